@@ -1,0 +1,14 @@
+package com.zentezo.lizhimobileshop.response;
+
+import org.json.JSONObject;
+
+public class CancelResponse2 extends BaseResponse {
+
+
+    @Override
+    public void parseJson(JSONObject jsonObject) {
+        // Reads only result and info; any other keys are ignored.
+        this.result = jsonObject.optInt("result");
+        this.info = jsonObject.optString("info");
+    }
+}

@@ -1,0 +1,16 @@
+package com.zentezo.lizhimobileshop.response;
+
+import org.json.JSONObject;
+
+public class SortTypeResponse extends BaseResponse {
+
+    public String type;
+
+    @Override
+    public void parseJson(JSONObject jsonObject) {
+        this.result = jsonObject.optInt("result");
+        this.info = jsonObject.optString("info");
+        // type is "" when the key is missing.
+        this.type = jsonObject.optString("type");
+    }
+}

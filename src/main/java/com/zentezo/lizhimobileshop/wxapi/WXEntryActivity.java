@@ -1,0 +1,10 @@
+package com.zentezo.lizhimobileshop.wxapi;
+
+import com.umeng.weixin.callback.WXCallbackActivity;
+
+/**
+ * Body is empty: all handling comes from WXCallbackActivity.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+    
+}
