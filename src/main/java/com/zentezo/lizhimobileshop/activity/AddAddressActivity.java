@@ -84,7 +84,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void saveAddress() {
 		// The ticket is null if none is stored; it is passed on as is.
 		String ticket = SpUtils.getString(AddAddressActivity.this, "ticket", null);
-		Map<String, String> map = new ApiParams().addAddressParams(ticket, consigneeAddress, detailAddress, phone,
+		Map<String, String> map = new ApiParams().buildAddressParams(ticket, consigneeAddress, detailAddress, phone,
 				consigneeName, addressType, zipcode);
 		// Request code 51 sends the reply to the save branch of onSuccess.
 		AddAddressRequest request = new AddAddressRequest(this, map, 51);
@@ -96,7 +96,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	 * Token Request
 	 */
 	public void requestToken() {
-		Map<String, String> params = new ApiParams().tokenParams();
+		Map<String, String> params = new ApiParams().buildAppCredentialsParams();
 		// Request code 1 sends the reply to the token branch of onSuccess.
 		TokenRequest request = new TokenRequest(this, params, 1);
 		request.setCallback(this);
@@ -253,17 +253,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			DeleteResponse addaddresss = (DeleteResponse) response;
 			// Status 1 shows the server message and closes the page. Status 0 shows the message
 			// and stays. Other statuses are ignored.
-			if (1 == addaddresss.status) {
-				showToast(this, addaddresss.getMessage());
+			if (1 == addaddresss.result) {
+				showToast(this, addaddresss.getInfo());
 				finish();
-			} else if (addaddresss.status == 0) {
-				showToast(this, addaddresss.getMessage());
+			} else if (addaddresss.result == 0) {
+				showToast(this, addaddresss.getInfo());
 			}
 		} else if (1 == code) {
 			TokenResponse tokenResponse = (TokenResponse) response;
-			if (1 == tokenResponse.status) {
-				TokenStore.saveToken(this, tokenResponse.data.getToken());
-			} else if (tokenResponse.status == 0) {
+			if (1 == tokenResponse.result) {
+				TokenStore.saveToken(this, tokenResponse.token.getToken());
+			} else if (tokenResponse.result == 0) {
 				// Status 0 asks for a token again, and this repeats for as long as the server
 				// keeps returning 0.
 				requestToken();

@@ -163,7 +163,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
         try {
             params.put("name", file);
             params.put("ticket", ticket);
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
 
         } catch (Exception e) {
             System.out.println("");
@@ -497,7 +497,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                 holder.commentTime.setText(DateUtils.timestampToDateTime(commentList.get(0).getAdd_time()));
             }
             if (!TextUtils.isEmpty(commentList.get(0).getDeliver_rank())) {
-                holder.starView.setRank(Integer.parseInt(commentList.get(0).getDeliver_rank()) - 1);
+                holder.starView.selectStar(Integer.parseInt(commentList.get(0).getDeliver_rank()) - 1);
             }
             holder.starView.setIsResponseClickListener(false);
             holder.productName.setText(model.getGoods_name());

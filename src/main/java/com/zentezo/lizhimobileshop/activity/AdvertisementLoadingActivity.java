@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.params.ApiParams;
@@ -54,7 +54,7 @@ public class AdvertisementLoadingActivity extends Activity implements ApiRequest
     }
 
     private void loadAdvertisement() {
-        Map<String, String> params = new ApiParams().getAdvertisementParams();
+        Map<String, String> params = new ApiParams().buildBareTokenParams();
         // 142: 广告请求标识
         AdvertisementRequest advertisementRequest = new AdvertisementRequest(this, params, 142);
         advertisementRequest.setCallback(this);
@@ -62,7 +62,7 @@ public class AdvertisementLoadingActivity extends Activity implements ApiRequest
     }
 
     @Override
-    public void onError(VolleyError error, int flag) {
+    public void onError2(VolleyError error, int flag) {
 
     }
 
@@ -80,11 +80,11 @@ public class AdvertisementLoadingActivity extends Activity implements ApiRequest
                     currentAd = adList.get(0);
                     // The image is loaded into the welcome view with the default product image as
                     // placeholder, and the source is cached on disk for the next launch.
-                    e_2.a(this)
-                            .a(currentAd.getImage())
-                            .a(R.mipmap.product_default)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(welcomeImage);
+                    Glide.with(this)
+                            .load(currentAd.getImage())
+                            .placeholder(R.mipmap.product_default)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(welcomeImage);
                 }
             }
         }

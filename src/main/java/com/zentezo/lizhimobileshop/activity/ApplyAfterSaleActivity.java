@@ -173,10 +173,10 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
         maxNumberText.setText("" + backNum + "");
         nameText.setText(productName);
         Glide.with(this).load(goodsImageUrl)
-                .a(R.mipmap.product_default)
+                .placeholder(R.mipmap.product_default)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productImage);
         long now = System.currentTimeMillis() / 1000;
-        long expir_time = (long) ConfigPrefs.get(this, "expir_time", 0l);
+        long expir_time = (long) ConfigPrefs.getConfig(this, "expir_time", 0l);
         if (expir_time <= now) {
             refreshToken();
         }
@@ -293,7 +293,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                 TokenStore.saveToken(this, response.token.getToken());
 
                 // 获取token过期时间戳expir_time
-                ConfigPrefs.put(this, "expir_time",
+                ConfigPrefs.putConfig(this, "expir_time",
                         response.token.getExpir_time());
 
             } else if (response.result == 0) {
@@ -439,12 +439,12 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
         try {
             params.put("name", file);
             params.put("ticket", ticket);
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
 
         } catch (Exception e) {
             System.out.println("");
         }
-        client.b("https://www.shop.example/newapp/api/order.php?act=upload_img", params,
+        client.post("https://www.shop.example/newapp/api/order.php?act=upload_img", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1,
@@ -581,7 +581,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
 
                 } else {
                     long now = System.currentTimeMillis() / 1000;
-                    long expir_time = (long) ConfigPrefs.get(this,
+                    long expir_time = (long) ConfigPrefs.getConfig(this,
                             "expir_time", 0l);
 
                     if (expir_time > now) {

@@ -30,7 +30,7 @@ import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
                             holder.setText(R.id.apply_product_num, "x" + model.getSend_number());
                             holder.setText(R.id.apply_return_timme, "申请时间："
                                     + DateUtils.format2(Long.valueOf(model.getAddtime()), DateUtils.DATE_TIME_FORMAT));
-                            holder.setImage(R.id.apply_item_ff, model.getOriginal_img());
+                            holder.setImageUrl(R.id.apply_item_ff, model.getOriginal_img());
                             holder.setOnClickListener(R.id.checkapply_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -216,7 +216,7 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
         // about 39.8, possibly with float rounding digits.
         matchCountView.setText(goodsNum*price+"");
 
-        Glide.with(this).load(imageUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productImage);
+        Glide.with(this).load(imageUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productImage);
         submitButton.setBackground(getResources().getDrawable(R.drawable.line_btn_style_red));
         submitButton.setTextColor(getResources().getColor(R.color.textColorYellow));
         Long expirTime = (Long) ConfigPrefs.getConfig(this, "expir_time", 0L);

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity  implements Activity
             return;
         }
 
-        toastHelper.make(context, msg).setIcon(-1, R.drawable.toast_radius).show();
+        toastHelper.makeText(context, msg).setStyle(-1, R.drawable.toast_radius).show();
     }
 
 
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends FragmentActivity  implements Activity
     }
 
     public void showIconToast(Context context, String msg) {
-        toastHelper.makeIcon(context, msg).setIcon(-1, R.drawable.toast_radius).show();
+        toastHelper.makeText(context, msg).setStyle(-1, R.drawable.toast_radius).show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.BeginPictureModel;
 import com.zentezo.lizhimobileshop.params.ApiParams;
@@ -111,10 +111,10 @@ public class BeginningActivity extends BaseActivity implements ApiRequest.Callba
                     if (imageUrls.size() > 0) {
                         for (String url : imageUrls) {
                             ImageView imageView = new ImageView(BeginningActivity.this);
-                            e_2.a(this)
-                                    .a(url)
-                                    .a(R.mipmap.beging_default)
-                                    .a(imageView);
+                            Glide.with(this)
+                                    .load(url)
+                                    .placeholder(R.mipmap.beging_default)
+                                    .into(imageView);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imageViews.add(imageView);
                             // Gray indicator dot
@@ -183,14 +183,14 @@ public class BeginningActivity extends BaseActivity implements ApiRequest.Callba
                 submitTicket();
             }
         });
-        guidePager.setOnPageChangeListener(new ViewPager.e() {
+        guidePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Left margin of the red dot for the current scroll position
                 float leftMargin = (position + positionOffset) * pointOffset;
                 // Through the layout parameters to refresh the position of the red dots
@@ -201,7 +201,7 @@ public class BeginningActivity extends BaseActivity implements ApiRequest.Callba
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == imageViews.size() - 1) {
                     expButton.setVisibility(View.VISIBLE);
                 } else {
@@ -224,26 +224,26 @@ public class BeginningActivity extends BaseActivity implements ApiRequest.Callba
         bootPageRequest.setCallback(this);
         bootPageRequest.send();
     }
-    private class ImagePagerAdapter extends aa {
+    private class ImagePagerAdapter extends PagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             return imageViews.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = imageViews.get(position);
             container.addView(imageView);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import cn.pedant.SweetAlert.c;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.VolleyError;
 import com.zentezo.lizhimobileshop.R;
@@ -85,9 +85,9 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
                 String pushAlias = response2.deviceToken;
                 MobileApplication.setPushAlias(pushAlias);
                 MobileApplication.getInstance().setUser(user);
-                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getDeviceId());
-                SpUtils.put(this, "ticket", response2.ticket);
-                SpUtils.put(this, "device_token", pushAlias);
+                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
+                SpUtils.putString(this, "ticket", response2.ticket);
+                SpUtils.putString(this, "device_token", pushAlias);
                 Intent ticketIntent = new Intent(this, MainActivity.class);
                 startActivity(ticketIntent);
                 this.finish();
@@ -109,7 +109,7 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void submitBind(String pwd, String rpwd) {
         Intent intent = this.getIntent();
         phone = intent.getStringExtra("phone");
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (!TextUtils.isEmpty(ticket)) {
             Map<String, String> params = new ApiParams().buildPasswordRegisterParams(ticket, phone, pwd, rpwd);
             BindingPhoneRequest bindingPhoneRequest = new BindingPhoneRequest(this, params, 53);
@@ -145,21 +145,21 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
                 BindPasswordActivity.this.finish();
                 break;
             case R.id.bindpassword_jump_btn:
-                new c(BindPasswordActivity.this, 3)
-                        .a("跳过！")
-                        .b("跳过则不绑定手机号，无法实现购买，是否跳过？")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .a(new c.a_2() {
+                new SweetAlertDialog(BindPasswordActivity.this, 3)
+                        .setTitleText("跳过！")
+                        .setContentText("跳过则不绑定手机号，无法实现购买，是否跳过？")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
                             }
                         })
-                        .b(new c.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 Intent mainIntent = new Intent(BindPasswordActivity.this, MainActivity.class);
                                 BindPasswordActivity.this.startActivity(mainIntent);
                             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import cn.pedant.SweetAlert.c;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.VolleyError;
 import com.zentezo.lizhimobileshop.R;
@@ -131,21 +131,21 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.bindCheck_jump_btn:
-                new c(BindPhoneActivity.this, 3)
-                        .a("跳过！")
-                        .b("跳过则不绑定手机号，无法实现购买，是否跳过？")
-                        .c("取消")
-                        .d("确定")
-                        .a(true)
-                        .a(new c.a_2() {
+                new SweetAlertDialog(BindPhoneActivity.this, 3)
+                        .setTitleText("跳过！")
+                        .setContentText("跳过则不绑定手机号，无法实现购买，是否跳过？")
+                        .setCancelText("取消")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
                             }
                         })
-                        .b(new c.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 Intent mainIntent = new Intent(BindPhoneActivity.this, MainActivity.class);
                                 BindPhoneActivity.this.startActivity(mainIntent);
                             }

@@ -48,7 +48,7 @@ import java.util.Map;
  * Product list for one goods id with sort tabs and a filter drawer; paging uses request code 55
  * for the first page and 56 for each later page, and 1 for the token request.
  */
-public class CategoryProductListActivity extends BaseActivity implements ProductListAdapter.OnProductClickListener,
+public class CategoryProductListActivity extends BaseActivity implements ProductListAdapter.ProductClickListener,
         ApiRequest.Callback, ProductFilterTabView.OnSortClickListener {
 
     private String TAG = "ProductListActivity";
@@ -104,15 +104,15 @@ public class CategoryProductListActivity extends BaseActivity implements Product
     };
 
     @Override
-    public void onError(VolleyError error, int requestCode) {
+    public void onError2(VolleyError error, int requestCode) {
         // First page failed: the list stays as it was and load-more stays available.
         if (requestCode == 55) {//加载第一页的商品列表
-            ToastUtils.show(CategoryProductListActivity.this, error.getMessage());
-            refreshLayout.c();
+            ToastUtils.show2(CategoryProductListActivity.this, error.getMessage());
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
         } else if (requestCode == 56) {
-            ToastUtils.show(CategoryProductListActivity.this, error.getMessage());
-            refreshLayout.a(true);
+            ToastUtils.show2(CategoryProductListActivity.this, error.getMessage());
+            refreshLayout.loadMoreComplete(true);
             pageIndex--;
         } else if (requestCode == 110) {
             drawerLayout.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                 }
 
                 updateSortIndicators();
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (cartGoodsResponse.result == 0) {
                 showToast(this, cartGoodsResponse.getInfo());
             }
@@ -222,8 +222,8 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                refreshLayout.c();
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
             } else if (goodsListResponse.result == 0) {
                 showToast(this, goodsListResponse.getInfo());
             }
@@ -271,7 +271,7 @@ public class CategoryProductListActivity extends BaseActivity implements Product
             }
         ApiParams apiParams = new ApiParams();
         Map<String, String> map = apiParams.buildGoodsListParams(goodsId, "" + pageIndex, sortField, listType, priceSortDirection);
-        // Code 55 sends the response to the first-page branch of onSuccess and onError.
+        // Code 55 sends the response to the first-page branch of onSuccess and onError2.
         GiftsGoodsListRequest request = new GiftsGoodsListRequest(this, map, 55);
         request.setCallback(this);
         request.send();
@@ -324,21 +324,21 @@ public class CategoryProductListActivity extends BaseActivity implements Product
         backImageView = (ImageView) findViewById(R.id.title_back_imgv);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         MobileApplication.getInstance().status = 1;
-        filterFragment = (ProductListFilterFragment) e().a(R.id.right_rlayout);
-        drawerLayout.setDrawerListener(new DrawerLayout.g() {
+        filterFragment = (ProductListFilterFragment) getSupportFragmentManager().findFragmentById(R.id.right_rlayout);
+        drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onDrawerStateChanged(int i) {
+                super.onDrawerStateChanged(i);
             }
 
             @Override
-            public void a(View arg0) {
-                super.a(arg0);
+            public void onDrawerOpened(View arg0) {
+                super.onDrawerOpened(arg0);
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         });
     }
@@ -396,7 +396,7 @@ public class CategoryProductListActivity extends BaseActivity implements Product
     }
 
     /**
-     * Callers showing a loading dialog rely on onSuccess or onError to hide it.
+     * Callers showing a loading dialog rely on onSuccess or onError2 to hide it.
      */
     public void reloadProducts() {
         // restart paging from the first page

@@ -258,7 +258,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
     }
 
     public void refreshToken() {
-        Map<String,String> params = new ApiParams().tokenParams();
+        Map<String,String> params = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this,  params, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -271,7 +271,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
             showLoginPrompt(this);
             gotoLogin();
         }else {
-            Map<String,String> params = new ApiParams().regionParams(ticket, parentID);
+            Map<String,String> params = new ApiParams().buildRegionParams(ticket, parentID);
             RegionRequest regionRequest = new RegionRequest(this, params, 21);
             regionRequest.setCallback(this);
             regionRequest.send();
@@ -413,7 +413,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onError(VolleyError volleyError, int requestCode) {
+    public void onError2(VolleyError volleyError, int requestCode) {
         // Request code 110 marks a network failure; it registers a connectivity receiver, which
         // onDestroy removes. A second 110 error replaces the field, so only the last receiver
         // registered is unregistered.

@@ -65,11 +65,11 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onError(VolleyError error, int requestCode) {
+    public void onError2(VolleyError error, int requestCode) {
         // Request code 55 is the first page and 100 is a following page. A failed following page
         // moves currentPage back so the same page can be requested again.
         if (55 == requestCode){
-            recyclerView.i(currentPage);
+            recyclerView.refreshComplete(currentPage);
             recyclerView.setNoMore(true);
             showToast(this, error.getMessage());
         } else if (100 == requestCode){
@@ -109,8 +109,8 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
                 products = mResponse.goodsList;
                 totalPages = mResponse.count;
                 adapter.setProducts(products);
-                recyclerView.i(currentPage);
-                refreshLayout.c();
+                recyclerView.refreshComplete(currentPage);
+                refreshLayout.refreshComplete();
             } else if (mResponse.result == 0){
                 showToast(this, mResponse.getInfo());
             }
@@ -125,8 +125,8 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (mResponse.result == 1){
                     adapter.appendProducts(data);
-                    recyclerView.i(currentPage);
-                    loadMoreAdapter.e();
+                    recyclerView.refreshComplete(currentPage);
+                    loadMoreAdapter.notifyDataSetChanged();
                 }
             } else if (mResponse.result == 0){
                 showToast(this, mResponse.getInfo());
@@ -135,7 +135,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void refreshToken() {
-        Map<String,String> params = new ApiParams().tokenParams();
+        Map<String,String> params = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this,  params, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -178,7 +178,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshProducts();
-                loadMoreAdapter.e();
+                loadMoreAdapter.notifyDataSetChanged();
             }
         });
         //加载侦听
@@ -186,7 +186,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
             public void onLoadMore() {
-                // currentPage is advanced before the request; on error, onError moves it back.
+                // currentPage is advanced before the request; on error, onError2 moves it back.
                 if(currentPage < totalPages){
                     currentPage += 1;
                     recyclerView.setLoadingMoreProgressStyle(-1);
@@ -218,7 +218,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
         // A missing ticket is passed on as null; unlike CitySelectActivity, there is no login
         // check here.
         String ticket = SpUtils.getString(this, "ticket", null);
-        Map<String,String> params = new ApiParams().collectListParams(ticket, ""+page);
+        Map<String,String> params = new ApiParams().buildTicketListParams(ticket, ""+page);
         GoodsCollectListRequest request = new GoodsCollectListRequest(this, params, 55);
         request.setCallback(this);
         request.send();
@@ -226,7 +226,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
 
     protected void loadNextPage(int page){
         String ticket = SpUtils.getString(this, "ticket", null);
-        Map<String,String> params = new ApiParams().collectListParams(ticket, ""+page);
+        Map<String,String> params = new ApiParams().buildTicketListParams(ticket, ""+page);
         GoodsCollectListRequest request = new GoodsCollectListRequest(this, params, 100);
         request.setCallback(this);
         request.send();
@@ -255,7 +255,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
             // and this throws.
             int start = products.size();
             if (products.addAll(moreProducts))
-                a(start, moreProducts.size());
+                notifyItemRangeInserted(start, moreProducts.size());
         }
 
         @Override
@@ -292,7 +292,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
             holder.nameView.setText(product.getGoodsName());
             holder.priceView.setText(price);
             Glide.with(context).load(imgUrl)
-                    .a(R.mipmap.product_default)
+                    .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
                 this.products = new ArrayList<>();
             else
                 this.products = products;
-            e();
+            notifyDataSetChanged();
         }
 
         public class ProductViewHolder extends RecyclerView.ViewHolder {

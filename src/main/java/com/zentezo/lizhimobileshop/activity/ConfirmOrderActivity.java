@@ -175,10 +175,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					}
 					shopCars.add(sCar);
 				}
-				ItemListAdapter adapter = new ItemListAdapter(ConfirmOrderActivity.this, shopCars,
+				ItemListAdapter adapter = new ItemListAdapter<ShopCar>(ConfirmOrderActivity.this, shopCars,
 						R.layout.item_confirm_product) {
 					@Override
-					public void convert(ViewHolder2 helper, ShopCar item, final int position, View view) {
+					public void bindView(ViewHolder2 helper, ShopCar item, final int position, View view) {
 						helper.setProductList(R.id.confirmorder_item_listv, item.getList());
 						helper.setText(R.id.tv_confirm_discunt_name,item.getCarriage());
 						helper.setText(R.id.confirm_businessName, item.getSupplier_name());
@@ -201,9 +201,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						helper.setOnClickListener(R.id.confirmorder_countprice, new View.OnClickListener() {
 							@Override public void onClick(View v) {
 								SweetAlertDialog pDialog = new SweetAlertDialog(context);
-								pDialog.a("包邮提示");
-								pDialog.b("港澳台,海外,国内部分商家发货包邮位置范围外的偏远地区除外。");
-								pDialog.d("关闭");
+								pDialog.setTitleText("包邮提示");
+								pDialog.setContentText("港澳台,海外,国内部分商家发货包邮位置范围外的偏远地区除外。");
+								pDialog.setConfirmText("关闭");
 								pDialog.setCancelable(true);
 								pDialog.setCanceledOnTouchOutside(true);
 								pDialog.show();
@@ -242,10 +242,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				payPrice = res.allPrice;
 				productCount = res.allNumber;
 				countPrice = res.subtotal;
-				ItemListAdapter adapter = new ItemListAdapter(ConfirmOrderActivity.this, shopCars,
+				ItemListAdapter adapter = new ItemListAdapter<ShopCar>(ConfirmOrderActivity.this, shopCars,
 						R.layout.item_confirm_product) {
 					@Override
-					public void convert(ViewHolder2 helper, ShopCar item, final int position, View view) {
+					public void bindView(ViewHolder2 helper, ShopCar item, final int position, View view) {
 						helper.setProductList(R.id.confirmorder_item_listv, item.getList());
 						helper.setText(R.id.confirm_businessName, item.getSupplier_name());
 						helper.setTextWatcher(R.id.confirmorder_edtv, new TextWatcherAdapter() {
@@ -266,9 +266,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 								View myView = getLayoutInflater().inflate(R.layout.confirm_order_popupwindow,null);
 
 								SweetAlertDialog pDialog = new SweetAlertDialog(context);
-								pDialog.a("包邮提示");
-								pDialog.b("港澳台,海外,国内部分商家发货包邮位置范围外的偏远地区除外。");
-								pDialog.d("关闭");
+								pDialog.setTitleText("包邮提示");
+								pDialog.setContentText("港澳台,海外,国内部分商家发货包邮位置范围外的偏远地区除外。");
+								pDialog.setConfirmText("关闭");
 								pDialog.setCancelable(true);
 								pDialog.setCanceledOnTouchOutside(true);
 								pDialog.show();
@@ -531,7 +531,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					@SuppressWarnings("unused")
 					int score = userInfo.getInt("pay_points");
 					@SuppressWarnings("unused")
-					double pointsRate = ServiceConfigUtils.getPointRate();
+					String pointsRate = ServiceConfigUtils.getPointRate();
 				}
 				if (userInfo.has("user_money")) {
 					@SuppressWarnings("unused")
@@ -578,7 +578,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			String address_id = consigneeAddress.getAddress_id();
 			// attr is the spec key saved from the buy-now checkout response, not the "specId"
 			// extra.
-			Map<String, String> params = new ApiParams().a(ticket, nowProduct.getGoods_id(), attr, nowProduct.getNumber(), address_id, shopCars);
+			Map<String, String> params = new ApiParams().buildCartOrderParams(ticket, nowProduct.getGoods_id(), attr, nowProduct.getNumber(), address_id, shopCars);
 			BuyNowOrderRequest request = new BuyNowOrderRequest(this, params, 29);
 			request.setCallback(this);
 			request.send();
@@ -599,7 +599,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		} else {
 
 			String address_id = consigneeAddress.getAddress_id();
-			Map<String, String> params = new ApiParams().a(ticket,getIntent().getStringExtra("cartID"), address_id, shopCars);
+			Map<String, String> params = new ApiParams().buildCartCheckoutParams(ticket,getIntent().getStringExtra("cartID"), address_id, shopCars);
 			ConfirmOrderRequest request = new ConfirmOrderRequest(this, params, 27);
 			request.setCallback(this);
 			request.send();
@@ -616,7 +616,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			showLoginPrompt(this);
 			gotoLogin();
 		} else {
-			Map<String, String> params = new ApiParams().u(ticket,getIntent().getStringExtra("cartID"));
+			Map<String, String> params = new ApiParams().buildCartIdsParams(ticket,getIntent().getStringExtra("cartID"));
 			CheckCartRequest request = new CheckCartRequest(this, params, 26);
 			request.setCallback(this);
 			request.send();
@@ -631,7 +631,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			String goodID = (String) getIntent().getStringExtra("goodID");
 			String specId = (String) getIntent().getStringExtra("specId");
 			String number = (String) getIntent().getStringExtra("number");
-			Map<String, String> params = new ApiParams().h(ticket,goodID,specId,number);
+			Map<String, String> params = new ApiParams().buildAttrCountParams(ticket,goodID,specId,number);
 			BuyNowRequest request = new BuyNowRequest(this, params, 28);
 			request.setCallback(this);
 			request.send();
@@ -639,7 +639,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void loadToken() {
-		Map<String, String> params = new ApiParams().e();
+		Map<String, String> params = new ApiParams().buildAppCredentialsParams();
 		TokenRequest request = new TokenRequest(this, params, 1);
 		request.setCallback(this);
 		request.send();
@@ -651,7 +651,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	public void checkBindPhone() {
 		String ticket = (String) SpUtils.getString(ConfirmOrderActivity.this, "ticket", null);
 		// The ticket is not checked here, so a null ticket still reaches the request.
-		Map<String, String> params = new ApiParams().a(ticket);
+		Map<String, String> params = new ApiParams().buildTicketParams(ticket);
 		CheckUsersRequest request = new CheckUsersRequest(this, params,
 				52);
 		request.setCallback(this);

@@ -127,7 +127,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
                 // The token and its expiry are stored together; bindListeners reads "expir_time"
                 // to decide whether to fetch a new token first.
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
-                ConfigPrefs.put(this,"expir_time",tokenResponse.token.getExpir_time());
+                ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
             }else if (tokenResponse.result == 0){
                 // A failed token result sends the token request again straight away, with no limit
                 // on retries.
@@ -170,7 +170,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
                         showToast(ConsigneeAddressEditActivity.this,msg);
                         reloadAddresses();
                     }
-                }, new ErrorListener(ConsigneeAddressEditActivity.this) {
+                }, new ErrorListener() {
                     @Override
                     public void onError(String msg, int type) {
                         hideLoading();
@@ -307,7 +307,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
     public void bindListeners() {
         adapter = new ConsigneeAddressAdapter(this,this);
         listView.setAdapter(adapter);
-        Long token_time = (Long) ConfigPrefs.get(this, "expir_time",0l);
+        Long token_time = (Long) ConfigPrefs.getConfig(this, "expir_time",0l);
         // Here the stored expiry is compared with the current time in milliseconds.
         if (token_time > System.currentTimeMillis()){
             reloadAddresses();

@@ -65,7 +65,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                 nicknameText.setText(designer.getNickname());
                 // The mipmap resource is passed to the call on the Glide builder, and the source
                 // image is cached on disk, so repeat visits can reuse it.
-                Glide.with(this).load(designer.getHead_pic()).a(R.mipmap.designer_img_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImage);
+                Glide.with(this).load(designer.getHead_pic()).placeholder(R.mipmap.designer_img_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImage);
             } else if (designerInfoResponse.result == 0){
                 showToast(this,designerInfoResponse.getInfo());
             }
@@ -73,7 +73,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
             if (1 == tokenResponse.result){
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
-                ConfigPrefs.put(this,"expir_time",tokenResponse.token.getExpir_time());
+                ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
             }else if (tokenResponse.result == 0){
                 // A failed token result sends the token request again at once, with no limit on
                 // retries.
@@ -176,7 +176,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
        // setupLayout is called after the content view and click listeners are set, and it comes
        // before the request below.
        super.setupLayout();
-        Long token_time = (Long) ConfigPrefs.get(this, "expir_time",0l);
+        Long token_time = (Long) ConfigPrefs.getConfig(this, "expir_time",0l);
         // Here the stored expiry is compared with the current time in seconds.
         if (token_time > System.currentTimeMillis()/1000){
             fetchDesignerInfo();

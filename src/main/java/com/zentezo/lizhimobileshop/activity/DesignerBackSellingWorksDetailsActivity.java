@@ -83,7 +83,7 @@ import me.next.slidebottompanel.SlideBottomPanel;
 public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback {
     List<GoodsComment> comments;
     private RecyclerView commentRecycler;
-    private com.cundong.recyclerview.a_2 headerAdapter;
+    private com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter headerAdapter;
     private CommentAdapter commentAdapter;
     private String goodsId;
     private TextView wxShare, qqShare, priceText, goodsTitle, supplierName, styleText;
@@ -141,7 +141,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            bottomPanel.b();
+            bottomPanel.hide();
 
         }
 
@@ -156,7 +156,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            bottomPanel.b();
+            bottomPanel.hide();
 
         }
     };
@@ -178,13 +178,12 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
         } else {
             super.setupLayout();
 
-            // expir_time is compared against System.currentTimeMillis(), so it is held in
-            // milliseconds. The default of 0 is always in the past, so with no stored value the
-            // first branch runs.
+            // expir_time is held in seconds and compared with the current epoch seconds. The
+            // default of 0 is always in the past, so with no stored value the second branch runs.
             Long ttl = (Long) ConfigPrefs.getConfig(this, "expir_time", 0L);
-            // An earlier expiry requests the cart badge count. Otherwise a token request (code 1)
+            // A later expiry requests the cart badge count. Otherwise a token request (code 1)
             // is sent in place of the cart count. Both paths load the detail and the comments.
-            if (ttl < System.currentTimeMillis()) {
+            if (ttl > System.currentTimeMillis() / 1000) {
                 requestCartCount();
                 requestGoodsDetail();
                 loadComments();
@@ -199,7 +198,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        banner.a(4000L);
+        banner.startTurning(4000L);
         MobclickAgent.onPageStart("DesignerSellingWorksDetailsActivity");
 
     }
@@ -207,7 +206,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
         MobclickAgent.onPageEnd("DesignerSellingWorksDetailsActivity");
 
     }
@@ -249,11 +248,11 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
         //设置翻页的效果，不需要翻页效果可用不设
 
-        banner.a(new int[]{R.mipmap.index_white,
+        banner.setPageIndicator(new int[]{R.mipmap.index_white,
                 R.mipmap.index_red});
 
 
-        banner.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         boolean isDesigner = SpUtils.getBoolean(DesignerBackSellingWorksDetailsActivity.this, "isDesigner", false);
         // For designer accounts, the shop, designer name, share and current goods sections are
@@ -281,16 +280,16 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
         // goodsInfoFragment.
         commentAdapter = new DesignerBackSellingWorksDetailsActivity.CommentAdapter(this);
 
-        headerAdapter = new com.cundong.recyclerview.a_2(commentAdapter);
+        headerAdapter = new com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter(commentAdapter);
         commentRecycler.setAdapter(headerAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 1);
 
         // The span lookup reads the adapter already set on the recycler, so setAdapter must run
         // before this line.
-        manager.setSpanSizeLookup(new com.cundong.recyclerview.b_2((com.cundong.recyclerview.a_2) commentRecycler.getAdapter(), manager.getSpanCount()));
+        manager.setSpanSizeLookup(new com.cundong.recyclerview.HeaderSpanSizeLookup((com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) commentRecycler.getAdapter(), manager.getSpanCount()));
         commentRecycler.setLayoutManager(manager);
-        com.cundong.recyclerview.c.a(commentRecycler, headerView);
-        com.cundong.recyclerview.c.b(commentRecycler, footerView);
+        com.cundong.recyclerview.RecyclerViewUtils.setHeaderView(commentRecycler, headerView);
+        com.cundong.recyclerview.RecyclerViewUtils.setFooterView(commentRecycler, footerView);
     }
 
     @Override
@@ -404,9 +403,9 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
         List<String> networkImages = new ArrayList<>();
 
         networkImages = goodsDetail.getImage();
-        banner.a( new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages( new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new ImageBannerHolder();
             }
         }, networkImages);
@@ -503,7 +502,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 break;
             case R.id.bt_cancel:
 
-                bottomPanel.b();
+                bottomPanel.hide();
                 break;
             case R.id.designer_shop_lyout: //购物车
                 Intent intent1 = new Intent(this, ShopCarActivity.class);
@@ -511,7 +510,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 break;
 
             case R.id.designer_selling_works_share_img:
-                bottomPanel.a();
+                bottomPanel.displayPanel();
                 break;
         }
     }
@@ -622,8 +621,8 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 // read from it.
                 initBanner();
                 initWebView();
-                if (bottomPanel.c()) {
-                    bottomPanel.b();
+                if (bottomPanel.isPanelShowing()) {
+                    bottomPanel.hide();
                 }
             } else if (res.result == 0) {
                 showToast(this, res.getInfo());
@@ -1028,7 +1027,7 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
             holder.nameText.setText(comments.get(position).getUsername());
             holder.contentText.setText(comments.get(position).getContent());
             // deliverRank must be an integer string, because Integer.parseInt throws otherwise.
-            holder.starView.setStarCount(Integer.parseInt(comments.get(position).getDeliverRank()));
+            holder.starView.selectStar(Integer.parseInt(comments.get(position).getDeliverRank()) - 1);
             Glide.with(context).load(comments.get(position).getHeadPic()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
 
             holder.headImage.setOnClickListener(new View.OnClickListener() {

@@ -23,9 +23,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cundong.recyclerview.c;
+import com.cundong.recyclerview.RecyclerViewUtils;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
@@ -60,7 +60,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
     private MoreImageView designerHeadImg;
     private MoreImageView designerHeadImg2;
     private WorksAdapter worksAdapter;
-    private com.cundong.recyclerview.a_2 headerAdapter;
+    private com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter headerAdapter;
     private RecyclerView worksRecyclerView;
     private TextView headerWorksName;
     private TextView headerWorksStyle;
@@ -123,7 +123,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
 
             // A successful share, and likewise a cancelled one, closes the bottom share panel; a
             // failed share leaves it open and shows a toast.
-            bottomPanel.b();
+            bottomPanel.hide();
         }
 
         /**
@@ -146,7 +146,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
 
-            bottomPanel.b();
+            bottomPanel.hide();
         }
     };
 
@@ -247,8 +247,8 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
                 worksStyleText.setText(worksDetail.getDesigner_type());
                 // The view is looked up again here, although initView already bound the same id.
                 headImageView = (MoreImageView) findViewById(R.id.designerback_head_mimgv);
-                e_2.a(this).a(worksDetail.getHead_pic()).a(R.mipmap.product_default)
-                        .a(DiskCacheStrategy.SOURCE).a(headImageView);
+                Glide.with(this).load(worksDetail.getHead_pic()).placeholder(R.mipmap.product_default)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
                 setupDetailWebView();
                 //头部
                 //作品名称
@@ -264,10 +264,10 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
                 //设计师
                 headerDesignerName2.setText(worksDetail.getDesigner_name());
                 //设计师头像
-                e_2.a(this).a(worksDetail.getHead_pic()).a(R.mipmap.product_default)
-                        .a(DiskCacheStrategy.SOURCE).a(designerHeadImg);
-                e_2.a(this).a(worksDetail.getHead_pic()).a(R.mipmap.product_default)
-                        .a(DiskCacheStrategy.SOURCE).a(designerHeadImg2);
+                Glide.with(this).load(worksDetail.getHead_pic()).placeholder(R.mipmap.product_default)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(designerHeadImg);
+                Glide.with(this).load(worksDetail.getHead_pic()).placeholder(R.mipmap.product_default)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(designerHeadImg2);
             } else if (designerWorksDetailsResponse.getResult() == 0) {
                 showToast(this, designerWorksDetailsResponse.info);
             }
@@ -362,14 +362,14 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         // The adapter is wrapped so that headerView can be added as a list header. The wrapper
         // must be set on the RecyclerView before the span-lookup line below reads it back through
         // getAdapter().
-        headerAdapter = new com.cundong.recyclerview.a_2(worksAdapter);
+        headerAdapter = new com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter(worksAdapter);
         worksRecyclerView.setAdapter(headerAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         // The cast relies on the adapter set just above being the wrapper type.
-        layoutManager.a(new com.cundong.recyclerview.b_2((com.cundong.recyclerview.a_2) worksRecyclerView.getAdapter(), layoutManager.c()));
+        layoutManager.setSpanSizeLookup(new com.cundong.recyclerview.HeaderSpanSizeLookup((com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) worksRecyclerView.getAdapter(), layoutManager.getSpanCount()));
         worksRecyclerView.setLayoutManager(layoutManager);
         // The header is attached only after the adapter and layout manager are in place.
-        c.a(worksRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(worksRecyclerView, headerView);
     }
 
 
@@ -512,7 +512,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
                 }
                 break;
             case R.id.designer_share_btn://设计师页面分享
-                bottomPanel.a();
+                bottomPanel.displayPanel();
                 break;
             case R.id.wx_share:
                 shareToWeixin();
@@ -521,7 +521,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
                 shareToQQ();
                 break;
             case R.id.designer_bt_cancel:
-                bottomPanel.b();
+                bottomPanel.hide();
                 break;
             case R.id.designer_comment_btn://评价
                 Intent pinjiaIntent = new Intent(this, DesignerWorksCommentActivity.class);
@@ -556,7 +556,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
     /**
      * @descrption 设计师作品更多的图片
      */
-    public class WorksAdapter extends RecyclerView.a_2 {
+    public class WorksAdapter extends RecyclerView.Adapter {
 
         private Context context;
         private LayoutInflater inflater;
@@ -568,7 +568,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as zero items, so the adapter is safe to attach before any data
             // has arrived.
             return worksList == null ? 0 : worksList.size();
@@ -582,7 +582,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public void a(RecyclerView.u viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             bindItem((WorksViewHolder) viewHolder, position);
         }
 
@@ -592,8 +592,8 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
             holder.worksNameText.setText(worksMoreModel.getWorks_name());
             holder.collectNumText.setText(worksMoreModel.getCollect_count());
             holder.browseNumText.setText(worksMoreModel.getClick_count());
-            e_2.b(context).a(worksImg).a(R.mipmap.product_default)
-                    .a(DiskCacheStrategy.SOURCE).a(holder.worksImage);
+            Glide.with(context).load(worksImg).placeholder(R.mipmap.product_default)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.worksImage);
             // The click listener is empty, so image taps are consumed and do nothing.
             holder.worksImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -613,15 +613,15 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
             } else {
                 worksList = moreModelList;
             }
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return WorksAdapter.this.inflateItemHolder(parent, viewType);
         }
 
-        public class WorksViewHolder extends RecyclerView.u {
+        public class WorksViewHolder extends RecyclerView.ViewHolder {
             //产品名
             TextView worksNameText;
             //收藏数

@@ -62,7 +62,7 @@ public class DesignerImcomeWalletActivity extends BaseActivity implements View.O
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().withdrawParams(ticket, trueName, accountNumber, money);
+            Map<String, String> params = new ApiParams().buildPriceParams(ticket, trueName, accountNumber, money);
             WithdrawRequest request = new WithdrawRequest(this, params, 108);
             request.setCallback(this);
             request.send();
@@ -76,7 +76,7 @@ public class DesignerImcomeWalletActivity extends BaseActivity implements View.O
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().balanceParams(ticket);
+            Map<String, String> params = new ApiParams().buildTicketBaseParams(ticket);
             BalanceRequest request = new BalanceRequest(this, params, 105);
             request.setCallback(this);
             request.send();
@@ -87,7 +87,7 @@ public class DesignerImcomeWalletActivity extends BaseActivity implements View.O
      * 获取提现配置
      */
     public void loadWithdrawConfig() {
-        Map<String, String> params = new ApiParams().tokenParams();
+        Map<String, String> params = new ApiParams().buildAppCredentialsParams();
         TokenRequest request = new TokenRequest(DesignerImcomeWalletActivity.this, params, 1);
         request.setCallback(this);
         request.send();

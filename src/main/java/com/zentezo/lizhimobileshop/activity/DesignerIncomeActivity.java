@@ -37,7 +37,7 @@ public class DesignerIncomeActivity extends BaseActivity implements View.OnClick
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().balanceParams(ticket);
+            Map<String, String> params = new ApiParams().buildTicketBaseParams(ticket);
             BalanceRequest request = new BalanceRequest(this, params, 105);
             request.setCallback(this);
             request.send();

@@ -51,7 +51,7 @@ public class DesignerIncomeAlipayActivity extends BaseActivity implements View.O
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().alipayCodeParams(ticket, account);
+            Map<String, String> params = new ApiParams().buildTicketPhoneParams(ticket, account);
             SendCodeRequest2 request = new SendCodeRequest2(this, params, 75);
             request.setCallback(this);
             request.send();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cundong.recyclerview.EndlessFooterRecyclerOnScrollListener;
-import com.cundong.recyclerview.a_2;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.DesignerInComeDetailsModel;
 import com.zentezo.lizhimobileshop.params.ApiParams;
@@ -45,7 +45,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
     private RecyclerView recyclerView;
 
     /** ---------------------------- 适配器变量 ------------------------- **/
-    private a_2 endlessAdapter;
+    private HeaderAndFooterRecyclerViewAdapter endlessAdapter;
     private DetailsAdapter adapter;
 
     private int totalPages;
@@ -59,8 +59,8 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
     private EndlessFooterRecyclerOnScrollListener scrollListener = new EndlessFooterRecyclerOnScrollListener() {
 
         @Override
-        public void a(View view) {
-            super.a(view);
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
 
             if (page < totalPages) {
                 page++;//第一次load的是第一页，上拉后应该加载下一页，page加1
@@ -87,7 +87,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().incomeDetailsParams(page + "", ticket);
+            Map<String, String> params = new ApiParams().buildTicketPageParams(page + "", ticket);
             IncomeListRequest request = new IncomeListRequest(this, params, 106);
             request.setCallback(this);
             request.send();
@@ -145,7 +145,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
         String ticket = SpUtils.getString(this, "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> params = new ApiParams().incomeDetailsParams(page + "", ticket);
+            Map<String, String> params = new ApiParams().buildTicketPageParams(page + "", ticket);
             IncomeListRequest request = new IncomeListRequest(this, params, 107);
             request.setCallback(this);
             request.send();
@@ -170,7 +170,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
         private void appendData(List<DesignerInComeDetailsModel> appendItem) {
             int oldLastIndex = items.size();
             if (items.addAll(appendItem))
-                a(oldLastIndex, appendItem.size());
+                notifyItemRangeInserted(oldLastIndex, appendItem.size());
 
         }
 
@@ -248,14 +248,14 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
         refresh();
         adapter = new DetailsAdapter(this);
 
-        endlessAdapter = new a_2(adapter);
+        endlessAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
 
         recyclerView.setAdapter(endlessAdapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

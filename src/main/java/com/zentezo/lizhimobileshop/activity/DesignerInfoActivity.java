@@ -283,25 +283,25 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showAddressPicker() {
-        com.airsaid.pickerviewlibrary.a_2 pickBuilder = new com.airsaid.pickerviewlibrary.a_2(this);
-        pickBuilder.a(true);
-        pickBuilder.c(16f);
-        pickBuilder.b("取消");
-        pickBuilder.b(getResources().getColor(R.color.designer_address_submit));//设置“取消”字体的颜色
-        pickBuilder.a(16f);
-        pickBuilder.c("确定");
-        pickBuilder.c(getResources().getColor(R.color.designer_address_submit));//设置“确定”字体的颜色
-        pickBuilder.b(16f);
-        pickBuilder.a(getResources().getColor(R.color.designer_address_title_bg));//设置选择器头部背景颜色
+        com.airsaid.pickerviewlibrary.CityPickerView pickBuilder = new com.airsaid.pickerviewlibrary.CityPickerView(this);
+        pickBuilder.setCancelable(true);
+        pickBuilder.setSubmitTextSize(16f);
+        pickBuilder.setCancelText("取消");
+        pickBuilder.setCancelTextColor(getResources().getColor(R.color.designer_address_submit));//设置“取消”字体的颜色
+        pickBuilder.setTextSize(16f);
+        pickBuilder.setSubmitText("确定");
+        pickBuilder.setSubmitTextColor(getResources().getColor(R.color.designer_address_submit));//设置“确定”字体的颜色
+        pickBuilder.setCancelTextSize(16f);
+        pickBuilder.setTitleBackgroundColor(getResources().getColor(R.color.designer_address_title_bg));//设置选择器头部背景颜色
         // The picked values are joined with "-" to match the format onSuccess uses when it shows
         // the profile.
-        pickBuilder.a(new com.airsaid.pickerviewlibrary.b.d() {
+        pickBuilder.setOnCitySelectListener(new com.airsaid.pickerviewlibrary.listener.OnSimpleCitySelectListener() {
             @Override
-            public void a(String optionsProvince, String optionsCity, String optionsTown) {
+            public void onCitySelect(String optionsProvince, String optionsCity, String optionsTown) {
                 locationTv.setText(optionsProvince + "-" + optionsCity + "-" + optionsTown);
             }
         });
-        pickBuilder.d();
+        pickBuilder.show();
     }
 
     @Override
@@ -361,7 +361,7 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
                 showConfirmDialog(dialogView4,"修改详细地址",this,3);
                 break;
             case R.id.designer_type_rl:
-                com.airsaid.pickerviewlibrary.b_2 pickerBuilder = new com.airsaid.pickerviewlibrary.b_2<>(this);
+                com.airsaid.pickerviewlibrary.OptionsPickerView pickerBuilder = new com.airsaid.pickerviewlibrary.OptionsPickerView<>(this);
                 final ArrayList<String> typeArray = new ArrayList<String>();
                 // The type list fills the picker in server order, so the picked index maps
                 // straight into typeArray.
@@ -369,14 +369,14 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < designerTypes.size(); i++) {
                         typeArray.add(designerTypes.get(i).getName());
                     }
-                    pickerBuilder.a(typeArray);
-                    pickerBuilder.a(new com.airsaid.pickerviewlibrary.b_2.a_2() {
+                    pickerBuilder.setPicker(typeArray);
+                    pickerBuilder.setOnOptionsSelectListener(new com.airsaid.pickerviewlibrary.OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3) {
+                        public void onOptionsSelect(int options1, int option2, int options3) {
                             typeTv.setText(typeArray.get(options1));
                         }
                     });
-                    pickerBuilder.d();
+                    pickerBuilder.show();
                 }
             // The type row case has no break and falls through into default, which only breaks.
             default:

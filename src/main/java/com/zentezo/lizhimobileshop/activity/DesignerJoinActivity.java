@@ -22,14 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.airsaid.pickerviewlibrary.b.d;
+import com.airsaid.pickerviewlibrary.listener.OnSimpleCitySelectListener;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.application.MobileApplication;
-import com.zentezo.lizhimobileshop.bootstrap.UploadCallback;
 import com.zentezo.lizhimobileshop.model.Designer;
 import com.zentezo.lizhimobileshop.model.DesignerTypeModel;
 import com.zentezo.lizhimobileshop.model.imagejson;
@@ -53,6 +52,7 @@ import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.CityPicker;
 import com.zentezo.lizhimobileshop.view.ClearEditText;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -194,21 +194,21 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
      */
     private void showDesignerTypePicker() {
 
-        com.airsaid.pickerviewlibrary.b_2 picker = new com.airsaid.pickerviewlibrary.b_2(this);
+        com.airsaid.pickerviewlibrary.OptionsPickerView picker = new com.airsaid.pickerviewlibrary.OptionsPickerView(this);
         final ArrayList<String> names = new ArrayList<>();
         if (designerTypes != null) {
             for (int i = 0; i < designerTypes.size(); i++) {
                 names.add(designerTypes.get(i).getName());
             }
-            picker.a(names);
-            picker.a(new com.airsaid.pickerviewlibrary.b_2.a_2() {
+            picker.setPicker(names);
+            picker.setOnOptionsSelectListener(new com.airsaid.pickerviewlibrary.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int option3) {
+                public void onOptionsSelect(int option1, int option2, int option3) {
                     typeText.setText(names.get(option1));
                     type = names.get(option1);
                 }
             });
-            picker.d();
+            picker.show();
         }
     }
 
@@ -217,9 +217,9 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitDesigner() {
         userId = MobileApplication.getInstance().getCurrentUser().getUserID();
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         ApiParams params = new ApiParams();
-        Map<String, String> par = params.designerJoinParams(ticket, trueName, idCard, nickname, wechat, qq, province, city, area, address, type, introduction,
+        Map<String, String> par = params.buildMerchantApplyParams(ticket, trueName, idCard, nickname, wechat, qq, province, city, area, address, type, introduction,
                 idCardPositiveUrl, idCardNativeUrl, material1Url, material2Url, educationUrl);
         SubmitRequest request = new SubmitRequest(DesignerJoinActivity.this, par, 72);
         request.setCallback(this);
@@ -240,10 +240,10 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         cityPicker.setSubmitTextColor(getResources().getColor(R.color.designer_address_submit));
         cityPicker.setCancelTextSize(16f);
         cityPicker.setTitleBackgroundColor(getResources().getColor(R.color.designer_address_title_bg));
-        cityPicker.setOnCitySelectListener(new d() {
+        cityPicker.setOnCitySelectListener(new OnSimpleCitySelectListener() {
 
             @Override
-            public void a(String province, String city, String county) {
+            public void onCitySelect(String province, String city, String county) {
                 if (city.isEmpty()) {
                     city = province;
                 }
@@ -408,7 +408,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
      */
     public void loadDesignerTypes() {
         ApiParams params = new ApiParams();
-        Map<String, String> par = params.designerTypeListParams();
+        Map<String, String> par = params.buildTokenParams();
         DesignerTypeRequest request = new DesignerTypeRequest(this, par, 81);
         request.setCallback(this);
         request.send();
@@ -419,7 +419,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
      */
     public void refreshToken() {
         ApiParams params = new ApiParams();
-        Map<String, String> par = params.refreshTokenParams();
+        Map<String, String> par = params.buildAppCredentialsParams();
         TokenRequest request = new TokenRequest(this, par, 1);
         request.setCallback(this);
         request.send();
@@ -430,13 +430,13 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
      */
     public void loadDesignerInfo() {
 
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
             gotoLogin();
         } else {
             ApiParams params = new ApiParams();
-            Map<String, String> par = params.designerInfoParams(ticket);
+            Map<String, String> par = params.buildUserIdParams(ticket);
             DesignerInfoRequest request = new DesignerInfoRequest(this, par, 79);
             request.setCallback(this);
             request.send();
@@ -580,12 +580,12 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         try {
             params.put("name", file);
             params.put("ticket", ticket);
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } catch (Exception e) {
             System.out.println("");
         }
 
-        client.b("https://api.example/newapp/api/order.php?act=upload_img", params, new UploadCallback() {
+        client.post("https://api.example/newapp/api/order.php?act=upload_img", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -636,7 +636,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         loadingDialog = new LoadingDialog(this, "正在上传图片......");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
-        ticket = SpUtils.get(this, "ticket", null);
+        ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
             gotoLogin();

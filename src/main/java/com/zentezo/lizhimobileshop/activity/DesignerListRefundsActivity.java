@@ -17,7 +17,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.DesignerReturnAdapter;
-import com.zentezo.lizhimobileshop.model.DesignerReturnModel;
+import com.zentezo.lizhimobileshop.model.DesignerReturnOrderBean;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
@@ -45,7 +45,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
 
     private  PtrClassicFrameLayout refreshLayout;
     ListView listView;
-    private  List<DesignerReturnModel> returnList;
+    private  List<DesignerReturnOrderBean> returnList;
     private  List<Product> pendingProducts = new ArrayList<Product>();
     private  List<Product> cachedProducts = new ArrayList<Product>();
     private  int totalPages;
@@ -96,7 +96,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                 } else {
                     returnAdapter = new DesignerReturnAdapter(this,returnList,R.layout.designer_item_list_return) {
                         @Override
-                        public void bindView(ViewHolder holder, final DesignerReturnModel returnModel, int position, View convertView) {
+                        public void bindView(ViewHolder holder, final DesignerReturnOrderBean returnModel, int position, View convertView) {
                             holder.setProductList(R.id.designer_return_item_listv, returnModel.getProducts());
                             holder.setOnClickListener(R.id.designer_logistics_info, new View.OnClickListener() {
                                 @Override
@@ -158,7 +158,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                     };
                     listView.setAdapter(returnAdapter);
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 // Load-more is turned off once the page just loaded is the last one the server
                 // reported.
                 if (pageIndex < totalPages - 1) {
@@ -184,7 +184,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
         } else if (100 == requestCode) {
             DesignerReturnListResponse designerReturnListResponse = (DesignerReturnListResponse)response;
             if (1 == designerReturnListResponse.result) {
-                List<DesignerReturnModel> returnOrders = designerReturnListResponse.returnOrders;
+                List<DesignerReturnOrderBean> returnOrders = designerReturnListResponse.returnOrders;
                 // An empty next page is the only thing that stops paging here. count is not
                 // checked again.
                 if (returnOrders != null && returnOrders.size() > 0) {
@@ -199,8 +199,8 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
                 }
-                refreshLayout.c();
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
             }else if (0 == designerReturnListResponse.result) {
                 showToast(this,designerReturnListResponse.getInfo());
             }

@@ -110,12 +110,12 @@ public class DesignerNameActivity extends BaseActivity implements View.OnClickLi
         titleList.add("作品" + "( " + worksCount + " )");
         titleList.add("在售作品");
         //设置Viewpager的适配器
-        viewPager.setAdapter(new PagerFragmentAdapter(getFragmentManagerCompat(), fragmentList, titleList));
+        viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager(), fragmentList, titleList));
         // The scroll container must be set before the user scrolls, so ScrollableLayout knows
         // which child list decides when the header collapses.
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(0));//设置第一个fragment为基准的fragment
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextColor(R.color.bg_color);
+        tabStrip.setTextColor(getResources().getColor(R.color.bg_color));
 
         //默认进入时位于第一个fragment
         viewPager.setCurrentItem(0);
@@ -179,7 +179,7 @@ public class DesignerNameActivity extends BaseActivity implements View.OnClickLi
                 introductionView.setText(designerInfo.getIntroduction());
                 nameText.setText(designerInfo.getDesigner_name());
                 addressText.setText(designerInfo.getDesigner_type());
-                Glide.with(this).load(designerInfo.getHead_pic()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
+                Glide.with(this).load(designerInfo.getHead_pic()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
                 //判断关注状态,0未关注，1已关注
                 collectState = designerInfo.getCollect();
                 // Only the followed state is applied here. The layout's default appearance stands
@@ -240,7 +240,7 @@ public class DesignerNameActivity extends BaseActivity implements View.OnClickLi
             showLoginPrompt(this);
             gotoLogin();
         } else {
-            Map<String, String> params = new ApiParams().buildTicketOnlyParams(ticket, supplierId);
+            Map<String, String> params = new ApiParams().buildSupplierOnlyParams(ticket, supplierId);
             CollectStoreRequest request = new CollectStoreRequest(this, params, COLLECT_STORE);
             request.setCallback(this);
             request.send();

@@ -34,7 +34,7 @@ import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
         } else {
             String orderID = getIntent().getStringExtra("orderID");
             ApiParams params = new ApiParams();
-            Map<String, String> p = params.orderDetailParams(orderState, ticket, orderID);
+            Map<String, String> p = params.buildOrderPageParams(orderState, ticket, orderID);
             OrderDetailRequest request = new OrderDetailRequest(DesignerOrderDetailActivity.this, p, 31);
             request.setCallback(this);
             request.send();
@@ -327,7 +327,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
         } else {
             String orderID = getIntent().getStringExtra("orderID");
             ApiParams params = new ApiParams();
-            Map<String, String> p = params.deliveryParams(ticket, orderID, logisticsName, logisticsSn);
+            Map<String, String> p = params.buildShipOrderParams(ticket, orderID, logisticsName, logisticsSn);
             // 订单待发货：传送物流
             DesignerExpressDeliveryRequest request = new DesignerExpressDeliveryRequest(DesignerOrderDetailActivity.this, p, 105);
             request.setCallback(this);
@@ -338,7 +338,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
     //重新请求Token
     public void refreshUserToken() {
         ApiParams params = new ApiParams();
-        Map<String, String> p = params.tokenParams();
+        Map<String, String> p = params.buildAppCredentialsParams();
         TokenRequest request = new TokenRequest(this, p, 1);
         request.setCallback(this);
         request.send();

@@ -133,7 +133,7 @@ public class DesignerOrderListActivity extends BaseActivity implements ApiReques
 
     public void requestUserInfo() {
         ApiParams apiParams = new ApiParams();
-        Map<String, String> params = apiParams.tokenParams();
+        Map<String, String> params = apiParams.buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, params, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();

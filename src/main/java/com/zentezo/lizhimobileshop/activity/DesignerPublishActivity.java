@@ -90,7 +90,7 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
 
     public void requestUserInfo() {
         ApiParams apiParams = new ApiParams();
-        Map<String, String> params = apiParams.tokenParams();
+        Map<String, String> params = apiParams.buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, params, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -103,7 +103,7 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
             gotoLogin();
         } else {
             ApiParams params = new ApiParams();
-            Map<String, String> p = params.publishParams(ticket, phoneNumber);
+            Map<String, String> p = params.buildTicketPhoneParams(ticket, phoneNumber);
             AddOpinionRequest request = new AddOpinionRequest(this, p, 41);
             request.setCallback(this);
             request.send();

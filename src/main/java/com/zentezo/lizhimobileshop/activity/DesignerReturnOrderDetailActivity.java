@@ -134,12 +134,12 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
                 // The adapter is built once and then fed new data on reloads, so the header and
                 // listener are not attached twice.
                 if (adapter != null) {
-                    adapter.setData(returnOrders);
+                    adapter.setItems(returnOrders);
                 } else {
                     adapter = new CommonAdapter<DesignerReturnOrderBean>(
                             this, returnOrders, R.layout.item_return_product) {
                         @Override
-                        public void convert(ViewHolder holder,
+                        public void bindView(ViewHolder holder,
                                             DesignerReturnOrderBean designerReturnOrderBean,
                                             final int position, View convertView) {
                             holder.setProductList(R.id.return_item_listv,
@@ -581,7 +581,7 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
             String backID = getIntent().getStringExtra("orderID");
             ApiParams apiParams = new ApiParams();
             Map<String, String> postParams;
-            postParams = apiParams.buildCommentReplyParams(ticket, backID, remark, returnType, auditResult);
+            postParams = apiParams.buildFeedbackReplyParams(ticket, backID, remark, returnType, auditResult);
             AuditRequest auditRequest = new AuditRequest(this, postParams, 130);
             auditRequest.setCallback(this);
             auditRequest.send();

@@ -29,7 +29,7 @@ import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -96,10 +96,10 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
     //刷新token
     public void refreshToken() {
         Map<String, String> params = new ApiParams()
-                .tokenParams();
+                .buildAppCredentialsParams();
         TokenRequest apiRequest = new TokenRequest(this, params, 1);
         apiRequest.setCallback(this);
-        apiRequest.execute();
+        apiRequest.send();
     }
 
     //刷新下拉
@@ -121,12 +121,12 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
             gotoLogin();
         } else {
             Map<String, String> params = new ApiParams()
-                    .backGoodsListParams(ticket, page + "");
+                    .buildTicketPageOnlyParams(ticket, page + "");
             // Type 46 marks this as a first-page load in onSuccess. requestMorePage differs from
             // this method only in using 100.
             BackGoodsListRequest apiRequest = new BackGoodsListRequest(this, params, 46);
             apiRequest.setCallback(this);
-            apiRequest.execute();
+            apiRequest.send();
         }
 
     }
@@ -139,12 +139,12 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
             gotoLogin();
         } else {
             Map<String, String> params = new ApiParams()
-                    .backGoodsListParams(ticket, page + "");
+                    .buildTicketPageOnlyParams(ticket, page + "");
             // Type 100 makes onSuccess append to applyList rather than replace it, so applyList
             // and adapter must already exist from a type 46 response.
             BackGoodsListRequest apiRequest = new BackGoodsListRequest(this, params, 100);
             apiRequest.setCallback(this);
-            apiRequest.execute();
+            apiRequest.send();
         }
     }
 

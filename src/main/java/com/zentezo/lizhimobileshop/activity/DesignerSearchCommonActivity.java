@@ -35,7 +35,7 @@ import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.StringPreferences;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.view.DesignerSearchView;
+import com.zentezo.lizhimobileshop.view.SearchView;
 import com.zentezo.lizhimobileshop.view.TagContainerLayout;
 import com.zentezo.lizhimobileshop.view.TagViewFactory;
 import com.soubao.tpshop.utils.SPStringUtils;
@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * 设计师作品相关搜索Activity
  */
-public class DesignerSearchCommonActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback, DesignerSearchView.SearchViewListener {
+public class DesignerSearchCommonActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback, SearchView.SearchViewListener {
 
     /**
      * Filled by loadHistoryKeys from the comma-joined "designer_search_key" preference; entries
@@ -60,7 +60,7 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
 
     private DesignerWorksPularKeyModel hotKeyModel;//搜索热词、near_search关键词Model
 
-    private DesignerSearchView searchView;
+    private SearchView searchView;
     private ListView searchKeyList;
     HotSearchKeyAdapter hotKeyAdapter;
     NetworkBroadcastReceiver networkReceiver;
@@ -94,7 +94,7 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onSearchTextChanged(String text) {
+    public void onSearchTextChange(String text) {
 
     }
 
@@ -105,7 +105,7 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
         if (99 == requestCode) {//加载作品热搜关键词成功回调
             HotSearchResponse response = (HotSearchResponse) success;
             if (1 == response.result) {
-                hotKeyModel = response.keywords;
+                hotKeyModel = response.keyModel;
                 //设置热词关键词和near_search关键词集合
                 hotSearchKeys = hotKeyModel.getHot_search();
                 nearSearchKeys = hotKeyModel.getNear_search();
@@ -134,14 +134,14 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onBackClick() {
+    public void onBack() {
         finish();
     }
 
     @Override
     public void initView() {
         //初始化界面布局控件
-        searchView = (DesignerSearchView) findViewById(R.id.designer_search_view);
+        searchView = (SearchView) findViewById(R.id.designer_search_view);
         searchKeyList = (ListView) findViewById(R.id.designer_search_key_listv);
         // These two labels must match the strings startSearch compares against. A label that
         // matches neither makes startSearch just finish without opening a result screen.

@@ -16,7 +16,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.SearchDesignerWorkProductAdapter;
-import com.zentezo.lizhimobileshop.model.SearchDesingerWorkspRroductModel;
+import com.zentezo.lizhimobileshop.model.DesignerSellWorksModel;
 import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.SearchDesignerGoodsRequest;
@@ -24,7 +24,7 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.SearchDesignerGoodsResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
     private EditText searchEdit;
 
     private PtrClassicFrameLayout refreshLayout;
-    private List<SearchDesingerWorkspRroductModel> products;
+    private List<DesignerSellWorksModel> products;
     private SearchDesignerWorkProductAdapter resultAdapter;
     private ListView resultList;
     /**
@@ -70,14 +70,14 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
                             R.layout.sell_works_item) {
 
                         @Override
-                        public void bindView(ViewHolder holder, final SearchDesingerWorkspRroductModel obj, int index, View view) {
+                        public void bindView(ViewHolder holder, final DesignerSellWorksModel obj, int index, View view) {
                             // Both calls write the same view id, so the goods name is immediately
                             // overwritten by the formatted price.
                             holder.setText(R.id.designer_sell_works_price_tv, obj.getGoods_name());
                             // Float.valueOf throws if the price string is not numeric, and the
                             // same holds for null.
                             holder.setText(R.id.designer_sell_works_price_tv, String.format(context.getResources().getString(R.string.product_price), Float.valueOf(obj.getShop_price())));
-                            holder.setImage(R.id.designer_sell_works_img, obj.getImage());
+                            holder.setImageUrl(R.id.designer_sell_works_img, obj.getImage());
                             holder.setOnClickListener(R.id.designer_sell_works_img, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -115,7 +115,7 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
             }
         } else if (requestCode == 96) {//分页加载数据成功回调
             SearchDesignerGoodsResponse response = (SearchDesignerGoodsResponse) success;
-            List<SearchDesingerWorkspRroductModel> tempWorks = response.works;
+            List<DesignerSellWorksModel> tempWorks = response.works;
             if (tempWorks != null && tempWorks.size() > 0) {
                 // products must already be set by a non-empty first page; otherwise products and
                 // resultAdapter are null here.

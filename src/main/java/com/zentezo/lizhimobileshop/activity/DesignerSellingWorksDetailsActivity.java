@@ -107,7 +107,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
     private RelativeLayout shopEntryLayout;
     private Button retryButton;
     private DesignerSellingWorksDetailsActivity.CommentAdapter commentAdapter;
-    private com.cundong.recyclerview.a_2 headerAdapter;
+    private com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter headerAdapter;
     List<GoodsComment> comments;
     public WebView     webView;
     int commentPage;
@@ -145,7 +145,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
 
         @Override
@@ -158,7 +158,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
     };
 
@@ -403,10 +403,10 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
 
     protected void showContactDialog() {
         new SweetAlertDialog(this, 4)
-                .a("设计师联系方式")
-                .b("QQ:" + productDetail.getQq())
-                .d("确定")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("设计师联系方式")
+                .setContentText("QQ:" + productDetail.getQq())
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
@@ -478,8 +478,8 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 initWebView();
 
                 // The share panel is closed if it is open when fresh details arrive.
-                if(bottomPanel.c()){
-                    bottomPanel.b();
+                if(bottomPanel.isPanelShowing()){
+                    bottomPanel.hide();
                 }
             }else if(detailResponse.result==0){
                 showToast(this,detailResponse.getInfo());
@@ -524,7 +524,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 map.put("quantity",quantity);
                 MobclickAgent.onEvent(this,"nowbuy",map);
             }else if(response1.result==0){
-                toastHelper.make(this,response1.getInfo())
+                toastHelper.makeText(this,response1.getInfo())
                         .setStyle(-1, R.drawable.toast_radius)
                         .show();
             }
@@ -599,15 +599,15 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
         commentAdapter=new DesignerSellingWorksDetailsActivity.CommentAdapter(this);
         // Comments are wrapped in a header adapter so the product header view can sit above them
         // in the same list.
-        headerAdapter=new com.cundong.recyclerview.a_2(commentAdapter);
+        headerAdapter=new com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter(commentAdapter);
         commentRecycler.setAdapter(headerAdapter);
         //为评论列表设置单列网格布局管理器
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1);
         // A one-column grid. The span lookup is built from the header-wrapping adapter so header
         // and footer rows fill the full width.
-        layoutManager1.setSpanSizeLookup(new com.cundong.recyclerview.b_2(((com.cundong.recyclerview.a_2)commentRecycler.getAdapter()), layoutManager1.c()));
+        layoutManager1.setSpanSizeLookup(new com.cundong.recyclerview.HeaderSpanSizeLookup(((com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter)commentRecycler.getAdapter()), layoutManager1.getSpanCount()));
         commentRecycler.setLayoutManager(layoutManager1);
-        com.cundong.recyclerview.c.a(commentRecycler, headerView);
+        com.cundong.recyclerview.RecyclerViewUtils.setHeaderView(commentRecycler, headerView);
     }
 
     @Override
@@ -731,12 +731,12 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                     if(comments.size()>0){
                         // The footer is added in both branches, so it appears once a response with
                         // data arrives.
-                        com.cundong.recyclerview.c.b(commentRecycler,footerView);
+                        com.cundong.recyclerview.RecyclerViewUtils.setFooterView(commentRecycler,footerView);
                         commentAdapter.setComments(comments);
                     }else{
                         noCommentText.setVisibility(View.VISIBLE);
                         moreCommentButton.setVisibility(View.GONE);
-                        com.cundong.recyclerview.c.b(commentRecycler,footerView);
+                        com.cundong.recyclerview.RecyclerViewUtils.setFooterView(commentRecycler,footerView);
                         // Passing null makes the adapter swap in an empty list and redraw.
                         commentAdapter.setComments(null);
                     }
@@ -788,7 +788,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 shareToQq();
                 break;
             case R.id.bt_cancel:
-                bottomPanel.b();
+                bottomPanel.hide();
                 break;
             case R.id.connect_designer_img:
                 // String concatenation renders a null part as "null", so three null QQ fields give
@@ -809,7 +809,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
             case R.id.designer_shop_lyout:
                 // Opening the cart needs a stored login ticket. Without one, the user gets a login
                 // prompt instead.
-                String ticket = SpUtils.get(this, "ticket", null);
+                String ticket = SpUtils.getString(this, "ticket", null);
                 if(TextUtils.isEmpty(ticket)){
                     showLoginPrompt(this);
                     gotoLogin();
@@ -818,7 +818,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 }
                 break;
             case R.id.designer_selling_works_share_img:
-                bottomPanel.a();
+                bottomPanel.displayPanel();
                 break;
 
         }
@@ -835,11 +835,11 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
             finish();
         }else{
             super.setupLayout();
-            // expir_time is compared with the current time in milliseconds, and the default is 0.
-            // A time already passed loads cart count, details and comments directly. Otherwise a
+            // expir_time is in seconds and is compared with the current epoch seconds; the default
+            // is 0. A time still ahead loads cart count, details and comments directly. Otherwise a
             // token request is sent first.
             long expirTime = (long) ConfigPrefs.getConfig(this, "expir_time", 0l);
-            if (expirTime < System.currentTimeMillis()) {
+            if (expirTime > System.currentTimeMillis() / 1000) {
                 loadCartCount();
                 loadProductDetail();
                 loadComments();
@@ -855,7 +855,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
         MobclickAgent.onPageEnd("DesignerSellingWorksDetailsActivity");
     }
 
@@ -867,7 +867,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
         MobclickAgent.onPageStart("DesignerSellingWorksDetailsActivity");
     }
     public void loadProductDetail() {
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         Map<String, String> params = new ApiParams().buildGoodsTicketParams(goodId, ticket);
         GoodDetailRequest request = new GoodDetailRequest(this, params, 11);
         request.setCallback(this);
@@ -879,7 +879,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
      * quantity, then records a "joincar" event keyed by goods id and quantity.
      */
     public void addToCart() {
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
             gotoLogin();
@@ -900,7 +900,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
      * confirmation.
      */
     public void requestBuyNow(){
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
             gotoLogin();
@@ -916,7 +916,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
      * With no login ticket, the cart badge is left as is and no request is sent.
      */
     public void loadCartCount() {
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             return;
         }
@@ -930,7 +930,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
      * (operation 13).
      */
     public void toggleCollect() {
-        String ticket = SpUtils.get(this, "ticket", null);
+        String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
             gotoLogin();
@@ -947,10 +947,10 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
     }
     protected void showContactDialogWithQq() {
         new SweetAlertDialog(this, 4)
-                .a("设计师联系方式")
-                .b("QQ: " + productDetail.getQq()+"\nQQ1: " + productDetail.getQq1() +"\nQQ2: " + productDetail.getQq2())
-                .d("确定")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("设计师联系方式")
+                .setContentText("QQ: " + productDetail.getQq()+"\nQQ1: " + productDetail.getQq1() +"\nQQ2: " + productDetail.getQq2())
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
@@ -990,8 +990,8 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
             holder.nameText.setText(comments.get(position).getUsername());
             holder.contentText.setText(comments.get(position).getContent());
             // deliverRank must be a numeric string, because Integer.parseInt throws otherwise.
-            holder.starView.setRating(Integer.parseInt(comments.get(position).getDeliverRank()));
-            Glide.with(context).load(comments.get(position).getHeadPic()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
+            holder.starView.selectStar(Integer.parseInt(comments.get(position).getDeliverRank()) - 1);
+            Glide.with(context).load(comments.get(position).getHeadPic()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
             holder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,11 +48,11 @@ public class DesignerWorkSaleActivity extends BaseActivity implements OnClickLis
 		// Clicking the tab that is already showing leaves the fragments unchanged; only the cursor
 		// animation runs again.
 		if (currentFragment != targetFragment) {
-			fragmentTransaction = fragmentManager.a();
-			if (!targetFragment.m()) {
-				fragmentTransaction.b(fragment).a(R.id.fl_content_designer, targetFragment).c();
+			fragmentTransaction = fragmentManager.beginTransaction();
+			if (!targetFragment.isAdded()) {
+				fragmentTransaction.hide(fragment).add(R.id.fl_content_designer, targetFragment).commit();
 			} else {
-				fragmentTransaction.b(fragment).c(targetFragment).c();
+				fragmentTransaction.hide(fragment).show(targetFragment).commit();
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class DesignerWorkSaleActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void initView() {
 		initFragments();
-		fragmentManager.a().b(R.id.fl_content_designer, salingFragment).c();
+		fragmentManager.beginTransaction().replace(R.id.fl_content_designer, salingFragment).commit();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class DesignerWorkSaleActivity extends BaseActivity implements OnClickLis
 			orderStatus = getIntent().getIntExtra("orderStatus", 0);
 		}
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		networkListLayout = (LinearLayout) findViewById(R.id.network_designerwork_list);
 		salingTab = (LinearLayout) findViewById(R.id.ll_saleing_designer);

@@ -32,7 +32,7 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.model.DesignerWorksCommentModel;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 
 import java.util.List;
@@ -113,10 +113,10 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 		// 87 is a like and 109 is a reply.
 		if (funcId == 84) {
 			hideLoading();
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 		} else if (funcId == 103) {
 			hideLoading();
-			refreshLayout.a(true);
+			refreshLayout.loadMoreComplete(true);
 			// Undo the increment from loadMoreComments so that the next load-more asks for the
 			// same page again.
 			page--;
@@ -136,7 +136,7 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 					adapter = new CommentListAdapter(this, comments, R.layout.designer_works_comment_item) {
 
 						@Override
-						public void convert(ViewHolder holder, final DesignerWorksCommentModel model, int position, View convertView) {
+						public void bindView(ViewHolder holder, final DesignerWorksCommentModel model, int position, View convertView) {
 							holder.setText(R.id.designer_name_tv, model.getUser_name());
 							holder.setText(R.id.designer_comment_desc_tv, model.getContent());
 							holder.setText(R.id.designer_comment_like_tv, model.getCollect_count());
@@ -172,9 +172,9 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 								}
 							});
 							if (model.getComment_count().equals("0")) {
-								holder.getView(R.id.dialogue_tv).setVisibility(View.GONE);
+								holder.findView(R.id.dialogue_tv).setVisibility(View.GONE);
 							} else {
-								holder.getView(R.id.dialogue_tv).setVisibility(View.VISIBLE);
+								holder.findView(R.id.dialogue_tv).setVisibility(View.VISIBLE);
 								holder.setOnClickListener(R.id.dialogue_tv, new OnClickListener() {
 
 									@Override
@@ -187,9 +187,9 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 								});
 							}
 							if (Integer.parseInt(model.getCollect_count()) > 0) {
-								((ImageView) holder.getView(R.id.designer_like_img)).setImageResource(R.mipmap.rounded_pre);
+								((ImageView) holder.findView(R.id.designer_like_img)).setImageResource(R.mipmap.rounded_pre);
 							} else {
-								((ImageView) holder.getView(R.id.designer_like_img)).setImageResource(R.mipmap.rounded_rectangle);
+								((ImageView) holder.findView(R.id.designer_like_img)).setImageResource(R.mipmap.rounded_rectangle);
 							}
 
 						}
@@ -204,18 +204,18 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 						refreshLayout.setLoadMoreEnable(false);
 					}
 					listView.setAdapter(adapter);
-					adapter.setData(comments);
+					adapter.setComments(comments);
 				} else {// 无评论,评论数为0
 					noMoreData = true;
 					refreshLayout.setLoadMoreEnable(false);
 					emptyLayout.setVisibility(View.VISIBLE);
 					if (adapter != null) {
-						adapter.setData(null);
+						adapter.setComments(null);
 					}
 				}
 				// The refresh indicator is completed only on result 1. On result 0 only the toast
 				// is shown.
-				refreshLayout.c();
+				refreshLayout.refreshComplete();
 			} else if (resp.getResult() == 0) {// 获取信息错误
 				String info = resp.info;
 				showToast(this, info);
@@ -253,15 +253,15 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 				// New pages are appended to the list set by the last page-0 response, so a
 				// page-103 success assumes an earlier page-84 success.
 				comments.addAll(comment);
-				adapter.setData(comments);
+				adapter.setComments(comments);
 				adapter.notifyDataSetChanged();
 				noMoreData = false;
 				refreshLayout.setLoadMoreEnable(true);
-				refreshLayout.a(true);
+				refreshLayout.loadMoreComplete(true);
 			} else {
 				noMoreData = true;
 				refreshLayout.setLoadMoreEnable(false);
-				refreshLayout.a(true);
+				refreshLayout.loadMoreComplete(true);
 			}
 			// The server message is shown after the list has already been updated or closed for
 			// loading.

@@ -22,7 +22,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.CommentsAdapter;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.request.CommentsCollectRequest;
 import com.zentezo.lizhimobileshop.request.PostCommentRequest;
 import com.zentezo.lizhimobileshop.request.SecondCommentsRequest;
@@ -96,7 +96,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
         }
         // The argument order here is ticket, worksId, parentId, page, while loadMoreComments
         // passes the page first.
-        Map<String, String> paramsV = new ApiParams().getSecondCommentsParams(ticket, worksId,
+        Map<String, String> paramsV = new ApiParams().buildWorksParentParams(ticket, worksId,
                 parentId, "" + pageIndex);
         SecondCommentsRequest secondComments =
                 new SecondCommentsRequest(this, paramsV, 89);
@@ -114,7 +114,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
             hideLoading();
             return;
         }
-        final Map<String, String> paramsV = new ApiParams().getPostCommentParams(ticket,
+        final Map<String, String> paramsV = new ApiParams().buildCommentReplyParams(ticket,
                 worksId, replyContent, commentId, replyUserId);
         PostCommentRequest secondCommentsR =
                 new PostCommentRequest(this, paramsV, 109);
@@ -132,7 +132,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
             hideLoading();
             return;
         }
-        Map<String, String> paramsV = new ApiParams().getCommentCollectParams(ticket, commentId);
+        Map<String, String> paramsV = new ApiParams().buildCommentIdParams(ticket, commentId);
         CommentsCollectRequest secondCommentsCR =
                 new CommentsCollectRequest(this, paramsV, 87);
         secondCommentsCR.setCallback(this);
@@ -148,7 +148,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
             hideLoading();
             return;
         }
-        Map<String, String> paramsV = new ApiParams().getCommentCollectParams(ticket, likedCommentId);
+        Map<String, String> paramsV = new ApiParams().buildCommentIdParams(ticket, likedCommentId);
         CommentsCollectRequest secondCommentsCR =
                 new CommentsCollectRequest(this, paramsV, 87);
         secondCommentsCR.setCallback(this);
@@ -161,10 +161,10 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
         // codes just show the toast.
         if (requestId == 89) {
             hideLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if(requestId == 104) {
             hideLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // Undoes the increment made in loadNextPage, so the next load-more asks for the same
             // page again.
             pageIndex--;
@@ -200,7 +200,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
                             holder.setText(R.id.designer_comment_like_tv, comment.getCollect_count());
                             holder.setText(R.id.designer_comment_time_tv, comment.getTime());
                             holder.setText(R.id.parent_name_tv, comment.getParent_user_name());
-                            holder.loadImage(R.id.designer_head_mimgv, comment.getHead_pic());
+                            holder.setImageUrl(R.id.designer_head_mimgv, comment.getHead_pic());
                             holder.setOnClickListener(R.id.comment_second_desc_ll, new OnClickListener() {
 
                                 @Override
@@ -229,9 +229,9 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
                             // getCollect_count must be a numeric string. Integer.parseInt throws
                             // NumberFormatException on null or non-numeric text.
                             if (Integer.parseInt(comment.getCollect_count()) > 0) {
-                                ((ImageView)holder.getView(R.id.second_comment_like_img )).setImageResource(R.mipmap.rounded_pre);
+                                ((ImageView)holder.findView(R.id.second_comment_like_img )).setImageResource(R.mipmap.rounded_pre);
                             } else {
-                                ((ImageView)holder.getView(R.id.second_comment_like_img )).setImageResource(R.mipmap.rounded_rectangle);
+                                ((ImageView)holder.findView(R.id.second_comment_like_img )).setImageResource(R.mipmap.rounded_rectangle);
                             }
 
                             // The header views are refilled from parentComment on every row bind.
@@ -273,7 +273,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
                         commentAdapter.setItems(null);
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (commentsR.getResult() == 0) {
                 showToast(this, commentsR.info);
             }
@@ -288,11 +288,11 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
 
                 noMoreData = false;
                 refreshLayout.setLoadMoreEnable(true);
-                refreshLayout.a(true);
+                refreshLayout.loadMoreComplete(true);
             } else {
                 noMoreData = true;
                 refreshLayout.setLoadMoreEnable(false);
-                refreshLayout.a(true);
+                refreshLayout.loadMoreComplete(true);
             }
         } else if(requestCode == 109) {
             ResultOnlyAckResponse res = (ResultOnlyAckResponse) response;
@@ -339,7 +339,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
             hideLoading();
             return;
         }
-        Map<String, String> paramsV = new ApiParams().getSecondCommentsParams("" + pageIndex, ticket, worksId, parentId);
+        Map<String, String> paramsV = new ApiParams().buildWorksParentParams(ticket, worksId, parentId, "" + pageIndex);
         SecondCommentsRequest secondCommentsR =
                 new SecondCommentsRequest(this, paramsV, 104);
         secondCommentsR.setCallback(this);
@@ -455,7 +455,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
      * The token response returns under request code 1, which onSuccess does not handle.
      */
     public void refreshTicket() {
-        Map<String, String> paramsV = new ApiParams().getTokenParams();
+        Map<String, String> paramsV = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenR =
                 new TokenRequest(this, paramsV, 1);
         tokenR.setCallback(this);

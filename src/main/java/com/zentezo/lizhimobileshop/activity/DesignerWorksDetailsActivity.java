@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cundong.recyclerview.c;
+import com.cundong.recyclerview.RecyclerViewUtils;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.DesignerWorksDetailsModel;
 import com.zentezo.lizhimobileshop.model.DesignerWorksMoreModel;
@@ -94,7 +94,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
 
         @Override
@@ -107,7 +107,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
     };
 
@@ -117,7 +117,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
     private String worksContent;
     private WorksAdapter worksAdapter;
     private ShareAction shareAction;
-    private com.cundong.recyclerview.a_2 headerAdapter;
+    private com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter headerAdapter;
 
     @Override
     public void initView() {
@@ -166,21 +166,21 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
         worksAdapter = new WorksAdapter(this);
         // The works adapter is wrapped so a header can be added in front of the items; the span
         // lookup below is built from this wrapper, so it must be set as the adapter first.
-        headerAdapter = new com.cundong.recyclerview.a_2(worksAdapter);
+        headerAdapter = new com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter(worksAdapter);
         worksRecyclerView.setAdapter(headerAdapter);
 
         // One span per row, so the grid behaves as a single column.
         GridLayoutManager glm = new GridLayoutManager(this, 1);
 
-        glm.setSpanSizeLookup(new com.cundong.recyclerview.b_2(
-                (com.cundong.recyclerview.a_2) worksRecyclerView.getAdapter(),
-                glm.c()));
+        glm.setSpanSizeLookup(new com.cundong.recyclerview.HeaderSpanSizeLookup(
+                (com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) worksRecyclerView.getAdapter(),
+                glm.getSpanCount()));
 
         worksRecyclerView.setLayoutManager(glm);
 
         // Adds the header view to the wrapped adapter; headerView must already be inflated by
         // initView.
-        c.a(worksRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(worksRecyclerView, headerView);
 
     }
 
@@ -266,7 +266,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.designer_share_btn:
-                bottomPanel.a();
+                bottomPanel.displayPanel();
                 break;
             case R.id.designeg_collect_img:
                 // Without a ticket the user is sent to log in and no follow request is made.
@@ -299,7 +299,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 shareToQq();
                 break;
             case R.id.designer_bt_cancel:
-                bottomPanel.b();
+                bottomPanel.hide();
                 break;
         }
     }
@@ -387,9 +387,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 designerStyleText.setText(worksDetail.getDesigner_type());
                 designerNameText2.setText(worksDetail.getDesigner_name());
                 Glide.with(this).load(worksDetail.getHead_pic())
-                        .a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
+                        .placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
                 Glide.with(this).load(worksDetail.getHead_pic())
-                        .a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView2);
+                        .placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView2);
 
             } else if (receiveResponse.getResult() == 0) {
                 showToast(this, receiveResponse.info);
@@ -508,7 +508,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
             viewHolder.worksName.setText(model.getWorks_name());
             viewHolder.collectCount.setText(model.getCollect_count());
             viewHolder.clickCount.setText(model.getClick_count());
-            Glide.with(context).load(imgUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.worksImage);
+            Glide.with(context).load(imgUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.worksImage);
 
             viewHolder.worksImage.setOnClickListener(new View.OnClickListener() {
 

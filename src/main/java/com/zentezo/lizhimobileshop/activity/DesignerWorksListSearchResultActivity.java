@@ -24,7 +24,7 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.SearchDesignerWorksResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -50,10 +50,10 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
     public void onError2(VolleyError e, int requestCode) {
         if (requestCode == 92) {
             hideLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (requestCode == 94) {
             hideLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // A failed next-page load rolls the index back so the same page is asked for again
             // next time.
             pageIndex--;
@@ -114,7 +114,7 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
                         resultAdapter.setWorks(null);
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (worksResponse.getResult() == 0) {
                 showToast(this, worksResponse.info);
             }
@@ -131,11 +131,11 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
                 resultAdapter.notifyDataSetChanged();
                 noMorePages = false;
                 refreshLayout.setLoadMoreEnable(true);
-                refreshLayout.a(true);
+                refreshLayout.loadMoreComplete(true);
             } else {
                 noMorePages = true;
                 refreshLayout.setLoadMoreEnable(false);
-                refreshLayout.a(true);
+                refreshLayout.loadMoreComplete(true);
             }
             // Result 0 is still checked after the list handling, so the message is shown even
             // though the paging state was already updated.

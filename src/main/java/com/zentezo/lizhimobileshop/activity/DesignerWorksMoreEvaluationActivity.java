@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cundong.recyclerview.a_2;
-import com.cundong.recyclerview.b_2;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.cundong.recyclerview.HeaderSpanSizeLookup;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.DesignerInfoWorksListModel;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
@@ -39,7 +39,7 @@ public class DesignerWorksMoreEvaluationActivity extends BaseActivity implements
 	private RecyclerView commentRecyclerView;
 	private CommentAdapter adapter;
 	//RecylerView的增强Adapter
-	private a_2 wrapperAdapter;
+	private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
 	//网络异常布局
 	private RelativeLayout networkFailLayout;
 	private ImageView networkFailIcon;
@@ -68,12 +68,12 @@ public class DesignerWorksMoreEvaluationActivity extends BaseActivity implements
 	@Override
 	public void bindListeners() {
 		adapter=new CommentAdapter(this);
-		wrapperAdapter=new a_2(adapter);
+		wrapperAdapter=new HeaderAndFooterRecyclerViewAdapter(adapter);
 		commentRecyclerView.setAdapter(wrapperAdapter);
 		final GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
 		// The cast only works because setAdapter above has already installed wrapperAdapter, so
 		// setAdapter must stay before this line.
-		linearLayoutManager.setSpanSizeLookup(new b_2((a_2)commentRecyclerView.getAdapter(),linearLayoutManager.getSpanCount()));
+		linearLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter)commentRecyclerView.getAdapter(),linearLayoutManager.getSpanCount()));
 		commentRecyclerView.setLayoutManager(linearLayoutManager);
 	}
 

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -55,10 +55,10 @@ import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.StarView;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
     private String commentType = "comment_list";
     private int rankScore = 5;
     NetworkBroadcastReceiver networkReceiver;
-    private com.github.jdsjlzx.recyclerview.a_2 lRecyclerViewAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter lRecyclerViewAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,18 +119,18 @@ public class EvaluationDetailActivity extends BaseActivity implements
 
     public void uploadImage(File filename) {
         String goodName = getIntent().getStringExtra("goodsID");
-        com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         RequestParams params = new RequestParams();
         try {
             params.put("name", filename);
             params.put("ticket", ticket);
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } catch (Exception e) {
             System.out.println("");
         }
-        client.b("https://shop.example/newapp/api/order.php?act=upload_img", params, new c() {
+        client.post("https://shop.example/newapp/api/order.php?act=upload_img", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, d_2[] d_2s, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {
                     pendingUploads--;
                     Log.i("====onSuccess====", "");
@@ -145,7 +145,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
                         } else {
                             uploadedImages = uploadedImages + imagePath;
                         }
-                        Log.i("====onSuccess====", str + "" + d_2s.toString() + bytes.toString());
+                        Log.i("====onSuccess====", str + "" + headers.toString() + bytes.toString());
                         if (pendingUploads < 1) {
                             submitEvaluation();
                         }
@@ -154,7 +154,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(int i, d_2[] d_2s, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 hideLoading();
                 throwable.printStackTrace();
             }
@@ -179,7 +179,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
         if (1 == id) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
-                TokenStore.save(this, tokenResponse.token.getToken());
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
             } else if (tokenResponse.result == 0) {
                 requestLogin();
@@ -196,7 +196,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
         } else if (id == 152) {
             EvaluateOrderListResponse orderResponse = (EvaluateOrderListResponse) response;
             if (orderResponse.getResult() == 1) {
-                orderList = orderResponse.orderList;
+                orderList = orderResponse.evaluateList;
                 evaluationAdapter.setItems(orderList);
             } else if (orderResponse.getResult() == 0) {
                 showToast(this, orderResponse.getInfo());
@@ -214,7 +214,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
         loadComments();
         evaluationAdapter = new EvaluationAdapter(this);
         listView.setLayoutManager(new GridLayoutManager(this, 1));
-        lRecyclerViewAdapter = new com.github.jdsjlzx.recyclerview.a_2(evaluationAdapter);
+        lRecyclerViewAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(evaluationAdapter);
         listView.setAdapter(lRecyclerViewAdapter);
         listView.setPullRefreshEnabled(false);
     }
@@ -323,7 +323,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
         }
     }
 
-    public class EvaluationAdapter extends RecyclerView.a_2 {
+    public class EvaluationAdapter extends RecyclerView.Adapter {
         private List<EvaluatOrderListModel> items;
         private LayoutInflater inflater;
         private Context context;
@@ -334,12 +334,12 @@ public class EvaluationDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -349,7 +349,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItemHolder((EvaluationViewHolder) holder, position);
         }
 
@@ -368,7 +368,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
             holder.paramView.setText(orderInfo.getSpec_key_name());
 
             rankScore = holder.starView.getRank();
-            holder.starView.setStarIndex((rankScore - 1));
+            holder.starView.selectStar((rankScore - 1));
 
 
             if (orderInfo.getEvaluatImgs() == null) {
@@ -405,7 +405,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
                         }
                         if (!permissions.isEmpty()) {
                             String[] params = permissions.toArray(new String[permissions.size()]);
-                            android.support.v4.app.a_2.a(EvaluationDetailActivity.this, params, 1);
+                            android.support.v4.app.ActivityCompat.requestPermissions(EvaluationDetailActivity.this, params, 1);
                         } else {
                             if (gridPosition == selectedImages.size()) {
                                 pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
@@ -423,8 +423,8 @@ public class EvaluationDetailActivity extends BaseActivity implements
             });
 
 
-            e_2.b(this.context).a(uri).a(R.mipmap.product_default)
-                    .a(DiskCacheStrategy.SOURCE).a(holder.picView);
+            Glide.with(this.context).load(uri).placeholder(R.mipmap.product_default)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picView);
             holder.submitButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -466,11 +466,11 @@ public class EvaluationDetailActivity extends BaseActivity implements
                 this.items = items;
             }
             // refreshes the list with the new items
-            e();
+            notifyDataSetChanged();
         }
 
 
-        public class EvaluationViewHolder extends RecyclerView.u {
+        public class EvaluationViewHolder extends RecyclerView.ViewHolder {
             public EvaluationViewHolder(View itemView) {
                 super(itemView);
                 picView = (ImageView) itemView.findViewById(R.id.evaluation_order_pic_imgv);

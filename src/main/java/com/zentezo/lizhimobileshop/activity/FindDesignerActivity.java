@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Window;
 
@@ -18,14 +18,14 @@ import com.umeng.analytics.MobclickAgent;
 public class FindDesignerActivity extends BaseActivity {
 
 	private static FindDesignerActivity instance;
-	q fragmentManager;
+	FragmentManager fragmentManager;
 	DesignerFragment designerFragment;
 	private String tag = "ShopCarActivity";
 
 	private void initFragment() {
-		v transaction = fragmentManager.a();
-		transaction.a(R.id.finddesigner_fl, designerFragment);
-		transaction.c();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.finddesigner_fl, designerFragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class FindDesignerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_finddesigner);
 		super.setupLayout();
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		initFragment();
 		instance = this;
 	}

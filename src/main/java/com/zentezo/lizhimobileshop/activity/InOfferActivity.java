@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.ExtractAdapter;
 import com.zentezo.lizhimobileshop.model.ExtractModel;
@@ -30,7 +30,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -106,16 +106,16 @@ public class InOfferActivity extends BaseActivity
 
             }
         }, 150);
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshOffers();
 
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMore();
             }
         });
@@ -153,7 +153,7 @@ public class InOfferActivity extends BaseActivity
 
     protected void loadOffers(int page) {
 
-        String userTicket = SpUtils.get(this, "ticket", null);
+        String userTicket = SpUtils.getString(this, "ticket", null);
         ApiParams params = new ApiParams();
         Map<String, String> requestParams = params.buildTicketListParams(userTicket, page + "");
         AllowExtractRequest request = new AllowExtractRequest(this, requestParams, 55);
@@ -162,7 +162,7 @@ public class InOfferActivity extends BaseActivity
     }
 
     protected void extractOffer(String log_id) {
-        String userTicket = SpUtils.get(this, "ticket", null);
+        String userTicket = SpUtils.getString(this, "ticket", null);
         ApiParams params = new ApiParams();
         Map<String, String> requestParams = params.buildLogParams(userTicket, log_id);
         ExtractFrozenMoneyRequest request = new ExtractFrozenMoneyRequest(this, requestParams,
@@ -178,7 +178,7 @@ public class InOfferActivity extends BaseActivity
     }
 
     protected void loadMoreOffers(int page) {
-        String userTicket = SpUtils.get(this, "ticket", null);
+        String userTicket = SpUtils.getString(this, "ticket", null);
         ApiParams params = new ApiParams();
         Map<String, String> requestParams = params.buildTicketListParams(userTicket, page + "");
         AllowExtractRequest request = new AllowExtractRequest(this, requestParams, 100);
@@ -188,8 +188,8 @@ public class InOfferActivity extends BaseActivity
 
     public void loadMore() {
         if (noMoreData) {
-            refreshLayout.c();
-            refreshLayout.a(true);
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete(true);
         } else {
             pageIndex += 1;
             loadMoreOffers(pageIndex);
@@ -197,7 +197,7 @@ public class InOfferActivity extends BaseActivity
     }
 
     protected void requestOfferInfo() {
-        String userTicket = SpUtils.get(this, "ticket", null);
+        String userTicket = SpUtils.getString(this, "ticket", null);
         ApiParams params = new ApiParams();
         Map<String, String> requestParams = params.buildTicketCheckParams(userTicket);
         OneExtractFrozenMoneyRequest request = new OneExtractFrozenMoneyRequest(this, requestParams,
@@ -209,11 +209,11 @@ public class InOfferActivity extends BaseActivity
     @Override
     public void onError2(VolleyError error, int requestCode) {
         if (55 == requestCode) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             showToast(this, error.getMessage());
         } else if (100 == requestCode) {
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             pageIndex--;
             showToast(this, error.getMessage());
         } else if (requestCode == 110) {
@@ -260,9 +260,9 @@ public class InOfferActivity extends BaseActivity
                         holder.setText(R.id.offer_time_tv, extract.getSign_time());
                         holder.setText(R.id.offer_money, extract.getFrozen_money());
                         if ("1".equals(extract.getStatus())) {
-                            holder.setButtonText(R.id.offer_intent, "已提取");
+                            holder.setText(R.id.offer_intent, "已提取");
                         } else if ("0".equals(extract.getStatus())) {
-                            holder.setButtonText(R.id.offer_intent, "提取");
+                            holder.setText(R.id.offer_intent, "提取");
                         }
                         holder.setVisibility(R.id.offer_intent, View.VISIBLE);
                         holder.setOnClickListener(R.id.offer_intent, new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class InOfferActivity extends BaseActivity
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (0 == result) {
                 showToast(this, offerResponse.getInfo());
             }
@@ -308,8 +308,8 @@ public class InOfferActivity extends BaseActivity
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
                 }
-                refreshLayout.c();
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
             } else if (0 == result) {
                 showToast(this, listResponse.getInfo());
             }

@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String deviceToken = loginResponse.deviceToken;
                 MobileApplication.setPushAlias(deviceToken);
                 MobileApplication.getInstance().setUser(user);
-                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getDeviceId());
+                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
                 SpUtils.putString(this, "ticket", loginResponse.ticket);
                 SpUtils.putString(this, "device_token", deviceToken);
                 ticket = SpUtils.getString(this, "ticket", null);
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 User user = getResponse2.user;
                 String hasmobile = getResponse2.type;
                 MobileApplication.getInstance().setUser(user);
-                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getDeviceId());
+                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
                 SpUtils.putString(this, "ticket", getResponse2.ticket);
                 if ("1".equals(hasmobile)) {// 绑定过手机
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -148,7 +148,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
      * Token requests always use ID 1, so the token branch in onSuccess handles them.
      */
     public void requestToken() {
-        Map<String, String> paramsAdd = new ApiParams().tokenParams();
+        Map<String, String> paramsAdd = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(LogisticsActivity.this, paramsAdd, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -168,7 +168,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
             gotoLogin();
         } else {
             type = "1";
-            Map<String, String> params = new ApiParams().returnLogisticsParams(userId, backId, companyName, logisticsSn, phone, address, type);
+            Map<String, String> params = new ApiParams().buildInvoiceParams(userId, backId, companyName, logisticsSn, phone, address, type);
             ReturnLogisticsRequest request = new ReturnLogisticsRequest(LogisticsActivity.this, params, 147);
             request.setCallback(this);
             request.send();
@@ -189,7 +189,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         } else {
 
             type = "3";
-            Map<String, String> params = new ApiParams().returnLogisticsParams(userId, backId, companyName, logisticsSn, phone, address, type);
+            Map<String, String> params = new ApiParams().buildInvoiceParams(userId, backId, companyName, logisticsSn, phone, address, type);
             ReturnLogisticsRequest request = new ReturnLogisticsRequest(LogisticsActivity.this, params, 39);
             request.setCallback(this);
             request.send();

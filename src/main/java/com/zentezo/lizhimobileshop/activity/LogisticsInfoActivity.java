@@ -57,7 +57,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
         if (requestID == 55) {
             hideLoading();
             showToast(LogisticsInfoActivity.this, error.getMessage());
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
         } else if (requestID == 110) {
 
@@ -127,7 +127,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
                     // Load-more is enabled again and the refresh stopped on success, as in the
                     // error path, so the next gesture fires again.
                     refreshLayout.setLoadMoreEnable(true);
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
 
                     break;
                 case 0:
@@ -188,7 +188,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
     }
 
     public void requestToken() {
-        Map<String, String> paramsAdd = new ApiParams().tokenParams();
+        Map<String, String> paramsAdd = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(LogisticsInfoActivity.this, paramsAdd, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -206,7 +206,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
             showLoginPrompt(LogisticsInfoActivity.this);
             gotoLogin();
         } else {
-            Map<String, String> params = new ApiParams().logisticsParams(userId, orderSn, type);
+            Map<String, String> params = new ApiParams().buildOrderSnTypeParams(userId, orderSn, type);
 
             LogisticsRequest request = new LogisticsRequest(LogisticsInfoActivity.this, params, 38);
             request.setCallback(this);

@@ -102,7 +102,7 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
             // "backID" is read when the request is sent, so a null extra is passed through to the
             // request parameters.
             String id = getIntent().getStringExtra("backID");
-            Map<String, String> params = new ApiParams().redispatchedParams(userId, id, logisticsSn, logisticsName);
+            Map<String, String> params = new ApiParams().buildShippingParams(userId, id, logisticsSn, logisticsName);
             RedispatchedRequest request = new RedispatchedRequest(LogisticsInputShipActivity.this, params, 108);
             request.setCallback(LogisticsInputShipActivity.this);
             request.send();
@@ -111,7 +111,7 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
     }
 
     public void requestToken() {
-        Map<String, String> paramsAdd = new ApiParams().tokenParams();
+        Map<String, String> paramsAdd = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(LogisticsInputShipActivity.this, paramsAdd, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();

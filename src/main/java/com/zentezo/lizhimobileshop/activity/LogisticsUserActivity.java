@@ -89,7 +89,7 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
     }
 
     public void requestToken() {
-        Map<String, String> paramsAdd = new ApiParams().tokenParams();
+        Map<String, String> paramsAdd = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(LogisticsUserActivity.this, paramsAdd, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
@@ -106,7 +106,7 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
             gotoLogin();
         } else {
             String id = getIntent().getStringExtra("backID");
-            Map<String, String> params = new ApiParams().backOrderShippingParams(userId, id);
+            Map<String, String> params = new ApiParams().buildBackIdTicketParams(userId, id);
             BackOrderShippingRequest request = new BackOrderShippingRequest(LogisticsUserActivity.this, params,
                     106);
             request.setCallback(LogisticsUserActivity.this);

@@ -35,7 +35,6 @@ import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.OrderCountResponse;
 import com.zentezo.lizhimobileshop.response.UpdateVersionResponse;
 import com.zentezo.lizhimobileshop.utils.AppUtils;
-import com.zentezo.lizhimobileshop.utils.ScreenUtils;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -80,7 +79,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	public int cartNum;
 	public int selectedIndex;
 	private Intent pendingIntent;
-	public UpdateVersion latestVersion;
+	public UpdateVersion versionInfo;
 
 	/**
 	 * Runs hideFragments in its own transaction first, then commits a second transaction for the
@@ -89,9 +88,9 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	 */
 	private void switchFragment(BaseFragment fragment) {
 		hideFragments();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.c(fragment);
-		fragmentTransaction.c();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.show(fragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -103,7 +102,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	}
 
 	private void checkUpdate() {
-		Map<String, String> params = new ApiParams().getCheckVersionParams();
+		Map<String, String> params = new ApiParams().buildVersionParams();
 		// Flag 101 is what onSuccess uses to recognise the version-check reply.
 		CheckVersionRequest request = new CheckVersionRequest(this, params,
 				101);
@@ -112,21 +111,21 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	}
 
 	private void hideFragments() {
-		final FragmentTransaction fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.b(homeFragment);
-		fragmentTransaction.b(cartFragment);
-		fragmentTransaction.b(categoryFragment);
-		fragmentTransaction.b(personFragment);
-		fragmentTransaction.c();
+		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.hide(homeFragment);
+		fragmentTransaction.hide(cartFragment);
+		fragmentTransaction.hide(categoryFragment);
+		fragmentTransaction.hide(personFragment);
+		fragmentTransaction.commit();
 	}
 
 	private void addFragments() {
-		final FragmentTransaction fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(R.id.fragmentView, homeFragment);
-		fragmentTransaction.a(R.id.fragmentView, cartFragment);
-		fragmentTransaction.a(R.id.fragmentView, categoryFragment);
-		fragmentTransaction.a(R.id.fragmentView, personFragment);
-		fragmentTransaction.c();
+		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.fragmentView, homeFragment);
+		fragmentTransaction.add(R.id.fragmentView, cartFragment);
+		fragmentTransaction.add(R.id.fragmentView, categoryFragment);
+		fragmentTransaction.add(R.id.fragmentView, personFragment);
+		fragmentTransaction.commit();
 	}
 
 	public void updateTabSelection(RadioButton radioButton) {
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	}
 
 	@Override
-	public void onError(VolleyError error, int flag) {
+	public void onError2(VolleyError error, int flag) {
 
 	}
 
@@ -237,19 +236,19 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 		// Cancel only dismisses; confirm opens the download URL with ACTION_VIEW, leaving the
 		// choice of app to the system.
 		SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-		dialog.a("有新版本需要更新！")
-				.b("更新版本能有更完整，更流畅的体检哦！")
-				.c("取消")
-				.d("确定")
-				.a(true)
-				.a(new SweetAlertDialog.OnSweetClickListener() {
+		dialog.setTitleText("有新版本需要更新！")
+				.setContentText("更新版本能有更完整，更流畅的体检哦！")
+				.setCancelText("取消")
+				.setConfirmText("确定")
+				.showCancelButton(true)
+				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						sweetAlertDialog.dismiss();
 					}
 
 				})
-				.b(new SweetAlertDialog.OnSweetClickListener() {
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						Intent intent = new Intent();
@@ -295,7 +294,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 					}
 
 					@Override
-					public void onError() {
+					public void onFinish() {
 
 					}
 				});
@@ -377,7 +376,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 		// simply hidden.
 		String ticket = SpUtils.getString(this, "ticket", null);
 		if (!TextUtils.isEmpty(ticket)) {
-			Map<String, String> params = new ApiParams().getRemarkCountParams(ticket);
+			Map<String, String> params = new ApiParams().buildTicketRequestParams(ticket);
 			RemarkCountRequest request = new RemarkCountRequest(this, params,
 					56);
 			request.setCallback(this);
@@ -424,7 +423,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 
 		cartBadge = (TextView) findViewById(R.id.car_num);
 
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		// All four fragments are added once and then passed to hideFragments, so selectTab
 		// afterwards only switches between fragments that are already attached.
 		addFragments();
@@ -456,7 +455,7 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 		// double-press exit, and false is returned for it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			flag = false;
-			MobclickAgent.onKillProcess(ScreenUtils.getContext());
+			MobclickAgent.onKillProcess(MobileApplication.getAppContext());
 			exitOnDoubleBack();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -562,15 +561,15 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 
 			switch (msg.what) {
 			case 4:
-				latestVersion = (UpdateVersion) msg.obj;
-				if (latestVersion != null) {
-					showUpdateDialog(latestVersion.getUrl());
+				versionInfo = (UpdateVersion) msg.obj;
+				if (versionInfo != null) {
+					showUpdateDialog(versionInfo.getUrl());
 				}
 				break;
 
 			case 23:
 				if (msg.obj != null) {
-					ToastUtils.show(MainActivity.this, msg.obj.toString());
+					ToastUtils.show2(MainActivity.this, msg.obj.toString());
 				}
 				break;
 			}

@@ -87,7 +87,7 @@ public class NewSearchCommonActivity extends BaseActivity implements
 		// Titles and fragments are matched by position, so the two build methods have to keep the
 		// same order: gift first, then shop.
 		manager.addCommonFragment(buildTabFragments(), buildTabTitles());
-		pagerAdapter = new ModelFragmentPagerAdapter(e(), manager);
+		pagerAdapter = new ModelFragmentPagerAdapter(getSupportFragmentManager(), manager);
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 	}
@@ -128,11 +128,11 @@ public class NewSearchCommonActivity extends BaseActivity implements
 			}
 		});
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// 滚动状态变化
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// True only while the user is dragging the pager; settling or idle clears it.
 				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isPageScrolling = true;
@@ -147,7 +147,7 @@ public class NewSearchCommonActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 			}
 		});
 
@@ -193,7 +193,7 @@ public class NewSearchCommonActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(VolleyError error, int flag) {
+	public void onError2(VolleyError error, int flag) {
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class NewSearchCommonActivity extends BaseActivity implements
 	}
 
 	private void doSearch(String searchKey) {
-		Map<String, String> params = new ApiParams().getFuzzyQueryParams(searchKey);
+		Map<String, String> params = new ApiParams().buildKeywordOnlyParams(searchKey);
 		FuzzyQueryRequest request = new FuzzyQueryRequest(this, params,
 				147);
 		request.setCallback(this);

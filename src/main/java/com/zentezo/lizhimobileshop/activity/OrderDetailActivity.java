@@ -40,7 +40,7 @@ import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.CountDownBuilder;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -355,10 +355,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                     // the row layout has it.
                                     if (Integer.parseInt(product.allow_back_num) > 0) {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "申请售后");
+                                        holder.setText(R.id.apply_btn, "申请售后");
                                     } else {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "查看申请");
+                                        holder.setText(R.id.apply_btn, "查看申请");
                                     }
                                 }
                             }
@@ -366,10 +366,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(product.allow_back_num)) {
                                     if (Integer.parseInt(product.allow_back_num) > 0) {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "退款");
+                                        holder.setText(R.id.apply_btn, "退款");
                                     } else {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "查看申请");
+                                        holder.setText(R.id.apply_btn, "查看申请");
                                     }
                                 }
                             }
@@ -384,10 +384,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(product.allow_back_num)) {
                                     if (Integer.parseInt(product.allow_back_num) > 0) {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "申请售后");
+                                        holder.setText(R.id.apply_btn, "申请售后");
                                     } else {
                                         holder.setVisibility(R.id.apply_btn, View.VISIBLE);
-                                        holder.setButtonText(R.id.apply_btn, "查看申请");
+                                        holder.setText(R.id.apply_btn, "查看申请");
                                     }
                                 }
                             }
@@ -528,7 +528,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             String orderId = getIntent().getStringExtra("orderID");
             ApiParams apiParams = new ApiParams();
-            Map<String, String> parames = apiParams.orderDetailParams(type, token, orderId);
+            Map<String, String> parames = apiParams.buildOrderPageParams(type, token, orderId);
             //(1)实例化请求参数
             OrderInfoRequest orderInfoRequest = new OrderInfoRequest(this, parames, REQUEST_ORDER_INFO);
             //(2)绑定可能需要用到的上下文/变量
@@ -546,7 +546,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String token = SpUtils.getString(this, "ticket", null);
         if (!TextUtils.isEmpty(token)) {
             ApiParams apiParams = new ApiParams();
-            Map<String, String> parames = apiParams.cancelOrderParams(token, orderId);
+            Map<String, String> parames = apiParams.buildOrderStatusParams(token, orderId);
             CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(this, parames, REQUEST_ACK_CANCELORDER);
             cancelOrderRequest.setCallback(this);
             cancelOrderRequest.send();
@@ -561,7 +561,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             this.orderId = orderId;
             ApiParams apiParams = new ApiParams();
-            Map<String, String> parames = apiParams.confirmOrderParams(token, orderId);
+            Map<String, String> parames = apiParams.buildOrderIdParams(token, orderId);
             ConfOrderRequest orderRequest=new ConfOrderRequest(this,parames,REQUEST_GETPAYMENT);
             orderRequest.setCallback(this);
             orderRequest.send();
@@ -579,7 +579,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             String orderID=getIntent().getStringExtra("orderID");
             ApiParams apiParams = new ApiParams();
-            Map<String, String> parames = apiParams.confirmOrderParams(token, orderID);
+            Map<String, String> parames = apiParams.buildOrderIdParams(token, orderID);
             ConfOrderRequest orderRequest=new ConfOrderRequest(this,parames,REQUEST_GETPAYMENT);
             orderRequest.setCallback(this);
             orderRequest.send();
@@ -591,7 +591,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void refreshToken() {
         //安全认证，获取token
         ApiParams apiParams = new ApiParams();
-        Map<String, String> parames = apiParams.tokenParams();
+        Map<String, String> parames = apiParams.buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, parames, REQUEST_ACK_TOKEN);
         tokenRequest.setCallback(this);
         tokenRequest.send();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.c;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.VolleyError;
 import com.gxz.PagerSlidingTabStrip;
@@ -113,7 +113,7 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
 
         @Override
@@ -126,7 +126,7 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            bottomPanel.b();
+            bottomPanel.hide();
         }
     };
 
@@ -185,8 +185,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 // compare fragment identity without pages being recreated.
                 contentPager.setOffscreenPageLimit(3);
                 tabStrip.setViewPager(contentPager);
-                if(bottomPanel.c()){
-                    bottomPanel.b();
+                if(bottomPanel.isPanelShowing()){
+                    bottomPanel.hide();
                 }
                 // Only "1" and "0" change the icon. Any other value leaves it as it was.
                 if("1".equals(productDetail.getIs_collect())){
@@ -300,29 +300,29 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
     public  void loadCartCount(){
         String ticket = SpUtils.getString(this, "ticket", null);
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> requestParams = new ApiParams().cartCountParams(ticket);
+            Map<String, String> requestParams = new ApiParams().buildTicketRequestParams(ticket);
             RemarkCountRequest request = new RemarkCountRequest(this, requestParams, 56);
             request.setCallback(this);
-            request.execute();
+            request.send();
         }
     }
     public void loadAddressList(){
         String ticket=SpUtils.getString(this, "ticket", null);
         if (!TextUtils.isEmpty(ticket)) {
-            Map<String, String> map=new ApiParams().addressListParams(ticket);
+            Map<String, String> map=new ApiParams().buildTicketSessionParams(ticket);
             AllAddressRequest request=new AllAddressRequest(this,map,18);
             request.setCallback(this);
-            request.execute();
+            request.send();
         }
     }
     /**
      * Uses request code 1. Its reply saves the token and its expiry, or retries on result 0.
      */
     public void refreshToken(){
-        Map<String, String> map=new ApiParams().tokenParams();
+        Map<String, String> map=new ApiParams().buildAppCredentialsParams();
         TokenRequest request=new TokenRequest(this,map,1);
         request.setCallback(this);
-        request.execute();
+        request.send();
     }
     /**
      * Without a ticket the user is sent to log in instead of sending the request. A stored ticket
@@ -334,10 +334,10 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             showLoginPrompt(this);
             gotoLogin();
         }else{
-            Map<String, String> map=new ApiParams().collectParams(ticket,productDetail.getGoods_id());
+            Map<String, String> map=new ApiParams().buildGoodsIdOnlyParams(ticket,productDetail.getGoods_id());
             GoodsCollectRequest request=new GoodsCollectRequest(this,map,13);
             request.setCallback(this);
-            request.execute();
+            request.send();
         }
     }
     @Override
@@ -385,16 +385,16 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                         // 999 and 2001 are blocked.
                         if("1".equals(productDetail.is_activity)&&"2".equals(productDetail.act_type)){//抢购活动：校验活动时间
                             if(elapsedSeconds<Long.valueOf(productDetail.getStart_time())){
-                                c pDialog=new c(ProductDetailTabActivity.this);
-                                pDialog.a("抢购活动还未开始");
+                                SweetAlertDialog pDialog=new SweetAlertDialog(ProductDetailTabActivity.this);
+                                pDialog.setTitleText("抢购活动还未开始");
                                 pDialog.setCancelable(true);
                                 pDialog.setCanceledOnTouchOutside(true);
                                 pDialog.show();
                                 return;
                             }
                             if(elapsedSeconds>Long.valueOf(productDetail.getEnd_time())){
-                                c pDialog=new c(ProductDetailTabActivity.this);
-                                pDialog.a("抢购活动已结束");
+                                SweetAlertDialog pDialog=new SweetAlertDialog(ProductDetailTabActivity.this);
+                                pDialog.setTitleText("抢购活动已结束");
                                 pDialog.setCancelable(true);
                                 pDialog.setCanceledOnTouchOutside(true);
                                 pDialog.show();
@@ -507,8 +507,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                         if("1".equals(productDetail.is_activity)&&"2".equals(productDetail.act_type)){//抢购活动：校验活动时间
                             if(elapsedSeconds<Long.valueOf(productDetail.getStart_time())){
                                 Log.i("111111111","======11111111111====="+elapsedSeconds);
-                                c pDialog=new c(ProductDetailTabActivity.this);
-                                pDialog.a("抢购活动还未开始");
+                                SweetAlertDialog pDialog=new SweetAlertDialog(ProductDetailTabActivity.this);
+                                pDialog.setTitleText("抢购活动还未开始");
                                 pDialog.setCancelable(true);
                                 pDialog.setCanceledOnTouchOutside(true);
                                 pDialog.show();
@@ -516,8 +516,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                             }
                             if(elapsedSeconds>Long.valueOf(productDetail.getEnd_time())){
                                 Log.i("111111111","======11111111111====="+elapsedSeconds);
-                                c pDialog=new c(ProductDetailTabActivity.this);
-                                pDialog.a("抢购活动已结束");
+                                SweetAlertDialog pDialog=new SweetAlertDialog(ProductDetailTabActivity.this);
+                                pDialog.setTitleText("抢购活动已结束");
                                 pDialog.setCancelable(true);
                                 pDialog.setCanceledOnTouchOutside(true);
                                 pDialog.show();
@@ -644,28 +644,28 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             shareImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    bottomPanel.a();
+                    bottomPanel.displayPanel();
                 }
             });
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    bottomPanel.b();
+                    bottomPanel.hide();
                 }
             });
-            contentPager.setOnPageChangeListener(new ViewPager.e() {
+            contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // The buy bar is shown only while the goods tab is current. The detail and
                     // comment tabs hide it.
                     if(pageFragments.get(contentPager.getCurrentItem())==infoFragment) {
@@ -785,16 +785,16 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
         super.onResume();
         timerRunning=true;
         MobclickAgent.onResume(this);
-        bottomPanel.b();
+        bottomPanel.hide();
     }
 
     public void loadProductDetail(){
         // A missing ticket is still sent, so the detail can load for a guest.
         String ticket=SpUtils.getString(this, "ticket", null);
-        Map<String,String> map=new ApiParams().goodsDetailParams(goodsId,ticket);
+        Map<String,String> map=new ApiParams().buildGoodsTicketParams(goodsId,ticket);
         GoodDetailRequest request=new GoodDetailRequest(this,map,11);
         request.setCallback(this);
-        request.execute();
+        request.send();
     }
     /**
      * Needs a ticket; otherwise the user is sent to log in. The add-to-cart analytics event is
@@ -806,10 +806,10 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             showLoginPrompt(this);
             gotoLogin();
         }else{
-            Map<String, String> map=new ApiParams().addToCartParams(ticket, goodsId, selectedSpecId, selectedQuantity);
+            Map<String, String> map=new ApiParams().buildGoodsCountParams(ticket, goodsId, selectedSpecId, selectedQuantity);
             AddToCartRequest request=new AddToCartRequest(this,map,14);
             request.setCallback(this);
-            request.execute();
+            request.send();
             HashMap<String, String> map2 = new HashMap<String, String>();
             map2.put("type",goodsId);
             map2.put("quantity",selectedQuantity);
@@ -826,10 +826,10 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             showLoginPrompt(this);
             gotoLogin();
         }else{
-            Map<String,String> map=new ApiParams().buyNowParams(ticket,productDetail.getGoods_id(),selectedSpecId,selectedQuantity);
+            Map<String,String> map=new ApiParams().buildAttrCountParams(ticket,productDetail.getGoods_id(),selectedSpecId,selectedQuantity);
             BuyNowRequest request=new BuyNowRequest(this,map,28);
             request.setCallback(this);
-            request.execute();
+            request.send();
         }
 
     }

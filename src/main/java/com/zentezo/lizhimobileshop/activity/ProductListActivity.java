@@ -125,7 +125,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                         // The filter panel is refreshed from the same response so its options
                         // follow the current category and sort.
                         if (ProductListFilterFragment.getInstance(handler) != null) {
-                            ProductListFilterFragment.getInstance(handler).updateData(jsonData);
+                            ProductListFilterFragment.getInstance(handler).setFilterData(jsonData);
                         }
                     }else {
                         noMoreData = true;
@@ -163,7 +163,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                             refreshLayout.setLoadMoreEnable(false);
                         }
                         if (ProductListFilterFragment.getInstance(handler) != null) {
-                            ProductListFilterFragment.getInstance(handler).updateData(jsonData);
+                            ProductListFilterFragment.getInstance(handler).setFilterData(jsonData);
                         }
                         // This runs after the null check above, so load-more ends up enabled again
                         // even when this page carried no products.
@@ -231,7 +231,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
         networkRetryButton = (Button) findViewById(R.id.networkfail_btn);
         filterTabView = (ProductFilterTabView) findViewById(R.id.filter_tabv);
         filterTabView.setOnSortClickListener(this);
-        filterTabView.setSortType(ProductFilterTabView.ProductSortType.composite);
+        filterTabView.selectSortType(ProductFilterTabView.ProductSortType.composite);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.test_list_view_frame);
         refreshLayout.setLoadMoreEnable(true);
         listView = (ListView) findViewById(R.id.pull_product_listv);
@@ -247,20 +247,20 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         MobileApplication.getInstance().status = 1;
         filterFragment = (ProductListFilterFragment) getSupportFragmentManager().findFragmentById(R.id.right_rlayout);
-        drawerLayout.setDrawerListener(new DrawerLayout.g() {
+        drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onDrawerStateChanged(int i) {
+                super.onDrawerStateChanged(i);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         });
     }
@@ -314,7 +314,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
     }
 
     @Override
-    public void onSortChanged(ProductFilterTabView.ProductSortType sortType) {
+    public void onSortTypeSelected(ProductFilterTabView.ProductSortType sortType) {
         switch (sortType) {
             case composite:
                 sortField = "defult";

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.ProductAdapter2;
 import com.zentezo.lizhimobileshop.application.MobileApplication;
@@ -117,7 +117,7 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
     }
 
     @Override
-    public void onSortTypeChanged(ProductFilterTabView.ProductSortType sortType) {
+    public void onSortTypeSelected(ProductFilterTabView.ProductSortType sortType) {
         switch (sortType) {
             case composite:
                 // This exact string is sent to the server as the sort field, so its spelling must
@@ -159,13 +159,13 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
         // Keys are stored as one comma-joined string. When the stored history is empty nothing is
         // appended, so the first key is never saved. The contains check is a substring test, so a
         // key that is part of an earlier one, such as "ab" after "abc", is skipped.
-        searchHistory = SpUtils.get(this, "search_key", "");
+        searchHistory = SpUtils.getString(this, "search_key", "");
         if (!SPStringUtils.isEmpty(searchHistory)) {
             if (!searchHistory.contains(key)) {
                 searchHistory += ("," + key);
             }
         }
-        SpUtils.put(this, "search_key", searchHistory);
+        SpUtils.putString(this, "search_key", searchHistory);
     }
 
     @Override
@@ -191,30 +191,30 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
         MobileApplication.getInstance().status = 2;
 
         FilterFragment fragment = new FilterFragment();
-        q fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Bundle bundle = new Bundle();
         bundle.putString("departmentName", "");
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         //添加内容到右侧
-        fragmentManager.a().b(R.id.right_rlayout,fragment).b();
+        fragmentManager.beginTransaction().replace(R.id.right_rlayout,fragment).commitAllowingStateLoss();
 
         //设置抽屉状态侦听器
-        drawerLayout.setDrawerListener(new DrawerLayout.g() {
+        drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
             @Override
-            public void a(int newState) {
-                super.a(newState);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
 
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         });
 
@@ -241,16 +241,16 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
             public void run() {
             }
         }, 150);
-        ptrFrame.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrFrame.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadProducts();
             }
         });
-        ptrFrame.setOnLoadMoreListener(new e() {
+        ptrFrame.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 //载入更多
                 loadMoreProducts();
 
@@ -292,7 +292,7 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
             ShopApi.searchGoods(this, pageNumber, searchKey, sortField, sortOrder, new DataCallback() {
                 @Override
                 public void onSuccess(String requestUrl, Object data) {
-                    dismissLoadingDialog();
+                    hideLoading();
                     drawerLayout.setVisibility(View.VISIBLE);
                     networkFailLayout.setVisibility(View.GONE);
                     try {
@@ -332,7 +332,7 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
                     // The indicator only changes when the list holds products, so an empty result
                     // keeps the previous arrow direction.
                     updateSortIndicator();
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }, new ErrorListener() {
                 @Override
@@ -352,10 +352,10 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
                         });
                     } else {
                         ToastUtils.show2(ProductListSearchResultActivity.this, errorDesc);
-                        ptrFrame.c();
+                        ptrFrame.refreshComplete();
                         ptrFrame.setLoadMoreEnable(true);
                     }
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
             });
         } catch (Exception e) {
@@ -381,7 +381,7 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
 
                     @Override
                     public void onSuccess(String requestUrl, Object data) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         drawerLayout.setVisibility(View.VISIBLE);
                         networkFailLayout.setVisibility(View.GONE);
                         try {
@@ -409,8 +409,8 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
                                 hasNoMore = true;
                                 ptrFrame.setLoadMoreEnable(false);
                             }
-                            ptrFrame.c();
-                            ptrFrame.a(true);
+                            ptrFrame.refreshComplete();
+                            ptrFrame.loadMoreComplete(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -431,10 +431,10 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
                             });
                         } else {
                             ToastUtils.show2(ProductListSearchResultActivity.this, errorDesc);
-                            ptrFrame.a(true);
+                            ptrFrame.loadMoreComplete(true);
                             pageNumber--;
                         }
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
                 });
             } catch (Exception e) {
@@ -454,9 +454,9 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
         if (intent != null) {
             category = (Category) intent.getSerializableExtra("category");
         }
-        super.setupViews();
+        super.setupLayout();
         showLoadingDialog("正在加载商品数据");
-        // The first load starts straight after setupViews, which relies on the views and listeners
+        // The first load starts straight after setupLayout, which relies on the views and listeners
         // being bound by then.
         loadProducts();
         instance = this;

@@ -93,9 +93,9 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                 String deviceToken=tokenRes.deviceToken;
                 MobileApplication.setPushAlias(deviceToken);
                 MobileApplication.getInstance().setUser(user);
-                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getDeviceId());
-                SpUtils.put(this, "ticket", tokenRes.ticket);
-                SpUtils.put(this, "device_token", deviceToken);
+                MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
+                SpUtils.putString(this, "ticket", tokenRes.ticket);
+                SpUtils.putString(this, "device_token", deviceToken);
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("value", "1");
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing MainActivity and removes
@@ -116,7 +116,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_register_password);
-        super.setupViews();
+        super.setupLayout();
     }
 
     @Override

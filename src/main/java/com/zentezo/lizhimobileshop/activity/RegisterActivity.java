@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(code)) {
 			showToast(this, "请获取验证码");
 		} else {
-			Map<String, String> params = new ApiParams().checkCodeParams(inputCode, codeYzm);
+			Map<String, String> params = new ApiParams().buildCodeParams(inputCode, codeYzm);
 			CheckCodeRequest request = new CheckCodeRequest(this, params, 4);
 			request.setCallback(this);
 			request.send();
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * 获取token
 	 */
 	public void requestToken() {
-		Map<String, String> params = new ApiParams().tokenParams();
+		Map<String, String> params = new ApiParams().buildAppCredentialsParams();
 		TokenRequest request = new TokenRequest(this, params, 1);
 		request.setCallback(this);
 		request.send();
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * 获取验证码请求
 	 */
 	public void requestVerifyCode() {
-		Map<String, String> params = new ApiParams().verifyCodeParams(phone, true);
+		Map<String, String> params = new ApiParams().buildSmsCodeParams(phone, true);
 		SendCodeRequest request = new SendCodeRequest(this, params, 3);
 		request.setCallback(this);
 		request.send();

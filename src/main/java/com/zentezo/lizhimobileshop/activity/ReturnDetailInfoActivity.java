@@ -43,7 +43,7 @@ import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.view.NoScrollGridview;
 import com.zentezo.lizhimobileshop.view.NoScrollListview;
 import com.umeng.analytics.MobclickAgent;
@@ -321,20 +321,20 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 	public void onSuccess(BaseResponse response, int reqCode) {
 		if (1 == reqCode) {
 			TokenResponse tokenResponse = (TokenResponse) response;
-			// A code of 0 on the token reply sends a new token request at once, with no limit on
+			// A result of 0 on the token reply sends a new token request at once, with no limit on
 			// retries.
-			if (1 == tokenResponse.code) {
-				TokenStore.saveToken(this, tokenResponse.tokenInfo.getToken());
+			if (1 == tokenResponse.result) {
+				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
-						tokenResponse.tokenInfo.getExpir_time());
-			} else if (0 == tokenResponse.code) {
+						tokenResponse.token.getExpir_time());
+			} else if (0 == tokenResponse.result) {
 				refreshToken();
 			}
 
 		} else if (35 == reqCode) {
 			ReturnDetailResponse detailInfoResponse = (ReturnDetailResponse) response;
-			if (1 == detailInfoResponse.code) {
-				returnDetail = detailInfoResponse.detail;
+			if (1 == detailInfoResponse.result) {
+				returnDetail = detailInfoResponse.returnDetail;
 				// backId and recId are set only here. Cancel, confirm receipt, message submission
 				// and the logistics screen all read them, so before the first detail reply arrives
 				// they are null.
@@ -548,37 +548,37 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 
 				money.setText(returnDetail.getMoney());
 				reason.setText(returnDetail.getReason());
-			} else if (0 == detailInfoResponse.code) {
-				showToast(this, detailInfoResponse.getMessage());
+			} else if (0 == detailInfoResponse.result) {
+				showToast(this, detailInfoResponse.getInfo());
 			}
 		} else if (37 == reqCode) {
 			MessageResponse cancelBackResponse = (MessageResponse) response;
-			if (1 == cancelBackResponse.code) {
-				showToast(this, cancelBackResponse.getMessage());
+			if (1 == cancelBackResponse.result) {
+				showToast(this, cancelBackResponse.getInfo());
 				// After a successful cancel the screen closes instead of reloading.
 				finish();
-			} else if (0 == cancelBackResponse.code) {
-				showToast(this, cancelBackResponse.getMessage());
+			} else if (0 == cancelBackResponse.result) {
+				showToast(this, cancelBackResponse.getInfo());
 			}
 		} else if (102 == reqCode) {
 			RefundResponse backResponse = (RefundResponse) response;
-			if (1 == backResponse.code) {
-				showToast(this, backResponse.getMessage());
+			if (1 == backResponse.result) {
+				showToast(this, backResponse.getInfo());
 				// After confirming receipt or posting a message, the detail is reloaded so the
 				// status and message list reflect the change.
 				loadReturnDetail();
-			} else if (0 == backResponse.getCode()) {
-				showToast(this, backResponse.getMessage());
+			} else if (0 == backResponse.getResult()) {
+				showToast(this, backResponse.getInfo());
 			}
 		} else if (146 == reqCode) {
 			ResultOnlyRemoveResponse submitMessageResponse = (ResultOnlyRemoveResponse) response;
-			if (1 == submitMessageResponse.code) {
-				showToast(this, submitMessageResponse.getMessage());
+			if (1 == submitMessageResponse.result) {
+				showToast(this, submitMessageResponse.getInfo());
 				loadReturnDetail();
 				// The input is cleared only on success, so a failed post keeps the typed text.
 				messageInput.setText("");
-			} else if (0 == submitMessageResponse.code) {
-				showToast(this, submitMessageResponse.getMessage());
+			} else if (0 == submitMessageResponse.result) {
+				showToast(this, submitMessageResponse.getInfo());
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 			ImageView imageView = new ImageView(ReturnDetailInfoActivity.this);
 
 			Glide.with(ReturnDetailInfoActivity.this).load(imageUrls.get(position))
-					.a(R.mipmap.product_default).into(imageView);
+					.placeholder(R.mipmap.product_default).into(imageView);
 
 			return imageView;
 		}

@@ -23,24 +23,24 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.zentezo.lizhimobileshop.R;
-import com.zentezo.lizhimobileshop.adapter.SearchHistoryAdapter;
+import com.zentezo.lizhimobileshop.adapter.HotSearchKeyAdapter;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.TitleListResponse;
 import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.SearchTitleRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
-import com.zentezo.lizhimobileshop.params.ApiParamsBuilder;
+import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.model.TagBean;
 import com.zentezo.lizhimobileshop.model.TagFactory;
 import com.zentezo.lizhimobileshop.model.TagView;
 import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
-import com.zentezo.lizhimobileshop.utils.PreferenceUtils;
-import com.zentezo.lizhimobileshop.utils.PrefUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStorage;
+import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.SearchView;
 import com.zentezo.lizhimobileshop.view.TagContainerLayout;
-import com.zentezo.lizhimobileshop.view.TagStyler;
+import com.zentezo.lizhimobileshop.view.TagViewFactory;
 import com.soubao.tpshop.utils.SPStringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ import java.util.Map;
  * depending on the type chosen in the search bar.
  */
 public class SearchCommonActivity extends BaseActivity implements
-        ApiRequest.ProductDataListener, SearchView
+        ApiRequest.Callback, SearchView
                 .SearchViewListener {
 
     private String TAG = "SearchCommonActivity";
@@ -67,7 +67,7 @@ public class SearchCommonActivity extends BaseActivity implements
     private TextView choiceKeyText;
 
 
-    SearchHistoryAdapter searchKeyAdapter;
+    HotSearchKeyAdapter searchKeyAdapter;
     NetworkBroadcastReceiver networkReceiver;
 
     private List<TagBean> titleBeans = null;
@@ -105,7 +105,7 @@ public class SearchCommonActivity extends BaseActivity implements
 
         // Builds tag styling from the children created by setTitles just above, so titles must be
         // set first or no tags get styled.
-        tagFactory = new TagStyler(tagView.getAllChildViews(), new TagContainerLayout.TagStyle(),
+        tagFactory = new TagViewFactory(tagView.getAllChildViews(), new TagContainerLayout.TagStyle(),
                 new TagContainerLayout.TagStyle(ContextCompat.getColor(this, R.color.white), 0, ContextCompat.getColor(this, R.color.textColor)),
                 new TagContainerLayout.TagStyle(ContextCompat.getColor(this, R.color.clickBackGroundColor), 0, ContextCompat.getColor(this, R.color.white)));
 
@@ -134,7 +134,7 @@ public class SearchCommonActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(VolleyError error, int requestCode) {
+    public void onError2(VolleyError error, int requestCode) {
         // Code 110 is not sent by either request here; on that error a connectivity receiver is
         // registered, and onDestroy unregisters it.
         if (requestCode == 110) {
@@ -143,33 +143,33 @@ public class SearchCommonActivity extends BaseActivity implements
                     ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(networkReceiver, intentFilter);
         } else {
-            showMessage(this, error.getMessage());
+            showToast(this, error.getMessage());
         }
     }
 
     @Override
-    public void onResponse(BaseResponse response, int requestCode) {
+    public void onSuccess(BaseResponse response, int requestCode) {
 
         // Request codes match the ones passed in requestTitles (50) and requestToken (1); the cast
         // assumes the response type follows the code.
         if (50 == requestCode) {
             TitleListResponse titleResponse = (TitleListResponse) response;
-            if (1 == titleResponse.status) {
+            if (1 == titleResponse.result) {
                 titles = titleResponse.titles;
-                // tagContainer is assigned in initHeader, so this relies on the header being built
+                // tagContainer is assigned in initData, so this relies on the header being built
                 // before the titles response arrives.
                 initTags(tagContainer);
-            } else if (titleResponse.status == 0) {
-                showMessage(this, titleResponse.getMessage());
+            } else if (titleResponse.result == 0) {
+                showToast(this, titleResponse.getInfo());
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
-            if (1 == tokenResponse.status) {
-                TokenStorage.saveToken(this, tokenResponse.tokenInfo.getToken());
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
                 // Stored expiry is compared with seconds since epoch in onCreate, so it must be a
                 // Long in seconds.
-                PreferenceUtils.put(SearchCommonActivity.this, "expir_time", tokenResponse.tokenInfo.getExpir_time());
-            } else if (tokenResponse.status == 0) {
+                ConfigPrefs.putConfig(SearchCommonActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+            } else if (tokenResponse.result == 0) {
                 // A status of 0 re-requests the token immediately with no retry limit; other
                 // statuses are ignored.
                 requestToken();
@@ -184,7 +184,7 @@ public class SearchCommonActivity extends BaseActivity implements
     // 保存搜索记录
     public void saveSearchKey(String searchKey) {
         // History is one comma-joined string, e.g. "a,b" plus "c" becomes "a,b,c".
-        String searchKeyPrev = PrefUtils.getString(this, "search_key");
+        String searchKeyPrev = SpUtils.getString2(this, "search_key");
         if (!SPStringUtils.isEmpty(searchKeyPrev)) {
             // Substring match: with "shoes" stored, "sho" is treated as a duplicate and not saved.
             if (searchKeyPrev.contains(searchKey)) {
@@ -194,7 +194,7 @@ public class SearchCommonActivity extends BaseActivity implements
                 searchKey = searchKeyPrev + "," + searchKey;
             }
         }
-        PrefUtils.putString(this, "search_key", searchKey);
+        SpUtils.putString(this, "search_key", searchKey);
     }
 
 
@@ -223,7 +223,7 @@ public class SearchCommonActivity extends BaseActivity implements
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Order matters: SearchKeyAdapter picks the icon by index, 0 for goods and anything else
         // for shop.
         searchTypes.add("商品");
@@ -305,13 +305,13 @@ public class SearchCommonActivity extends BaseActivity implements
     }
 
     @Override
-    public void initHeader() {
+    public void initData() {
         View headerView = View.inflate(this, R.layout.common_search_hotkey_item, null);
         // The header must be added before setAdapter for the hot-tag area to appear on all
         // platform versions.
         searchKeyListView.addHeaderView(headerView);
 
-        searchKeyAdapter = new SearchHistoryAdapter(this, handler);
+        searchKeyAdapter = new HotSearchKeyAdapter(this, handler);
         searchKeyListView.setAdapter(searchKeyAdapter);
 
         if (getIntent() != null && getIntent().getStringExtra("searchKey") != null) {
@@ -322,12 +322,12 @@ public class SearchCommonActivity extends BaseActivity implements
         // History is loaded once here; searching does not refresh the list because the screen
         // finishes.
         loadSearchHistory();
-        searchKeyAdapter.setData(searchKeys);
+        searchKeyAdapter.setKeywords(searchKeys);
         tagContainer = (TagContainerLayout) headerView.findViewById(R.id.search_tag_container);
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
 
         searchKeyListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
@@ -359,21 +359,21 @@ public class SearchCommonActivity extends BaseActivity implements
 
     // 获取token
     public void requestToken() {
-        Map<String, String> params = new ApiParamsBuilder().buildTokenParams();
+        Map<String, String> params = new ApiParams().buildAppCredentialsParams();
 
         TokenRequest request = new TokenRequest(this, params,
                 1);
-        request.setListener(this);
+        request.setCallback(this);
         request.send();
     }
 
     // 获取搜索热门Tag
     public void requestTitles() {
-        Map<String, String> params = new ApiParamsBuilder().buildSearchTitleParams();
+        Map<String, String> params = new ApiParams().buildSessionOnlyParams();
 
         SearchTitleRequest productCategoryRequest = new SearchTitleRequest(this,
                 params, 50);
-        productCategoryRequest.setListener(this);
+        productCategoryRequest.setCallback(this);
         productCategoryRequest.send();
     }
 
@@ -388,7 +388,7 @@ public class SearchCommonActivity extends BaseActivity implements
     public void loadSearchHistory() {
         searchKeys = new ArrayList<String>();
 
-        String historyKeys = PrefUtils.getString(this, "search_key");
+        String historyKeys = SpUtils.getString2(this, "search_key");
         if (!SPStringUtils.isEmpty(historyKeys)) {
             // Empty pieces from leading, trailing or doubled commas are dropped.
             String historyKeyArr[] = historyKeys.split(",");
@@ -452,9 +452,9 @@ public class SearchCommonActivity extends BaseActivity implements
                 }
 
                 // 清除搜索记录
-                PrefUtils.putString(this, "search_key", "");
+                SpUtils.putString(this, "search_key", "");
                 loadSearchHistory();
-                searchKeyAdapter.setData(searchKeys);
+                searchKeyAdapter.setKeywords(searchKeys);
 
                 break;
         }
@@ -467,7 +467,7 @@ public class SearchCommonActivity extends BaseActivity implements
 
         // Expiry is stored in seconds, so the clock is divided by 1000; a missing value of 0
         // always forces a token request.
-        Long expir_time = (Long) PreferenceUtils.get(SearchCommonActivity.this, "expir_time", 0L);
+        Long expir_time = (Long) ConfigPrefs.getConfig(SearchCommonActivity.this, "expir_time", 0L);
         if (expir_time > (System.currentTimeMillis() / 1000)) {
             // Titles are requested here before the subclass sets the content view, so the tag
             // container may not exist until the response arrives.
@@ -511,8 +511,8 @@ public class SearchCommonActivity extends BaseActivity implements
 
 
     @Override
-    public void onLayoutReady() {
-        super.onLayoutReady();
+    public void setupLayout() {
+        super.setupLayout();
     }
 
 }

@@ -22,6 +22,12 @@ public final class SearchCommonActivity_
 
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
+    // HasViews wants a plain View; the platform's findViewById is generic since API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier around the base onCreate so listener registration goes
@@ -30,7 +36,7 @@ public final class SearchCommonActivity_
         bindInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(helperState);
-        // Layout is set after super.onCreate, so views and onLayoutReady exist only from this
+        // Layout is set after super.onCreate, so views and setupLayout run only from this
         // point; anything in the base onCreate that touches views would see null.
         setContentView(R.layout.common_search);
     }
@@ -73,7 +79,7 @@ public final class SearchCommonActivity_
                 }
             });
         }
-        onLayoutReady();
+        setupLayout();
     }
 
 }

@@ -75,7 +75,7 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void showToast(Context context, String msg) {
-        requestHelper.make(context, msg).setStyle(-1, R.drawable.toast_radius).show();
+        requestHelper.makeText(context, msg).setStyle(-1, R.drawable.toast_radius).show();
     }
 
     /**
@@ -86,7 +86,7 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
         String ticket = SpUtils.getString(this, "ticket", null);
         AddressRequest.cancelCollectStore(supplierId, ticket, new DataCallback() {
             @Override
-            public void onData(String msg, Object obj) {
+            public void onSuccess(String msg, Object obj) {
                 // Resetting the flag to "0" makes the next tap on the follow button call follow()
                 // instead of cancelFollow().
                 isCollect = "0";
@@ -97,7 +97,7 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
                 interestIcon.setVisibility(View.VISIBLE);
                 interestButton.setBackground(SellerProductInfoActivity.this.getResources().getDrawable(R.drawable.button_selecter));
             }
-        }, new ErrorListener(this) {
+        }, new ErrorListener() {
             @Override
             public void onError(String msg, int ref) {
                 hideLoading();
@@ -119,11 +119,11 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
         fragments.add(SellerInfoFragment.newInstance(this, supplierId));
         strings.add("商家商品");
         strings.add("商家信息");
-        PagerFragmentAdapter fragmentsAdapter = new PagerFragmentAdapter(e(), fragments, strings);
+        PagerFragmentAdapter fragmentsAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments, strings);
         viewPager.setAdapter(fragmentsAdapter);
         // Hands the first tab's fragment to the scrollable layout so the header scrolls along with
         // the list on the opening page.
-        scrollableLayout.getHelper().a(fragments.get(0));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
         strip.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
@@ -141,7 +141,7 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
         // by loadShopInfo().
         if (ref == 62) {
             ResultOnlySaveResponse res = (ResultOnlySaveResponse) response;
-            if (1 == res.status) {
+            if (1 == res.result) {
                 hideLoading();
                 // Setting "1" here makes the next tap on the button unfollow the shop.
                 isCollect = "1";
@@ -150,12 +150,12 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
                 interestIcon.setVisibility(View.GONE);
                 interestButton.setBackground(getResources().getDrawable(R.drawable.button_white_selecter));
                 showToast(this, "关注成功");
-            } else if (res.status == 0) {
-                showToast(this, res.getMessage());
+            } else if (res.result == 0) {
+                showToast(this, res.getInfo());
             }
         } else if (ref == 61) {
             SellerShopInfoResponse res = (SellerShopInfoResponse) response;
-            if (1 == res.status) {
+            if (1 == res.result) {
                 hideLoading();
                 shopInfo = res.shopInfo;
                 // A null shopInfo leaves the header views empty and isCollect unchanged.
@@ -182,21 +182,21 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
 
                     // The image url may be null or empty, in which case the placeholder set just
                     // below stays visible.
-                    Glide.a(this).a(shopInfo.getAd_img())
-                            .a(R.mipmap.bg_home_shop)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(adImage);
+                    Glide.with(this).load(shopInfo.getAd_img())
+                            .placeholder(R.mipmap.bg_home_shop)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(adImage);
 
-                    Glide.a(this).a(shopInfo.getLogo())
-                            .a(R.mipmap.product_default)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(shopLogo);
+                    Glide.with(this).load(shopInfo.getLogo())
+                            .placeholder(R.mipmap.product_default)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(shopLogo);
 
                 }
 
 
-            } else if (res.status == 0) {
-                showToast(this, res.getMessage());
+            } else if (res.result == 0) {
+                showToast(this, res.getInfo());
             }
         }
     }
@@ -212,7 +212,7 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
         if (!SPStringUtils.isEmpty(searchKey) && !searchKey.contains(keyWord)) {//判断searchKey是否为空
             searchKey = searchKey + "," + keyWord;
         }
-        SpUtils.put(this, "shop_search_key", searchKey);
+        SpUtils.putString(this, "shop_search_key", searchKey);
     }
 
 

@@ -72,9 +72,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // Dialog type 4 shows a custom image, set here to the success icon.
                 SweetAlertDialog alertDialog = new SweetAlertDialog(this, 4);
-                alertDialog.a("版本更新!")
-                        .b("恭喜您！您已经是最新版啦！")
-                        .a(R.mipmap.pay_img_success)
+                alertDialog.setTitleText("版本更新!")
+                        .setContentText("恭喜您！您已经是最新版啦！")
+                        .setCustomImage(R.mipmap.pay_img_success)
                         .show();
             }
         }
@@ -86,17 +86,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void showUpdateDialog(final String url) {
         // Type 3 is the warning dialog with cancel and confirm buttons.
         SweetAlertDialog alertDialog=new SweetAlertDialog(this, 3);
-        alertDialog.a("有新版本需要更新！")
-        .b("更新版本能有更完整，更流畅的体检哦！")
-        .c("取消").d("确定")
-        .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        alertDialog.setTitleText("有新版本需要更新！")
+        .setContentText("更新版本能有更完整，更流畅的体检哦！")
+        .setCancelText("取消").setConfirmText("确定")
+        .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog alertDialog) {
                         alertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog alertDialog) {
                         // The confirm button opens the update url in an outside app through
@@ -218,15 +218,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_update:
                 checkUpdate();
                 break;
-            // Logging out clears the ticket both in the application and in preferences, so every
-            // later ticket check treats the user as logged out.
+            // Logging out clears the user in the application and the ticket in preferences, so
+            // every later ticket check treats the user as logged out.
             case R.id.canellogin_btn:
                 if (NetworkUtils.isNetworkAvailable(SettingActivity.this)) {
                     showToast(SettingActivity.this, "退出登录");
-                    MobileApplication.setTicket("");
                     MobileApplication.getInstance().logout();
-                    SpUtils.put(this, "ticket", null);
-                    SpUtils.put(this, "isDesigner", false);
+                    SpUtils.putString(this, "ticket", null);
+                    SpUtils.putBoolean(this, "isDesigner", false);
                     MobclickAgent.onProfileSignOff();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("value", "1");

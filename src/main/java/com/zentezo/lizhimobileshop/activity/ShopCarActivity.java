@@ -38,9 +38,9 @@ public class ShopCarActivity extends BaseActivity {
     private void setupFragment() {
         // The cart fragment is created in initView, which has to run before this transaction so
         // the fragment is not null.
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(R.id.shopCarView, cartFragment);
-        ft.c();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.shopCarView, cartFragment);
+        ft.commit();
     }
 
     private String tag = "ShopCarActivity";
@@ -52,7 +52,7 @@ public class ShopCarActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        ServerMessageHelper.with(this,handler)
+        ServerMessageHelper.getInstance(this,handler)
                 .setCallback(new ServerMessageHelper.ServerMessageCallback() {
                     @Override
                     public void onStart() {
@@ -60,7 +60,7 @@ public class ShopCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onReceive(String url) {
+                    public void onMessage(String url) {
 
                     }
 
@@ -100,7 +100,7 @@ public class ShopCarActivity extends BaseActivity {
         setContentView(R.layout.activity_shopcar);
         super.setupLayout();
         // The fragment manager is obtained only after setupLayout, which creates cartFragment.
-        fragmentManager = this.e();
+        fragmentManager = this.getSupportFragmentManager();
         setupFragment();
         instance = this;
     }

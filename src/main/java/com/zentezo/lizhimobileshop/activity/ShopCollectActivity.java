@@ -36,7 +36,7 @@ import java.util.Map;
  * 关注列表
  *
  */
-public class ShopCollectActivity extends BaseActivity implements View.OnClickListener, ShopCollectAdapter.OnCollectActionListener, ApiRequest.Callback, ConfirmDialog.OnItemSelectedListener {
+public class ShopCollectActivity extends BaseActivity implements View.OnClickListener, ShopCollectAdapter.ShopCollectListener, ApiRequest.Callback, ConfirmDialog.OnItemSelectedListener {
     private LinearLayout backLayout;
     private PtrClassicFrameLayout refreshLayout;
     private ListView listView;
@@ -77,52 +77,52 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
         hideLoading();
         if (ref == 63) {
             ShopCollectListResponse res = (ShopCollectListResponse) response;
-            if (1 == res.status) {
+            if (1 == res.result) {
                 collects = res.shopCollects;
                 // An empty result leaves the old rows in the adapter, so after unfollowing the
                 // last shop its row stays on screen.
                 if (collects.size() > 0) {
-                    adapter.a(collects);
+                    adapter.setCollects(collects);
                     adapter.notifyDataSetChanged();
                 }
                 // Ends the pull-to-refresh animation whenever the request succeeds, whether the
                 // list was empty or not.
-                refreshLayout.c();
-            } else if (res.status == 0) {
-                showToast(this, res.getMessage());
+                refreshLayout.refreshComplete();
+            } else if (res.result == 0) {
+                showToast(this, res.getInfo());
             }
         }
     }
 
     @Override
-    public void showCancelDialog(ShopCollect collect) {
+    public void onCancelCollect(ShopCollect collect) {
         // The chosen shop is kept in a field so the confirm callback can still reach it after this
         // method returns.
         selectedCollect = collect;
         SweetAlertDialog alertDialog = new SweetAlertDialog(this, 3);
-        alertDialog.a("确定取消关注吗？")
-                .c("取消")
-                .d("确定")
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+        alertDialog.setTitleText("确定取消关注吗？")
+                .setCancelText("取消")
+                .setConfirmText("确定")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog alertDialog) {
                         alertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog alertDialog) {
                         String ticket = SpUtils.getString(ShopCollectActivity.this, "ticket", null);
                         AddressRequest.cancelCollectStore(selectedCollect.getSupplier_id(), ticket, new DataCallback() {
                             @Override
-                            public void onData(String msg, Object obj) {
+                            public void onSuccess(String msg, Object obj) {
                                 hideLoading();
                                 showToast(ShopCollectActivity.this, msg);
                                 // Reloads the whole list after the unfollow succeeds.
                                 refresh();
                             }
-                        }, new ErrorListener(ShopCollectActivity.this) {
+                        }, new ErrorListener() {
                             @Override
                             public void onError(String msg, int ref) {
                                 hideLoading();
@@ -139,7 +139,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(ShopCollect collect) {
+    public void onShopClick(ShopCollect collect) {
         if (collect != null) {
             Intent intent = new Intent(this, SellerProductInfoActivity.class);
             intent.putExtra("supplier_id", collect.getSupplier_id());

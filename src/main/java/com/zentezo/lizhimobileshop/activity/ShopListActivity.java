@@ -28,7 +28,7 @@ import com.zentezo.lizhimobileshop.response.ShopCollectPageResponse;
 import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(ShopListActivity.this, tokenResponse.token.getToken());
-                ConfigPrefs.put(ShopListActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+                ConfigPrefs.putConfig(ShopListActivity.this, "expir_time", tokenResponse.token.getExpir_time());
             } else if (tokenResponse.result == 0) {
                 // A token result of 0 asks for a token again straight away, with no limit on
                 // retries.
@@ -115,21 +115,21 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 // list object.
                 collects = pageResponse.shopCollects;
                 if (adapter != null) {
-                    adapter.setData(collects);
+                    adapter.setItems(collects);
                 } else {
                     // The adapter is built once, on the first successful page. Later first-page
                     // loads only swap in new data.
                     adapter = new ShopCollectAdapter2(this, collects){
                         @Override
-                        public void convert(ViewHolder viewHolder, final ShopCollect collect, final int position, final View convertView) {
+                        public void bindView(ViewHolder viewHolder, final ShopCollect collect, final int position, final View convertView) {
                             viewHolder.setText(R.id.shop_name_txtv, collect.getSupplier_name());
                             viewHolder.setText(R.id.shop_collect_tv, "关注的人：" + collect.getCollect_num());
                             // The icon is hidden only when the bond is exactly the string "0". Any
                             // other value, null included, shows it.
                             if ("0".equals(collect.getSupplier_bond())) {
-                                viewHolder.setVisible(R.id.shop_power_iv, View.GONE);
+                                viewHolder.setVisibility(R.id.shop_power_iv, View.GONE);
                             } else {
-                                viewHolder.setVisible(R.id.shop_power_iv, View.VISIBLE);
+                                viewHolder.setVisibility(R.id.shop_power_iv, View.VISIBLE);
                             }
                             viewHolder.setImageUrl(R.id.shop_pic_imgv, collect.getLogo());
                             viewHolder.setOnClickListener(R.id.shop_into_btn, new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                     // Needs collects from a successful first page. If it is still null, this
                     // throws.
                     collects.addAll(shopCollect);
-                    adapter.setData(collects);
+                    adapter.setItems(collects);
                     adapter.notifyDataSetChanged();
                     loadedAll = false;
                     refreshLayout.setLoadMoreEnable(true);
@@ -314,7 +314,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         super.setupLayout();
 
         // Request a new token first when the stored one has expired
-        if ((Long) ConfigPrefs.get(ShopListActivity.this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
+        if ((Long) ConfigPrefs.getConfig(ShopListActivity.this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             // The token request and the first page go out together. The page request does not wait

@@ -26,7 +26,7 @@ import com.zentezo.lizhimobileshop.response.SortListResponse;
 import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.view.PagerSlidingTabStripOne;
+import com.gxz.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 	 */
 	FragmentManager fragmentManager;
 	private ViewPager viewPager;
-	private PagerSlidingTabStripOne tabs;
+	private PagerSlidingTabStrip tabs;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	int screenWidth;
 	private RelativeLayout networkFailLayout;
@@ -82,7 +82,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 			TokenResponse tokenResponse = (TokenResponse) baseResponse;
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(ShopSortActivity.this, tokenResponse.token.getToken());
-				ConfigPrefs.put(ShopSortActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+				ConfigPrefs.putConfig(ShopSortActivity.this, "expir_time", tokenResponse.token.getExpir_time());
 			} else if (tokenResponse.result == 0) {
 				// A token result of 0 asks for a token again straight away, with no limit on
 				// retries.
@@ -166,7 +166,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 	@Override
 	public void bindListeners() {
 		// Request a new token first when the stored one has expired
-		if ((Long) ConfigPrefs.get(ShopSortActivity.this,"expir_time", 0l) > System.currentTimeMillis() / 1000){
+		if ((Long) ConfigPrefs.getConfig(ShopSortActivity.this,"expir_time", 0l) > System.currentTimeMillis() / 1000){
 			loadSortList();
 		} else {
 			loadToken();
@@ -216,7 +216,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		viewPager = (ViewPager) findViewById(R.id.shopsort_vp);
 		networkLayout = (LinearLayout) findViewById(R.id.network_shopsort_list);
-		tabs = (PagerSlidingTabStripOne) findViewById(R.id.order_shopsort_tabs);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.order_shopsort_tabs);
 		networkFailLayout = (RelativeLayout)findViewById(R.id.networkfail_rl);
 		retryButton = (Button)findViewById(R.id.networkfail_btn);
 		findViewById(R.id.ll_shopsort_back).setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.view.CountdownView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,7 +104,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
         // again.
         if(55 == requestCode){
 
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
             ptrFrame.setLoadMoreEnable(true);
             showToast(this,error.getMessage());
 
@@ -222,7 +222,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                     // IndexOutOfBoundsException here.
                     Glide.with(this)
                             .load(banners.get(0).getImage())
-                            .a(R.mipmap.product_default)
+                            .placeholder(R.mipmap.product_default)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(adImage);
 
@@ -234,7 +234,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                             holder.setText(R.id.timelimit_name_txtv, product.getGoodsName());
                             holder.setText(R.id.timelimit_price_txtv, "¥" + product.getPrice());
                             holder.setText(R.id.timelimit_shop_price_txtv, "¥" + product.getMarketPrice());
-                            holder.loadImage(R.id.timelimit_pic_imgv, product.getImgurl());
+                            holder.setImageUrl(R.id.timelimit_pic_imgv, product.getImgurl());
                             holder.setOnClickListener(R.id.timelimit_btn, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -313,7 +313,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
 
                 // Stops the refresh indicator only when result is 1; with result 0 the spinner
                 // keeps running.
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
 
             }else if(0 == timeLimitData.result){
 
@@ -341,21 +341,21 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                         ptrFrame.setLoadMoreEnable(true);
                         // Reports that the load-more attempt finished; the flag passed says
                         // whether more pages may follow.
-                        ptrFrame.a(true);
+                        ptrFrame.loadMoreComplete(true);
                     }else{
                         listAdapter.setProducts(products);
                         listAdapter.notifyDataSetChanged();
 
                         noMoreData = false;
                         ptrFrame.setLoadMoreEnable(true);
-                        ptrFrame.a(true);
+                        ptrFrame.loadMoreComplete(true);
                     }
 
                 } else {
 
                     noMoreData = true;
                     ptrFrame.setLoadMoreEnable(false);
-                    ptrFrame.a(true);
+                    ptrFrame.loadMoreComplete(true);
                 }
 
             }else if(0 == timeLimitData.result){
@@ -420,7 +420,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
         String activityID = getIntent().getStringExtra("act_id");
 
         ApiParams apiParams = new ApiParams();
-        Map<String,String> params = apiParams.getActivityParams(adType, activityID, pageIndex+"");
+        Map<String,String> params = apiParams.buildActivityParams(adType, activityID, pageIndex+"");
 
         // Code 57 marks a first-page load, which rebuilds the adapters.
         ActivityRequest activityRequest = new ActivityRequest(this,params, 57);
@@ -437,7 +437,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
         String activityID = getIntent().getStringExtra("act_id");
 
         ApiParams apiParams = new ApiParams();
-        Map<String,String> params = apiParams.getActivityParams(adType, activityID, page+"");
+        Map<String,String> params = apiParams.buildActivityParams(adType, activityID, page+"");
 
         // Code 100 marks an appended page, which reuses the existing adapters and product list.
         ActivityRequest activityRequest = new ActivityRequest(this,params, 100);
@@ -522,7 +522,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
     public void loadUserInfo() {
 
         ApiParams apiParams = new ApiParams();
-        Map<String, String> params = apiParams.getTokenParams();
+        Map<String, String> params = apiParams.buildAppCredentialsParams();
 
         TokenRequest tokenRequest = new TokenRequest(this, params, 1);
         tokenRequest.setCallback(this);

@@ -131,7 +131,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
         }else{
 
             ApiParams apiParams = new ApiParams();
-            Map<String,String> params = apiParams.getUpdatePasswordParams(ticket,oldPassword,newPassword);
+            Map<String,String> params = apiParams.buildPasswordChangeParams(ticket,oldPassword,newPassword);
 
             SavePasswordRequest request = new SavePasswordRequest(this,params, 25);
             request.setCallback(this);
@@ -142,7 +142,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
     public void loadUserInfo() {
 
         ApiParams apiParams = new ApiParams();
-        Map<String, String> params = apiParams.getTokenParams();
+        Map<String, String> params = apiParams.buildAppCredentialsParams();
 
         TokenRequest tokenRequest = new TokenRequest(this, params, 1);
         tokenRequest.setCallback(this);

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.application.MobileApplication;
@@ -51,10 +51,10 @@ import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,9 +211,9 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             gotoLogin();
             return;
         }
-        Map<String, String> apiParams = new ApiParams().getUserInfoParams(ticket);
+        Map<String, String> apiParams = new ApiParams().buildTicketDetailParams(ticket);
         UserInfoRequest userInfoRequest = new UserInfoRequest(this, apiParams, 22);
-        userInfoRequest.setListener(this);
+        userInfoRequest.setCallback(this);
         userInfoRequest.send();
     }
 
@@ -237,18 +237,18 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             gotoLogin();
             return;
         }
-        Map<String, String> apiParams = new ApiParams().getSaveUserParams(ticket, sex, birthdayTimestamp + "",
+        Map<String, String> apiParams = new ApiParams().buildProfileParams(ticket, sex, birthdayTimestamp + "",
                 nickname, headPicUrl);
         SaveUserRequest saveUserRequest = new SaveUserRequest(this, apiParams, 23);
-        saveUserRequest.setListener(this);
+        saveUserRequest.setCallback(this);
         saveUserRequest.send();
 
     }
 
     public void refreshToken() {
-        Map<String, String> apiParams = new ApiParams().getTokenParams();
+        Map<String, String> apiParams = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, apiParams, 1);
-        tokenRequest.setListener(this);
+        tokenRequest.setCallback(this);
         tokenRequest.send();
     }
 
@@ -264,21 +264,21 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         if (file != null) {
 
             String uploadUrl = "https://www.shop-api.example/newapp/api/order.php?act=upload_img";
-            com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
             RequestParams rp = new RequestParams();
 
             /* 添加要上传的文件 */
             try {
                 rp.put("name", file);
                 rp.put("ticket", ticket);
-                rp.put("token", MobileApplication.getInstance().getDeviceId());
+                rp.put("token", MobileApplication.getInstance().getToken());
             } catch (Exception e) {
                 System.out.println("");
             }
 
-            client.b(uploadUrl, rp, new c() {
+            client.post(uploadUrl, rp, new AsyncHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, d_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (statusCode == 200) {
                         Log.i("====onSuccess====",
                                 "");
@@ -286,14 +286,14 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         headPicUrl = JsonUtils.fromJson(json, imagejson.class).getImg_url();
 
                         uploadedHeadPic = JsonUtils.fromJson(json, imagejson.class).getPath();
-                        e_2.a(UserDetailsActivity.this).a(uploadedHeadPic).a(R.mipmap.mine_img_head).a(headImg);
+                        Glide.with(UserDetailsActivity.this).load(uploadedHeadPic).placeholder(R.mipmap.mine_img_head).into(headImg);
 
                         submitUserInfo();
                     }
                 }
 
                 @Override
-                public void a(int statusCode, d_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     error.printStackTrace();
                 }
             });
@@ -348,7 +348,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                             .getExtras().getParcelable("data");
                     croppedPath = FileSaver.saveBitmap(this, "head.jpg", croppedBitmap);
                     if (croppedBitmap != null) {
-                        e_2.a(this).a(croppedPath).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(headImg);
+                        Glide.with(this).load(croppedPath).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImg);
                     }
                 }
                 break;
@@ -437,7 +437,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 if (!permissionList.isEmpty()) {
-                    android.support.v4.app.a_2.a(this, permissionList.toArray(new String[]{}), 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, permissionList.toArray(new String[]{}), 1);
                     return;
                 }
                 selectorIntent.putExtra("show_camera", true);
@@ -487,7 +487,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 MobileApplication.getInstance().setUser(currentUser);
-                MobileApplication.getInstance().saveUser(currentUser, MobileApplication.getInstance().getDeviceId());
+                MobileApplication.getInstance().saveUser(currentUser, MobileApplication.getInstance().getToken());
 
                 finish();
 
@@ -520,7 +520,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
                 if (currentUser.getHeadPic() != null) {
 
-                    e_2.a(this).a(currentUser.getHeadPic()).a(R.mipmap.mine_img_head).a(headImg);
+                    Glide.with(this).load(currentUser.getHeadPic()).placeholder(R.mipmap.mine_img_head).into(headImg);
                 }
 
             } else if (infoResponse.result == 0) {

@@ -12,21 +12,27 @@ import android.widget.TextView;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.b_2;
-import org.androidannotations.api.a.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserDetailsActivity_ extends UserDetailsActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c injectionHelper = new c();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+
+    // HasViews wants a plain View; the platform's findViewById is generic since API 26.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     private void initAnnotations(Bundle savedInstanceState) {
-        c.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         phoneTxt = (TextView) hasViews.findViewById(R.id.phone_num_txt);
         nicknameTxt = (TextView) hasViews.findViewById(R.id.nickname_txtv);
         sexTxt = (TextView) hasViews.findViewById(R.id.sex_txtv);
@@ -45,28 +51,28 @@ public final class UserDetailsActivity_ extends UserDetailsActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initAnnotations(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.user_details);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((a_2) this);
+        injectionHelper.notifyViewChanged((HasViews) this);
     }
 }

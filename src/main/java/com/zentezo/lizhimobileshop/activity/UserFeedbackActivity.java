@@ -50,9 +50,9 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void refreshToken() {
-        Map<String, String> apiParams = new ApiParams().getTokenParams();
+        Map<String, String> apiParams = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, apiParams, 1);
-        tokenRequest.setListener(this);
+        tokenRequest.setCallback(this);
         tokenRequest.send();
     }
 
@@ -64,9 +64,9 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
             gotoLogin();
             return;
         }
-        Map<String, String> apiParams = new ApiParams().getFeedbackParams(ticket, phoneNum);
+        Map<String, String> apiParams = new ApiParams().buildTicketPhoneParams(ticket, phoneNum);
         AddOpinionRequest opinionRequest = new AddOpinionRequest(this, apiParams, 41);
-        opinionRequest.setListener(this);
+        opinionRequest.setCallback(this);
         opinionRequest.send();
     }
 

@@ -25,7 +25,7 @@ import com.zentezo.lizhimobileshop.response.WithdrawLogResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
     boolean hasMore;
 
     @Override
-    public void onError(VolleyError error, int requestCode) {
+    public void onError2(VolleyError error, int requestCode) {
         switch (requestCode) {
             case 55: {
                 ptrFrame.refreshComplete();
@@ -173,7 +173,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
 
     protected void requestOffers(int page) {
         String ticket = SpUtils.getString(this, "ticket", null);
-        Map<String, String> params = new ApiParams().waitOfferParams(ticket, page + "");
+        Map<String, String> params = new ApiParams().buildTicketListParams(ticket, page + "");
         NotAllowExtractRequest request = new NotAllowExtractRequest(this, params, 55);
         request.setCallback(this);
         request.send();
@@ -181,7 +181,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
 
     protected void requestMoreOffers(int page) {
         String ticket = SpUtils.getString(this, "ticket", null);
-        Map<String, String> params = new ApiParams().waitOfferParams(ticket, page + "");
+        Map<String, String> params = new ApiParams().buildTicketListParams(ticket, page + "");
         NotAllowExtractRequest request = new NotAllowExtractRequest(this, params, 100);
         request.setCallback(this);
         request.send();
@@ -220,7 +220,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void requestToken() {
-        Map<String, String> params = new ApiParams().tokenParams();
+        Map<String, String> params = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(this, params, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.model.ApplyModel;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +74,6 @@ public abstract class ApplyModelAdapter<T> extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(context, view, parent, layoutId, position);
         bindView(holder, getApplyModel(position), position, view);
-        return holder.getConvertView();
+        return holder.getItemView();
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Binds text items for a wheel. Subclasses supply getItemText, and the item count comes from
- * getItemsCount.
+ * getCount.
  */
 public abstract class ArrayWheelAdapter extends AbstractDataSource {
 
@@ -94,8 +94,8 @@ public abstract class ArrayWheelAdapter extends AbstractDataSource {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        // An index outside 0 to getItemsCount()-1 returns null instead of a view.
-        if (index >= 0 && index < getItemsCount()) {
+        // An index outside 0 to getCount()-1 returns null instead of a view.
+        if (index >= 0 && index < getCount()) {
             if (convertView == null) {
                 convertView = createView(itemResource, parent);
             }

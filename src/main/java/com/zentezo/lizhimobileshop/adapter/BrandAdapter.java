@@ -77,10 +77,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Each brand's image_lists must hold at least four entries. Indexes 0 to 3 are read here
         // and in the click handlers, so a shorter list throws IndexOutOfBoundsException during
         // binding.
-        Glide.with(activity).load(brands.get(position).getImage_lists().get(0).getImage()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.leftImage);
-        Glide.with(activity).load(brands.get(position).getImage_lists().get(1).getImage()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightUpImage);
-        Glide.with(activity).load(brands.get(position).getImage_lists().get(2).getImage()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightBottomLeftImage);
-        Glide.with(activity).load(brands.get(position).getImage_lists().get(3).getImage()).a(R.mipmap.product_default).b().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightBottomRightImage);
+        Glide.with(activity).load(brands.get(position).getImage_lists().get(0).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.leftImage);
+        Glide.with(activity).load(brands.get(position).getImage_lists().get(1).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightUpImage);
+        Glide.with(activity).load(brands.get(position).getImage_lists().get(2).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightBottomLeftImage);
+        Glide.with(activity).load(brands.get(position).getImage_lists().get(3).getImage()).placeholder(R.mipmap.product_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.rightBottomRightImage);
 
         // The row height is fixed only for three exact screen widths, each at 8/15 of the width:
         // 1080 gives 576, 720 gives 384 and 1440 gives 768. Any other width keeps the height from
@@ -552,18 +552,18 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The dialog can be dismissed by back press or by touching outside it, so neither button
         // is guaranteed to run.
         dialog.setCancelable(true);
-        dialog.a("抱歉！您的版本不是最新版本！是否选择更新？");
+        dialog.setTitleText("抱歉！您的版本不是最新版本！是否选择更新？");
         dialog.setCanceledOnTouchOutside(true);
-        dialog.c("取消");
-        dialog.d("确定");
-        dialog.a(true);
-        dialog.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelText("取消");
+        dialog.setConfirmText("确定");
+        dialog.showCancelButton(true);
+        dialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                 sDialog.dismiss();
             }
         });
-        dialog.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                 // The confirm handler does not dismiss the dialog when it launches the update

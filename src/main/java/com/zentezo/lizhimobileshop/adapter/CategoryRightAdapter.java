@@ -118,7 +118,7 @@ public class CategoryRightAdapter extends BaseAdapter implements StickyGridHeade
             // another category's picture.
             if (category.getImage() != null) {
                 Glide.with(context).load(category.getImage())
-                        .a(R.mipmap.product_default)
+                        .placeholder(R.mipmap.product_default)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.image);
             } else {

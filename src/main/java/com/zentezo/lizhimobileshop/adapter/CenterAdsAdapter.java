@@ -23,7 +23,7 @@ import com.zentezo.lizhimobileshop.activity.ProductListActivity;
 import com.zentezo.lizhimobileshop.activity.SellerProductInfoActivity;
 import com.zentezo.lizhimobileshop.activity.TimeLimitActivity;
 import com.zentezo.lizhimobileshop.activity.WebActivity;
-import com.zentezo.lizhimobileshop.model.Center_ads;
+import com.zentezo.lizhimobileshop.model.ImageList;
 import com.zentezo.lizhimobileshop.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CenterAdsAdapter extends BaseAdapter {
     private Context context;
-    private List<Center_ads> ads;
+    private List<ImageList> ads;
 
     MainActivity activity;
 
@@ -54,18 +54,18 @@ public class CenterAdsAdapter extends BaseAdapter {
     public void showUpdateDialog() {
         final SweetAlertDialog dialog = new SweetAlertDialog(context);
         dialog.setCancelable(true);
-        dialog.a("抱歉！您的版本不是最新版本！是否选择更新？");
+        dialog.setTitleText("抱歉！您的版本不是最新版本！是否选择更新？");
         dialog.setCanceledOnTouchOutside(true);
-        dialog.c("取消");
-        dialog.d("确定");
-        dialog.a(true);
-        dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelText("取消");
+        dialog.setConfirmText("确定");
+        dialog.showCancelButton(true);
+        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
         });
-        dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // With no versionInfo there is no URL to open, so confirm behaves like cancel.
@@ -87,7 +87,7 @@ public class CenterAdsAdapter extends BaseAdapter {
      * A null list is ignored, so the adapter keeps showing the previous ads instead of clearing
      * them.
      */
-    public void setAds(List<Center_ads> ads) {
+    public void setAds(List<ImageList> ads) {
         if (ads != null) {
             this.ads = ads;
             notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class CenterAdsAdapter extends BaseAdapter {
 
         // ads is not null-checked here; getView is only reached while getCount is above zero,
         // which needs a non-null list.
-        Glide.with(context).load(ads.get(position).getImage()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
+        Glide.with(context).load(ads.get(position).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.City;
 import com.zentezo.lizhimobileshop.utils.IndexLetterUtils;
-import com.zentezo.lizhimobileshop.view.WrapHeightGridView;
+import com.zentezo.lizhimobileshop.view.NoScrollGridview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class CityAdapter extends BaseAdapter {
             case TYPE_HOT_CITY:
 
                 view = inflater.inflate(R.layout.cp_view_hot_city, parent, false);
-                WrapHeightGridView gridView = (WrapHeightGridView) view.findViewById(R.id.gridview_hot_city);
+                NoScrollGridview gridView = (NoScrollGridview) view.findViewById(R.id.gridview_hot_city);
                 final HotCityAdapter hotCityAdapter = new HotCityAdapter(context);
                 gridView.setAdapter(hotCityAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

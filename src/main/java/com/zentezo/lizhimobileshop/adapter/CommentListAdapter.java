@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.model.DesignerWorksCommentModel;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public abstract class CommentListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.create(context, view, parent, layoutId, pos);
+		ViewHolder holder = ViewHolder.get(context, view, parent, layoutId, pos);
 		bindView(holder, getComment(pos), pos, view);
-		return holder.getConvertView();
+		return holder.getItemView();
 	}
 
 }

@@ -15,7 +15,7 @@ import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.CateListEntity;
 import com.zentezo.lizhimobileshop.utils.ScreenUtils;
 import com.xiaweizi.cornerslibrary.CornersProperty;
-import com.xiaweizi.cornerslibrary.a_2;
+import com.xiaweizi.cornerslibrary.CornersTransformation;
 
 import java.util.List;
 
@@ -95,13 +95,13 @@ public class CommodityRaidersAdapter extends BaseAdapter {
         // each row shows two entries: position * 2 and position * 2 + 1
         String imageUrl = cates.get(position * 2).getImage();
         CornersProperty properties = new CornersProperty();
-        properties.a(10);
-        a_2 corner = new a_2(context, properties);
+        properties.setCornerRadius(10);
+        CornersTransformation corner = new CornersTransformation(context, properties);
 
         Glide.with(context).load(imageUrl)
-                .a(R.mipmap.product_default)
+                .placeholder(R.mipmap.product_default)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(corner)
+                .transform(corner)
                 .into(holder.leftImage);
 
         holder.leftImage.setOnClickListener(new View.OnClickListener() {
@@ -120,9 +120,9 @@ public class CommodityRaidersAdapter extends BaseAdapter {
             if (cate.getG_id() != null) {
                 String imagerUrl2 = cate.getImage();
                 Glide.with(context).load(imagerUrl2)
-                        .a(R.mipmap.product_default)
+                        .placeholder(R.mipmap.product_default)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .a(corner)
+                        .transform(corner)
                         .into(holder.rightImage);
                 holder.rightImage.setOnClickListener(new View.OnClickListener() {
                     @Override

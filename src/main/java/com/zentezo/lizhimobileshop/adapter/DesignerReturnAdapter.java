@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zentezo.lizhimobileshop.model.DesignerReturnModel;
+import com.zentezo.lizhimobileshop.model.DesignerReturnOrderBean;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
@@ -21,22 +21,22 @@ public abstract class DesignerReturnAdapter<T> extends BaseAdapter {
 	protected LayoutInflater inflater;
 	protected Context context;
 	protected int layoutId;
-	protected List<DesignerReturnModel> items = null;
+	protected List<DesignerReturnOrderBean> items = null;
 
-	public DesignerReturnAdapter(Context context, List<DesignerReturnModel> items, int layoutId) {
+	public DesignerReturnAdapter(Context context, List<DesignerReturnOrderBean> items, int layoutId) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.layoutId = layoutId;
 	}
 
-	public DesignerReturnModel getItemAt(int position) {
-		return (DesignerReturnModel) items.get(position);
+	public DesignerReturnOrderBean getItemAt(int position) {
+		return (DesignerReturnOrderBean) items.get(position);
 	}
 
-	public abstract void bindView(ViewHolder helper, DesignerReturnModel item, int position, View convertView);
+	public abstract void bindView(ViewHolder helper, DesignerReturnOrderBean item, int position, View convertView);
 
-	public void setItems(List<DesignerReturnModel> sList) {
+	public void setItems(List<DesignerReturnOrderBean> sList) {
 		// A held list is refilled in place rather than replaced, so shared references stay
 		// current.
 		if (items != null) {
@@ -45,7 +45,7 @@ public abstract class DesignerReturnAdapter<T> extends BaseAdapter {
 			} else {
 				// Copying first stops the data being lost when sList is the very list held in
 				// items.
-				List<DesignerReturnModel> tmp = new ArrayList<DesignerReturnModel>();
+				List<DesignerReturnOrderBean> tmp = new ArrayList<DesignerReturnOrderBean>();
 				tmp.addAll(sList);
 				items.clear();
 				items.addAll(tmp);

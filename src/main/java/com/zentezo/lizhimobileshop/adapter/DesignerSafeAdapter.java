@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.DesignerSaleModel;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -72,9 +72,9 @@ public abstract class DiscountAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = ViewHolder2.get(context, convertView, parent, layoutId, position);
+        ViewHolder2 holder = ViewHolder2.get2(context, convertView, parent, layoutId, position);
         bindView(holder, getDiscount(position), position, convertView);
-        return holder.getConvertView();
+        return holder.getRootView();
     }
 
 }

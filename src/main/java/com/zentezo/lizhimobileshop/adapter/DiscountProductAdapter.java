@@ -93,7 +93,7 @@ public class DiscountProductAdapter<T> extends BaseAdapter {
         if (!TextUtils.isEmpty(product.getActivity_type())) {
             holder.activityType.setText(product.getActivity_type());
         }
-        Glide.with(context).load(imgUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picture);
+        Glide.with(context).load(imgUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picture);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

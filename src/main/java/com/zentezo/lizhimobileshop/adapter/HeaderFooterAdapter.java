@@ -6,13 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zentezo.lizhimobileshop.utils.RecyclerWrapperUtils;
-import com.zentezo.lizhimobileshop.view.RecyclerViewHolder;
+import com.zentezo.lizhimobileshop.utils.RecyclerViewUtils;
+import com.zentezo.lizhimobileshop.view.ItemViewHolder;
 
 public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private SparseArrayCompat<View> headerViews;//头部
     private SparseArrayCompat<View> footerViews;//底部
     private RecyclerView.Adapter innerAdapter;//中间适配器
+
+    public HeaderFooterAdapter(RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter = innerAdapter;
+        headerViews = new SparseArrayCompat<View>();
+        footerViews = new SparseArrayCompat<View>();
+    }
 
     /**
      * 是否是头部
@@ -57,22 +63,28 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        RecyclerWrapperUtils.applySpanSizeLookup(innerAdapter, recyclerView, new RecyclerWrapperUtils.SpanSizeProvider() {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        RecyclerViewUtils.setupGridSpanLookup(innerAdapter, recyclerView, new RecyclerViewUtils.SpanSizeProvider() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.b_2 spanSizeLookup, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup spanSizeLookup, int position) {
                 int viewType = getItemViewType(position);
-                if (headerViews.a(viewType) != null) {
+                if (headerViews.get(viewType) != null) {
                     // Header and footer cells take the full span count so they fill a whole grid
                     // row.
-                    return gridLayoutManager.c();//头部占用整行
-                } else if (footerViews.a(viewType) != null) { //底部占用整行
-                    return gridLayoutManager.c();
+                    return gridLayoutManager.getSpanCount();//头部占用整行
+                } else if (footerViews.get(viewType) != null) { //底部占用整行
+                    return gridLayoutManager.getSpanCount();
                 }
                 // Inner items keep the inner lookup's span, defaulting to one column.
-                return spanSizeLookup != null ? spanSizeLookup.a(position) : 1;
+                return spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
             }
         });
+    }
+
+    //添加头部
+    public void addHeaderView(View view) {
+        // Header keys start at 100000, below the footer keys.
+        headerViews.put(headerViews.size() + 100000, view);
     }
 
     //添加底部
@@ -80,17 +92,17 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         int position = footerViews.size();
         // Footer keys start at 200000 and also serve as view types, so they must not clash with
         // header keys or inner view types.
-        footerViews.b(position + 200000, view);
+        footerViews.put(position + 200000, view);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.e(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // The key at the footer's index is returned as the view type, and onCreateViewHolder
             // uses it to find the footer view.
-            return footerViews.e(position - getHeaderCount() - getInnerCount());
+            return footerViews.keyAt(position - getHeaderCount() - getInnerCount());
         }
         return innerAdapter.getItemViewType(position - getHeaderCount());
     }
@@ -101,10 +113,10 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerViews.a(viewType) != null) {
-            return RecyclerViewHolder.create(parent.getContext(), headerViews.a(viewType));
-        } else if (footerViews.a(viewType) != null) {
-            return RecyclerViewHolder.create(parent.getContext(), footerViews.a(viewType));
+        if (headerViews.get(viewType) != null) {
+            return ItemViewHolder.create(parent.getContext(), headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            return ItemViewHolder.create(parent.getContext(), footerViews.get(viewType));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -119,14 +131,14 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        innerAdapter.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        innerAdapter.onViewAttachedToWindow(holder);
         // Headers and footers are marked full span so they cover every column in a staggered
         // layout.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         //适配瀑布流，占用整行
         if (isHeaderPosition(position) || isFooterPosition(position)) {
-            RecyclerWrapperUtils.setFullSpan(holder);
+            RecyclerViewUtils.setFullSpan(holder);
         }
     }
 
@@ -138,7 +150,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public View getFooterView() {
         if (getFooterViewCount() > 0) {
             // This always returns the first footer, the one stored under key 200000.
-            return footerViews.a(200000);
+            return footerViews.get(200000);
         }
         return null;
     }

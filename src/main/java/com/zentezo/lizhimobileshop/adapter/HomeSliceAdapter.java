@@ -58,19 +58,19 @@ public class HomeSliceAdapter extends BaseAdapter implements StickyGridHeadersSi
     public void showUpdateDialog() {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
         sweetAlertDialog.setCancelable(true);
-        sweetAlertDialog.a("抱歉！您的版本不是最新版本！是否选择更新？");
+        sweetAlertDialog.setTitleText("抱歉！您的版本不是最新版本！是否选择更新？");
         sweetAlertDialog.setCanceledOnTouchOutside(true);
-        sweetAlertDialog.c("取消");
-        sweetAlertDialog.d("确定");
+        sweetAlertDialog.setCancelText("取消");
+        sweetAlertDialog.setConfirmText("确定");
         // Cancel only closes the dialog.
-        sweetAlertDialog.a(true);
-        sweetAlertDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.showCancelButton(true);
+        sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
         });
-        sweetAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 //这里跳转去下载链接
@@ -138,7 +138,7 @@ public class HomeSliceAdapter extends BaseAdapter implements StickyGridHeadersSi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(330, 360);
             viewHolder.containerView.setLayoutParams(layoutParams);
         }
-        Glide.with(context).load(sections.get(position).getImage()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.imageView);
+        Glide.with(context).load(sections.get(position).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.imageView);
         viewHolder.titleView.setText(sections.get(position).getAd_name());
         viewHolder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override

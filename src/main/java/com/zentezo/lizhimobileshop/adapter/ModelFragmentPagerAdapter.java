@@ -1,8 +1,8 @@
 package com.zentezo.lizhimobileshop.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.zentezo.lizhimobileshop.model.PagerModelManager;
@@ -10,54 +10,54 @@ import com.zentezo.lizhimobileshop.model.PagerModelManager;
 /**
  * 页面显示时 show 对应 Fragment，销毁时 hide 而不移除
  */
-public class ModelFragmentPagerAdapter extends u {
+public class ModelFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Kept to show and hide fragments directly instead of removing them.
      */
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
     protected PagerModelManager modelManager;
 
-    public ModelFragmentPagerAdapter(q _fm, PagerModelManager modelManager) {
+    public ModelFragmentPagerAdapter(FragmentManager _fm, PagerModelManager modelManager) {
         super(_fm);
         fragmentManager = _fm;
         this.modelManager = modelManager;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return modelManager.getItem(position);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return instantiateFragment(container, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = modelManager.getItem(position);
         // Hides the fragment rather than destroying it, so its state and views stay with the
         // manager.
-        fragmentManager.a().b(fragment).b();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return modelManager.getFragmentCount();
     }
 
     public Fragment instantiateFragment(ViewGroup container, int position) {
-        Fragment fragment = (Fragment)super.a(container, position);
+        Fragment fragment = (Fragment)super.instantiateItem(container, position);
         // Shows again a fragment that was hidden when it left the pager.
-        fragmentManager.a().c(fragment).b();
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
     @Override
-    public CharSequence c(int position){
+    public CharSequence getPageTitle(int position){
         // Titles from the model manager are used only when it reports having any.
-        return modelManager.hasTitles() ? modelManager.getTitle(position) : super.c(position);
+        return modelManager.hasTitles() ? modelManager.getTitle(position) : super.getPageTitle(position);
     }
 }

@@ -105,7 +105,7 @@ public class OrderProductAdapter extends BaseAdapter {
             if (products.size() > 1) {
                 holder.name.setVisibility(View.GONE);
                 holder.spec.setVisibility(View.GONE);
-                Glide.with(context).load(product.imageThumlUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
+                Glide.with(context).load(product.imageThumlUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -122,7 +122,7 @@ public class OrderProductAdapter extends BaseAdapter {
                 holder.spec.setVisibility(View.VISIBLE);
                 holder.name.setText(product.goodsName);
                 holder.spec.setText(product.specKeyName);
-                Glide.with(context).load(product.imageThumlUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
+                Glide.with(context).load(product.imageThumlUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

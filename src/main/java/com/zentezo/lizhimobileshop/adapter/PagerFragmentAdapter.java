@@ -2,7 +2,7 @@ package com.zentezo.lizhimobileshop.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zentezo.lizhimobileshop.fragment.ScrollAbleFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter over fixed fragments. titles must have at least as many entries as fragments, in
  * the same order.
  */
-public class PagerFragmentAdapter extends t {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<ScrollAbleFragment> fragments;
 	private List<String> titles;

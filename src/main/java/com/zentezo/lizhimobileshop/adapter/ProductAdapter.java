@@ -69,7 +69,7 @@ public class ProductAdapter extends BaseAdapter {
             return null;
         } else {
             Product product = products.get(position);
-            Glide.with(context).load(product.getOriginalImg()).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
+            Glide.with(context).load(product.getOriginalImg()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
         }
 
         return view;

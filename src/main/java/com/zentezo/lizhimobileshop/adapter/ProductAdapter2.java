@@ -104,7 +104,7 @@ public class ProductAdapter2 extends BaseAdapter{
 		String url = product.getOriginalImg();
 		// The original image is preferred, and the image url is the fallback when it is empty.
 		url = TextUtils.isEmpty(url)?product.getImgurl():url;
-		Glide.with(context).load(url).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image1);
+		Glide.with(context).load(url).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image1);
 		// The click handler looks the product up by index when clicked, so it follows the list as
 		// it is at that moment.
 		holder.leftCell.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ProductAdapter2 extends BaseAdapter{
 			holder.name2.setText(product2.getGoodsName());
 			String url2 = product2.getOriginalImg();
 			url2 = TextUtils.isEmpty(url2)?product2.getImgurl():url2;
-			Glide.with(context).load(url2).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image2);
+			Glide.with(context).load(url2).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image2);
 			holder.rightCell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.Product;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +77,6 @@ public abstract class ProductBaseAdapter<T> extends BaseAdapter {
         // Every subclass row uses the title_timelimit_item layout.
         ViewHolder holder = ViewHolder.get(context, view, parent, R.layout.title_timelimit_item, position);
         bindView(holder, getProduct(position), position, view);
-        return holder.getConvertView();
+        return holder.getItemView();
     }
 }

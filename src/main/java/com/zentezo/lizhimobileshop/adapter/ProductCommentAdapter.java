@@ -46,7 +46,7 @@ public class ProductCommentAdapter extends BaseAdapter{
 				LayoutInflater inflater = LayoutInflater.from(context);
 				View view = inflater.inflate(R.layout.comment_index_gallery_item, gallery, false);
 				ImageView image = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
-				Glide.with(context).load(url).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
+				Glide.with(context).load(url).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
 				gallery.addView(view);
 			}
 		}
@@ -102,7 +102,7 @@ public class ProductCommentAdapter extends BaseAdapter{
 			String time = DateUtils.timestampToDateTime(comment.getAddTime());
 			holder.addTime.setText(time);
 		}
-		Glide.with(context).load(comment.getHeadPic()).a(R.mipmap.person_default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
+		Glide.with(context).load(comment.getHeadPic()).placeholder(R.mipmap.person_default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
 		holder.username.setText(comment.getUsername());
 		// The literal text "null" counts as no specification and is not shown.
 		if (!"null".equals(comment.getSpec_key_name())){
@@ -113,7 +113,7 @@ public class ProductCommentAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(comment.getGoodsRank())  &&  ! "null".equals(comment.getGoodsRank())){
 			// The rank string is parsed as an integer, and the star level is one below it, e.g.
 			// rank "5" gives level 4. A non-numeric rank throws NumberFormatException.
-			holder.star.setStarLevel(Integer.valueOf(comment.getGoodsRank())-1);
+			holder.star.selectStar(Integer.valueOf(comment.getGoodsRank())-1);
 		}
 		
 		// The scroll view is hidden when there are no images, so no empty strip takes up space.

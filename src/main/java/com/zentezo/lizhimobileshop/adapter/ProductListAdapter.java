@@ -94,7 +94,7 @@ public class ProductListAdapter extends BaseAdapter{
 		String url = product.getOriginalImg();
 		// The original image is preferred, and the image url is the fallback when it is empty.
 		url = TextUtils.isEmpty(url)?product.getImgurl():url;
-		Glide.with(context).load(url).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image1);
+		Glide.with(context).load(url).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image1);
 		// The product is looked up by index at click time, and nothing happens without a listener.
 		holder.cell1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -117,7 +117,7 @@ public class ProductListAdapter extends BaseAdapter{
 			holder.name2.setText(product2.getGoodsName());
 			String url2 = product2.getOriginalImg();
 			url2 = TextUtils.isEmpty(url2)?product2.getImgurl():url2;
-			Glide.with(context).load(url2).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image2);
+			Glide.with(context).load(url2).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image2);
 			holder.cell2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.model.Product;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public abstract class ProductListAdapter2<T> extends BaseAdapter {
 
     @Override
     public View getView(int pos, View view, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.create(context, view, parent, R.layout.shopcart_list_item, pos);
+        ViewHolder holder = ViewHolder.get(context, view, parent, R.layout.shopcart_list_item, pos);
         bindView(holder, getProduct(pos), pos, view);
-        return holder.getConvertView();
+        return holder.getItemView();
     }
 
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zentezo.lizhimobileshop.model.SearchDesingerWorkspRroductModel;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.model.DesignerSellWorksModel;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public abstract class SearchDesignerWorkProductAdapter<T> extends BaseAdapter {
 	protected LayoutInflater inflater;
 	protected Context context;
 	protected int layoutId;
-	protected List<SearchDesingerWorkspRroductModel> items = null;
+	protected List<DesignerSellWorksModel> items = null;
 
-	public SearchDesignerWorkProductAdapter(Context context, List<SearchDesingerWorkspRroductModel> items,
+	public SearchDesignerWorkProductAdapter(Context context, List<DesignerSellWorksModel> items,
 			int layoutId) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -31,14 +31,14 @@ public abstract class SearchDesignerWorkProductAdapter<T> extends BaseAdapter {
 		this.layoutId = layoutId;
 	}
 
-	public SearchDesingerWorkspRroductModel getItemAt(int position) {
-		return (SearchDesingerWorkspRroductModel) items.get(position);
+	public DesignerSellWorksModel getItemAt(int position) {
+		return (DesignerSellWorksModel) items.get(position);
 	}
 
-	public abstract void bindView(ViewHolder helper, SearchDesingerWorkspRroductModel item, int position,
+	public abstract void bindView(ViewHolder helper, DesignerSellWorksModel item, int position,
 			View convertView);
 
-	public void setItems(List<SearchDesingerWorkspRroductModel> sList) {
+	public void setItems(List<DesignerSellWorksModel> sList) {
 		// An existing list is refilled in place so that callers sharing it see the change.
 		if (items != null) {
 			if (sList == null) {
@@ -46,7 +46,7 @@ public abstract class SearchDesignerWorkProductAdapter<T> extends BaseAdapter {
 			} else {
 				// The temporary copy keeps the results when sList is the same list as items, since
 				// clearing items would also empty sList.
-				List<SearchDesingerWorkspRroductModel> tmp = new ArrayList<SearchDesingerWorkspRroductModel>();
+				List<DesignerSellWorksModel> tmp = new ArrayList<DesignerSellWorksModel>();
 				tmp.addAll(sList);
 				items.clear();
 				items.addAll(tmp);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zentezo.lizhimobileshop.model.SearchDesingerWorksModel;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class SearchWorksAdapter<T> extends BaseAdapter {
         // getWork throws for an index outside the list, so the count and the list must stay in
         // step.
         bindView(holder, getWork(position), position, convertView);
-        return holder.getConvertView();
+        return holder.getItemView();
     }
 
 }

@@ -213,9 +213,10 @@ public class MobileApplication extends MultiDexApplication {
     }
 
     /**
-     * The value returned is the token stored by saveUser, read back through TokenStore.
+     * The value returned is the token stored by saveUser, read back through TokenStore. (Named
+     * getToken: Context has its own int getDeviceId() since API 34.)
      */
-    public String getDeviceId() {
+    public String getToken() {
         return TokenStore.getToken(this);
     }
 

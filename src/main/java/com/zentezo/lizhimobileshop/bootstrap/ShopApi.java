@@ -83,13 +83,13 @@ public class ShopApi {
         	params.put("sort", sort);
         }
         params.put("order", order);
-        params.put("token", MobileApplication.getInstance().getDeviceId());
+        params.put("token", MobileApplication.getInstance().getToken());
         
 		 final Handler handler = new Handler();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!NetworkUtils.isNetworkConnected(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					new ToastHelper().makeText(context, "网络未连接，请设置网络")
 							.setStyle(-1, R.drawable.toast_radius).show();
 					errorListener.onError("网络未连接，请设置网络", 110);	
@@ -98,7 +98,7 @@ public class ShopApi {
 		});
         
         
-        Initializer.request("http://shop-api.example/newapp/api/index.php?act=search_goodslist", params,
+        Initializer.submit("http://shop-api.example/newapp/api/index.php?act=search_goodslist", params,
         		new JsonHttpResponseHandler() {
         	@Override
         	public void onSuccess(int Code, Header[] arg1, JSONObject arg2) {
@@ -158,7 +158,7 @@ public class ShopApi {
         assert (errorListener != null);
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsId);
-        params.put("token", MobileApplication.getInstance().getDeviceId());
+        params.put("token", MobileApplication.getInstance().getToken());
 
         Initializer.submit("http://shop-api.example/newapp/api/index.php?act=comment_list",params, new JsonHttpResponseHandler() {
             @Override
@@ -207,7 +207,7 @@ public class ShopApi {
         assert (errorListener != null);
         RequestParams params = new RequestParams();
         params.put("cid", cid);
-        params.put("token", MobileApplication.getInstance().getDeviceId());
+        params.put("token", MobileApplication.getInstance().getToken());
         params.put("ticket", session_id);
 
         Initializer.submit("http://shop-api.example/newapp/api/flow.php?act=del_cart", params, new JsonHttpResponseHandler() {

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 	
 
 	public void showLoading(String message) {
-		loadingDialog = new LoadingDialog(i(), message);
+		loadingDialog = new LoadingDialog(getActivity(), message);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 	}
@@ -49,8 +49,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 	}
 
 	public void gotoLogin() {
-		Intent intent = new Intent(i(), LoginActivity.class);
-		i().startActivity(intent);
+		Intent intent = new Intent(getActivity(), LoginActivity.class);
+		getActivity().startActivity(intent);
 	}
 
 	public void dismissLoading() {

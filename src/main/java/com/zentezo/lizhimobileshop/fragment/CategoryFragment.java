@@ -22,8 +22,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.android.volley.VolleyError;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.activity.ProductListActivity;
-import com.zentezo.lizhimobileshop.adapter.LeftCategoryAdapter;
-import com.zentezo.lizhimobileshop.adapter.RightCategoryAdapter;
+import com.zentezo.lizhimobileshop.adapter.CategoryLeftAdapter;
+import com.zentezo.lizhimobileshop.adapter.CategoryRightAdapter;
 import com.zentezo.lizhimobileshop.application.MobileApplication;
 import com.zentezo.lizhimobileshop.common.MobileConstants;
 import com.zentezo.lizhimobileshop.model.Category;
@@ -50,8 +50,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private String pageName = "CategoryFragment";
 	private List<Category> topCategories;
 	private List<Category> categories;
-	LeftCategoryAdapter leftAdapter;
-	RightCategoryAdapter rightAdapter;
+	CategoryLeftAdapter leftAdapter;
+	CategoryRightAdapter rightAdapter;
 	Category selectedCategory;
 	private HashMap<Integer, List<Category>> subCategoryCache;
 	private Context context;
@@ -62,7 +62,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private StickyGridHeadersGridView rightGridView;
 	private void initLocation() {
 		AMapLocationClient mLocationClient;
-		mLocationClient = new AMapLocationClient(i());
+		mLocationClient = new AMapLocationClient(getActivity());
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
 		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -93,13 +93,13 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		subCategoryCache = new HashMap<Integer, List<Category>>();
 	}
 
@@ -119,8 +119,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		rightGridView = (StickyGridHeadersGridView) view
 				.findViewById(R.id.category_right_gdvv);
 		rightGridView.setAreHeadersSticky(false);
-		leftAdapter=new LeftCategoryAdapter(i());
-		rightAdapter=new RightCategoryAdapter(i());
+		leftAdapter=new CategoryLeftAdapter(getActivity());
+		rightAdapter=new CategoryRightAdapter(getActivity());
 		leftListView.setAdapter(leftAdapter);
 		rightGridView.setAdapter(rightAdapter);
 	}
@@ -128,7 +128,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private void showTopCategories() {
 		if (SPCommonUtils.verifyArray(topCategories)) {
 			leftAdapter.setSelectedPosition(0);
-			leftAdapter.setData(topCategories);
+			leftAdapter.setCategories(topCategories);
 			leftAdapter.notifyDataSetChanged();
 			selectedCategory = topCategories.get(0);
 			showSubCategories(selectedCategory.getSubCategory());
@@ -181,7 +181,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		showTopCategories();
 
 		Map<String, String> params = new ApiParams().buildLogTokenParams();
-		CateListRequest cateListRequest = new CateListRequest(h(),params,9);
+		CateListRequest cateListRequest = new CateListRequest(getContext(),params,9);
 		cateListRequest.setCallback(this);
 		cateListRequest.send();
 	}
@@ -253,7 +253,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				}
 			});
 		}else{
-			showToast(h(), error.getMessage());
+			showToast(getContext(), error.getMessage());
 		}
 		dismissLoading();
 	}
@@ -269,7 +269,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				MobileApplication.getInstance().setCategories(topCategories);
 				showTopCategories();
 			}else if(categoryListResponse.result == 0) {
-				showToast(h(), categoryListResponse.getInfo());
+				showToast(getContext(), categoryListResponse.getInfo());
 			}
 			dismissLoading();
 		}else if(10 == requestCode){
@@ -295,33 +295,33 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 
 	public void openCategoryProducts(Category category) {
-		Intent intent = new Intent(i(), ProductListActivity.class);
+		Intent intent = new Intent(getActivity(), ProductListActivity.class);
 		intent.putExtra("cid", category.getC_id());
-		i().startActivity(intent);
+		getActivity().startActivity(intent);
 		// 友盟统计分类ID
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "" + category.getC_id());
-		MobclickAgent.onEvent(h(), "c_id", map);
+		MobclickAgent.onEvent(getContext(), "c_id", map);
 	}
 
 	public void showSubCategories(List<Category> subCategories) {
 		categories = subCategories;
 		if (categories != null) {
-			rightAdapter.setData(categories);
+			rightAdapter.setCategories(categories);
 			subCategoryCache.put(selectedCategory.getC_id(), categories);
 			rightAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		// 友盟自定义页面统计
 		MobclickAgent.onPageStart("CategoryFragment");
 	}
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		// 友盟自定义页面统计
 		MobclickAgent.onPageEnd("CategoryFragment");
 	}

@@ -14,7 +14,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.activity.CategoryProductListActivity;
-import com.zentezo.lizhimobileshop.adapter.RaiderAdapter;
+import com.zentezo.lizhimobileshop.adapter.CommodityRaidersAdapter;
 import com.zentezo.lizhimobileshop.model.CateListEntity;
 import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CommodityRaidersFragment extends BaseFragment implements RaiderAdapter.OnRaiderClickListener,ApiRequest.Callback {
+public class CommodityRaidersFragment extends BaseFragment implements CommodityRaidersAdapter.CateListener,ApiRequest.Callback {
 
     private PtrClassicFrameLayout ptrLayout;
 
     private ListView listView;
     public List<CateListEntity> raiders;
-    private RaiderAdapter adapter;
+    private CommodityRaidersAdapter adapter;
     @Override
     public void initViews(View view) {
         ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.commodity_category_rl);
@@ -77,27 +77,27 @@ public class CommodityRaidersFragment extends BaseFragment implements RaiderAdap
 
     @Override
     public void loadData() {
-    	long currentTime = (long) ConfigPrefs.getConfig(h(), "expir_time", (long) 0);
+    	long currentTime = (long) ConfigPrefs.getConfig(getContext(), "expir_time", (long) 0);
     	if (currentTime > System.currentTimeMillis() / 1000) {
     		loadRaiders();
     	} else {
     		refreshToken();
     		loadRaiders();
     	}
-    	adapter = new RaiderAdapter(h(), this);
+    	adapter = new CommodityRaidersAdapter(getContext(), this);
         listView.setAdapter(adapter);
     }
 
     public void refreshToken() {
 		Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-		TokenRequest request = new TokenRequest(h(), params, 1);
+		TokenRequest request = new TokenRequest(getContext(), params, 1);
 		request.setCallback(this);
 		request.send();
 	}
     
     public void loadRaiders() {
 		Map<String, String> params = new ApiParams().buildSessionParams();
-		GiftsCategoryRequest raidersRequest = new GiftsCategoryRequest(h(), params, 8);
+		GiftsCategoryRequest raidersRequest = new GiftsCategoryRequest(getContext(), params, 8);
 		raidersRequest.setCallback(this);
 		raidersRequest.send();
 	}
@@ -113,20 +113,20 @@ public class CommodityRaidersFragment extends BaseFragment implements RaiderAdap
 			raiders = guideListResponse.cateList;
 			if (1 == guideListResponse.result) {
 				try {
-					adapter.setData(raiders);
-					ptrLayout.c();
+					adapter.setCates(raiders);
+					ptrLayout.refreshComplete();
 				} catch (Exception e) {
-					showToast(h(),e.getMessage());
+					showToast(getContext(),e.getMessage());
 					e.printStackTrace();
 				}
 			}else if(guideListResponse.result == 0) {
-    			showToast(h(), guideListResponse.getInfo());
+    			showToast(getContext(), guideListResponse.getInfo());
 			}
 		}else if(1 == requestCode){
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if(1 == tokenResponse.result){
-				TokenStore.saveToken(h(), tokenResponse.token.getToken());
-				ConfigPrefs.putConfig(h(), "expir_time", tokenResponse.token.getExpir_time());
+				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+				ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
 			}else if(tokenResponse.result == 0){
 				refreshToken();
 			}
@@ -134,14 +134,14 @@ public class CommodityRaidersFragment extends BaseFragment implements RaiderAdap
 	}
 
 	@Override
-	public void openRaiderProducts(CateListEntity raider) {
-		Intent intent = new Intent(i(), CategoryProductListActivity.class);
+	public void onCateClick(CateListEntity raider) {
+		Intent intent = new Intent(getActivity(), CategoryProductListActivity.class);
 		intent.putExtra("g_id", raider.getG_id());
-		i().startActivity(intent);
+		getActivity().startActivity(intent);
 		// 友盟统计分类ID
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", raider.getG_id());
-		MobclickAgent.onEvent(h(), "g_id", map);
+		MobclickAgent.onEvent(getContext(), "g_id", map);
 	}
 	
 	

@@ -27,7 +27,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
     public void requestUserInfo() {
         ApiParams API = new ApiParams();
         Map<String, String> paramsMap = API.buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), paramsMap, 1);
+        TokenRequest request = new TokenRequest(getContext(), paramsMap, 1);
         request.setCallback(this);
         request.send();
     }
@@ -104,16 +104,16 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
         // the toast below.
         if (82 == requestId) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }  else if (100 == requestId) {
             dismissLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // Rolls back the increment from loadNextPage so the next load-more asks for the same
             // page again. For example, if page 2 fails, pageIndex returns to 1 and the next
             // load-more requests 2 again.
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
         if (1 == requestId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
             }else if (tokenResponse.result == 0) {
                 requestUserInfo();
             }
@@ -131,7 +131,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                 // The first page replaces the whole list. A new adapter is built each time, so
                 // rows from earlier loads are dropped.
                 workList= dr.works;
-                DesignerAllWorkFragment.this.adapter = new DesignerWorkAdapter(h(),workList ){
+                DesignerAllWorkFragment.this.adapter = new DesignerWorkAdapter(getContext(),workList ){
                     @Override
                     public void bindView(ViewHolder holder, final DesignerWorkModel model, int position, View view) {
                         holder.setImageUrl(R.id.designer_item_imgv, model.getWorks_img());
@@ -142,7 +142,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                         holder.setOnClickListener(R.id.designer_item_rl, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(DesignerAllWorkFragment.this.h(), DesignerBackWorksDetailsActivity.class);
+                                Intent intent = new Intent(DesignerAllWorkFragment.this.getContext(), DesignerBackWorksDetailsActivity.class);
                                 // The details screen reads the work under the "works_id" key.
                                 intent.putExtra("works_id", model.getWorks_id());
                                 DesignerAllWorkFragment.this.startActivity(intent);
@@ -170,10 +170,10 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                 }
 
 
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (dr.result==0) {
 
-                showToast(h(), dr.getInfo());
+                showToast(getContext(), dr.getInfo());
             }
         } else if (100 == requestId) {
             DesignerWorksListResponse2 sr = (DesignerWorksListResponse2) response;
@@ -194,10 +194,10 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                     refreshLayout.setLoadMoreEnable(false);
                 }
 
-                refreshLayout.c();
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
             } else if (sr.result==0) {
-                showToast(h(), sr.getInfo());
+                showToast(getContext(), sr.getInfo());
             }
 
         }
@@ -250,12 +250,12 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The expiry time is stored in seconds, so it is compared with the current time divided by
         // 1000. A missing value defaults to 0, which always counts as expired and triggers a token
         // request.
-        long exper_time = (long) ConfigPrefs.getConfig(h(), "expir_time", 0l);
+        long exper_time = (long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // request a new token first when the stored one has expired
         if (exper_time > System.currentTimeMillis() / 1000L) {
             refreshData();
@@ -274,37 +274,38 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
     protected void requestWorkPage(int page) {
         // The ticket is read without a null check, unlike the order list, so an empty ticket is
         // passed on to the request unchanged.
-        String ticket = SpUtils.getString(h(), "ticket",null);
+        String ticket = SpUtils.getString(getContext(), "ticket",null);
         ApiParams API = new ApiParams();
         // Page-1 requests and load-more requests use identical parameters. Only the request id (82
         // or 100) decides whether the response replaces the list or is appended to it.
         Map<String, String> paramsMap = API.buildExamineParams(ticket, ""+page,"1");
         WorkListRequest request =
-                new WorkListRequest(h(), paramsMap, 82);
+                new WorkListRequest(getContext(), paramsMap, 82);
         request.setCallback(this);
         request.send();
     }
 
     protected void requestMoreWorks(int page) {
-        String ticket = SpUtils.getString(h(), "ticket",null);
+        String ticket = SpUtils.getString(getContext(), "ticket",null);
         ApiParams API = new ApiParams();
         Map<String, String> paramsMap = API.buildExamineParams(ticket, ""+page,"1");
         WorkListRequest request =
-                new WorkListRequest(h(), paramsMap, 100);
+                new WorkListRequest(getContext(), paramsMap, 100);
         request.setCallback(this);
         request.send();
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Every call to q() reloads from page 0, on top of the load already started in b().
+    public void onResume() {
+        super.onResume();
+        // Every call to onResume() reloads from page 0, on top of the load already started in
+        // onActivityCreated().
         refreshData();
         MobclickAgent.onPageStart("DesignerSafeingFragment");
     }
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DesignerSafeingFragment");
     }
 

@@ -97,9 +97,9 @@ public class DesignerFragment extends BaseFragment implements View.OnClickListen
     public void loadData() {
         PagerModelManager manager = new PagerModelManager();
         manager.addCommonFragment(getFragments(), getTabTitles());
-        // The pager adapter is built from l() and the manager that holds both fragment and title
-        // lists.
-        pagerAdapter = new ModelFragmentPagerAdapter(l(), manager);
+        // The pager adapter is built from getChildFragmentManager() and the manager that holds both
+        // fragment and title lists.
+        pagerAdapter = new ModelFragmentPagerAdapter(getChildFragmentManager(), manager);
         viewPager.setAdapter(pagerAdapter);
         // The tab strip must be bound after the pager has its adapter, since the tabs are read
         // from that adapter.
@@ -128,12 +128,12 @@ public class DesignerFragment extends BaseFragment implements View.OnClickListen
         Intent intent;
         switch (v.getId()) {
             case R.id.designer_search_title_rl:
-                startActivity(new Intent(h(), DesignerSearchCommonActivity.class));
+                startActivity(new Intent(getContext(), DesignerSearchCommonActivity.class));
                 break;
 
             case R.id.coupon_back:
                 // Opens MainActivity as a new start rather than finishing this screen.
-                intent = new Intent(h(), MainActivity.class);
+                intent = new Intent(getContext(), MainActivity.class);
                 startActivity(intent);
                 break;
             default:

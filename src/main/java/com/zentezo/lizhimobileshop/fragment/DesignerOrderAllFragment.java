@@ -31,7 +31,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.view.OrderViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -55,8 +55,8 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -89,16 +89,16 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
     public void onError2(VolleyError error, int requestId) {
         if (30 == requestId) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (100 == requestId) {
             dismissLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // Rolls back the increment from loadMore so the next load-more asks for the same page
             // again. For example, if page 3 fails, pageIndex returns to 2 and page 3 is requested
             // again.
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
     @Override
     public void onSuccess(BaseResponse response, int requestId) {
@@ -107,14 +107,14 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
             if (1 == dr.result) {
                 orders = dr.orders;
                 if (null != orders && 0 < orders.size()) {
-                    orderAdapter = new DesignerOrderAdapter(i(), orders,R.layout.designer_item_list_product) {
+                    orderAdapter = new DesignerOrderAdapter(getActivity(), orders,R.layout.designer_item_list_product) {
                         @Override
-                        public void bindView(OrderViewHolder holder, final DesignerOrderBean model, int position, View view) {
+                        public void bindView(ViewHolder holder, final DesignerOrderBean model, int position, View view) {
                             holder.setProductList(R.id.designer_order_item_listv, model.getProducts());
                             holder.setOnItemClickListener(R.id.designer_order_item_listv, new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            Intent intent = new Intent(DesignerOrderAllFragment.this.h(), DesignerOrderDetailActivity.class);
+                                            Intent intent = new Intent(DesignerOrderAllFragment.this.getContext(), DesignerOrderDetailActivity.class);
                                             // The detail screen reads the id under "orderID" and
                                             // the status under "orderState".
                                             intent.putExtra("orderID", model.getOrder_id());
@@ -191,16 +191,16 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
 
                 }
 
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (dr.result==0) {
 
-                showToast(h(), dr.getInfo());
+                showToast(getContext(), dr.getInfo());
             }
         }
         else if (1 == requestId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
             }else if (tokenResponse.result == 0) {
                 requestUserInfo();
             }
@@ -211,7 +211,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
                 // changed order.
                 resetAndLoad();
             } else if (ar.result==0) {
-                showToast(h(), ar.getInfo());
+                showToast(getContext(), ar.getInfo());
             }
         } else if (100 == requestId) {
             DesignerOrderListResponse sr = (DesignerOrderListResponse) response;
@@ -226,16 +226,16 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
                     orderAdapter.notifyDataSetChanged();
                     noMoreData = false;//还有更多数据
                     refreshLayout.setLoadMoreEnable(true);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
 
                 } else {
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 }
 
             } else if (sr.result==0) {
-                showToast(h(), sr.getInfo());
+                showToast(getContext(), sr.getInfo());
             }
 
         }
@@ -279,23 +279,23 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
     public void requestUserInfo() {
         ApiParams API = new ApiParams();
         Map<String, String> paramsMap = API.buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), paramsMap, 1);
+        TokenRequest request = new TokenRequest(getContext(), paramsMap, 1);
         request.setCallback(this);
         request.send();
     }
 
 
     public void showUnloginToast() {
-        showToast(h(), getString(R.string.toast_person_unlogin));
+        showToast(getContext(), getString(R.string.toast_person_unlogin));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The expiry time is stored in seconds, and a missing value of 0 always counts as expired.
         // In either branch the first page is requested straight away, without waiting for the
         // token response.
-        long exper_time = (long) ConfigPrefs.getConfig(h(), "expir_time", 0l);
+        long exper_time = (long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // request a new token first when the stored one has expired
         if (exper_time > System.currentTimeMillis() / 1000L) {
             resetAndLoad();
@@ -311,7 +311,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
 
 
     protected void requestOrderPage(int page) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         // With no stored ticket, the user is shown a toast and sent to the login screen, and no
         // request is made.
         if(TextUtils.isEmpty(ticket)){
@@ -323,14 +323,14 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
             // only in request id (30 or 100).
             Map<String, String> paramsMap = API.buildTicketTypePageParams(ticket, "6",""+page);
             OrderListRequest request =
-                    new OrderListRequest(h(), paramsMap, 30);
+                    new OrderListRequest(getContext(), paramsMap, 30);
             request.setCallback(this);
             request.send();
         }
     }
 
     protected void requestMoreOrders(int page) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if(TextUtils.isEmpty(ticket)){
             showUnloginToast();
             gotoLogin();
@@ -338,7 +338,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
             ApiParams API = new ApiParams();
             Map<String, String> paramsMap = API.buildTicketTypePageParams(ticket, "6",""+page);
             OrderListRequest request =
-                    new OrderListRequest(h(), paramsMap, 100);
+                    new OrderListRequest(getContext(), paramsMap, 100);
             request.setCallback(this);
             request.send();
 
@@ -346,16 +346,17 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Every call to q() reloads from page 0, on top of the load already started in b().
+    public void onResume() {
+        super.onResume();
+        // Every call to onResume() reloads from page 0, on top of the load already started in
+        // onActivityCreated().
         resetAndLoad();
         MobclickAgent.onPageStart("OrderAllFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("OrderAllFragment");
     }
 

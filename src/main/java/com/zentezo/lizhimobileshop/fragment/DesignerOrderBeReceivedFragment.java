@@ -60,8 +60,8 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
      */
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.designer_orderabereveivedfragment, null, false);
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.designer_orderereveived_view_frame);
         listView = (ListView) rootView.findViewById(R.id.designer_orderreveived_listv);
@@ -80,7 +80,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
     }
     //获取访问令牌
     public void requestUserInfo() {
-        TokenRequest tokenRequest = new TokenRequest( h(), new ApiParams().buildAppCredentialsParams(), 1);
+        TokenRequest tokenRequest = new TokenRequest( getContext(), new ApiParams().buildAppCredentialsParams(), 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
     }
@@ -92,13 +92,13 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
         // closing.
         if (30 == requestCode) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
 
     }
 
@@ -117,7 +117,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                     // A new adapter is built on every first-page load instead of reusing the old
                     // one.
                     orderAdapter =
-                            new DesignerOrderAdapter(i(), orders, R.layout.designer_item_list_product){
+                            new DesignerOrderAdapter(getActivity(), orders, R.layout.designer_item_list_product){
                                 @Override
                                 public void bindView(ViewHolder holder, final DesignerOrderBean order, int position, View
                                         convertView) {
@@ -128,10 +128,10 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                                         public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                                                 long l) {
                                             //跳转订单详情页面
-                                            Intent intent = new Intent(DesignerOrderBeReceivedFragment.this.h(), DesignerOrderDetailActivity.class);
+                                            Intent intent = new Intent(DesignerOrderBeReceivedFragment.this.getContext(), DesignerOrderDetailActivity.class);
                                             intent.putExtra("orderID",order.getOrder_id());
                                             intent.putExtra("orderState", order.getOrder_status());
-                                            DesignerOrderBeReceivedFragment.this.a(intent);
+                                            DesignerOrderBeReceivedFragment.this.startActivity(intent);
                                         }
                                     });
                                     // Text fields are filled only for status 2. A row with any
@@ -168,9 +168,9 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                         orderAdapter.setItems(null);
                     }
                 }
-               refreshLayout.c();
+               refreshLayout.refreshComplete();
             } else if (0 == response.result) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
 
@@ -179,7 +179,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
             TokenResponse response = (TokenResponse) baseResponse;
 
             if (1 == response.result) {
-                TokenStore.saveToken(h(), response.token.getToken());
+                TokenStore.saveToken(getContext(), response.token.getToken());
 
             } else if (0 == response.result) {
                 requestUserInfo();
@@ -192,11 +192,11 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
 
             if (1 == response.result) {
 
-               Intent intent = new Intent(h(), ConfirmReceivedActivity.class);
+               Intent intent = new Intent(getContext(), ConfirmReceivedActivity.class);
                 intent.putExtra("orderID", orderId);
-                a(intent);
+                startActivity(intent);
             } else if (0 == response.result) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }else if (100 == requestCode) {
 
@@ -218,11 +218,11 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
                 }
-              refreshLayout.c();
-                refreshLayout.a(true);
+              refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
 
             } else if (0 == response.result) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
     }
@@ -236,16 +236,16 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
             }
         }, 150);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshOrders();
             }
         });
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                loadMoreOrders();
             }
         });
@@ -270,14 +270,14 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
     }
 
     public void showUnloginToast() {
-        showToast(h(), a(R.string.toast_person_unlogin));
+        showToast(getContext(), getString(R.string.toast_person_unlogin));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //令牌过期时先重新获取令牌
-        if ((Long) ConfigPrefs.getConfig(h(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
+        if ((Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
             refreshOrders();
 
         } else {
@@ -298,39 +298,39 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
      * the awaiting-receipt order type.
      */
     protected void requestOrders(int orderIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showUnloginToast();
             gotoLogin();
         } else {
-            OrderListRequest   orderListRequest = new OrderListRequest(h(), new ApiParams().buildTicketTypePageParams(ticket,"2", orderIndex  + ""), 30);
+            OrderListRequest   orderListRequest = new OrderListRequest(getContext(), new ApiParams().buildTicketTypePageParams(ticket,"2", orderIndex  + ""), 30);
             orderListRequest.setCallback(this);
             orderListRequest.send();
         }
     }
     protected void requestMoreOrders(int orderIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showUnloginToast();
             gotoLogin();
         } else {
-            OrderListRequest   orderListRequest = new OrderListRequest(h(), new ApiParams().buildTicketTypePageParams(ticket, "2",orderIndex  + ""), 100);
+            OrderListRequest   orderListRequest = new OrderListRequest(getContext(), new ApiParams().buildTicketTypePageParams(ticket, "2",orderIndex  + ""), 100);
             orderListRequest.setCallback(this);
             orderListRequest.send();
         }
     }
     //页面可见时刷新订单
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         refreshOrders();
         MobclickAgent.onPageStart("OrderBeReceivedFragment");
     }
 
     //离开页面时结束统计
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("OrderBeReceivedFragment");
     }
 }

@@ -57,8 +57,8 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
      */
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.designer_orderabeshipfragment, null, false);
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.designer_ordereship_view_frame);
         listView = (ListView) rootView.findViewById(R.id.designer_ordership_listv);
@@ -78,7 +78,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
     //获取访问令牌
     public void requestUserInfo() {
-        TokenRequest tokenRequest = new TokenRequest( h(), new ApiParams().buildAppCredentialsParams(), 1);
+        TokenRequest tokenRequest = new TokenRequest( getContext(), new ApiParams().buildAppCredentialsParams(), 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
     }
@@ -88,15 +88,15 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
     public void onError2(VolleyError error, int requestCode) {
         if (30 == requestCode) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
             // A failed further-page load rolls pageIndex back so the same page is retried next
             // time.
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
 
     }
 
@@ -113,7 +113,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                 orders = response.orders;
                 if (orders != null && orders.size() > 0) {
                     orderAdapter =
-                            new DesignerOrderAdapter(i(), orders, R.layout.designer_item_list_product){
+                            new DesignerOrderAdapter(getActivity(), orders, R.layout.designer_item_list_product){
                                 @Override
                                 public void bindView(ViewHolder holder, final DesignerOrderBean order, int position, View convertView) {
                                     holder.setProductList(R.id.designer_order_item_listv, order.getProducts());
@@ -121,10 +121,10 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                                         @Override
                                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                             //跳转订单详情页面
-                                            Intent intent = new Intent(DesignerOrderBeShipFragment.this.h(), DesignerOrderDetailActivity.class);
+                                            Intent intent = new Intent(DesignerOrderBeShipFragment.this.getContext(), DesignerOrderDetailActivity.class);
                                             intent.putExtra("orderID",order.getOrder_id());
                                             intent.putExtra("orderState", order.getOrder_status());
-                                            DesignerOrderBeShipFragment.this.a(intent);
+                                            DesignerOrderBeShipFragment.this.startActivity(intent);
                                         }
                                     });
                                     // Text fields are filled only for status 1, so other statuses
@@ -159,9 +159,9 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                         orderAdapter.setItems(null);
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (0 == response.result) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
 
@@ -169,7 +169,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
             // On result 0 the token is requested again, with no limit on attempts.
             if (1 == response.result) {
-                TokenStore.saveToken(h(), response.token.getToken());
+                TokenStore.saveToken(getContext(), response.token.getToken());
 
             } else if (0 == response.result) {
                 requestUserInfo();
@@ -193,11 +193,11 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
                 }
-                refreshLayout.c();
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
 
             } else if (0 == response.result) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
     }
@@ -211,16 +211,16 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
             }
         }, 150);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshOrders();
             }
         });
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMoreOrders();
             }
         });
@@ -244,14 +244,14 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
     }
 
     public void showUnloginToast() {
-        showToast(h(), a(R.string.toast_person_unlogin));
+        showToast(getContext(), getString(R.string.toast_person_unlogin));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //令牌过期时先重新获取令牌
-        if ((Long) ConfigPrefs.getConfig(h(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
+        if ((Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
             refreshOrders();
 
         } else {
@@ -271,23 +271,23 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
      * instead of a request.
      */
     protected void requestOrders(int orderIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showUnloginToast();
             gotoLogin();
         } else {
-            OrderListRequest orderListRequest = new OrderListRequest(h(), new ApiParams().buildTicketTypePageParams(ticket,"1", orderIndex  + ""), 30);
+            OrderListRequest orderListRequest = new OrderListRequest(getContext(), new ApiParams().buildTicketTypePageParams(ticket,"1", orderIndex  + ""), 30);
             orderListRequest.setCallback(this);
             orderListRequest.send();
         }
     }
     protected void requestMoreOrders(int orderIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showUnloginToast();
             gotoLogin();
         } else {
-            OrderListRequest   orderListRequest = new OrderListRequest(h(), new ApiParams().buildTicketTypePageParams(ticket,"1",orderIndex  + ""), 100);
+            OrderListRequest   orderListRequest = new OrderListRequest(getContext(), new ApiParams().buildTicketTypePageParams(ticket,"1",orderIndex  + ""), 100);
             orderListRequest.setCallback(this);
             orderListRequest.send();
         }
@@ -295,16 +295,16 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
     //页面可见时刷新订单
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         refreshOrders();
         MobclickAgent.onPageStart("OrderBeShipFragment");
     }
 
     //离开页面时结束统计
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("OrderBeShipFragment");
     }
 }

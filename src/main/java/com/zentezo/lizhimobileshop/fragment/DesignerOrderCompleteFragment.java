@@ -183,7 +183,7 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
                     // that later pages append into.
                     adapter = new DesignerOrderAdapter(getActivity(), orders, R.layout.designer_item_list_product) {
                         @Override
-                        public void bindItem(ViewHolder holder, final DesignerOrderBean order, int itemIndex, View itemView) {
+                        public void bindView(ViewHolder holder, final DesignerOrderBean order, int itemIndex, View itemView) {
                             holder.setProductList(R.id.designer_order_item_listv, order.getProducts());
                             holder.setOnItemClickListener(R.id.designer_order_item_listv, new AdapterView.OnItemClickListener() {
                                 @Override

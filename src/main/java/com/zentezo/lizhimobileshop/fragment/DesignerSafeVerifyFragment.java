@@ -27,7 +27,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
                 adapter = new DesignerSafeVerifyAdapter(getContext(), items) {
                     // 加载数据
                     @Override
-                    public void bindItem(ViewHolder holder, final DesignerSaleModel item, int itemIndex, View itemView) {
+                    public void bindView(ViewHolder holder, final DesignerSaleModel item, int itemIndex, View itemView) {
 
                         holder.setText(R.id.designerwork_name_txtv, item.getGoods_name());
                         holder.setText(R.id.designerwork_price_txtv, "¥" + item.getShop_price());

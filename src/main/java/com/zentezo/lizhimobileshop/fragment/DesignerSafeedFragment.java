@@ -29,7 +29,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -56,8 +56,8 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
     }
 
     public void loadUserInfo() {
-        Map<String, String> parasMap = new ApiParams().tokenParams();
-        TokenRequest request = new TokenRequest(h(), parasMap, 1);
+        Map<String, String> parasMap = new ApiParams().buildAppCredentialsParams();
+        TokenRequest request = new TokenRequest(getContext(), parasMap, 1);
         request.setCallback(this);
         request.send();
     }
@@ -91,13 +91,13 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
         // a failed first load (83) just shows the toast and leaves the refresh header as it is.
         if (30 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.c();
+            pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.a(true);
+            pullRefreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
-                TokenStore.saveToken(h(), response.token.getToken());
+                TokenStore.saveToken(getContext(), response.token.getToken());
             } else if (response.result == 0) {
                 // A result of 0 asks for a token again with no limit, so a server that keeps
                 // answering 0 keeps this looping.
@@ -123,7 +123,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 if (adapter != null) {
                     adapter.setItems(dataList);
                 } else {
-                    adapter = new DesignerSafeAdapter(h(), dataList) {
+                    adapter = new DesignerSafeAdapter(getContext(), dataList) {
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSaleModel model, int position, View convertView) {
                             holder.setText(R.id.designerwork_name_txtv, model.getGoods_name());
@@ -131,12 +131,12 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                             holder.setText(R.id.designerwork_salecount, "销量 " + model.getSales_sum());
                             // The button label is fixed because this list shows items in one state
                             // only; after a toggle the item drops out on the next refresh.
-                            holder.setButtonText(R.id.btn_designer_saleed, "上架");
+                            holder.setText(R.id.btn_designer_saleed, "上架");
                             holder.setImageUrl(R.id.designerwork_pic_imgv, model.getImage());
                             holder.setOnClickListener(R.id.designerwork_item, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(DesignerSafeedFragment.this.h(), DesignerBackSellingWorksDetailsActivity.class);
+                                    Intent intent = new Intent(DesignerSafeedFragment.this.getContext(), DesignerBackSellingWorksDetailsActivity.class);
                                     intent.putExtra("goodID", model.getGoods_id());
                                     DesignerSafeedFragment.this.startActivity(intent);
                                 }
@@ -167,9 +167,9 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
-                pullRefreshLayout.c();
+                pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
             DesignerSaleHistoryResponse response = (DesignerSaleHistoryResponse) baseResponse;
@@ -190,10 +190,10 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
-                pullRefreshLayout.c();
-                pullRefreshLayout.a(true);
+                pullRefreshLayout.refreshComplete();
+                pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
 
         } else if (84 == requestCode) {
@@ -202,9 +202,9 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 // A successful toggle reloads from page 0, so the item that changed state is gone
                 // from this list.
                 refreshData();
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
     }
@@ -212,9 +212,9 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
     //切换上下架状态
     public void toggleSaleStatus(final DesignerSaleModel model) {
         // The ticket may be null when none is saved; it is passed on as is.
-        String ticket = SpUtils.getString(h(), "ticket", null);
-        Map<String, String> parasMap = new ApiParams().goodsFrameParams(ticket, model.getGoods_id());
-        GoodsFrameRequest request = new GoodsFrameRequest(h(), parasMap, 84);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
+        Map<String, String> parasMap = new ApiParams().buildGoodsIdParams(ticket, model.getGoods_id());
+        GoodsFrameRequest request = new GoodsFrameRequest(getContext(), parasMap, 84);
         request.setCallback(this);
         request.send();
     }
@@ -261,9 +261,9 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        long expires = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         // The saved expiry is compared in seconds. If it is missing (0) or past, a new token is
         // asked for, but the list request goes out at the same time and does not wait for it.
         if (expires > (System.currentTimeMillis() / 1000)) {
@@ -275,43 +275,43 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
     }
 
     @Override
-    public void b(boolean isVisible) {
+    public void onHiddenChanged(boolean isVisible) {
         // Reloads on every call whatever isVisible says.
         refreshData();
     }
 
     //请求作品数据接口
     protected void requestWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
         // Page index is sent as text; "2" selects the status this list shows.
-        Map<String, String> parasMap = new ApiParams().saleListParams(ticket, pageidex + "", "2");
-        SaleListRequest2 request = new SaleListRequest2(h(), parasMap, 83);
+        Map<String, String> parasMap = new ApiParams().buildExamineListParams(ticket, pageidex + "", "2");
+        SaleListRequest2 request = new SaleListRequest2(getContext(), parasMap, 83);
         request.setCallback(this);
         request.send();
     }
 
     //请求下一页作品数据接口
     protected void requestMoreWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
-        Map<String, String> parasMap = new ApiParams().saleListParams(ticket, pageidex + "", "2");
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
+        Map<String, String> parasMap = new ApiParams().buildExamineListParams(ticket, pageidex + "", "2");
         // Same query as requestWorkList, but code 100 makes onSuccess append instead of replace.
-        SaleListRequest2 request = new SaleListRequest2(h(), parasMap, 100);
+        SaleListRequest2 request = new SaleListRequest2(getContext(), parasMap, 100);
         request.setCallback(this);
         request.send();
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Together with b(Bundle) and b(boolean), this can send several page-0 requests in a row;
-        // each reply replaces the list again.
+    public void onResume() {
+        super.onResume();
+        // Together with onActivityCreated(Bundle) and onHiddenChanged(boolean), this can send
+        // several page-0 requests in a row; each reply replaces the list again.
         refreshData();
         MobclickAgent.onPageStart("DesignerSafeedFragment"); //统计页面
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DesignerSafeedFragment");
     }
 }

@@ -29,7 +29,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -56,8 +56,8 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
     }
 
     public void loadUserInfo() {
-        Map<String, String> parasMap = new ApiParams().tokenParams();
-        TokenRequest request = new TokenRequest(h(), parasMap, 1);
+        Map<String, String> parasMap = new ApiParams().buildAppCredentialsParams();
+        TokenRequest request = new TokenRequest(getContext(), parasMap, 1);
         request.setCallback(this);
         request.send();
     }
@@ -90,13 +90,13 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
         // Code 30 is not sent from this class; only a failed load-more (100) rolls back its page.
         if (30 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.c();
+            pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.a(true);
+            pullRefreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
-                TokenStore.saveToken(h(), response.token.getToken());
+                TokenStore.saveToken(getContext(), response.token.getToken());
             } else if (response.result == 0) {
                 // A result of 0 asks for a token again with no limit.
                 loadUserInfo();
@@ -120,14 +120,14 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 if (adapter != null) {
                     adapter.setItems(dataList);
                 } else {
-                    adapter = new DesignerSafeAdapter(h(), dataList) {
+                    adapter = new DesignerSafeAdapter(getContext(), dataList) {
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSaleModel model, int position, View convertView) {
                             holder.setText(R.id.designerwork_name_txtv, model.getGoods_name());
                             holder.setText(R.id.designerwork_price_txtv, "¥" + model.getShop_price());
                             holder.setText(R.id.designerwork_salecount, "销量 " + model.getSales_sum());
                             // Fixed label; after a toggle the item leaves this list on the reload.
-                            holder.setButtonText(R.id.btn_designer_saleed, "下架");
+                            holder.setText(R.id.btn_designer_saleed, "下架");
                             holder.setImageUrl(R.id.designerwork_pic_imgv, model.getImage());
                             holder.setOnClickListener(R.id.btn_designer_saleed, new View.OnClickListener() {
                                 @Override
@@ -138,7 +138,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                             holder.setOnClickListener(R.id.designerwork_item, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(DesignerSafeingFragment.this.h(), DesignerBackSellingWorksDetailsActivity.class);
+                                    Intent intent = new Intent(DesignerSafeingFragment.this.getContext(), DesignerBackSellingWorksDetailsActivity.class);
                                     intent.putExtra("goodID", model.getGoods_id());
                                     DesignerSafeingFragment.this.startActivity(intent);
                                 }
@@ -162,9 +162,9 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
-                pullRefreshLayout.c();
+                pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
             DesignerSaleReportResponse response = (DesignerSaleReportResponse) baseResponse;
@@ -185,10 +185,10 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
-                pullRefreshLayout.c();
-                pullRefreshLayout.a(true);
+                pullRefreshLayout.refreshComplete();
+                pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
 
         }else if (84 == requestCode) {
@@ -197,18 +197,18 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 // A successful toggle reloads from page 0, so the item that changed state drops
                 // out of this list.
                 refreshData();
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
     }
 
     //切换上下架状态
     public void toggleSaleStatus(final DesignerSaleModel model) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
-        Map<String, String> parasMap = new ApiParams().goodsFrameParams(ticket, model.getGoods_id());
-        GoodsFrameRequest request = new GoodsFrameRequest(h(), parasMap, 84);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
+        Map<String, String> parasMap = new ApiParams().buildGoodsIdParams(ticket, model.getGoods_id());
+        GoodsFrameRequest request = new GoodsFrameRequest(getContext(), parasMap, 84);
         request.setCallback(this);
         request.send();
     }
@@ -253,9 +253,9 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        long expires = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         // Expiry is in seconds. When it is stale, the token and list requests go out together and
         // the list does not wait for the token.
         if (expires > (System.currentTimeMillis() / 1000)) {
@@ -267,42 +267,43 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
     }
 
     @Override
-    public void b(boolean isVisible) {
+    public void onHiddenChanged(boolean isVisible) {
         // Reloads whatever isVisible says.
         refreshData();
     }
 
     //请求作品数据接口
     protected void requestWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
         // "1" selects the status this list shows, as opposed to "2" in the other sale list.
-        Map<String, String> parasMap = new ApiParams().saleListParams(ticket, pageidex + "","1");
-        SafeingListRequest request = new SafeingListRequest(h(), parasMap, 83);
+        Map<String, String> parasMap = new ApiParams().buildExamineListParams(ticket, pageidex + "","1");
+        SafeingListRequest request = new SafeingListRequest(getContext(), parasMap, 83);
         request.setCallback(this);
         request.send();
     }
 
     //请求下一页作品数据接口
     protected void requestMoreWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
-        Map<String, String> parasMap = new ApiParams().saleListParams(ticket, pageidex + "","1");
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
+        Map<String, String> parasMap = new ApiParams().buildExamineListParams(ticket, pageidex + "","1");
         // Code 100 makes onSuccess append this page instead of replacing the list.
-        SafeingListRequest request = new SafeingListRequest(h(), parasMap, 100);
+        SafeingListRequest request = new SafeingListRequest(getContext(), parasMap, 100);
         request.setCallback(this);
         request.send();
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Together with b(Bundle) and b(boolean), this can send several page-0 requests.
+    public void onResume() {
+        super.onResume();
+        // Together with onActivityCreated(Bundle) and onHiddenChanged(boolean), this can send
+        // several page-0 requests.
         refreshData();
         MobclickAgent.onPageStart("DesignerSafeingFragment"); //统计页面
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DesignerSafeingFragment");
     }
 }

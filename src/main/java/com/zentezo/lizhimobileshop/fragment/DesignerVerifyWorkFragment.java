@@ -27,7 +27,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
-        i().startActivity(intent);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
     }
 
     public void loadUserInfo() {
-        Map<String, String> parasMap = new ApiParams().tokenParams();
-        TokenRequest request = new TokenRequest(h(), parasMap, 1);
+        Map<String, String> parasMap = new ApiParams().buildAppCredentialsParams();
+        TokenRequest request = new TokenRequest(getContext(), parasMap, 1);
         request.setCallback(this);
         request.send();
     }
@@ -88,13 +88,13 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
     public void onError2(VolleyError error, int requestCode) {
         if (30 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.c();
+            pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            pullRefreshLayout.a(true);
+            pullRefreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
-                TokenStore.saveToken(h(), response.token.getToken());
+                TokenStore.saveToken(getContext(), response.token.getToken());
             }else if (response.result == 0) {
                 // A result of 0 asks for a token again with no limit.
                 loadUserInfo();
@@ -113,7 +113,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
             if (1 == response.result) {
                 dataList = response.works;
                 // Unlike the sale lists, a new adapter is built on every first-page load.
-                adapter = new DesignerWorkAdapter(h(), dataList) {
+                adapter = new DesignerWorkAdapter(getContext(), dataList) {
                     @Override
                     public void bindView(ViewHolder holder, final DesignerWorkModel model, int position, View convertView) {
                         holder.setImageUrl(R.id.designer_item_imgv, model.getWorks_img());
@@ -124,7 +124,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                         holder.setOnClickListener(R.id.designer_item_rl, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent  intent =new Intent(DesignerVerifyWorkFragment.this.h(), DesignerBackWorksDetailsActivity.class);
+                                Intent  intent =new Intent(DesignerVerifyWorkFragment.this.getContext(), DesignerBackWorksDetailsActivity.class);
                                 intent.putExtra("works_id", model.getWorks_id());
                                 DesignerVerifyWorkFragment.this.startActivity(intent);
                             }
@@ -149,9 +149,9 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
 
-                pullRefreshLayout.c();
+                pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
             DesignerWorksListResponse2 response = (DesignerWorksListResponse2) baseResponse;
@@ -169,10 +169,10 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
                 }
-                pullRefreshLayout.c();
-                pullRefreshLayout.a(true);
+                pullRefreshLayout.refreshComplete();
+                pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
 
         }
@@ -213,9 +213,9 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        long expires = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         // Expiry is in seconds; when it is stale, the token and list requests are sent without
         // waiting on each other.
         if (expires > (System.currentTimeMillis() / 1000)) {
@@ -228,28 +228,28 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
 
     //请求作品数据接口
     protected void requestWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
         // Page index goes as text; "2" is the status filter for this list.
-        Map<String, String> parasMap = new ApiParams().worksListParams(ticket, pageidex + "", "2");
-        WorkListRequest request = new WorkListRequest(h(), parasMap, 82);
+        Map<String, String> parasMap = new ApiParams().buildExamineParams(ticket, pageidex + "", "2");
+        WorkListRequest request = new WorkListRequest(getContext(), parasMap, 82);
         request.setCallback(this);
         request.send();
     }
 
     //请求下一页作品数据接口
     protected void requestMoreWorkList(int pageidex) {
-        String ticket = SpUtils.getString(h(), "ticket", null);
-        Map<String, String> parasMap = new ApiParams().worksListParams(ticket, pageidex + "", "2");
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
+        Map<String, String> parasMap = new ApiParams().buildExamineParams(ticket, pageidex + "", "2");
         // Code 100 makes onSuccess append rather than replace.
-        WorkListRequest request = new WorkListRequest(h(), parasMap, 100);
+        WorkListRequest request = new WorkListRequest(getContext(), parasMap, 100);
         request.setCallback(this);
         request.send();
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Reloads page 0 each time this is called, on top of the load in b(Bundle).
+    public void onResume() {
+        super.onResume();
+        // Reloads page 0 each time this is called, on top of the load in onActivityCreated(Bundle).
         refreshData();
         // The page name sent to analytics is the same one DesignerSafeingFragment uses, so the two
         // screens are counted together.
@@ -257,8 +257,8 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DesignerSafeingFragment");
     }
 }

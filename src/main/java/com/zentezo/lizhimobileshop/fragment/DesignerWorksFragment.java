@@ -27,7 +27,7 @@ import com.zentezo.lizhimobileshop.response.DesignerWorksPageResponse;
 import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
     public void loadUserInfo() {
         //获取认证后的token
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), params, 1);
+        TokenRequest request = new TokenRequest(getContext(), params, 1);
         request.setCallback(this);
         request.send();
     }
@@ -85,15 +85,15 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
         // chosen in loadWorks, loadMoreWorks and loadUserInfo.
         if (requestCode == 80) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (requestCode == 91) {
             dismissLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // Takes back the increment made in loadMore(), so a retry requests the failed page and
             // not the one after it.
             page--;
         }
-        showToast(h(),error.getMessage());
+        showToast(getContext(),error.getMessage());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                 if (works != null && works.size() > 0) {
                     // A new adapter is built on every refresh, and setAdapter below replaces the
                     // previous one.
-                    adapter = new DesignerWorksAdapter(i(),works,R.layout.designer_works_item) {
+                    adapter = new DesignerWorksAdapter(getActivity(),works,R.layout.designer_works_item) {
                         @Override
                         public void bindView(ViewHolder holder, final DesignerWorksModel model, int position, View view) {
                             holder.setText(R.id.designer_name_tv,model.getDesigner_name());
@@ -167,9 +167,9 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                         adapter.setItems(null);
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (responsePage.getResult() == 0) {
-            showToast(i(), responsePage.info);
+            showToast(getActivity(), responsePage.info);
             }
 
         } else if (requestCode == 91) {
@@ -184,23 +184,23 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                     adapter.notifyDataSetChanged();
                     noMore = false;
                     refreshLayout.setLoadMoreEnable(true);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
 
                 } else {
                     // An empty following page ends paging. page keeps its raised value until
                     // refresh() resets it.
                     noMore = true;
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 }
             } else if (responsePages.getResult() == 0) {
-                showToast(i(), responsePages.info);
+                showToast(getActivity(), responsePages.info);
             }
         }else  if (requestCode == 1) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result){//成功
                 // The token is stored only on success.
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
             }else if (tokenResponse.result == 0){
                 // A result of 0 sends a new token request. This repeats for as long as the server
                 // keeps answering 0.
@@ -249,10 +249,10 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
         }
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //对Token进行判断看是否过期
-        Long tokenTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0l);
+        Long tokenTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // expir_time is compared in seconds against the current epoch seconds. The default of 0
         // makes a missing value count as expired.
         if (tokenTime > System.currentTimeMillis() / 1000) {
@@ -279,14 +279,14 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
      */
     private void loadWorks(int pageIndex) {
         Map<String, String> params = new ApiParams().buildActPageParams(worksMethod, pageIndex + "");
-        WorksListRequest2 request = new WorksListRequest2(h(), params, 80);
+        WorksListRequest2 request = new WorksListRequest2(getContext(), params, 80);
         request.setCallback(this);
         request.send();
     }
 
     public void loadMoreWorks(int pageIndex) {
         Map<String, String> params = new ApiParams().buildActPageParams(worksMethod, pageIndex + "");
-        WorksListRequest2 request = new WorksListRequest2(h(), params, 91);
+        WorksListRequest2 request = new WorksListRequest2(getContext(), params, 91);
         request.setCallback(this);
         request.send();
     }

@@ -27,7 +27,7 @@ import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.DesignerWorksListResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
         // The page index and the shared supplier id make up the request. Code 113 routes the reply
         // to the first-page branch.
         Map<String, String> params = new ApiParams().buildSupplierPageParams(pageIndex + "", supplierId);
-        DesignerInfoRequest2 infoRequest = new DesignerInfoRequest2(i(), params, 113);
+        DesignerInfoRequest2 infoRequest = new DesignerInfoRequest2(getActivity(), params, 113);
         infoRequest.setCallback(this);
         infoRequest.send();
     }
@@ -131,14 +131,14 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
 
         // 113 is the first page and 114 a following page.
         if (requestCode == 113) {//加载设计师的作品列表
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (requestCode == 114) {
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // Takes back the increment from loadMore(), so the failed page is requested again next
             // time.
             page--;
         }
-        ToastUtils.show2(h(),error.getMessage());
+        ToastUtils.show2(getContext(),error.getMessage());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                 worksList = responsePage.designerWorksList;
                 total = responsePage.count;
                 if (worksList != null && worksList.size() > 0) {
-                    adapter = new DesignerWorksListAdapter(i(),worksList,R.layout.designer_name_works_item) {
+                    adapter = new DesignerWorksListAdapter(getActivity(),worksList,R.layout.designer_name_works_item) {
                         @Override
                         public void bindView(ViewHolder holder, final DesignerInfoWorksListModel model, int position, View view) {
 
@@ -193,9 +193,9 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                         adapter.setItems(null);
                     }
                 }
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (responsePage.result == 0) {
-                Toast.makeText(i(),responsePage.info,Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),responsePage.info,Toast.LENGTH_LONG).show();
             }
 
         } else if (requestCode == 114) {
@@ -212,13 +212,13 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                     adapter.notifyDataSetChanged();
                     noMore = false;
                     refreshLayout.setLoadMoreEnable(true);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
 
                 } else {
                     // An empty following page ends paging until the next refresh.
                     noMore = true;
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 }
             }
         }
@@ -235,16 +235,16 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
     public void loadUserInfo() {
         //获取认证后的token
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), params, 1);
+        TokenRequest request = new TokenRequest(getContext(), params, 1);
         request.setCallback(this);
         request.send();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //对Token进行判断看是否过期
-        Long tokenTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0l);
+        Long tokenTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // Expiry is stored in epoch seconds, and a missing value (0) counts as expired. In the
         // expired case, the token and list requests go out together without waiting for each
         // other.
@@ -267,7 +267,7 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
      */
     public void loadMoreWorks(int pageIndex) {
         Map<String, String> params = new ApiParams().buildSupplierPageParams(pageIndex + "", supplierId);
-        DesignerInfoRequest2 infoRequest = new DesignerInfoRequest2(i(), params, 114);
+        DesignerInfoRequest2 infoRequest = new DesignerInfoRequest2(getActivity(), params, 114);
         infoRequest.setCallback(this);
         infoRequest.send();
     }

@@ -34,13 +34,13 @@ public class FilterFragmentTwo extends Fragment {
         for (int i = 0; i < 10; i++) {
             departments[i] = "部门" + i;
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(i(), android.R.layout.simple_list_item_1, departments);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, departments);
         departmentList.setAdapter(arrayAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -50,7 +50,7 @@ public class FilterFragmentTwo extends Fragment {
                 // Records the choice before popping back, so it is set by the time the previous
                 // screen shows again.
                 selectedDepartment = departments[i];
-                i().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -64,17 +64,18 @@ public class FilterFragmentTwo extends Fragment {
     }
 
     /**
-     * Page tracking starts here and ends in r(), so each visit is timed under the same page name.
+     * Page tracking starts here and ends in onPause(), so each visit is timed under the same page
+     * name.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("FilterFragmentTwo");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("FilterFragmentTwo");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +51,8 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     private List<String> keyList = new ArrayList<>();
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     // Message 20 carries the text of a clicked tag to search for
@@ -77,10 +77,10 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
         // Only the last built factory is kept in tagFactory, so building the history tags
         // afterwards replaces this one.
         tagFactory = new TagViewFactory(containerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(),
-                        new TagContainerLayout.TagStyle(d.c(h(), R.color.search_color), 0,
-                                        d.c(h(), R.color.textColor)),
-                        new TagContainerLayout.TagStyle(d.c(h(), R.color.clickBackGroundColor), 0,
-                                        d.c(h(), R.color.white)));
+                        new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.search_color), 0,
+                                        ContextCompat.getColor(getContext(), R.color.textColor)),
+                        new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.clickBackGroundColor), 0,
+                                        ContextCompat.getColor(getContext(), R.color.white)));
 
         containerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     }
 
     private void loadSearchHistory() {
-        String searchKeys = SpUtils.getString(h(), "search_key", "");
+        String searchKeys = SpUtils.getString(getContext(), "search_key", "");
         // An empty or missing stored value adds no history and leaves the history container
         // untouched.
         if (!TextUtils.isEmpty(searchKeys)) {
@@ -124,10 +124,10 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     private void initHistoryTags(TagContainerLayout containerLayout) {
         containerLayout.setTitles(historyList);
         tagFactory = new TagViewFactory(containerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(),
-                        new TagContainerLayout.TagStyle(d.c(h(), R.color.search_color), 0,
-                                        d.c(h(), R.color.textColor)),
-                        new TagContainerLayout.TagStyle(d.c(h(), R.color.clickBackGroundColor), 0,
-                                        d.c(h(), R.color.white)));
+                        new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.search_color), 0,
+                                        ContextCompat.getColor(getContext(), R.color.textColor)),
+                        new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.clickBackGroundColor), 0,
+                                        ContextCompat.getColor(getContext(), R.color.white)));
 
         containerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
 
     public void fetchHotKeywords() {
         Map<String, String> postParams = new ApiParams().buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), postParams, 1);
+        TokenRequest request = new TokenRequest(getContext(), postParams, 1);
         request.setCallback(this);
         request.send();
     }
@@ -183,15 +183,15 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
                 hotKeyTitles = response.keywords;
                 this.initHotTags(this.hotTagLayout);
             } else if (response.result == 0) {
-                this.showToast(h(), response.getInfo());
+                this.showToast(getContext(), response.getInfo());
             }
         } else if (1 == i) {
             TokenResponse tokenResponse = (TokenResponse) baseresponse;
             if (1 == tokenResponse.result) {
                 // The expiry is stored in seconds, as loadData compares it with the current time
                 // divided by 1000.
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
-                ConfigPrefs.putConfig(h(), "expir_time", tokenResponse.token.getExpir_time());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
                 return;
             }
             if (tokenResponse.result == 0) {
@@ -206,7 +206,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     public void loadData() {
         // With no stored expiry the default 0 is always in the past, so the first load always asks
         // for a token.
-        long expirTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+        long expirTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         if (expirTime > System.currentTimeMillis() / 1000) {
             this.fetchGiftCategories();
         }else {
@@ -221,7 +221,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
 
     public void fetchGiftCategories() {
         Map<String, String> postParams = new ApiParams().buildSessionOnlyParams();
-        SearchKeywordsRequest request = new SearchKeywordsRequest(h(), postParams, 50);
+        SearchKeywordsRequest request = new SearchKeywordsRequest(getContext(), postParams, 50);
         request.setCallback(this);
         request.send();
     }
@@ -229,10 +229,10 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     @Override
     public void initViews(View rootView) {
         hotKeyList = (ListView) rootView.findViewById(R.id.gift_search_key_listv);
-        View headerView = View.inflate(h(), R.layout.common_search_hotkey_item, null);
+        View headerView = View.inflate(getContext(), R.layout.common_search_hotkey_item, null);
         // The header must be added before setAdapter for this view to appear above the list.
         hotKeyList.addHeaderView(headerView);
-        hotKeyAdapter = new HotKeyAdapter(h());
+        hotKeyAdapter = new HotKeyAdapter(getContext());
         hotKeyList.setAdapter(hotKeyAdapter);
         hotTagLayout = (TagContainerLayout) rootView.findViewById(R.id.search_tag_container);
         historyTagLayout = (TagContainerLayout) rootView.findViewById(R.id.search_tag_container_history);
@@ -240,7 +240,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
 
     private String searchKeys;
     public void saveSearchKey(String searchKey) {
-        searchKeys = SpUtils.getString(h(), "search_key", "");
+        searchKeys = SpUtils.getString(getContext(), "search_key", "");
         // The duplicate check uses contains on the whole string, so a key that is part of a saved
         // one, like "ab" inside "abc", is not added.
         if (!SPStringUtils.isEmpty(searchKeys) && !searchKeys.contains(searchKey)) {
@@ -248,7 +248,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
         } else if (SPStringUtils.isEmpty(searchKeys)) {
             searchKeys = searchKey;
         }
-        SpUtils.putString(h(), "search_key", searchKeys);
+        SpUtils.putString(getContext(), "search_key", searchKeys);
     }
 
     public void startSearch(String searchKey) {
@@ -257,9 +257,9 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
         }
         // An empty key is still searched for, just not saved to history; the current activity then
         // closes.
-        Intent intent = new Intent(i(), ProductListSearchResultActivity.class);
+        Intent intent = new Intent(getActivity(), ProductListSearchResultActivity.class);
         intent.putExtra("searchKey", searchKey);
-        a(intent);
-        i().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 }

@@ -49,15 +49,15 @@ public class GoodsCommentFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Starts page timing, which ends in r(), under this fragment's name.
+    public void onResume() {
+        super.onResume();
+        // Starts page timing, which ends in onPause(), under this fragment's name.
         MobclickAgent.onPageStart("GoodsCommentFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("GoodsCommentFragment");
     }
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,11 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.c;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -59,7 +59,7 @@ import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
 import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.LoadingDialog;
 import com.zentezo.lizhimobileshop.utils.ScreenUtils;
-import com.zentezo.lizhimobileshop.utils.TipUtils;
+import com.zentezo.lizhimobileshop.utils.ToastUtils;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
 import com.zentezo.lizhimobileshop.view.CountdownView;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
@@ -144,7 +144,7 @@ public class GoodsInfoFragment extends Fragment
     private PtrClassicFrameLayout commentRefreshFrame;
     GoodsCommentAdapter commentAdapter;
     List<GoodsComment> comments;
-    com.github.jdsjlzx.recyclerview.a_2 headerAdapter;
+    com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter headerAdapter;
     NetworkBroadcastReceiver networkReceiver;
     int commentPage;
 
@@ -174,20 +174,20 @@ public class GoodsInfoFragment extends Fragment
 
         // The header and footer views wrap the comment list, so the whole product page scrolls as
         // one list.
-        commentAdapter = new GoodsCommentAdapter(i());
-        commentListView.setLayoutManager(new GridLayoutManager(h(), 1));
-        headerAdapter = new com.github.jdsjlzx.recyclerview.a_2(commentAdapter);
+        commentAdapter = new GoodsCommentAdapter(getActivity());
+        commentListView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        headerAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(commentAdapter);
         commentListView.setAdapter(headerAdapter);
 
-        headerAdapter.a(headerView);
-        headerAdapter.b(footView);
+        headerAdapter.addHeaderView(headerView);
+        headerAdapter.addFooterView(footView);
 
-        commentRefreshFrame.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        commentRefreshFrame.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull to refresh reloads the first page of comments.
                 loadComments();
-                headerAdapter.e();
+                headerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -223,10 +223,10 @@ public class GoodsInfoFragment extends Fragment
         } else {
             preferentialLayout.setVisibility(View.GONE);
         }
-        e_2.a(this)
-                .a(productDetail.getSupplier_logo())
-                .a(R.mipmap.product_default)
-                .a(businessLogo);
+        Glide.with(this)
+                .load(productDetail.getSupplier_logo())
+                .placeholder(R.mipmap.product_default)
+                .into(businessLogo);
 
         businessNameText.setText(productDetail.getSupplier_name());
 
@@ -249,14 +249,14 @@ public class GoodsInfoFragment extends Fragment
         countdownOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         //初始化向上滑动按钮
 
-        fabScrollUp.b();
-        goodsBanner.a(new int[]{
+        fabScrollUp.hide();
+        goodsBanner.setPageIndicator(new int[]{
                 R.mipmap.index_white, R.mipmap.index_red});
-        goodsBanner.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        goodsBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-        recommendBanner.a(new int[]{
+        recommendBanner.setPageIndicator(new int[]{
                 R.drawable.shape_item_index_white, R.drawable.shape_item_index_red});
-        recommendBanner.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        recommendBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         // Activity goods show the countdown block; any other value shows the normal price row and
         // hides the countdown.
@@ -328,9 +328,9 @@ public class GoodsInfoFragment extends Fragment
         List<String> images = new ArrayList<>();
         images = productActivity.productImages;
         List<String> finalImages = images;
-        goodsBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        goodsBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new ImageBannerHolder();
             }
         }, (List<String>)finalImages);
@@ -381,9 +381,9 @@ public class GoodsInfoFragment extends Fragment
         // still.
         recommendBanner.setManualPageable(paired.size() != 1);
         recommendBanner.setCanLoop(paired.size() != 1);
-        recommendBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        recommendBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new RecommendBannerHolder();
             }
         }, paired);
@@ -417,15 +417,15 @@ public class GoodsInfoFragment extends Fragment
         LinearLayout productContent = (LinearLayout) headerView.findViewById(R.id.product_detail_banner);
         // Only widths of 720, 1080 and 1440 px get a fixed banner height of about 0.975 of the
         // width, e.g. 1054 for 1080; any other width keeps the height set in the layout.
-        if (ScreenUtils.getScreenWidth(h()) == 1080) {
+        if (ScreenUtils.getScreenWidth(getContext()) == 1080) {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1054);
             productContent.setLayoutParams(linearParams);
-        } else if (ScreenUtils.getScreenWidth(h()) == 720) {
+        } else if (ScreenUtils.getScreenWidth(getContext()) == 720) {
 
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 702);
             productContent.setLayoutParams(linearParams);
 
-        } else if (ScreenUtils.getScreenWidth(h()) == 1440) {
+        } else if (ScreenUtils.getScreenWidth(getContext()) == 1440) {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1404);
             productContent.setLayoutParams(linearParams);
         }
@@ -493,16 +493,16 @@ public class GoodsInfoFragment extends Fragment
                         // flash-sale window.
                         if (productActivity.elapsedSeconds < Long.valueOf(productActivity.productDetail.getStart_time())) {
 
-                            c dialog = new c(productActivity);
-                            dialog.a("抢购活动还未开始");
+                            SweetAlertDialog dialog = new SweetAlertDialog(productActivity);
+                            dialog.setTitleText("抢购活动还未开始");
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();
                             return;
                         }
                         if (productActivity.elapsedSeconds > Long.valueOf(productActivity.productDetail.getEnd_time())) {
-                            c dialog = new c(productActivity);
-                            dialog.a("抢购活动已结束");
+                            SweetAlertDialog dialog = new SweetAlertDialog(productActivity);
+                            dialog.setTitleText("抢购活动已结束");
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();
@@ -512,7 +512,7 @@ public class GoodsInfoFragment extends Fragment
                 }
                 // A stock value that is empty or "0" stops the spec dialog from opening.
                 if (TextUtils.isEmpty(productDetail.getStore_count()) || "0".equals(productDetail.getStore_count())) {
-                    TipUtils.showTip(h(), "库存不足");
+                    ToastUtils.show2(getContext(), "库存不足");
                     return;
                 }
                 // specSelected is set before any dialog is built, so it stays true even when
@@ -544,9 +544,9 @@ public class GoodsInfoFragment extends Fragment
                 if (productDetail.getPro_list().size() < 1) {
                     defaultSpecAttr = productDetail.default_spe_attr;
                     new ProductSpecDialog.SpecDialogBuilder(productActivity, listener)
-                            .setDefaultTagStyle(new TagContainerLayout.TagStyle())
-                            .setSelectedTagStyle(new TagContainerLayout.TagStyle(d.c(productActivity, R.color.white), d.c(productActivity, R.color.textColorNormal), d.c(productActivity, R.color.textColorNormal)))
-                            .setNormalTagStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), d.c(productActivity, R.color.text_black)))
+                            .setTagStyle(new TagContainerLayout.TagStyle())
+                            .setSelectedStyle(new TagContainerLayout.TagStyle(ContextCompat.getColor(productActivity, R.color.white), ContextCompat.getColor(productActivity, R.color.textColorNormal), ContextCompat.getColor(productActivity, R.color.textColorNormal)))
+                            .setDisabledStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), ContextCompat.getColor(productActivity, R.color.text_black)))
                             .build()
                             .show();
                 }
@@ -564,10 +564,10 @@ public class GoodsInfoFragment extends Fragment
                         list.add(b);
                     }
                     new ProductSpecDialog.SpecDialogBuilder(productActivity, listener)
-                            .setDefaultTagStyle(new TagContainerLayout.TagStyle())
-                            .setSelectedTagStyle(new TagContainerLayout.TagStyle(d.c(productActivity, R.color.white), d.c(productActivity, R.color.textColorNormal), d.c(productActivity, R.color.textColorNormal)))
-                            .setNormalTagStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), d.c(productActivity, R.color.text_black)))
-                            .setTags(list)
+                            .setTagStyle(new TagContainerLayout.TagStyle())
+                            .setSelectedStyle(new TagContainerLayout.TagStyle(ContextCompat.getColor(productActivity, R.color.white), ContextCompat.getColor(productActivity, R.color.textColorNormal), ContextCompat.getColor(productActivity, R.color.textColorNormal)))
+                            .setDisabledStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), ContextCompat.getColor(productActivity, R.color.text_black)))
+                            .setTagBeans(list)
                             .build()
                             .show();
                 }
@@ -593,10 +593,10 @@ public class GoodsInfoFragment extends Fragment
                     }
 
                     new ProductSpecDialog.SpecDialogBuilder(productActivity, listener)
-                            .setDefaultTagStyle(new TagContainerLayout.TagStyle())
-                            .setSelectedTagStyle(new TagContainerLayout.TagStyle(d.c(productActivity, R.color.white), d.c(productActivity, R.color.textColorNormal), d.c(productActivity, R.color.textColorNormal)))
-                            .setNormalTagStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), d.c(productActivity, R.color.text_black)))
-                            .setTags(motherList)
+                            .setTagStyle(new TagContainerLayout.TagStyle())
+                            .setSelectedStyle(new TagContainerLayout.TagStyle(ContextCompat.getColor(productActivity, R.color.white), ContextCompat.getColor(productActivity, R.color.textColorNormal), ContextCompat.getColor(productActivity, R.color.textColorNormal)))
+                            .setDisabledStyle(new TagContainerLayout.TagStyle(Color.parseColor("#ffffff"), Color.parseColor("#333333"), ContextCompat.getColor(productActivity, R.color.text_black)))
+                            .setTagBeans(motherList)
                             .build()
                             .show();
                 }
@@ -633,7 +633,7 @@ public class GoodsInfoFragment extends Fragment
                 showQqDialog();
                 break;
             case R.id.ll_shop_product_desc:
-                Intent send_intent = new Intent(i(), SellerProductInfoActivity.class);
+                Intent send_intent = new Intent(getActivity(), SellerProductInfoActivity.class);
                 send_intent.putExtra("supplier_id", productDetail.getSupplier_id()
                 );
                 startActivity(send_intent);
@@ -658,16 +658,16 @@ public class GoodsInfoFragment extends Fragment
                         if (response != null) {
                             comments = (List<GoodsComment>) response;
                             commentTotal = comments.size();
-                            commentRefreshFrame.c();
+                            commentRefreshFrame.refreshComplete();
                             // With no comments, the comment entry is hidden and the list is marked
                             // as having no more pages.
                             if (comments.size() < 1) {
                                 userCommentLayout.setVisibility(View.GONE);
                                 commentListView.setNoMore(true);
-                                commentListView.i(commentPage);
+                                commentListView.refreshComplete(commentPage);
                             } else {
                                 commentAdapter.setComments(comments);
-                                commentListView.i(commentPage);
+                                commentListView.refreshComplete(commentPage);
                             }
                         } else {
                             noMoreComments = true;
@@ -691,9 +691,9 @@ public class GoodsInfoFragment extends Fragment
     }
 
     public void showToast(String msg) {
-        ToastUtils.show2(i(), msg);
+        ToastUtils.show2(getActivity(), msg);
     }
-    public class GoodsCommentAdapter extends RecyclerView.a_2 {
+    public class GoodsCommentAdapter extends RecyclerView.Adapter {
         private Context context;
         private LayoutInflater layoutInflater;
 
@@ -706,7 +706,7 @@ public class GoodsInfoFragment extends Fragment
 
         // only the first comment is shown as a preview
         @Override
-        public int a() {
+        public int getItemCount() {
             // Reports at most one row, even when more comments have been loaded.
             return comments == null ? 0 : 1;
         }
@@ -718,7 +718,7 @@ public class GoodsInfoFragment extends Fragment
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((CommentViewHolder) holder, position);
         }
 
@@ -729,9 +729,9 @@ public class GoodsInfoFragment extends Fragment
                 String dateTime = DateUtils.timestampToDateTime(goodsComment.getAddTime());
                 holder.addTimeText.setText(dateTime);
             }
-            e_2.b(context).a(goodsComment.getHeadPic()).a(R.mipmap.person_default_head)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(holder.headImage);
+            Glide.with(context).load(goodsComment.getHeadPic()).placeholder(R.mipmap.person_default_head)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.headImage);
             holder.usernameText.setText(goodsComment.getUsername());
             // The server can send the text "null" as the spec name; in that case the view keeps
             // whatever it showed before.
@@ -767,9 +767,9 @@ public class GoodsInfoFragment extends Fragment
                     String imageUrl = images.get(i);
                     View view = LayoutInflater.from(context).inflate(R.layout.comment_index_gallery_item, linearLayout, false);
                     ImageView imageView = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
-                    e_2.b(context).a(imageUrl).a(R.mipmap.product_default)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(imageView);
+                    Glide.with(context).load(imageUrl).placeholder(R.mipmap.product_default)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(imageView);
                     linearLayout.addView(view);
                 }
             }
@@ -785,16 +785,16 @@ public class GoodsInfoFragment extends Fragment
                 this.comments = list;
             }
 
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
 
-        public class CommentViewHolder extends RecyclerView.u {
+        public class CommentViewHolder extends RecyclerView.ViewHolder {
             ImageView headImage;
             TextView addTimeText;
             TextView usernameText;
@@ -819,13 +819,13 @@ public class GoodsInfoFragment extends Fragment
     }
 
     protected void showQqDialog() {
-        new c(h(), 4)
-                .a("QQ")
-                .b("QQ:" + productDetail.getQq1() + "\n" + "QQ:" + productDetail.getQq2())
-                .d("确定")
-                .b(new c.a_2() {
+        new SweetAlertDialog(getContext(), 4)
+                .setTitleText("QQ")
+                .setContentText("QQ:" + productDetail.getQq1() + "\n" + "QQ:" + productDetail.getQq2())
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(c sDialog) {
+                    public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                     }
                 })
@@ -833,13 +833,13 @@ public class GoodsInfoFragment extends Fragment
     }
 
     protected void showQq1Dialog() {
-        new c(h(), 4)
-                .a("QQ")
-                .b("QQ:" + productDetail.getQq1())
-                .d("确定")
-                .b(new c.a_2() {
+        new SweetAlertDialog(getContext(), 4)
+                .setTitleText("QQ")
+                .setContentText("QQ:" + productDetail.getQq1())
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(c sDialog) {
+                    public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                     }
                 })
@@ -847,13 +847,13 @@ public class GoodsInfoFragment extends Fragment
     }
 
     protected void showQq2Dialog() {
-        new c(h(), 4)
-                .a("QQ")
-                .b("QQ:" + productDetail.getQq2())
-                .d("确定")
-                .b(new c.a_2() {
+        new SweetAlertDialog(getContext(), 4)
+                .setTitleText("QQ")
+                .setContentText("QQ:" + productDetail.getQq2())
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(c sDialog) {
+                    public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                     }
                 })
@@ -861,20 +861,20 @@ public class GoodsInfoFragment extends Fragment
     }
 
     protected void showPhoneDialog() {
-        c dialog = new c(h(), 4)
-                .a("联系方式")
-                .b(productDetail.getPhone())
-                .d("拨号")
-                .c("取消");
-        dialog.a(new c.a_2() {
+        SweetAlertDialog dialog = new SweetAlertDialog(getContext(), 4)
+                .setTitleText("联系方式")
+                .setContentText(productDetail.getPhone())
+                .setConfirmText("拨号")
+                .setCancelText("取消");
+        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(c sDialog) {
+            public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
             }
         });
-        dialog.b(new c.a_2() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(c sDialog) {
+            public void onClick(SweetAlertDialog sDialog) {
                 // ACTION_DIAL only fills in the dialer; the user still has to place the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + productDetail.getPhone()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -926,7 +926,7 @@ public class GoodsInfoFragment extends Fragment
         sbHtml.append(head).append(productDetail.getGoods_content());
         webView.setFocusable(false);
         webSettings = webView.getSettings();
-        int width = ((WindowManager) i().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+        int width = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
         // The initial scale goes up in steps with the display width in pixels, e.g. a width of 700
         // gives 190 percent.
@@ -990,18 +990,18 @@ public class GoodsInfoFragment extends Fragment
 
     //      我们可以在页面进入后台的时候就设置轮播停止，等到页面显示时再轮播
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         //开始轮播
-        goodsBanner.a(4000L);
+        goodsBanner.startTurning(4000L);
         MobclickAgent.onPageStart("GoodsDetailWebFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         //停止轮播
-        goodsBanner.a();
+        goodsBanner.stopTurning();
         MobclickAgent.onPageEnd("GoodsDetailWebFragment");
     }
 
@@ -1009,13 +1009,13 @@ public class GoodsInfoFragment extends Fragment
     @Override
     public void onSlideStatusChanged(SlideDetailsTabLayout.Status status) {
         // When the details panel opens, the activity switches to page 1 and the scroll-up button
-        // is hidden; when it closes, the button is shown again.
+        // is shown; when it closes, the button is hidden again.
         if (status == SlideDetailsTabLayout.Status.OPEN) {
-            fabScrollUp.a();
+            fabScrollUp.show();
             productActivity.tabStrip.setVisibility(View.VISIBLE);
             productActivity.contentPager.setCurrentItem(1);
         } else {
-            fabScrollUp.b();
+            fabScrollUp.hide();
             productActivity.tabStrip.setVisibility(View.VISIBLE);
         }
     }

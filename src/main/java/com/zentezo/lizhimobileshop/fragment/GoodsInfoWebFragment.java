@@ -36,14 +36,14 @@ public class GoodsInfoWebFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("GoodsInfoWebFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("GoodsInfoWebFragment");
     }
 }

@@ -36,8 +36,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.zentezo.lizhimobileshop.R;
-import com.zentezo.lizhimobileshop.adapter.BannerViewHolder;
-import com.zentezo.lizhimobileshop.adapter.HeaderRecyclerAdapter;
+import com.zentezo.lizhimobileshop.adapter.HeaderFooterAdapter;
+import com.zentezo.lizhimobileshop.adapter.ImageBannerHolder;
 import com.zentezo.lizhimobileshop.adapter.SortBannerAdapter;
 import com.zentezo.lizhimobileshop.activity.CityPickerActivity;
 import com.zentezo.lizhimobileshop.activity.DiscountActivity;
@@ -54,19 +54,19 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.request.HomeDataRequest;
 import com.zentezo.lizhimobileshop.request.ProductListRequest;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
-import com.zentezo.lizhimobileshop.params.ApiParamsBuilder;
+import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.model.AdvertHome;
 import com.zentezo.lizhimobileshop.model.Banner;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.model.SortBanner;
 import com.zentezo.lizhimobileshop.model.SortHome;
 import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
-import com.zentezo.lizhimobileshop.utils.LocationFormatter;
 import com.zentezo.lizhimobileshop.utils.ScreenUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStorage;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.utils.NetworkUtils;
-import com.zentezo.lizhimobileshop.utils.LoadingFooterUtils;
-import com.zentezo.lizhimobileshop.utils.PreferenceUtils;
+import com.zentezo.lizhimobileshop.utils.LoadingFooterHelper;
+import com.zentezo.lizhimobileshop.utils.AddressUtils;
+import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.view.LoadingFooter;
 import com.zentezo.lizhimobileshop.view.NoScrollReview;
 import com.umeng.analytics.MobclickAgent;
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     RecyclerView recyclerView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment, null, false);
         headerView = inflater.inflate(R.layout.home_header_view, null);
         shenghuoLayout = headerView.findViewById(R.id.home_menu_shenghuo_layout);
@@ -189,21 +189,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The three ad blocks get fixed pixel sizes only for screens whose value here is exactly
         // 720, 1080 or 1440. Each height is about 0.98 of the width (1080 gives 1058). Any other
         // value keeps the sizes from the layout file.
-        if (ScreenUtils.a(h()) == 1080) {
+        if (ScreenUtils.getScreenWidth(getContext()) == 1080) {
             LinearLayout topLL = (LinearLayout) headerView.findViewById(R.id.top_ll);
             topLL.setLayoutParams(new LinearLayout.LayoutParams(1080, 1058));
             LinearLayout middleLL = (LinearLayout) headerView.findViewById(R.id.middle_ll);
             middleLL.setLayoutParams(new LinearLayout.LayoutParams(1080, 1058));
             LinearLayout downLL = (LinearLayout) headerView.findViewById(R.id.down_ll);
             downLL.setLayoutParams(new LinearLayout.LayoutParams(1080, 1058));
-        } else if (ScreenUtils.a(h()) == 720) {
+        } else if (ScreenUtils.getScreenWidth(getContext()) == 720) {
             LinearLayout topLL = (LinearLayout) headerView.findViewById(R.id.top_ll);
             topLL.setLayoutParams(new LinearLayout.LayoutParams(720, 704));
             LinearLayout middleLL = (LinearLayout) headerView.findViewById(R.id.middle_ll);
             middleLL.setLayoutParams(new LinearLayout.LayoutParams(720, 704));
             LinearLayout downLL = (LinearLayout) headerView.findViewById(R.id.down_ll);
             downLL.setLayoutParams(new LinearLayout.LayoutParams(720, 704));
-        } else if (ScreenUtils.a(h()) == 1440) {
+        } else if (ScreenUtils.getScreenWidth(getContext()) == 1440) {
             LinearLayout topLL = (LinearLayout) headerView.findViewById(R.id.top_ll);
             topLL.setLayoutParams(new LinearLayout.LayoutParams(1440, 1417));
             LinearLayout middleLL = (LinearLayout) headerView.findViewById(R.id.middle_ll);
@@ -259,22 +259,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // This list holds the sort banners and is added as a second header below headerView. The
         // product grid therefore starts after both headers.
-        NoScrollReview noScrollView = new NoScrollReview(h());
+        NoScrollReview noScrollView = new NoScrollReview(getContext());
         sortBannerAdapter = new SortBannerAdapter(mainActivity);
-        noScrollView.setLayoutManager(new LinearLayoutManager(i()));
+        noScrollView.setLayoutManager(new LinearLayoutManager(getActivity()));
         noScrollView.setAdapter(sortBannerAdapter);
 
         productAdapter = new ProductAdapter(context);
         // The grid uses two columns. The header adapter wraps productAdapter, so adapter positions
         // include the headers.
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 2));
-        HeaderRecyclerAdapter headerRecyclerAdapter = new HeaderRecyclerAdapter(productAdapter);
-        headerRecyclerAdapter.a(headerView);
-        headerRecyclerAdapter.a(noScrollView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        HeaderFooterAdapter headerRecyclerAdapter = new HeaderFooterAdapter(productAdapter);
+        headerRecyclerAdapter.addHeaderView(headerView);
+        headerRecyclerAdapter.addHeaderView(noScrollView);
         recyclerView.setAdapter(headerRecyclerAdapter);
         // The listener must be registered before any data arrives so that paging and title styling
         // work from the first scroll.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Location is requested once per view creation. The result only sets locationText.
         initLocation();
         super.b(v);
@@ -282,15 +282,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.context = activity;
     }
 
     public void startProductList(String cid) {
-        Intent intent = new Intent(h(), ProductListActivity.class);
+        Intent intent = new Intent(getContext(), ProductListActivity.class);
         intent.putExtra("cid", cid);
-        i().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void Z() {
         // expir_time is stored in seconds, so the current time is divided by 1000 before
         // comparing. A missing value reads as 0 and counts as expired.
-        long expir_time = (long) PreferenceUtils.b(context, "expir_time", 0L);
+        long expir_time = (long) ConfigPrefs.getConfig(context, "expir_time", 0L);
         if (expir_time > System.currentTimeMillis() / 1000) {
             requestHomeData();
         } else {
@@ -336,24 +336,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The same expiry check as in Z(). It also runs when the fragment is created, so a token
         // request can be sent both here and in Z().
-        long expir_time = (long) PreferenceUtils.b(h(), "expir_time", 0L);
+        long expir_time = (long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         if (expir_time < System.currentTimeMillis() / 1000) {
             requestToken();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 1 carries a "result" string that is shown as a message, and 233 is the
         // city picker started from the location label.
         if (resultCode == Activity.RESULT_OK) {
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // For request code 1, a null data intent or missing extras would throw here.
                     // Only the 233 branch checks data for null.
                     Bundle bundle = data.getExtras();
-                    c(h(), bundle.getString("result"));
+                    c(getContext(), bundle.getString("result"));
                     break;
                 case 233:
                     if (data != null) {
@@ -380,10 +380,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Request types: 100 is a paging request, 110 registers a connectivity receiver so the app
         // is told when the network returns, and every other type shows the error message.
         if (100 == requestType) {
-            LoadingFooterUtils.a(i(), recyclerView, products.size(), LoadingFooter.State.NetWorkError, retryListener);
+            LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.NetWorkError, retryListener);
         } else if (requestType == 110) {
             // Each type-110 error creates and registers a new receiver, but only the last one is
-            // kept in networkReceiver for s() to unregister.
+            // kept in networkReceiver for onDestroy() to unregister.
             networkReceiver = new NetworkBroadcastReceiver();
             IntentFilter intentFilter = null;
             //注册广播接收者
@@ -391,12 +391,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     "android.net.conn.CONNECTIVITY_CHANGE");
             context.registerReceiver(networkReceiver, intentFilter);
         } else {
-            c(h(), error.getMessage());
+            c(getContext(), error.getMessage());
         }
     }
 
     @Override
-    public void b(boolean isSuccess) {
+    public void onHiddenChanged(boolean isSuccess) {
 
     }
 
@@ -420,11 +420,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 try {
                     productAdapter.setData(products);
                 } catch (Exception e) {
-                    c(h(), e.getMessage());
+                    c(getContext(), e.getMessage());
                     e.printStackTrace();
                 }
             } else if (productListResponse.e == 0) {
-                c(h(), productListResponse.b());
+                c(getContext(), productListResponse.b());
             }
         } else if (100 == requestType) {
             ProductListResponse productListResponse = (ProductListResponse) response;
@@ -432,28 +432,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // An empty page shows the end footer. The success branch below still runs and appends
             // nothing.
             if (temp.size() < 1) {
-                LoadingFooterUtils.a(i(), recyclerView, products.size(), LoadingFooter.State.TheEnd, null);
+                LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.TheEnd, null);
             }
             if (1 == productListResponse.e) {
                 try {
                     // appendData adds the new items to the adapter's own list without touching the
                     // products field. After a first page, the two refer to the same list object.
                     productAdapter.appendData(temp);
-                    LoadingFooterUtils.a(recyclerView, LoadingFooter.State.Normal);
+                    LoadingFooterHelper.setLoadingState(recyclerView, LoadingFooter.State.Normal);
                 } catch (Exception e) {
-                    c(h(), e.getMessage());
+                    c(getContext(), e.getMessage());
                     e.printStackTrace();
                 }
             } else if (productListResponse.e == 0) {
-                c(h(), productListResponse.b());
+                c(getContext(), productListResponse.b());
             }
         } else if (1 == requestType) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.e) {
-                // The token and its expiry time are saved together. Z() and b(Bundle) read this
-                // expiry time in seconds to decide whether to ask again.
-                TokenStorage.a(context, tokenResponse.a.getToken());
-                PreferenceUtils.a(context, "expir_time", tokenResponse.a.getExpir_time());
+                // The token and its expiry time are saved together. Z() and
+                // onActivityCreated(Bundle) read this expiry time in seconds to decide whether to
+                // ask again.
+                TokenStore.saveToken(context, tokenResponse.a.getToken());
+                ConfigPrefs.putConfig(context, "expir_time", tokenResponse.a.getExpir_time());
             } else if (tokenResponse.e == 0) {
                 // A failed token reply asks for a new token straight away, with no limit on how
                 // many times this repeats.
@@ -475,10 +476,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The four top images are loaded only when all four banners are present, so a
                 // missing one leaves every image at its default.
                 if (centerBanner != null && titleBanner1 != null && titleBanner2 != null && titleBanner3 != null) {
-                    Glide.with(this).a(titleBanner1.getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(titleAd1);
-                    Glide.with(this).a(titleBanner2.getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(titleAd2);
-                    Glide.with(this).a(titleBanner3.getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(titleAd3);
-                    Glide.with(this).a(centerBanner.getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(mainRecommendImage);
+                    Glide.with(this).load(titleBanner1.getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(titleAd1);
+                    Glide.with(this).load(titleBanner2.getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(titleAd2);
+                    Glide.with(this).load(titleBanner3.getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(titleAd3);
+                    Glide.with(this).load(centerBanner.getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mainRecommendImage);
                 }
                 // The fixed indexes below need at least 8 sort entries, 5 adverts, 7 middle
                 // banners and 6 under banners. A shorter non-empty list throws, is caught here and
@@ -496,44 +497,45 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         jinrongText.setText(sortHomes.get(6).getCatename());
                         haitaoText.setText(sortHomes.get(7).getCatename());
 
-                        Glide.with(this).a(sortHomes.get(0).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(wuyuImage);
-                        Glide.with(this).a(sortHomes.get(1).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(anjuImage);
-                        Glide.with(this).a(sortHomes.get(2).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(lvxingImage);
-                        Glide.with(this).a(sortHomes.get(3).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(wenchuangImage);
-                        Glide.with(this).a(sortHomes.get(4).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(xuetangImage);
-                        Glide.with(this).a(sortHomes.get(5).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(shenghuoImage);
-                        Glide.with(this).a(sortHomes.get(6).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(jinrongImage);
-                        Glide.with(this).a(sortHomes.get(7).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(haitaoImage);
+                        Glide.with(this).load(sortHomes.get(0).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(wuyuImage);
+                        Glide.with(this).load(sortHomes.get(1).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(anjuImage);
+                        Glide.with(this).load(sortHomes.get(2).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(lvxingImage);
+                        Glide.with(this).load(sortHomes.get(3).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(wenchuangImage);
+                        Glide.with(this).load(sortHomes.get(4).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(xuetangImage);
+                        Glide.with(this).load(sortHomes.get(5).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(shenghuoImage);
+                        Glide.with(this).load(sortHomes.get(6).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(jinrongImage);
+                        Glide.with(this).load(sortHomes.get(7).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(haitaoImage);
                     }
 
                     if (advertHomes != null && advertHomes.size() > 0) {
-                        Glide.with(this).a(advertHomes.get(0).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(upLeftImage);
-                        Glide.with(this).a(advertHomes.get(1).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(bottomLeftImage);
-                        Glide.with(this).a(advertHomes.get(2).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(upRightTopImage);
-                        Glide.with(this).a(advertHomes.get(3).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(upRightMedilImage);
-                        Glide.with(this).a(advertHomes.get(4).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(upRightBottomImage);
+                        Glide.with(this).load(advertHomes.get(0).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(upLeftImage);
+                        Glide.with(this).load(advertHomes.get(1).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bottomLeftImage);
+                        Glide.with(this).load(advertHomes.get(2).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(upRightTopImage);
+                        Glide.with(this).load(advertHomes.get(3).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(upRightMedilImage);
+                        Glide.with(this).load(advertHomes.get(4).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(upRightBottomImage);
                     }
                     if (middleBanners != null && middleBanners.size() > 0) {
-                        Glide.with(this).a(middleBanners.get(0).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleMainImage);
-                        Glide.with(this).a(middleBanners.get(1).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleUpLeftImage);
-                        Glide.with(this).a(middleBanners.get(2).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleMiddleLeftImage);
-                        Glide.with(this).a(middleBanners.get(3).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleBottomLeftImage);
-                        Glide.with(this).a(middleBanners.get(4).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleUpRightTopImage);
-                        Glide.with(this).a(middleBanners.get(5).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleUpRightMedilImage);
-                        Glide.with(this).a(middleBanners.get(6).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(middleUpRightBottomImage);
+                        Glide.with(this).load(middleBanners.get(0).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleMainImage);
+                        Glide.with(this).load(middleBanners.get(1).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleUpLeftImage);
+                        Glide.with(this).load(middleBanners.get(2).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleMiddleLeftImage);
+                        Glide.with(this).load(middleBanners.get(3).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleBottomLeftImage);
+                        Glide.with(this).load(middleBanners.get(4).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleUpRightTopImage);
+                        Glide.with(this).load(middleBanners.get(5).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleUpRightMedilImage);
+                        Glide.with(this).load(middleBanners.get(6).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(middleUpRightBottomImage);
                     }
 
                     if (underBanners != null && underBanners.size() > 0) {
-                        Glide.with(this).a(underBanners.get(0).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(underMainImage);
-                        Glide.with(this).a(underBanners.get(1).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(underUpRightTopImage);
-                        Glide.with(this).a(underBanners.get(2).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(underUpRightMedilImage);
-                        Glide.with(this).a(underBanners.get(3).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(underUpRightBottomImage);
-                        // This is the only image load with the extra b() step in its chain.
-                        Glide.with(this).a(underBanners.get(4).getImage()).a(R.mipmap.product_default).b().a(DiskCacheStrategy.SOURCE).a(underUpLeftImage);
-                        Glide.with(this).a(underBanners.get(5).getImage()).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(underBottomLeftImage);
+                        Glide.with(this).load(underBanners.get(0).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underMainImage);
+                        Glide.with(this).load(underBanners.get(1).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underUpRightTopImage);
+                        Glide.with(this).load(underBanners.get(2).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underUpRightMedilImage);
+                        Glide.with(this).load(underBanners.get(3).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underUpRightBottomImage);
+                        // This is the only image load with the extra centerCrop() step in its
+                        // chain.
+                        Glide.with(this).load(underBanners.get(4).getImage()).placeholder(R.mipmap.product_default).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underUpLeftImage);
+                        Glide.with(this).load(underBanners.get(5).getImage()).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(underBottomLeftImage);
                     }
                 } catch (Exception e) {
-                    c(h(), e.getMessage());
+                    c(getContext(), e.getMessage());
                     e.printStackTrace();
                 }
                 // This block runs even when the try block above failed. homeDataResponse.d must
@@ -549,7 +551,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // grid loads after the headers are filled in.
                 requestRecommendList(currentPage);
             } else if (homeDataResponse.e == 0) {
-                c(h(), homeDataResponse.b());
+                c(getContext(), homeDataResponse.b());
             }
         }
     }
@@ -558,7 +560,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 定位功能的实现
      */
     private void initLocation() {
-        AMapLocationClient aMapLocationClient = new AMapLocationClient(i());
+        AMapLocationClient aMapLocationClient = new AMapLocationClient(getActivity());
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置定位模式为高精度模式
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -576,7 +578,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         //定位成功，显示城市和城区
                         String city = aMapLocation.getCity();
                         String district = aMapLocation.getDistrict();
-                        currentLocation = LocationFormatter.a(city, district);
+                        currentLocation = AddressUtils.formatAddress(city, district);
                         locationText.setText(currentLocation);
                     } else {
                         locationText.setText("定位失败");
@@ -589,8 +591,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         // The receiver is registered only after a type-110 error, so the check skips unregistering
         // when none was added.
         if (networkReceiver != null) {
@@ -603,15 +605,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void requestToken() {
-        Map<String, String> params = new ApiParamsBuilder().e();
+        Map<String, String> params = new ApiParams().buildAppCredentialsParams();
         TokenRequest tokenRequest = new TokenRequest(context, params, 1);
         tokenRequest.a(this);
         tokenRequest.c();
     }
 
     public void requestHomeData() {
-        Map<String, String> params = new ApiParamsBuilder().f();
-        HomeDataRequest homeRequest = new HomeDataRequest(h(), params, 7);
+        Map<String, String> params = new ApiParams().buildActParams("index");
+        HomeDataRequest homeRequest = new HomeDataRequest(getContext(), params, 7);
         homeRequest.a(this);
         homeRequest.c();
     }
@@ -621,23 +623,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * mainActivity.S's URL in a viewer when S is set; otherwise the dialog just closes.
      */
     public void showUpdateDialog() {
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(h());
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext());
         sweetAlertDialog.setCancelable(true);
         sweetAlertDialog
-                .a("抱歉！您的版本不是最新版本！是否选择更新？");
+                .setTitleText("抱歉！您的版本不是最新版本！是否选择更新？");
         sweetAlertDialog.setCanceledOnTouchOutside(true);
-        sweetAlertDialog.c("取消");
-        sweetAlertDialog.d("确定");
-        sweetAlertDialog.a(true);
+        sweetAlertDialog.setCancelText("取消");
+        sweetAlertDialog.setConfirmText("确定");
+        sweetAlertDialog.showCancelButton(true);
         sweetAlertDialog
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                     }
                 });
-        sweetAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 if (mainActivity.S != null) {
@@ -645,7 +647,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     intent.setAction("android.intent.action.VIEW");
                     Uri url = Uri.parse(mainActivity.S.getUrl());
                     intent.setData(url);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     sDialog.dismiss();
                 }
@@ -659,15 +661,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * parameters as type 100, which appends to the grid.
      */
     public void requestRecommendList(int currentPage) {
-        Map<String, String> params = new ApiParamsBuilder().f(currentPage + "");
-        ProductListRequest productListRequest = new ProductListRequest(h(), params, 8);
+        Map<String, String> params = new ApiParams().buildLogPageParams(currentPage + "");
+        ProductListRequest productListRequest = new ProductListRequest(getContext(), params, 8);
         productListRequest.a(this);
         productListRequest.c();
     }
 
     public void requestProductPage(int currentPage) {
-        Map<String, String> params = new ApiParamsBuilder().f(currentPage + "");
-        ProductListRequest productListRequest = new ProductListRequest(h(), params, 100);
+        Map<String, String> params = new ApiParams().buildLogPageParams(currentPage + "");
+        ProductListRequest productListRequest = new ProductListRequest(getContext(), params, 100);
         productListRequest.a(this);
         productListRequest.c();
     }
@@ -686,7 +688,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             menuBanner.setPages(new CBViewHolderCreator() {
                 @Override
                 public Object createHolder() {
-                    return new BannerViewHolder();
+                    return new ImageBannerHolder();
                 }
             }, imageUrls);
         }
@@ -695,7 +697,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(int position) {
                 // Without a network, taps do nothing. Each click branch below follows the same
                 // rule.
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (banners != null) {
                         // For carousel banners the order is: activity type, then product id, then
                         // link, then the discount flag, then the update dialog. Only the first
@@ -704,14 +706,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", banners.get(position).getAd_type());
                             act_intent.putExtra("act_id", banners.get(position).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", banners.get(position).getAd_type());
                             MobclickAgent.onEvent(context, "banner", map);
                         } else if (!TextUtils.isEmpty(banners.get(position).getGoods_id())) {
                             Intent detailIntent = new Intent(mainActivity, ProductDetailTabActivity.class);
                             detailIntent.putExtra("goodID", banners.get(position).getGoods_id());
-                            a(detailIntent);
+                            startActivity(detailIntent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", banners.get(position).getGoods_id());
                             MobclickAgent.onEvent(context, "banner", map);
@@ -720,13 +722,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(banners.get(position).getAd_link());
                             intent.setData(url);
-                            a(intent);
+                            startActivity(intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", banners.get(position).getAd_link());
                             MobclickAgent.onEvent(context, "banner", map);
                         } else if ("1".equals(banners.get(position).getMinus())) {
                             Intent intent = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent);
+                            startActivity(intent);
                             Map<String, String> map = new HashMap<>();
                             // The event for the discount branch records goods_id, which is empty
                             // on this path because the earlier goods_id check failed.
@@ -746,17 +748,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_location:
-                if (NetworkUtils.a(h())) {
-                    Intent intent = new Intent(i(), CityPickerActivity.class);
-                    a(intent, 233);
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                    Intent intent = new Intent(getActivity(), CityPickerActivity.class);
+                    startActivityForResult(intent, 233);
                 }
                 break;
             case R.id.searchkey_edtv:
-                Intent intent = new Intent(i(), SearchCommonActivity_.class);
-                i().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SearchCommonActivity_.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.iv_main_recommend:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (centerBanner != null) {
                         // The center banner and the other grid blocks check the link first, then
                         // the product, then the activity type. The middle main image checks the
@@ -766,14 +768,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(centerBanner.getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", centerBanner.getAd_link());
                             MobclickAgent.onEvent(context, "centerbanner", map);
                         } else if (!TextUtils.isEmpty(centerBanner.getGoods_id())) {
                             Intent detail_intent = new Intent(mainActivity, ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", centerBanner.getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", centerBanner.getGoods_id());
                             MobclickAgent.onEvent(context, "centerbanner", map);
@@ -781,13 +783,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", centerBanner.getAd_type());
                             act_intent.putExtra("act_id", centerBanner.getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", centerBanner.getAd_type());
                             MobclickAgent.onEvent(context, "centerbanner", map);
                         } else if ("1".equals(centerBanner.getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", centerBanner.getMinus());
                             MobclickAgent.onEvent(context, "centerbanner", map);
@@ -799,7 +801,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.under_iv_main_recommend:
-                if (NetworkUtils.a(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // These handlers check only for null. An empty or short list throws
                     // IndexOutOfBounds, which is not caught here.
                     if (underBanners != null) {
@@ -808,14 +810,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(0).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(0).getAd_link());
                             MobclickAgent.onEvent(context, "under_iv_main", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(0).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(0).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(0).getGoods_id());
                             MobclickAgent.onEvent(context, "under_iv_main", map);
@@ -823,13 +825,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(0).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(0).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(0).getAd_type());
                             MobclickAgent.onEvent(context, "under_iv_main", map);
                         } else if ("1".equals(underBanners.get(0).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(0).getMinus());
                             MobclickAgent.onEvent(context, "under_iv_main", map);
@@ -840,21 +842,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.under_up_right_top_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (underBanners != null) {
                         if (!TextUtils.isEmpty(underBanners.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(1).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(1).getAd_link());
                             MobclickAgent.onEvent(context, "under_up_right_top", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(1).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(1).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(1).getGoods_id());
                             MobclickAgent.onEvent(context, "under_up_right_top", map);
@@ -862,13 +864,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(1).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(1).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(1).getAd_type());
                             MobclickAgent.onEvent(context, "under_up_right_top", map);
                         } else if ("1".equals(underBanners.get(1).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(1).getMinus());
                             MobclickAgent.onEvent(context, "under_up_right_top", map);
@@ -879,21 +881,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.under_up_right_medil_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (underBanners != null) {
                         if (!TextUtils.isEmpty(underBanners.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(2).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(2).getAd_link());
                             MobclickAgent.onEvent(context, "under_up_right_medil", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(2).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(2).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(2).getGoods_id());
                             MobclickAgent.onEvent(context, "under_up_right_medil", map);
@@ -901,13 +903,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(2).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(2).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(2).getAd_type());
                             MobclickAgent.onEvent(context, "under_up_right_medil", map);
                         } else if ("1".equals(underBanners.get(2).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(2).getMinus());
                             MobclickAgent.onEvent(context, "under_up_right_medil", map);
@@ -918,21 +920,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.under_up_right_bottom_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (underBanners != null) {
                         if (!TextUtils.isEmpty(underBanners.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(3).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(3).getAd_link());
                             MobclickAgent.onEvent(context, "under_up_right_bottom", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(3).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(3).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(3).getGoods_id());
                             MobclickAgent.onEvent(context, "under_up_right_bottom", map);
@@ -940,13 +942,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(3).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(3).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(3).getAd_type());
                             MobclickAgent.onEvent(context, "under_up_right_bottom", map);
                         } else if ("1".equals(underBanners.get(3).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(3).getMinus());
                             MobclickAgent.onEvent(context, "under_up_right_bottom", map);
@@ -957,21 +959,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.under_up_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (underBanners != null) {
                         if (!TextUtils.isEmpty(underBanners.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(4).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(4).getAd_link());
                             MobclickAgent.onEvent(context, "under_up_left", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(4).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(4).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(4).getGoods_id());
                             MobclickAgent.onEvent(context, "under_up_left", map);
@@ -979,13 +981,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(4).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(4).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(4).getAd_type());
                             MobclickAgent.onEvent(context, "under_up_left", map);
                         } else if ("1".equals(underBanners.get(4).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(4).getMinus());
                             MobclickAgent.onEvent(context, "under_up_left", map);
@@ -996,21 +998,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.under_bottom_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (underBanners != null) {
                         if (!TextUtils.isEmpty(underBanners.get(5).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(underBanners.get(5).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(5).getAd_link());
                             MobclickAgent.onEvent(context, "under_bottom_left", map);
                         } else if (!TextUtils.isEmpty(underBanners.get(5).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", underBanners.get(5).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(5).getGoods_id());
                             MobclickAgent.onEvent(context, "under_bottom_left", map);
@@ -1018,13 +1020,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", underBanners.get(5).getAd_type());
                             act_intent.putExtra("act_id", underBanners.get(5).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(5).getAd_type());
                             MobclickAgent.onEvent(context, "under_bottom_left", map);
                         } else if ("1".equals(underBanners.get(5).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", underBanners.get(5).getMinus());
                             MobclickAgent.onEvent(context, "under_bottom_left", map);
@@ -1035,14 +1037,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middleiv_main_recommend:
-                if (NetworkUtils.a(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(0).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(0).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(0).getAd_link());
                             MobclickAgent.onEvent(context, "middleiv", map);
@@ -1050,20 +1052,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(0).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(0).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(0).getAd_type());
                             MobclickAgent.onEvent(context, "middleiv", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(0).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(0).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(0).getGoods_id());
                             MobclickAgent.onEvent(context, "middleiv", map);
                         } else if ("1".equals(middleBanners.get(0).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(0).getMinus());
                             MobclickAgent.onEvent(context, "middleiv", map);
@@ -1074,21 +1076,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_up_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(1).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(1).getAd_link());
                             MobclickAgent.onEvent(context, "middleiv", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(1).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(1).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(1).getGoods_id());
                             MobclickAgent.onEvent(context, "middleiv", map);
@@ -1096,13 +1098,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(1).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(1).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(1).getAd_type());
                             MobclickAgent.onEvent(context, "middleiv", map);
                         } else if ("1".equals(middleBanners.get(1).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(1).getMinus());
                             MobclickAgent.onEvent(context, "middleiv", map);
@@ -1113,21 +1115,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_middle_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(2).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(2).getAd_link());
                             MobclickAgent.onEvent(context, "middle_middle_left", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(2).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(2).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(2).getGoods_id());
                             MobclickAgent.onEvent(context, "middle_middle_left", map);
@@ -1135,13 +1137,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(2).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(2).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(2).getAd_type());
                             MobclickAgent.onEvent(context, "middle_middle_left", map);
                         } else if ("1".equals(middleBanners.get(2).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(2).getMinus());
                             MobclickAgent.onEvent(context, "middle_middle_left", map);
@@ -1152,21 +1154,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_bottom_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(3).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(3).getAd_link());
                             MobclickAgent.onEvent(context, "middle_bottom_left", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(3).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(3).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(3).getGoods_id());
                             MobclickAgent.onEvent(context, "middle_bottom_left", map);
@@ -1174,13 +1176,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(3).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(3).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(3).getAd_type());
                             MobclickAgent.onEvent(context, "middle_bottom_left", map);
                         } else if ("1".equals(middleBanners.get(3).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(3).getMinus());
                             MobclickAgent.onEvent(context, "middle_bottom_left", map);
@@ -1191,21 +1193,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_up_right_top_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(4).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(4).getAd_link());
                             MobclickAgent.onEvent(context, "middle_up_right", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(4).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(4).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(4).getGoods_id());
                             MobclickAgent.onEvent(context, "middle_up_right", map);
@@ -1213,13 +1215,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(4).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(4).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(4).getAd_type());
                             MobclickAgent.onEvent(context, "middle_up_right", map);
                         } else if ("1".equals(middleBanners.get(4).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(4).getMinus());
                             MobclickAgent.onEvent(context, "middle_up_right", map);
@@ -1230,21 +1232,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_up_right_medil_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(5).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(5).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(5).getAd_link());
                             MobclickAgent.onEvent(context, "middle_up_right_medil", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(5).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(5).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(5).getGoods_id());
                             MobclickAgent.onEvent(context, "middle_up_right_medil", map);
@@ -1252,13 +1254,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(5).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(5).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(5).getAd_type());
                             MobclickAgent.onEvent(context, "middle_up_right_medil", map);
                         } else if ("1".equals(middleBanners.get(5).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(5).getMinus());
                             MobclickAgent.onEvent(context, "middle_up_right_medil", map);
@@ -1269,21 +1271,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.middle_up_right_bottom_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (middleBanners != null) {
                         if (!TextUtils.isEmpty(middleBanners.get(6).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(middleBanners.get(6).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(6).getAd_link());
                             MobclickAgent.onEvent(context, "middle_up_right_bottom", map);
                         } else if (!TextUtils.isEmpty(middleBanners.get(6).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", middleBanners.get(6).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(6).getGoods_id());
                             MobclickAgent.onEvent(context, "middle_up_right_bottom", map);
@@ -1291,13 +1293,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", middleBanners.get(6).getAd_type());
                             act_intent.putExtra("act_id", middleBanners.get(6).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(6).getAd_type());
                             MobclickAgent.onEvent(context, "middle_up_right_bottom", map);
                         } else if ("1".equals(middleBanners.get(6).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", middleBanners.get(6).getMinus());
                             MobclickAgent.onEvent(context, "middle_up_right_bottom", map);
@@ -1308,21 +1310,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.up_left_imgv:
-                if (NetworkUtils.a(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (advertHomes != null) {
                         if (!TextUtils.isEmpty(advertHomes.get(0).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(advertHomes.get(0).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(0).getAd_link());
                             MobclickAgent.onEvent(context, "upleft", map);
                         } else if (!TextUtils.isEmpty(advertHomes.get(0).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", advertHomes.get(0).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(0).getGoods_id());
                             MobclickAgent.onEvent(context, "upleft", map);
@@ -1330,13 +1332,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", advertHomes.get(0).getAd_type());
                             act_intent.putExtra("act_id", advertHomes.get(0).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(0).getAd_type());
                             MobclickAgent.onEvent(context, "upleft", map);
                         } else if ("1".equals(advertHomes.get(0).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(0).getMinus());
                             MobclickAgent.onEvent(context, "upleft", map);
@@ -1347,21 +1349,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.bottom_left_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (advertHomes != null) {
                         if (!TextUtils.isEmpty(advertHomes.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(advertHomes.get(1).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(1).getAd_link());
                             MobclickAgent.onEvent(context, "upleftbottom", map);
                         } else if (!TextUtils.isEmpty(advertHomes.get(1).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", advertHomes.get(1).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(1).getGoods_id());
                             MobclickAgent.onEvent(context, "upleftbottom", map);
@@ -1369,13 +1371,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", advertHomes.get(1).getAd_type());
                             act_intent.putExtra("act_id", advertHomes.get(1).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(1).getAd_type());
                             MobclickAgent.onEvent(context, "upleftbottom", map);
                         } else if ("1".equals(advertHomes.get(1).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(1).getMinus());
                             // The discount branch of the bottom-left advert logs "uprightbottom",
@@ -1388,21 +1390,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.up_right_top_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (advertHomes != null) {
                         if (!TextUtils.isEmpty(advertHomes.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(advertHomes.get(2).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(2).getAd_link());
                             MobclickAgent.onEvent(context, "uprighttop", map);
                         } else if (!TextUtils.isEmpty(advertHomes.get(2).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", advertHomes.get(2).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(2).getGoods_id());
                             MobclickAgent.onEvent(context, "uprighttop", map);
@@ -1410,13 +1412,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", advertHomes.get(2).getAd_type());
                             act_intent.putExtra("act_id", advertHomes.get(2).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(2).getAd_type());
                             MobclickAgent.onEvent(context, "uprighttop", map);
                         } else if ("1".equals(advertHomes.get(2).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(2).getMinus());
                             MobclickAgent.onEvent(context, "uprighttop", map);
@@ -1427,21 +1429,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.up_right_medil_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (advertHomes != null) {
                         if (!TextUtils.isEmpty(advertHomes.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(advertHomes.get(3).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(3).getAd_link());
                             MobclickAgent.onEvent(context, "rightmedil", map);
                         } else if (!TextUtils.isEmpty(advertHomes.get(3).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", advertHomes.get(3).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(3).getGoods_id());
                             MobclickAgent.onEvent(context, "rightmedil", map);
@@ -1449,13 +1451,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", advertHomes.get(3).getAd_type());
                             act_intent.putExtra("act_id", advertHomes.get(3).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(3).getAd_type());
                             MobclickAgent.onEvent(context, "rightmedil", map);
                         } else if ("1".equals(advertHomes.get(3).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(3).getMinus());
                             MobclickAgent.onEvent(context, "rightmedil", map);
@@ -1466,21 +1468,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.up_right_bottom_imgv:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (advertHomes != null) {
                         if (!TextUtils.isEmpty(advertHomes.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(advertHomes.get(4).getAd_link());
                             intent1.setData(url);
-                            a(intent1);
+                            startActivity(intent1);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(4).getAd_link());
                             MobclickAgent.onEvent(context, "uprightbottom", map);
                         } else if (!TextUtils.isEmpty(advertHomes.get(4).getGoods_id())) {
-                            Intent detail_intent = new Intent(h(), ProductDetailTabActivity.class);
+                            Intent detail_intent = new Intent(getContext(), ProductDetailTabActivity.class);
                             detail_intent.putExtra("goodID", advertHomes.get(4).getGoods_id());
-                            a(detail_intent);
+                            startActivity(detail_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(4).getGoods_id());
                             MobclickAgent.onEvent(context, "uprightbottom", map);
@@ -1488,13 +1490,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", advertHomes.get(4).getAd_type());
                             act_intent.putExtra("act_id", advertHomes.get(4).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(4).getAd_type());
                             MobclickAgent.onEvent(context, "uprightbottom", map);
                         } else if ("1".equals(advertHomes.get(4).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", advertHomes.get(4).getMinus());
                             MobclickAgent.onEvent(context, "uprightbottom", map);
@@ -1506,7 +1508,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.home_menu_wuyu_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         // Category tiles check cid first and open the product list for that
                         // category. After that come the activity type, the link, and the discount
@@ -1520,7 +1522,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(0).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(0).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(0).getAd_type() + "");
                             MobclickAgent.onEvent(context, "wuyu", map);
@@ -1529,13 +1531,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(0).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(0).getAd_link() + "");
                             MobclickAgent.onEvent(context, "wuyu", map);
                         } else if ("1".equals(sortHomes.get(0).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(0).getMinus());
                             MobclickAgent.onEvent(context, "wuyu", map);
@@ -1546,7 +1548,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_anju:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(1).getCid())) {
                             startProductList(sortHomes.get(1).getCid());
@@ -1557,7 +1559,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(1).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(1).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(1).getAd_type() + "");
                             MobclickAgent.onEvent(context, "anju", map);
@@ -1566,13 +1568,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(1).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(1).getAd_link() + "");
                             MobclickAgent.onEvent(context, "anju", map);
                         } else if ("1".equals(sortHomes.get(1).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(1).getMinus());
                             MobclickAgent.onEvent(context, "anju", map);
@@ -1583,7 +1585,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_lvxing_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(2).getCid())) {
                             startProductList(sortHomes.get(2).getCid());
@@ -1594,7 +1596,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(2).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(2).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(2).getAd_type() + "");
                             MobclickAgent.onEvent(context, "lvxing", map);
@@ -1603,13 +1605,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(2).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(2).getAd_link() + "");
                             MobclickAgent.onEvent(context, "lvxing", map);
                         } else if ("1".equals(sortHomes.get(2).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(2).getMinus());
                             MobclickAgent.onEvent(context, "lvxing", map);
@@ -1620,7 +1622,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_wenchuang_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(3).getCid())) {
                             startProductList(sortHomes.get(3).getCid());
@@ -1631,7 +1633,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(3).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(3).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(3).getAd_type() + "");
                             MobclickAgent.onEvent(context, "wenchuang", map);
@@ -1640,13 +1642,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(3).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(3).getAd_link() + "");
                             MobclickAgent.onEvent(context, "wenchuang", map);
                         } else if ("1".equals(sortHomes.get(3).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(3).getMinus());
                             MobclickAgent.onEvent(context, "wenchuang", map);
@@ -1657,7 +1659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_xuetang_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(4).getCid())) {
                             startProductList(sortHomes.get(4).getCid());
@@ -1668,7 +1670,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(4).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(4).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(4).getAd_type() + "");
                             MobclickAgent.onEvent(context, "xuetang", map);
@@ -1677,13 +1679,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(4).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(4).getAd_link() + "");
                             MobclickAgent.onEvent(context, "xuetang", map);
                         } else if ("1".equals(sortHomes.get(4).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(4).getMinus());
                             MobclickAgent.onEvent(context, "xuetang", map);
@@ -1694,7 +1696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_shenghuo_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(5).getCid())) {
                             startProductList(sortHomes.get(5).getCid());
@@ -1705,7 +1707,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(5).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(5).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(5).getAd_type() + "");
                             MobclickAgent.onEvent(context, "shenghuo", map);
@@ -1714,13 +1716,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(5).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(5).getAd_link() + "");
                             MobclickAgent.onEvent(context, "shenghuo", map);
                         } else if ("1".equals(sortHomes.get(5).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(5).getMinus());
                             MobclickAgent.onEvent(context, "shenghuo", map);
@@ -1731,7 +1733,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_jinrong_layout:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(6).getCid())) {
                             startProductList(sortHomes.get(6).getCid());
@@ -1742,7 +1744,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(6).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(6).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(6).getAd_type() + "");
                             MobclickAgent.onEvent(context, "jinrong", map);
@@ -1751,13 +1753,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(6).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(6).getAd_link() + "");
                             MobclickAgent.onEvent(context, "jinrong", map);
                         } else if ("1".equals(sortHomes.get(6).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(6).getMinus());
                             MobclickAgent.onEvent(context, "jinrong", map);
@@ -1768,7 +1770,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.home_menu_haitao:
-                if (NetworkUtils.a(h())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (sortHomes != null) {
                         if (!TextUtils.isEmpty(sortHomes.get(7).getCid())) {
                             startProductList(sortHomes.get(7).getCid());
@@ -1779,7 +1781,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             Intent act_intent = new Intent(mainActivity, TimeLimitActivity.class);
                             act_intent.putExtra("ad_type", sortHomes.get(7).getAd_type());
                             act_intent.putExtra("act_id", sortHomes.get(7).getAct_id());
-                            a(act_intent);
+                            startActivity(act_intent);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(7).getAd_type() + "");
                             MobclickAgent.onEvent(context, "haitao", map);
@@ -1788,13 +1790,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             intent3.setAction("android.intent.action.VIEW");
                             Uri url = Uri.parse(sortHomes.get(7).getAd_link());
                             intent3.setData(url);
-                            a(intent3);
+                            startActivity(intent3);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(7).getAd_link() + "");
                             MobclickAgent.onEvent(context, "haitao", map);
                         } else if ("1".equals(sortHomes.get(7).getMinus())) {
                             Intent intent2 = new Intent(mainActivity, DiscountActivity.class);
-                            a(intent2);
+                            startActivity(intent2);
                             Map<String, String> map = new HashMap<>();
                             map.put("type", sortHomes.get(7).getMinus());
                             MobclickAgent.onEvent(context, "haitao", map);
@@ -1809,7 +1811,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Adapter for the product grid. Positions here are counted inside productAdapter and exclude
-     * the header views that HeaderRecyclerAdapter adds.
+     * the header views that HeaderFooterAdapter adds.
      */
     public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
@@ -1831,12 +1833,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             int lastIndex = products.size();
             // addAll returns false for an empty list, so no change is announced.
             if (products.addAll(list)) {
-                a(lastIndex, list.size());
+                notifyItemRangeInserted(lastIndex, list.size());
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return products == null ? 0 : products.size();
         }
 
@@ -1847,7 +1849,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void a(ProductViewHolder productViewHolder, int position) {
+        public void onBindViewHolder(ProductViewHolder productViewHolder, int position) {
             bindProduct(productViewHolder, position);
         }
 
@@ -1864,7 +1866,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Float.valueOf(product.getShopPrice()));
             holder.nameText.setText(product.getGoodsName());
             holder.priceText.setText(shopPrice);
-            Glide.b(context).a(imgUrl).a(R.mipmap.product_default).a(DiskCacheStrategy.SOURCE).a(holder.productImage);
+            Glide.with(context).load(imgUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.productImage);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1876,18 +1878,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         public void setData(List<Product> products) {
-            // A null list becomes an empty one, so a() and appendData work on a list.
+            // A null list becomes an empty one, so getItemCount() and appendData work on a list.
             if (products == null) {
                 this.products = new ArrayList<>();
             } else {
                 this.products = products;
             }
-            e();
+            notifyDataSetChanged();
 
         }
 
         @Override
-        public ProductViewHolder b(ViewGroup parent, int viewType) {
+        public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createProductHolder(parent, viewType);
         }
 
@@ -1909,24 +1911,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void q() {
-        super.q();
-        // The carousel turns every 4000 ms, which is 4 seconds, while the fragment is visible. r()
-        // stops it again.
+    public void onResume() {
+        super.onResume();
+        // The carousel turns every 4000 ms, which is 4 seconds, while the fragment is visible.
+        // onPause() stops it again.
         menuBanner.startTurning(4000L);
         MobclickAgent.onPageStart("HomeFragment");
 
     }
 
     @Override
-    public void r() {
-        super.r();
-        menuBanner.a();
+    public void onPause() {
+        super.onPause();
+        menuBanner.stopTurning();
         MobclickAgent.onPageEnd("HomeFragment");
     }
 
     private void setSortBanners(List<SortBanner> sortBanners) {
-        sortBannerAdapter.a(sortBanners);
+        sortBannerAdapter.setBanners(sortBanners);
     }
 
 
@@ -1937,10 +1939,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
 
         @Override
-        public void a(View contentView) {
-            super.a(contentView);
+        public void onLoadNextPage(View contentView) {
+            super.onLoadNextPage(contentView);
             // 滑动到底部时加载下一页，已到最后一页则显示结束
-            if (LoadingFooterUtils.a(recyclerView) == LoadingFooter.State.Loading) {
+            if (LoadingFooterHelper.getLoadingState(recyclerView) == LoadingFooter.State.Loading) {
                 Log.d("@LoadMore", "the state is Loading, just wait..");
                 return;
             }
@@ -1951,10 +1953,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The counter is raised before the request is sent, so a failed request leaves
                 // currentPage one page ahead. That is why the retry listener lowers it again.
                 currentPage++;
-                LoadingFooterUtils.a(i(), recyclerView, products.size(), LoadingFooter.State.Loading, null);
+                LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.Loading, null);
                 requestProductPage(currentPage);
             } else {
-                LoadingFooterUtils.a(i(), recyclerView, products.size(), LoadingFooter.State.TheEnd, null);
+                LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.TheEnd, null);
             }
         }
 
@@ -1964,7 +1966,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // A distance of 0 means the list is at its very top. Only then is the title bar drawn
             // transparent over the header. Any other offset gives the white bar with dark text.
             if (getScrollDistance() == 0) {
-                statusBarImage.setBackground(j().getDrawable(R.mipmap.dingbu_erweima));
+                statusBarImage.setBackground(getResources().getDrawable(R.mipmap.dingbu_erweima));
                 locationText.setTextColor(Color.WHITE);
                 scanText.setTextColor(Color.WHITE);
                 // Setting the alpha to 0 hides the title background while keeping the drawable.
@@ -1974,27 +1976,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // visible against the header images.
                 searchEdit.getBackground().setAlpha(102);
                 searchImage.setVisibility(View.VISIBLE);
-                searchEdit.setHintTextColor(j().getColor(R.color.white));
-                Drawable drawable = j().getDrawable(R.mipmap.search);
+                searchEdit.setHintTextColor(getResources().getColor(R.color.white));
+                Drawable drawable = getResources().getDrawable(R.mipmap.search);
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so each icon
                 // is given its own minimum size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 searchEdit.setCompoundDrawables(drawable, null, null, null);
-                Drawable drawable1 = j().getDrawable(R.mipmap.erweima);
+                Drawable drawable1 = getResources().getDrawable(R.mipmap.erweima);
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 scanText.setCompoundDrawables(null, drawable1, null, null);
             } else {
-                statusBarImage.setBackgroundColor(j().getColor(R.color.white));
-                titleLayout.setBackgroundColor(j().getColor(R.color.white));
+                statusBarImage.setBackgroundColor(getResources().getColor(R.color.white));
+                titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 searchImage.setVisibility(View.GONE);
                 locationText.setTextColor(Color.BLACK);
                 scanText.setTextColor(Color.BLACK);
-                searchEdit.setHintTextColor(j().getColor(R.color.search_text_check));
-                searchEdit.setBackgroundColor(j().getColor(R.color.serch_press));
-                Drawable drawable = j().getDrawable(R.mipmap.search_check);
+                searchEdit.setHintTextColor(getResources().getColor(R.color.search_text_check));
+                searchEdit.setBackgroundColor(getResources().getColor(R.color.serch_press));
+                Drawable drawable = getResources().getDrawable(R.mipmap.search_check);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 searchEdit.setCompoundDrawables(drawable, null, null, null);
-                Drawable drawable1 = j().getDrawable(R.mipmap.erweima_check);
+                Drawable drawable1 = getResources().getDrawable(R.mipmap.erweima_check);
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 scanText.setCompoundDrawables(null, drawable1, null, null);
             }
@@ -2012,8 +2014,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // getChildAt(0) is the first child currently attached, not adapter position 0. On an empty
         // list it is null.
         View firstChild = recyclerView.getChildAt(0);
-        int firstItemPosition = layoutManager.n();
-        return   (firstItemPosition + 1) * firstChild.getHeight()-layoutManager.k(firstChild);
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+        return   (firstItemPosition + 1) * firstChild.getHeight()-layoutManager.getDecoratedBottom(firstChild);
     }
     /**
      * 重试加载
@@ -2021,7 +2023,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoadingFooterUtils.a(i(),recyclerView, products.size(),  LoadingFooter.State.Loading, null);
+            LoadingFooterHelper.showFooter(getActivity(),recyclerView, products.size(),  LoadingFooter.State.Loading, null);
             // Lowers the page number before asking again. Paging requests, the retry listener and
             // the type-100 error branch in a() must keep this order together.
             currentPage--;

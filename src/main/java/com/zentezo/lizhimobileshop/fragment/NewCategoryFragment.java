@@ -96,7 +96,7 @@ public class NewCategoryFragment extends BaseFragment implements View.OnClickLis
         //设置 tab Selected文字颜色
         tabStrip.setSelectedTextColor(getResources().getColor(R.color.textColorYellow));
 
-        pagerAdapter = new ModelFragmentPagerAdapter(l(), manager);
+        pagerAdapter = new ModelFragmentPagerAdapter(getChildFragmentManager(), manager);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         /*
@@ -121,7 +121,7 @@ public class NewCategoryFragment extends BaseFragment implements View.OnClickLis
      * 根据 Intent 中的 category 定位 viewPager
      */
     @Override
-    public void b(boolean flag) {
+    public void onHiddenChanged(boolean flag) {
         if (getActivity().getIntent() != null) {
             viewPager.setCurrentItem(getActivity().getIntent().getIntExtra("category", 0));
         }
@@ -159,8 +159,8 @@ public class NewCategoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (getActivity().getIntent() != null) {
             viewPager.setCurrentItem(getActivity().getIntent().getIntExtra("category", 0));
         }

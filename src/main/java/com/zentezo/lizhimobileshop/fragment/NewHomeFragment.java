@@ -69,14 +69,14 @@ import com.zentezo.lizhimobileshop.request.IndexGoodsRequest;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.model.Banner;
 import com.zentezo.lizhimobileshop.model.BrandList;
-import com.zentezo.lizhimobileshop.model.Center_ads;
+import com.zentezo.lizhimobileshop.model.ImageList;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.model.Section;
 import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
 import com.zentezo.lizhimobileshop.utils.AddressUtils;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.FooterHelper;
+import com.zentezo.lizhimobileshop.utils.LoadingFooterHelper;
 import com.zentezo.lizhimobileshop.utils.NetworkUtils;
 import com.zentezo.lizhimobileshop.utils.ScreenUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
@@ -133,7 +133,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private List<Product> products = new ArrayList<Product>();
     private List<BrandList> brands;
     private List<Section> sections;
-    private List<Center_ads> centerAds;
+    private List<ImageList> centerAds;
     private List<Banner> banners;
     private TextView recommendText;
 
@@ -170,20 +170,20 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         searchEditText.setFocusable(false);
         searchEditText.setFocusableInTouchMode(false);
 
-        NoScrollReview brandRecyclerView = new NoScrollReview(h());
+        NoScrollReview brandRecyclerView = new NoScrollReview(getContext());
         brandAdapter = new BrandAdapter(mainActivity);
-        brandRecyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        brandRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         brandRecyclerView.setAdapter(brandAdapter);
 
         productAdapter = new ProductAdapter(context);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         wrapAdapter = new LRecyclerViewAdapter(productAdapter);
         recyclerView.setAdapter(wrapAdapter);
         // Header views are shown above the products in the order they are added: the main header,
         // the brand list, then the recommend title.
-        wrapAdapter.a(headerView);
-        wrapAdapter.a(brandRecyclerView);
-        wrapAdapter.a(recommendHeaderView);
+        wrapAdapter.addHeaderView(headerView);
+        wrapAdapter.addHeaderView(brandRecyclerView);
+        wrapAdapter.addHeaderView(recommendHeaderView);
 
         startLocation();
         super.setupView(view);
@@ -194,7 +194,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private void startLocation() {
         AMapLocationClient mlocationClient;
         //初始化定位
-        mlocationClient = new AMapLocationClient(i());
+        mlocationClient = new AMapLocationClient(getActivity());
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
@@ -235,7 +235,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            FooterHelper.showFooter(i(), recyclerView, products.size(), LoadingFooter.State.Loading, null);
+            LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.Loading, null);
             // Steps the page index back one because loadNextPage increments it again, so the retry
             // re-requests the page that failed, not the one after it.
             pageIndex--;
@@ -270,11 +270,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        recyclerView.a(new ToTopScrollListener(this, toTopButton));
+        recyclerView.addOnScrollListener(new ToTopScrollListener(this, toTopButton));
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
     }
@@ -301,7 +301,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             switch (requestCode) {
                 case 1:
                     Bundle bundle = data.getExtras();
-                    showToast(h(), bundle.getString("result"));
+                    showToast(getContext(), bundle.getString("result"));
                     break;
                 // Request code 233 matches the one used when opening CityPickerActivity, and only
                 // the picked city name is shown; the city field stays as located.
@@ -330,13 +330,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         // Action 110 instead waits for a connectivity change through a receiver that onDestroy
         // unregisters.
         if (100 == action) {
-            FooterHelper.showFooter(i(), recyclerView, products.size(), LoadingFooter.State.NetWorkError, retryListener);
+            LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.NetWorkError, retryListener);
         } else if (action == 110) {
             networkReceiver = new NetworkBroadcastReceiver();
             IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(networkReceiver, mFilter);
         } else {
-            showToast(h(), volleyError.getMessage());
+            showToast(getContext(), volleyError.getMessage());
         }
     }
 
@@ -359,11 +359,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 try {
                     productAdapter.setProducts(products);
                 } catch (Exception e) {
-                    showToast(h(), e.getMessage());
+                    showToast(getContext(), e.getMessage());
                     e.printStackTrace();
                 }
                 // Ends the pull-to-refresh animation once the first page is shown.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
 
                 // Page indexes start at 0, so the last page is totalPages - 1; for example with 3
                 // pages, index 2 marks the list as finished.
@@ -374,7 +374,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
 
             }else if (goodsListResponse2.result == 0){
-                showToast(h(), goodsListResponse2.getInfo());
+                showToast(getContext(), goodsListResponse2.getInfo());
             }
         } else if (100 == action) { // 上拉加载
             GoodsListResponse2 goodsListResponse2 = (GoodsListResponse2) response;
@@ -387,20 +387,20 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (moreProducts != null && moreProducts.size() > 0) {
                         isLastPage = false;
                         productAdapter.appendProducts(moreProducts);
-                        recyclerView.i(pageIndex);
+                        recyclerView.refreshComplete(pageIndex);
                         wrapAdapter.notifyDataSetChanged();
                     } else {
                         isLastPage = true;
                     }
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
 
                 } catch (Exception e) {
-                    showToast(h(), e.getMessage());
+                    showToast(getContext(), e.getMessage());
                     e.printStackTrace();
                 }
 
             } else if (goodsListResponse2.result == 0) {
-                showToast(h(), goodsListResponse2.getInfo());
+                showToast(getContext(), goodsListResponse2.getInfo());
             }
         } else if (1 == action) {
             TokenResponse configResponse = (TokenResponse) response;
@@ -440,7 +440,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 // always follows a successful home request.
                 refreshProducts();
             } else if (homeDataResponse.result == 0) {
-                showToast(h(), homeDataResponse.getInfo());
+                showToast(getContext(), homeDataResponse.getInfo());
             }
         }
 
@@ -470,7 +470,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(int i) {
                 // Clicks are ignored while offline, so no screen is opened that would need the
                 // network.
-                if (NetworkUtils.isConnected(h()) && banners != null) {
+                if (NetworkUtils.isNetworkAvailable(getContext()) && banners != null) {
                     HashMap<String,String> hashMap = new HashMap<>();
                     hashMap.put("type",banners.get(i).getAd_link());
                     MobclickAgent.onEvent(context, "banner", hashMap);
@@ -508,9 +508,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             startActivity(intent);
                             break;
                         case "3":
-                            intent = new Intent(h(), ProductListActivity.class);
+                            intent = new Intent(getContext(), ProductListActivity.class);
                             intent.putExtra("cid", banners.get(i).getAd_link());
-                            i().startActivity(intent);
+                            getActivity().startActivity(intent);
                             break;
                         case "4":
                             intent = new Intent(context, SellerProductInfoActivity.class);
@@ -546,7 +546,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             startActivity(intent);
                             break;
                         case "10":
-                            intent = new Intent(h(), FindDesignerActivity.class);
+                            intent = new Intent(getContext(), FindDesignerActivity.class);
                             startActivity(intent);
                             break;
                         case "11":
@@ -574,8 +574,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void loadData() {
-        sliceAdapter = new HomeSliceAdapter(h());
-        subjectAdapter = new CenterAdsAdapter(h());
+        sliceAdapter = new HomeSliceAdapter(getContext());
+        subjectAdapter = new CenterAdsAdapter(getContext());
         sliceGrid.setAdapter(sliceAdapter);
         subjectList.setAdapter(subjectAdapter);
 
@@ -618,33 +618,33 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     public void requestHomeData(){
         Map<String, String> params = new ApiParams().buildActParams("index");
-        IndexRequest indexRequest = new IndexRequest(h(), params, 7);
+        IndexRequest indexRequest = new IndexRequest(getContext(), params, 7);
         indexRequest.setCallback(this);
         indexRequest.send();
     }
 
     public void showUpdateDialog() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(h());
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext());
         sweetAlertDialog.setCancelable(true);
-        sweetAlertDialog.a("抱歉！您的版本不是最新版本！是否选择更新？");
+        sweetAlertDialog.setTitleText("抱歉！您的版本不是最新版本！是否选择更新？");
         sweetAlertDialog.setCanceledOnTouchOutside(true);
-        sweetAlertDialog.c("取消");
-        sweetAlertDialog.d("确定");
-        sweetAlertDialog.a(true);
-        sweetAlertDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setCancelText("取消");
+        sweetAlertDialog.setConfirmText("确定");
+        sweetAlertDialog.showCancelButton(true);
+        sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
         });
-        sweetAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Without update info from MainActivity the confirm button only closes the dialog.
-                if (mainActivity.updateInfo != null) {
+                if (mainActivity.versionInfo != null) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(mainActivity.updateInfo.getUrl());
+                    Uri content_url = Uri.parse(mainActivity.versionInfo.getUrl());
                     intent.setData(content_url);
                     startActivity(intent);
 }else sweetAlertDialog.dismiss();
@@ -659,9 +659,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        Long expiredTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0l);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        Long expiredTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // This check runs as well as the one in loadData, so an expired token can lead to more
         // than one token request.
         if ( expiredTime < System.currentTimeMillis() / 1000) {
@@ -685,14 +685,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         // Page index is sent as text; the first-page and further-page requests send the same
         // parameters and differ only in their action code, 8 or 100.
         Map<String, String> params = new ApiParams().buildLogPageParams("" + indexPage);
-        IndexGoodsRequest indexGoodsRequest = new IndexGoodsRequest(h(), params, 8);
+        IndexGoodsRequest indexGoodsRequest = new IndexGoodsRequest(getContext(), params, 8);
         indexGoodsRequest.setCallback(this);
         indexGoodsRequest.send();
     }
 
     public void requestMoreProducts(int indexPage) {
         Map<String, String> params = new ApiParams().buildLogPageParams("" + indexPage);
-        IndexGoodsRequest indexGoodsRequest = new IndexGoodsRequest(h(), params, 100);
+        IndexGoodsRequest indexGoodsRequest = new IndexGoodsRequest(getContext(), params, 100);
         indexGoodsRequest.setCallback(this);
         indexGoodsRequest.send();
     }
@@ -700,12 +700,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.searchkey_edtv) {
-            Intent intent = new Intent(i(), NewSearchCommonActivity.class);
-            i().startActivity(intent);
+            Intent intent = new Intent(getActivity(), NewSearchCommonActivity.class);
+            getActivity().startActivity(intent);
         } else if (view.getId() == R.id.image_location) {
-            if(!NetworkUtils.isConnected(h())) return ;
+            if(!NetworkUtils.isNetworkAvailable(getContext())) return ;
             // 跳转到定位界面
-            Intent intent = new Intent(i(), CityPickerActivity.class);
+            Intent intent = new Intent(getActivity(), CityPickerActivity.class);
             // Opening the city picker is skipped while offline.
             startActivityForResult(intent, 233);
         }
@@ -726,7 +726,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
         MobclickAgent.onPageEnd("HomeFragment");
     }
 
@@ -759,7 +759,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             // new range; for example 10 existing and 6 new products notify positions 10 to 15.
             int start = products.size();
             if (products.addAll(moreproducts)) {
-                a(start, moreproducts.size());
+                notifyItemRangeInserted(start, moreproducts.size());
             }
         }
 
@@ -801,7 +801,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (TextUtils.isEmpty(imgurl)) imgurl = product.getGoods_thumb();
             Glide.with(context)
                     .load(imgurl)
-                    .a(R.mipmap.product_default)
+                    .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(vh.leftImage);
 
@@ -833,7 +833,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
                 Glide.with(context)
                         .load(imgurl1)
-                        .a(R.mipmap.product_default)
+                        .placeholder(R.mipmap.product_default)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(vh.rightImage);
 

@@ -36,7 +36,7 @@ import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.OrderHidingRequest;
 import com.zentezo.lizhimobileshop.model.Order;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.params.ApiParams;
@@ -85,10 +85,10 @@ public class OrderAllFragment extends BaseFragment implements
         // 1 for the token, and 149 for delete.
         if (30 == requestTag) {
             dismissLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else if (100 == requestTag) {
             dismissLoading();
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             // loadNextPage raises pageIndex before sending, so a failed load-more steps it back
             // and the next attempt asks for the same page again instead of skipping one.
             pageIndex--;
@@ -106,11 +106,11 @@ public class OrderAllFragment extends BaseFragment implements
                 orders = orderListResponse.orders;
                 if (null != orders && orders.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
-                    adapter = new OrderAdapter(i(), orders, R.layout.item_list_product) {
+                    adapter = new OrderAdapter(getActivity(), orders, R.layout.item_list_product) {
 
                         @Override
                         public void bindView(ViewHolder holder, final Order order, int position, View view) {
-                            holder.setProducts(R.id.order_item_listv,
+                            holder.setProductList(R.id.order_item_listv,
                                     order.getProducts(), order);
                             // Only statuses "0" to "5" set the labels and buttons. Any other
                             // status leaves the row's views as they were before this bind.
@@ -123,7 +123,7 @@ public class OrderAllFragment extends BaseFragment implements
                                         "合计：" + order.getOrderAmount());
 
                                 holder.setVisibility(R.id.orderdetail_btn, View.GONE);
-                                holder.setButtonText(R.id.gopay_btn, "立即付款");
+                                holder.setText(R.id.gopay_btn, "立即付款");
                                 holder.setVisibility(R.id.gopay_btn, View.VISIBLE);
 
                             }
@@ -149,9 +149,9 @@ public class OrderAllFragment extends BaseFragment implements
                                 holder.setText(R.id.order_countprice,
                                         "合计：" + order.getOrderAmount());
 
-                                holder.setButtonText(R.id.orderdetail_btn, "查看物流");
+                                holder.setText(R.id.orderdetail_btn, "查看物流");
                                 holder.setVisibility(R.id.orderdetail_btn, View.VISIBLE);
-                                holder.setButtonText(R.id.gopay_btn, "确认收货");
+                                holder.setText(R.id.gopay_btn, "确认收货");
                                 holder.setVisibility(R.id.gopay_btn, View.VISIBLE);
 
                             }
@@ -165,7 +165,7 @@ public class OrderAllFragment extends BaseFragment implements
                                         "合计：" + order.getOrderAmount());
                                 holder.setVisibility(R.id.cancelorder_btn, View.GONE);
                                 holder.setVisibility(R.id.orderdetail_btn, View.GONE);
-                                holder.setImageVisibility(R.id.delete_order_img, View.VISIBLE);
+                                holder.setVisibility(R.id.delete_order_img, View.VISIBLE);
                                 holder.setText(R.id.gopay_btn, "评价");
                                 holder.setVisibility(R.id.gopay_btn, View.VISIBLE);
                             }
@@ -182,7 +182,7 @@ public class OrderAllFragment extends BaseFragment implements
                                 holder.setVisibility(R.id.gopay_btn, View.VISIBLE);
                                 holder.setVisibility(R.id.cancelorder_btn, View.GONE);
                                 holder.setVisibility(R.id.orderdetail_btn, View.GONE);
-                                holder.setImageVisibility(R.id.delete_order_img, View.VISIBLE);
+                                holder.setVisibility(R.id.delete_order_img, View.VISIBLE);
 
                             }
                             //已取消
@@ -194,7 +194,7 @@ public class OrderAllFragment extends BaseFragment implements
                                 holder.setText(R.id.order_countprice,
                                         "合计：" + order.getOrderAmount());
                                 holder.setVisibility(R.id.orderdetail_btn, View.GONE);
-                                holder.setImageVisibility(R.id.delete_order_img, View.VISIBLE);
+                                holder.setVisibility(R.id.delete_order_img, View.VISIBLE);
                                 holder.setVisibility(R.id.gopay_btn, View.GONE);
                             }
                             // The status is read again at click time. Only status "2" opens
@@ -204,9 +204,9 @@ public class OrderAllFragment extends BaseFragment implements
                                 public void onClick(View v) {
                                     // 查看物流信息
                                     if ("2".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), LogisticsInfoActivity.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), LogisticsInfoActivity.class);
                                         loginIntent.putExtra("orderSn", order.getOrderSN());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
 
                                     }
                                 }
@@ -228,33 +228,33 @@ public class OrderAllFragment extends BaseFragment implements
                                 @Override
                                 public void onClick(View v) {
                                     if ("0".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), PayListActivity_.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), PayListActivity_.class);
                                         loginIntent.putExtra("orderSn", order.getOrderSN());
                                         // The payment screen gets getGoodsPrice, while the row
                                         // shows getOrderAmount as the total.
                                         loginIntent.putExtra("money", order.getGoodsPrice());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
 
                                     } else if ("1".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), LogisticsInfoActivity.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), LogisticsInfoActivity.class);
                                         loginIntent.putExtra("orderSn", order.getOrderSN());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
 
                                     } else if ("2".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), ConfirmReceivedActivity.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), ConfirmReceivedActivity.class);
                                         loginIntent.putExtra("orderID", order.getOrderID());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
 
 
                                     } else if ("3".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), EvaluationDetailActivity.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), EvaluationDetailActivity.class);
                                         loginIntent.putExtra("orderID", order.getOrderID());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
 
                                     } else if ("4".equals(order.getOrderStatus())) {
-                                        Intent loginIntent = new Intent(OrderAllFragment.this.h(), AddEvaluationActivity.class);
+                                        Intent loginIntent = new Intent(OrderAllFragment.this.getContext(), AddEvaluationActivity.class);
                                         loginIntent.putExtra("orderID", order.getOrderID());
-                                        OrderAllFragment.this.a(loginIntent);
+                                        OrderAllFragment.this.startActivity(loginIntent);
                                     }
                                 }
                             });
@@ -285,15 +285,15 @@ public class OrderAllFragment extends BaseFragment implements
                 }
                 // Reached only when result is 1. A result of 0 shows the server message and does
                 // not make this call.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (orderListResponse.result == 0) {
-                showToast(h(), orderListResponse.getInfo());
+                showToast(getContext(), orderListResponse.getInfo());
             }
         } else if (1 == requestTag) {// 请求token
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
                 // 保存Token
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
             } else if (tokenResponse.result == 0) {
                 // A result of 0 sends the token request again. Any other value that is not 1 is
                 // ignored.
@@ -306,7 +306,7 @@ public class OrderAllFragment extends BaseFragment implements
                 // A successful acknowledgement reloads from page 0.
                 refresh();
             } else if (ackResponse.result == 0) {
-                showToast(h(), ackResponse.getInfo());
+                showToast(getContext(), ackResponse.getInfo());
             }
         } else if (100 == requestTag) {
             OrderListResponse2 orderListResponse = (OrderListResponse2) response;
@@ -322,16 +322,16 @@ public class OrderAllFragment extends BaseFragment implements
                     refreshLayout.setLoadMoreEnable(true);
                     // Called on both the non-empty and the empty branch, and on the tag-100 error
                     // path, so every load-more reply ends with this call.
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 } else {
                     // An empty follow-up page is the end signal. It stops loadNextPage from
                     // sending again until refresh resets noMoreData.
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 }
             } else if (orderListResponse.result == 0) {
-                showToast(h(), orderListResponse.getInfo());
+                showToast(getContext(), orderListResponse.getInfo());
             }
         } else if (requestTag == 149) {//删除订单
             ResultOnlyResponse resultOnlyResponse = (ResultOnlyResponse) response;
@@ -339,9 +339,9 @@ public class OrderAllFragment extends BaseFragment implements
                 // After a delete the list is reloaded from page 0 rather than edited in place, so
                 // page numbering starts over.
                 refresh();
-                showToast(h(), "删除成功");
+                showToast(getContext(), "删除成功");
             } else if (resultOnlyResponse.getResult() == 0) {
-                showToast(h(), resultOnlyResponse.getInfo());
+                showToast(getContext(), resultOnlyResponse.getInfo());
             }
         }
     }
@@ -362,7 +362,7 @@ public class OrderAllFragment extends BaseFragment implements
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadNextPage();
             }
         });
@@ -388,7 +388,7 @@ public class OrderAllFragment extends BaseFragment implements
     public void fetchToken() {
         // Result tag 1 routes the reply to the token branch of onSuccess.
         Map<String, String> paramMaps = new ApiParams().buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), paramMaps, 1);
+        TokenRequest request = new TokenRequest(getContext(), paramMaps, 1);
         request.setCallback(this);
         request.send();
     }
@@ -396,21 +396,21 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     public void gotoLogin() {
-        Intent loginIntent = new Intent(i(), LoginActivity.class);
-        i().startActivity(loginIntent);
+        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+        getActivity().startActivity(loginIntent);
     }
 
     public void showNotLoggedIn() {
-        super.showToast(h(), a(R.string.toast_person_unlogin));
+        super.showToast(getContext(), getString(R.string.toast_person_unlogin));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // expir_time is compared in seconds, so the millisecond clock is divided by 1000. A
         // missing value defaults to 0 and counts as expired. Both branches refresh, and the order
         // request is sent without waiting for the token reply.
-        if (((long) ConfigPrefs.getConfig(h(), "expir_time", 0l)) > System.currentTimeMillis() / 1000) {
+        if (((long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l)) > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             fetchToken();// 请求
@@ -433,7 +433,7 @@ public class OrderAllFragment extends BaseFragment implements
     protected void deleteOrder(String orderID) {
         // Without a stored ticket no request is sent. The user is told they are not logged in and
         // taken to the login screen.
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showNotLoggedIn();
             gotoLogin();
@@ -441,14 +441,14 @@ public class OrderAllFragment extends BaseFragment implements
             Map<String, String> paramsMap = new ApiParams()
                     .buildOrderCancelParams(ticket, orderID);
             OrderHidingRequest accountSetRequest = new OrderHidingRequest(
-                    h(), paramsMap, 149);
+                    getContext(), paramsMap, 149);
             accountSetRequest.setCallback(this);
             accountSetRequest.send();
         }
     }
 
     protected void loadOrderPage(int pageIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showNotLoggedIn();
             gotoLogin();
@@ -458,26 +458,26 @@ public class OrderAllFragment extends BaseFragment implements
             // append.
             Map<String, String> paramsMap = new ApiParams().buildTypePageParams(ticket, String.valueOf(6), pageIndex + "");
             // Tag 30 makes the reply replace the list instead of appending to it.
-            OrderListRequest3 request = new OrderListRequest3(h(), paramsMap, 30);
+            OrderListRequest3 request = new OrderListRequest3(getContext(), paramsMap, 30);
             request.setCallback(OrderAllFragment.this);
             request.send();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Scrolling is handed to the host activity through the callback kept in onAttach.
-                callback.onScrollToTop(listView, toTopButton);
+                callback.scrollToTop(listView, toTopButton);
             }
         });
     }
 
     protected void loadMoreOrders(int pageIndex) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showNotLoggedIn();
             gotoLogin();
@@ -485,23 +485,23 @@ public class OrderAllFragment extends BaseFragment implements
             Map<String, String> paramsMap = new ApiParams().buildTypePageParams(ticket, String.valueOf(6), pageIndex + "");
             // Tag 100 makes the reply append to the current list, and a failure rolls pageIndex
             // back.
-            OrderListRequest3 request = new OrderListRequest3(h(), paramsMap, 100);
+            OrderListRequest3 request = new OrderListRequest3(getContext(), paramsMap, 100);
             request.setCallback(this);
             request.send();
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // This reloads page 0 on every call, in addition to the refresh in b.
         refresh();
         MobclickAgent.onPageStart("OrderAllFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("OrderAllFragment");
     }
 }

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.activity.AddEvaluationActivity;
 import com.zentezo.lizhimobileshop.activity.EvaluationDetailActivity;
@@ -35,7 +35,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(),
+        Intent intent = new Intent(getActivity(),
                 LoginActivity.class);
-        i().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
     public void fetchToken() {
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-        TokenRequest tokenRequest = new TokenRequest(h(), params,
+        TokenRequest tokenRequest = new TokenRequest(getContext(), params,
                 1);
         tokenRequest.setCallback(OrderBeEvaluatedFragment.this);
         tokenRequest.send();
@@ -116,10 +116,10 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
         // A failed first page only closes the refresh header. The list and page stay as they were.
         if (30 == requestCode) {
             dismissLoading();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            ptrLayout.a(true);
+            ptrLayout.loadMoreComplete(true);
             // Undoes the page++ from loadMore, so the next load-more asks for the same page again
             // rather than skipping it.
             page--;
@@ -140,7 +140,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
                     // A new adapter is built on every first-page load, so the click handlers
                     // always see the current orders.
-                    orderAdapter = new OrderAdapter(i(), orders, R.layout.item_list_product) {
+                    orderAdapter = new OrderAdapter(getActivity(), orders, R.layout.item_list_product) {
 
                         @Override
                         public void bindView(ViewHolder viewHolder,
@@ -209,24 +209,24 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
                                                     .equals(order
                                                             .getOrderStatus())) {
                                                 Intent intent = new Intent(
-                                                        OrderBeEvaluatedFragment.this.h(),
+                                                        OrderBeEvaluatedFragment.this.getContext(),
                                                         EvaluationDetailActivity.class);
                                                 intent.putExtra(
                                                         "orderID",
                                                         order.getOrderID());
                                                 OrderBeEvaluatedFragment.this
-                                                        .a(intent);
+                                                        .startActivity(intent);
                                             } else if ("4"
                                                     .equals(order
                                                             .getOrderStatus())) {
                                                 Intent intent = new Intent(
-                                                        OrderBeEvaluatedFragment.this.h(),
+                                                        OrderBeEvaluatedFragment.this.getContext(),
                                                         AddEvaluationActivity.class);
                                                 intent.putExtra(
                                                         "orderID",
                                                         order.getOrderID());
                                                 OrderBeEvaluatedFragment.this
-                                                        .a(intent);
+                                                        .startActivity(intent);
                                             }
 
                                         }
@@ -257,16 +257,16 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
                         orderAdapter.setOrders(null);
                     }
                 }
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
 
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) r;
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(
-                        h(), tokenResponse.token.getToken());
+                        getContext(), tokenResponse.token.getToken());
             } else if (tokenResponse.result == 0) {
                 // A failed token response (result 0) retries fetchToken at once, with no limit on
                 // retries.
@@ -288,11 +288,11 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
                     isLastPage = true;
                     ptrLayout.setLoadMoreEnable(false);
                 }
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 // Closes both the refresh header and the load-more footer.
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
 
@@ -309,18 +309,18 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
             }
         }, 150);
 
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refresh();
             }
         });
 
-        ptrLayout.setOnLoadMoreListener(new e() {
+        ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMore();
             }
         });
@@ -342,14 +342,14 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
     }
 
     public void showLoginPrompt() {
-      showToast(h(),a(R.string.toast_person_unlogin));
+      showToast(getContext(),getString(R.string.toast_person_unlogin));
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Token still valid: load directly, otherwise request a new token first
-        long  expirTime = (Long) ConfigPrefs.getConfig(h(), "expir_time",  0L);
+        long  expirTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time",  0L);
         // expir_time is stored in seconds, so the current time is divided down from milliseconds
         // to match. A missing value (0) always counts as expired.
         if(expirTime>System.currentTimeMillis()/1000){
@@ -369,7 +369,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
     protected void fetchOrders(final int page) {
 
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         // A missing or empty ticket means no login. The user gets a toast and the login screen,
         // and no request is sent.
         if (TextUtils.isEmpty(ticket)) {
@@ -377,7 +377,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
             this.gotoLogin();
         } else {
             Map<String, String> params = new ApiParams().buildTypePageParams(ticket, "3", page + "");
-            OrderListRequest2 orderListRequest2 = new OrderListRequest2(h(), params,
+            OrderListRequest2 orderListRequest2 = new OrderListRequest2(getContext(), params,
                     30);
             orderListRequest2.setCallback(this);
             orderListRequest2.send();
@@ -386,9 +386,9 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
 
-        super.onViewCreated(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
         toTopButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -402,13 +402,13 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
     }
 
     protected void fetchMoreOrders(int page) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt();
             this.gotoLogin();
         } else {
             Map<String, String> params = new ApiParams().buildTypePageParams(ticket, "3", page + "");
-            OrderListRequest2 orderListRequest2 = new OrderListRequest2(h(), params,
+            OrderListRequest2 orderListRequest2 = new OrderListRequest2(getContext(), params,
                     100);
             orderListRequest2.setCallback(this);
             orderListRequest2.send();

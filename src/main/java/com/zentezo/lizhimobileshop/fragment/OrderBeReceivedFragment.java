@@ -15,8 +15,8 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.activity.ConfirmReceivedActivity;
 import com.zentezo.lizhimobileshop.activity.LoginActivity;
@@ -36,7 +36,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -66,9 +66,9 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
 
     @Override
     public void gotoLogin() {
-        Intent intent = new Intent(i(),
+        Intent intent = new Intent(getActivity(),
                 LoginActivity.class);
-        i().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
 
     public void fetchToken() {
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-        TokenRequest tokenRequest = new TokenRequest(h(), params,
+        TokenRequest tokenRequest = new TokenRequest(getContext(), params,
                 1);
         tokenRequest.setCallback(OrderBeReceivedFragment.this);
         tokenRequest.send();
@@ -108,10 +108,10 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     public void onError2(VolleyError error, int requestCode) {
         if (30 == requestCode) {
             dismissLoading();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
         } else if (100 == requestCode) {
             dismissLoading();
-            ptrLayout.a(true);
+            ptrLayout.loadMoreComplete(true);
             // Undoes loadMore's page++ so the failed page is asked for again next time.
             page--;
         }
@@ -126,7 +126,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                 orders = response.orders;
                 if (orders != null && orders.size() > 0) {
                     emptyView.setVisibility(View.GONE);
-                    orderAdapter = new OrderAdapter(i(), orders, R.layout.item_list_product) {
+                    orderAdapter = new OrderAdapter(getActivity(), orders, R.layout.item_list_product) {
 
                         @Override
                         public void bindView(ViewHolder viewHolder,
@@ -150,12 +150,12 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                                         "合计："
                                                 + order.getOrderAmount());
                                 viewHolder
-                                        .setButtonText(R.id.orderdetail_btn,
+                                        .setText(R.id.orderdetail_btn,
                                                 "查看物流");
                                 viewHolder.setVisibility(R.id.orderdetail_btn,
                                         View.VISIBLE);
 
-                                viewHolder.setButtonText(R.id.gopay_btn,
+                                viewHolder.setText(R.id.gopay_btn,
                                         "确认收货");
                                 viewHolder.setVisibility(R.id.gopay_btn,
                                         View.VISIBLE);
@@ -171,11 +171,11 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                                             if ("2"
                                                     .equals(order.getOrderStatus())) {
                                                 Intent intent = new Intent(
-                                                        OrderBeReceivedFragment.this.h(),
+                                                        OrderBeReceivedFragment.this.getContext(),
                                                         LogisticsInfoActivity.class);
                                                 intent.putExtra("orderSn", order.getOrderSN());
                                                 OrderBeReceivedFragment.this
-                                                        .a(intent);
+                                                        .startActivity(intent);
                                             }
                                         }
                                     }
@@ -220,14 +220,14 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                     }
                 }
 
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) r;
             if (1 == tokenResponse.result) {
-                TokenStore.saveToken(h(), tokenResponse.token.getToken());
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
             } else if (tokenResponse.result == 0) {
                 // Result 0 retries the token request straight away, with no limit on retries.
                 fetchToken();
@@ -235,12 +235,12 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
         } else if (45 == requestCode) {
             PaymentResponse response = (PaymentResponse) r;
             if (1 == response.result) {
-                Intent intent = new Intent(h(),ConfirmReceivedActivity.class);
+                Intent intent = new Intent(getContext(),ConfirmReceivedActivity.class);
                 // Passes the id stored in confirmReceipt, not one taken from the response.
                 intent.putExtra("orderID",orderId);
-                a(intent);
+                startActivity(intent);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
             OrderProductsResponse response = (OrderProductsResponse) r;
@@ -258,11 +258,11 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                     isLastPage = true;
                     ptrLayout.setLoadMoreEnable(false);
                 }
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 // Closes both the refresh header and the load-more footer.
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
-                showToast(h(), response.getInfo());
+                showToast(getContext(), response.getInfo());
             }
         }
 
@@ -279,18 +279,18 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
             }
         }, 150);
 
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refresh();
             }
         });
 
-        ptrLayout.setOnLoadMoreListener(new e() {
+        ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMore();
             }
         });
@@ -311,14 +311,14 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     }
 
     public void showLoginPrompt() {
-        showToast(h(), a(R.string.toast_person_unlogin));
+        showToast(getContext(), getString(R.string.toast_person_unlogin));
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Token still valid: load directly, otherwise request a new token first
-        long  expirTime = (Long) ConfigPrefs.getConfig(h(), "expir_time",  0L);
+        long  expirTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time",  0L);
         // expir_time is in seconds, so the current time is divided down from milliseconds. A
         // missing value (0) always counts as expired.
         if(expirTime>System.currentTimeMillis()/1000){
@@ -338,7 +338,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     }
 
     protected void confirmReceipt(final String orderId) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt();
             this.gotoLogin();
@@ -347,7 +347,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
             // confirmation screen for this order.
             this.orderId = orderId;
             Map<String, String> params = new ApiParams().buildOrderIdParams(ticket, orderId);
-            ConfOrderRequest orderRequest = new ConfOrderRequest(h(), params,
+            ConfOrderRequest orderRequest = new ConfOrderRequest(getContext(), params,
                     45);
             orderRequest.setCallback(this);
             orderRequest.send();
@@ -355,7 +355,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     }
 
     protected void fetchOrders(final int page) {
-        String ticket = SpUtils.getString(i(), "ticket", null);
+        String ticket = SpUtils.getString(getActivity(), "ticket", null);
         // A missing or empty ticket means no login. The user gets a toast and the login screen,
         // and no request is sent.
         if (TextUtils.isEmpty(ticket)) {
@@ -363,7 +363,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
             this.gotoLogin();
         } else {
             Map<String, String> params = new ApiParams().buildTypePageParams(ticket,"2", page + "");
-            OrderListSecondaryRequest orderListRequest = new OrderListSecondaryRequest(h(), params,
+            OrderListSecondaryRequest orderListRequest = new OrderListSecondaryRequest(getContext(), params,
                     30);
             orderListRequest.setCallback(this);
             orderListRequest.send();
@@ -371,9 +371,9 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
 
-        super.onViewCreated(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
         toTopButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -385,13 +385,13 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     }
 
     protected void fetchMoreOrders(int page) {
-        String ticket = SpUtils.getString(i(), "ticket",null);
+        String ticket = SpUtils.getString(getActivity(), "ticket",null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt();
             this.gotoLogin();
         } else {
             Map<String, String> params = new ApiParams().buildTypePageParams(ticket,"2", page + "");
-            OrderListSecondaryRequest orderListRequest = new OrderListSecondaryRequest(h(), params,
+            OrderListSecondaryRequest orderListRequest = new OrderListSecondaryRequest(getContext(), params,
                     100);
             orderListRequest.setCallback(this);
             orderListRequest.send();

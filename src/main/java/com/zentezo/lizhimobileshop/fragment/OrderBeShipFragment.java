@@ -31,7 +31,7 @@ import com.zentezo.lizhimobileshop.model.Order;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,12 +45,12 @@ import java.util.Map;
  */
 public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Callback {
 	/**
-	 * Opens the login screen from the host activity returned by i(); called whenever no ticket is
-	 * stored before a list request.
+	 * Opens the login screen from the host activity returned by getActivity(); called whenever no
+	 * ticket is stored before a list request.
 	 */
 	@Override
 	public void gotoLogin() {
-		i().startActivity(new Intent(i(), LoginActivity.class));
+		getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	private ImageView toTopButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root is inflated with a null parent, so the layout params of the root element are
 		// not applied by a container here.
 		final View root = inflater.inflate(R.layout.orderabeshipfragment, null, false);
@@ -85,14 +85,14 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 		// method again on result 0, with no limit on retries.
 		ApiParams params = new ApiParams();
 		Map<String, String> param = params.buildAppCredentialsParams();
-		TokenRequest request = new TokenRequest(h(), param, 1);
+		TokenRequest request = new TokenRequest(getContext(), param, 1);
 		request.setCallback(this);
 		request.send();
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The hosting activity must implement ResultCallback, or this cast throws
 		// ClassCastException when the fragment is attached.
 		scrollHost = (ResultCallback) activity;
@@ -104,10 +104,10 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 		// passed to the requests below.
 		if (taskId == 30) {// 下拉刷新
 			dismissLoading();
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 		} else if (taskId == 100) {// 获取更多数据
 			dismissLoading();
-			refreshLayout.a(true);
+			refreshLayout.loadMoreComplete(true);
 			// Rolls back the increment from loadMoreData so the same page is requested again on
 			// the next load-more.
 			pageIndex--;
@@ -126,11 +126,11 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 				orderList = productListResponse.orders;
 				if (orderList != null && orderList.size() > 0) {
 					emptyLayout.setVisibility(View.GONE);
-					adapter = new OrderAdapter(i(), orderList, R.layout.item_list_product) {
+					adapter = new OrderAdapter(getActivity(), orderList, R.layout.item_list_product) {
 
 						@Override
 						public void bindView(ViewHolder holder, Order data, int position, View convertView) {
-							holder.setOrderProducts(R.id.order_item_listv, data.getProducts(), data);
+							holder.setProductList(R.id.order_item_listv, data.getProducts(), data);
 							// Only status "1" fills the row text; rows with any other status keep
 							// whatever a recycled view last showed.
 							if ("1".equals(data.getOrderStatus())) {
@@ -138,9 +138,9 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 								holder.setText(R.id.paymentStateName, "待发货");
 								holder.setText(R.id.orderlist_number, "共"+data.getGoods_num()+"件商品");
 								holder.setText(R.id.order_countprice, "合计："+data.getOrderAmount());
-								holder.setViewVisibility(R.id.orderdetail_btn, View.GONE);
-								holder.setViewVisibility(R.id.gopay_btn, View.GONE);
-								holder.setLayoutVisibility(R.id.order_beship_rl, View.GONE);
+								holder.setVisibility(R.id.orderdetail_btn, View.GONE);
+								holder.setVisibility(R.id.gopay_btn, View.GONE);
+								holder.setVisibility(R.id.order_beship_rl, View.GONE);
 							}
 						}
 					};
@@ -168,14 +168,14 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 				}
 				// Ends the pull-to-refresh animation only on result 1; on result 0 only a toast is
 				// shown.
-				refreshLayout.c();
+				refreshLayout.refreshComplete();
 			} else if (productListResponse.result == 0) {
-				showToast(h(), productListResponse.getInfo());
+				showToast(getContext(), productListResponse.getInfo());
 			}
 		} else if (1 == taskId) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
-				TokenStore.saveToken(h(), tokenResponse.token.getToken());
+				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 			} else if (tokenResponse.result == 0) {
 				loadOrders();
 			}
@@ -196,10 +196,10 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 					noMoreData = true;
 					refreshLayout.setLoadMoreEnable(false);
 				}
-				refreshLayout.c();
-				refreshLayout.a(true);
+				refreshLayout.refreshComplete();
+				refreshLayout.loadMoreComplete(true);
 			} else if (productsResponse.result == 0) {
-				showToast(h(), productsResponse.getInfo());
+				showToast(getContext(), productsResponse.getInfo());
 			}
 		}
 	}
@@ -249,13 +249,13 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	public void showLoginToast() {
-		showToast(h(), a(R.string.toast_person_unlogin));
+		showToast(getContext(), getString(R.string.toast_person_unlogin));
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		long expiration = (Long)ConfigPrefs.getConfig(h(), "expir_time", 0L);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		long expiration = (Long)ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
 		// The stored expiry is compared in seconds. When it has passed or is missing (default 0),
 		// a new token is requested, but the list request is sent right away without waiting for
 		// it.
@@ -278,7 +278,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	// 获取接口请求数据
 
 	protected void requestOrders(int taskId) {
-		String ticket = SpUtils.getString(i(), "ticket", null);
+		String ticket = SpUtils.getString(getActivity(), "ticket", null);
 		if (TextUtils.isEmpty(ticket)) {
 			showLoginToast();
 			gotoLogin();
@@ -287,7 +287,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 			// "1" selects the awaiting-shipment status; the network task id is fixed at 30
 			// whatever the page number.
 			Map<String, String> param = params.buildTypePageParams(ticket, "1" , taskId +"");
-			OrderListTertiaryRequest request = new OrderListTertiaryRequest(h(), param, 30);
+			OrderListTertiaryRequest request = new OrderListTertiaryRequest(getContext(), param, 30);
 			request.setCallback(this);
 			request.send();
 		}
@@ -295,8 +295,8 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		toTopButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -308,7 +308,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 
 	// 获取接口请求数据
 	protected void requestMoreOrders(int taskId) {
-		String ticket = SpUtils.getString(i(), "ticket", null);
+		String ticket = SpUtils.getString(getActivity(), "ticket", null);
 		if (TextUtils.isEmpty(ticket)) {
 			showLoginToast();
 			gotoLogin();
@@ -316,7 +316,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 			ApiParams params = new ApiParams();
 			Map<String, String> param = params.buildTypePageParams(ticket, "1" , taskId +"");
 			// Sends under task id 100 so the response is appended rather than replacing the list.
-			OrderListTertiaryRequest request = new OrderListTertiaryRequest(h(), param, 100);
+			OrderListTertiaryRequest request = new OrderListTertiaryRequest(getContext(), param, 100);
 			request.setCallback(this);
 			request.send();
 		}
@@ -324,16 +324,17 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		// Every resume reloads from page 0 and also starts the analytics page timer; r() ends it.
+	public void onResume() {
+		super.onResume();
+		// Every resume reloads from page 0 and also starts the analytics page timer; onPause() ends
+		// it.
 		refreshData();
 		MobclickAgent.onPageStart("OrderBeShipFragment");
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("OrderBeShipFragment");
 	}
 }

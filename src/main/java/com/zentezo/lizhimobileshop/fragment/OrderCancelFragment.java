@@ -31,7 +31,7 @@ import com.zentezo.lizhimobileshop.model.Order;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 
 import java.util.ArrayList;
@@ -44,12 +44,12 @@ import java.util.Map;
  */
 public class OrderCancelFragment extends BaseFragment implements ApiRequest.Callback {
 	/**
-	 * Opens the login screen from the host activity returned by i(); used when no ticket is
-	 * stored.
+	 * Opens the login screen from the host activity returned by getActivity(); used when no ticket
+	 * is stored.
 	 */
 	@Override
 	public void gotoLogin() {
-		i().startActivity(new Intent(i(), LoginActivity.class));
+		getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	private ImageView toTopButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Uses the same layout and view ids as another order screen; only the status code and the
 		// labels differ.
 		final View root = inflater.inflate(R.layout.orderabeevalutatedfragment, null, false);
@@ -84,14 +84,14 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 		// again, with no limit.
 		ApiParams params = new ApiParams();
 		Map<String, String> param = params.buildAppCredentialsParams();
-		TokenRequest request = new TokenRequest(h(), param, 1);
+		TokenRequest request = new TokenRequest(getContext(), param, 1);
 		request.setCallback(this);
 		request.send();
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement ResultCallback, or this cast fails on attach.
 		scrollHost = (ResultCallback) activity;
 	}
@@ -100,10 +100,10 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	public void onError2(VolleyError error, int taskId) {
 		if (taskId == 30) {// 下拉刷新
 			dismissLoading();
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 		} else if (taskId == 100) {// 获取更多数据
 			dismissLoading();
-			refreshLayout.a(true);
+			refreshLayout.loadMoreComplete(true);
 			// Undoes the page increment from loadMoreData so a failed page is requested again.
 			pageIndex--;
 		}
@@ -121,11 +121,11 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 				orderList = productListResponse.orders;
 				if (orderList != null && orderList.size() > 0) {
 					emptyLayout.setVisibility(View.GONE);
-					adapter = new OrderAdapter(i(), orderList, R.layout.item_list_product) {
+					adapter = new OrderAdapter(getActivity(), orderList, R.layout.item_list_product) {
 
 						@Override
 						public void bindView(ViewHolder holder, Order data, int position, View convertView) {
-							holder.setOrderProducts(R.id.order_item_listv, data.getProducts(), data);
+							holder.setProductList(R.id.order_item_listv, data.getProducts(), data);
 							// Only status "5" fills the row; rows with other statuses keep the
 							// text of a recycled view.
 							if ("5".equals(data.getOrderStatus())) {//已取消
@@ -133,8 +133,8 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 								holder.setText(R.id.paymentStateName, "已取消");
 								holder.setText(R.id.orderlist_number, "共"+data.getGoods_num()+"件商品");
 								holder.setText(R.id.order_countprice, "合计："+data.getOrderAmount());
-								holder.setViewVisibility(R.id.orderdetail_btn, View.GONE);
-								holder.setViewVisibility(R.id.gopay_btn, View.GONE);
+								holder.setVisibility(R.id.orderdetail_btn, View.GONE);
+								holder.setVisibility(R.id.gopay_btn, View.GONE);
 							}
 						}
 					};
@@ -158,14 +158,14 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 						adapter.setOrders(null);
 					}
 				}
-				refreshLayout.c();
+				refreshLayout.refreshComplete();
 			} else if (productListResponse.result == 0) {
-				showToast(h(), productListResponse.getInfo());
+				showToast(getContext(), productListResponse.getInfo());
 			}
 		} else if (1 == taskId) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
-				TokenStore.saveToken(h(), tokenResponse.token.getToken());
+				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 			} else if (tokenResponse.result == 0) {
 				loadOrders();
 			}
@@ -185,10 +185,10 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 					noMoreData = true;
 					refreshLayout.setLoadMoreEnable(false);
 				}
-				refreshLayout.c();
-				refreshLayout.a(true);
+				refreshLayout.refreshComplete();
+				refreshLayout.loadMoreComplete(true);
 			} else if (productsResponse.result == 0) {
-				showToast(h(), productsResponse.getInfo());
+				showToast(getContext(), productsResponse.getInfo());
 			}
 		}
 	}
@@ -233,13 +233,13 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	public void showLoginToast() {
-		showToast(h(), a(R.string.toast_person_unlogin));
+		showToast(getContext(), getString(R.string.toast_person_unlogin));
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		long expiration = (Long)ConfigPrefs.getConfig(h(), "expir_time", 0L);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		long expiration = (Long)ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
 		// The expiry is in epoch seconds with a default of 0. When it has expired, the token and
 		// list requests run in parallel, so the list request may use the old ticket.
 		if (expiration > System.currentTimeMillis()/1000){
@@ -261,7 +261,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	// 获取接口请求数据
 
 	protected void requestOrders(int taskId) {
-		String ticket = SpUtils.getString(i(), "ticket", null);
+		String ticket = SpUtils.getString(getActivity(), "ticket", null);
 		if (TextUtils.isEmpty(ticket)) {
 			showLoginToast();
 			gotoLogin();
@@ -269,7 +269,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 			ApiParams params = new ApiParams();
 			// "5" requests cancelled orders, and the page index goes in as the third argument.
 			Map<String, String> param = params.buildTypePageParams(ticket, "5" , taskId +"");
-			OrderListRequest2 request = new OrderListRequest2(h(), param, 30);
+			OrderListRequest2 request = new OrderListRequest2(getContext(), param, 30);
 			request.setCallback(this);
 			request.send();
 		}
@@ -277,8 +277,8 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		toTopButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -290,7 +290,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 
 	// 获取接口请求数据
 	protected void requestMoreOrders(int taskId) {
-		String ticket = SpUtils.getString(i(), "ticket", null);
+		String ticket = SpUtils.getString(getActivity(), "ticket", null);
 		if (TextUtils.isEmpty(ticket)) {
 			showLoginToast();
 			gotoLogin();
@@ -298,7 +298,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 			ApiParams params = new ApiParams();
 			Map<String, String> param = params.buildTypePageParams(ticket,  "5" , taskId +"");
 			// Task id 100 makes onSuccess append this page instead of replacing the list.
-			OrderListRequest2 request = new OrderListRequest2(h(), param, 100);
+			OrderListRequest2 request = new OrderListRequest2(getContext(), param, 100);
 			request.setCallback(this);
 			request.send();
 		}
@@ -306,8 +306,8 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		// Reloads from the first page each time the fragment resumes.
 		refreshData();
 	}

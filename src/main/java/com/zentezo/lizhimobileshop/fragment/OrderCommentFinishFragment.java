@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.OrderAdapter;
@@ -34,7 +34,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +70,8 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
 
   @Override
   public void gotoLogin() {//登录
-	  Intent intent = new Intent(i(),LoginActivity.class);
-	  i().startActivity(intent);
+	  Intent intent = new Intent(getActivity(),LoginActivity.class);
+	  getActivity().startActivity(intent);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
   public void loadOrderList() {
     // Token request with code 1. Its result is handled in onSuccess and never touches the list.
     Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-    TokenRequest request = new TokenRequest(h(), params, 1);
+    TokenRequest request = new TokenRequest(getContext(), params, 1);
     request.setCallback(this);
     request.send();
   }
@@ -112,10 +112,10 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
 	// pageIndex goes back to 1, and the next load-more requests 2 again.
 	if(30==requestCode){
 	  dismissLoading();
-	  refreshLayout.c();
+	  refreshLayout.refreshComplete();
 	}else if(100==requestCode){
 	  dismissLoading();
-      refreshLayout.a(true);
+      refreshLayout.loadMoreComplete(true);
 	  pageIndex--;
 	}
   }
@@ -133,13 +133,13 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
           // A new adapter is built on every successful first-page load, so rows bind against the
           // list just received.
           adapter = new OrderAdapter(
-              i(),
+              getActivity(),
               orders,
               R.layout.item_list_product) {
             @Override
             public void bindView(ViewHolder holder, final Order order,
             		int position, View view) {
-              holder.setProducts(R.id.order_item_listv,
+              holder.setProductList(R.id.order_item_listv,
                       order.getProducts(), order);
               // Row texts are filled only for status "4". The click listener below checks the same
               // status again before it acts.
@@ -163,7 +163,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
                     @Override
                     public void onClick(View v) {
                       if ("4".equals(order.getOrderStatus())) {
-                        Intent intent = new Intent(OrderCommentFinishFragment.this.h(),
+                        Intent intent = new Intent(OrderCommentFinishFragment.this.getContext(),
                             AddEvaluationActivity.class);
                         intent.putExtra("orderID",
                             order.getOrderID());
@@ -194,9 +194,9 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
 			adapter.setOrders(null);
 		  }
 		}
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
       } else if (orderlistResponse.result == 0) {
-        showToast(h(), orderlistResponse.getInfo());
+        showToast(getContext(), orderlistResponse.getInfo());
       }
 
     } else if (1 == requestCode) {
@@ -205,7 +205,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
       // for every result 0.
       if (tokenResp.result == 1) {
         //save it.
-        TokenStore.saveToken(h(), tokenResp.token.getToken());
+        TokenStore.saveToken(getContext(), tokenResp.token.getToken());
       } else if (tokenResp.result == 0) {
         //retry
         loadOrderList();
@@ -227,10 +227,10 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
           noMoreData = true;
           refreshLayout.setLoadMoreEnable(false);
 		}
-        refreshLayout.c();
-        refreshLayout.a(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
 		} else if (orderresponse.result == 0) {
-		  showToast(h(), orderresponse.getInfo());
+		  showToast(getContext(), orderresponse.getInfo());
 		}
     }
   }
@@ -244,15 +244,15 @@ public void loadData() {
   }, 150);
 
   // Pull-to-refresh reloads from page 0, and load-more asks for the next page.
-  refreshLayout.setPtrHandler(new a_2() {
+  refreshLayout.setPtrHandler(new PtrDefaultHandler() {
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
       refreshOrders();
     }
   });
   refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
     @Override
-    public void a() {
+    public void loadMore() {
       loadNextPage();
     }
   });
@@ -281,16 +281,16 @@ public void loadNextPage() {
 }
 
 public void showLoginPrompt(){
-  showToast(h(), a(R.string.toast_person_unlogin));
+  showToast(getContext(), getString(R.string.toast_person_unlogin));
 
 }
 
 @Override
-public void b(Bundle savedInstanceState) {
-  super.b(savedInstanceState);
+public void onActivityCreated(Bundle savedInstanceState) {
+  super.onActivityCreated(savedInstanceState);
   // expir_time is read as seconds and compared with the current time in seconds. A missing value
   // reads as 0, which always counts as expired.
-  long expir_time=(Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+  long expir_time=(Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
   long current=System.currentTimeMillis()/1000;
   if(expir_time>current){
       refreshOrders();
@@ -313,7 +313,7 @@ public void initViews(View view) {
 
 protected void requestOrdersByPage(int page) {
   // With no stored ticket the user is sent to login and no request is made.
-  String ticket = SpUtils.getString(i(), "ticket", null);
+  String ticket = SpUtils.getString(getActivity(), "ticket", null);
   if (TextUtils.isEmpty(ticket)) {
 	showLoginPrompt();
 	gotoLogin();
@@ -322,14 +322,14 @@ protected void requestOrdersByPage(int page) {
     Map<String, String> params = new ApiParams().buildTypePageParams(ticket,
 	    status, page + "");
     // Code 30 marks a first-page load. requestMoreOrders differs only in using code 100.
-    OrderListRequest2 request = new OrderListRequest2(h(), params, 30);
+    OrderListRequest2 request = new OrderListRequest2(getContext(), params, 30);
     request.setCallback(this);
     request.send();
   }
 }
 
 protected void requestMoreOrders(int page) {
-  String ticket = SpUtils.getString(i(), "ticket", null);
+  String ticket = SpUtils.getString(getActivity(), "ticket", null);
   if (TextUtils.isEmpty(ticket)) {
 	showLoginPrompt();
 	gotoLogin();
@@ -337,7 +337,7 @@ protected void requestMoreOrders(int page) {
     String status="4";
     Map<String, String> params = new ApiParams().buildTypePageParams(
         ticket, status, page + "");
-    OrderListRequest2 request = new OrderListRequest2(h(),
+    OrderListRequest2 request = new OrderListRequest2(getContext(),
         params, 100);
     request.setCallback(this);
     request.send();
@@ -345,15 +345,15 @@ protected void requestMoreOrders(int page) {
 }
 
 @Override
-public void q() {
-  super.q();
+public void onResume() {
+  super.onResume();
   // Reloads page 0 every time this runs, replacing the current list.
   refreshOrders();
 }
 
 @Override
-public void d(Bundle savedInstanceState) {
-  super.d(savedInstanceState);
+public void onViewStateRestored(Bundle savedInstanceState) {
+  super.onViewStateRestored(savedInstanceState);
   toTopButton.setOnClickListener(new OnClickListener() {
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.OrderAdapter;
@@ -36,7 +36,7 @@ import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 
   @Override
   public void gotoLogin() {//登录
-	  Intent intent = new Intent(i(),LoginActivity.class);
-	  i().startActivity(intent);
+	  Intent intent = new Intent(getActivity(),LoginActivity.class);
+	  getActivity().startActivity(intent);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 
   public void loadOrderList() {
     Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-    TokenRequest request = new TokenRequest(h(), params, 1);
+    TokenRequest request = new TokenRequest(getContext(), params, 1);
     request.setCallback(this);
     request.send();
 
@@ -109,10 +109,10 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
   public void onError2(VolleyError error,int requestCode) {
 	if(30==requestCode){
 	  dismissLoading();
-	  refreshLayout.c();
+	  refreshLayout.refreshComplete();
 	}else if(100==requestCode){
 	  dismissLoading();
-      refreshLayout.a(true);
+      refreshLayout.loadMoreComplete(true);
 	  pageIndex--;
 	}
   }
@@ -127,13 +127,13 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
         if (orders != null && orders.size() > 0) {
           emptyView.setVisibility(View.GONE);
           adapter = new OrderAdapter(
-              i(),
+              getActivity(),
               orders,
               R.layout.item_list_product) {
             @Override
             public void bindView(ViewHolder holder, final Order order,
             	int position, View view) {
-              holder.setProducts(R.id.order_item_listv, order.getProducts(), order);
+              holder.setProductList(R.id.order_item_listv, order.getProducts(), order);
              /*在支付页面  1.等待付款*/
 			 if ("0".equals(order.getOrderStatus())) {
 			  holder.setText(R.id.businessName, order.getSupplier_name());
@@ -146,9 +146,9 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 
 			  holder.setText(R.id.orderlist_number, "共" + order.getGoods_num() + "件商品");
 			  holder.setText(R.id.order_countprice, "合计：" + order.getOrderAmount());
-			  holder.setButtonText(R.id.cancelorder_btn, "取消订单");
+			  holder.setText(R.id.cancelorder_btn, "取消订单");
 			  holder.setVisibility(R.id.cancelorder_btn, View.GONE);
-			  holder.setButtonText(R.id.gopay_btn, "立即付款");
+			  holder.setText(R.id.gopay_btn, "立即付款");
 			  holder.setVisibility(R.id.gopay_btn, View.VISIBLE);
 			  holder.setVisibility(R.id.orderdetail_btn, View.GONE);
 			}
@@ -169,7 +169,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 						if ("0".equals(order.getOrderStatus())) {
 							// Passes the order number and the goods price to the payment screen as
 							// "orderSn" and "money".
-							Intent intent = new Intent(OrderPaymentFragment.this.h(), PayListActivity_.class);
+							Intent intent = new Intent(OrderPaymentFragment.this.getContext(), PayListActivity_.class);
 							intent.putExtra("orderSn", order.getOrderSN());
 							intent.putExtra("money", order.getGoodsPrice());
 							OrderPaymentFragment.this.startActivity(intent);
@@ -198,9 +198,9 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 			adapter.setOrders(null);
 		  }
 		}
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
       } else if (orderlistResponse.result == 0) {
-        showToast(h(), orderlistResponse.getInfo());
+        showToast(getContext(), orderlistResponse.getInfo());
       }
 
   } else if (1 == requestCode) {
@@ -208,7 +208,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
       // Result 0 requests a token again straight away, with no limit on retries.
       if (tokenResp.result == 1) {
         //save it.
-        TokenStore.saveToken(h(), tokenResp.token.getToken());
+        TokenStore.saveToken(getContext(), tokenResp.token.getToken());
       } else if (tokenResp.result == 0) {
         loadOrderList();
       }
@@ -218,12 +218,12 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 	  // A successful cancel reloads from page 0, so the cancelled order leaves the list.
 	  if(response1.result==1)
 	  {
-		showToast(h(),response1.getInfo());
+		showToast(getContext(),response1.getInfo());
 		refreshOrders();
 	  }
 	  else if (response1.result == 0)
 	  {
-		showToast(h(), response1.getInfo());
+		showToast(getContext(), response1.getInfo());
 	  }
 	}
 	else if(100==requestCode){
@@ -242,10 +242,10 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
           noMoreData = true;
           refreshLayout.setLoadMoreEnable(false);
 		}
-        refreshLayout.c();
-        refreshLayout.a(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
 		} else if (orderresponse.result == 0) {
-		  showToast(h(), orderresponse.getInfo());
+		  showToast(getContext(), orderresponse.getInfo());
 		}
     }
   }
@@ -259,15 +259,15 @@ public void loadData() {
   }, 150);
 
   // Pull-to-refresh reloads from page 0, and load-more asks for the next page.
-  refreshLayout.setPtrHandler(new a_2() {
+  refreshLayout.setPtrHandler(new PtrDefaultHandler() {
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
       refreshOrders();
     }
   });
   refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
     @Override
-    public void a() {
+    public void loadMore() {
       loadNextPage();
     }
   });
@@ -294,16 +294,16 @@ public void loadNextPage() {
 }
 
 public void showLoginPrompt(){
-  showToast(h(), a(R.string.toast_person_unlogin));
+  showToast(getContext(), getString(R.string.toast_person_unlogin));
 
 }
 
 @Override
-public void b(Bundle savedInstanceState) {
-  super.b(savedInstanceState);
+public void onActivityCreated(Bundle savedInstanceState) {
+  super.onActivityCreated(savedInstanceState);
   // expir_time is in seconds, and a missing value reads as 0. When expired, the token request and
   // the list request go out together without waiting for each other.
-  long expir_time=(Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+  long expir_time=(Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
   long current=System.currentTimeMillis()/1000;
   if(expir_time>current){
     refreshOrders();
@@ -323,14 +323,14 @@ public void initViews(View view) {
 //取消订单
 protected void cancelOrder(String orderId) {
   // Cancelling needs the stored ticket. Without it the user is sent to login and nothing is sent.
-  String ticket = SpUtils.getString(i(), "ticket", null);
+  String ticket = SpUtils.getString(getActivity(), "ticket", null);
   if (TextUtils.isEmpty(ticket)) {
 	showLoginPrompt();
 	gotoLogin();
   }else{
 
     Map<String, String> params = new ApiParams().buildOrderStatusParams(ticket, orderId);
-    CancelOrderRequest request = new CancelOrderRequest (h(),
+    CancelOrderRequest request = new CancelOrderRequest (getContext(),
         params, 32);
     request.setCallback(this);
 
@@ -341,7 +341,7 @@ protected void cancelOrder(String orderId) {
 //请求待付款订单列表
 
 protected void requestOrdersByPage(int page) {
-  String ticket = SpUtils.getString(i(), "ticket", null);
+  String ticket = SpUtils.getString(getActivity(), "ticket", null);
   if (TextUtils.isEmpty(ticket)) {
 	showLoginPrompt();
 	gotoLogin();
@@ -352,15 +352,15 @@ protected void requestOrdersByPage(int page) {
     String status="0";
     Map<String, String> params = new ApiParams().buildTypePageParams(ticket,
 	    status, page + "");
-    OrderListQueryRequest request = new OrderListQueryRequest(h(), params, 30);
+    OrderListQueryRequest request = new OrderListQueryRequest(getContext(), params, 30);
     request.setCallback(this);
     request.send();
   }
 }
 
 @Override
-public void d(Bundle savedInstanceState) {
-  super.d(savedInstanceState);
+public void onViewStateRestored(Bundle savedInstanceState) {
+  super.onViewStateRestored(savedInstanceState);
   toTopButton.setOnClickListener(new OnClickListener() {
 
     @Override
@@ -371,7 +371,7 @@ public void d(Bundle savedInstanceState) {
 }
 
 protected void requestMoreOrders(int page) {
-  String ticket = SpUtils.getString(i(), "ticket", null);
+  String ticket = SpUtils.getString(getActivity(), "ticket", null);
   if (TextUtils.isEmpty(ticket)) {
 	showLoginPrompt();
 	gotoLogin();
@@ -380,7 +380,7 @@ protected void requestMoreOrders(int page) {
     String status="0";
     Map<String, String> params = new ApiParams().buildTypePageParams(ticket,
 	    status, page + "");
-    OrderListQueryRequest request = new OrderListQueryRequest(h(),
+    OrderListQueryRequest request = new OrderListQueryRequest(getContext(),
 	    params, 100);
     request.setCallback(this);
     request.send();
@@ -388,8 +388,8 @@ protected void requestMoreOrders(int page) {
 }
 
 @Override
-public void q() {
-  super.q();
+public void onResume() {
+  super.onResume();
   // Reloads page 0 each time, then starts page statistics for this screen. The matching end call
   // is in r.
   refreshOrders();
@@ -397,8 +397,8 @@ public void q() {
 }
 
   @Override
-  public void r() {
-    super.r();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("OrderPaymentFragment");//统计页面
   }
 

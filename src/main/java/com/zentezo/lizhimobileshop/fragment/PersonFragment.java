@@ -128,8 +128,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public int designerStatus;
     private Context context;
     /**
-     * Set only when the recommend call fails with code 110. s() unregisters it when it is not
-     * null.
+     * Set only when the recommend call fails with code 110. onDestroy() unregisters it when it is
+     * not null.
      */
     NetworkBroadcastReceiver networkReceiver;
     private ArrowRowView designerRow;
@@ -147,7 +147,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         int row = Double.valueOf(Math.ceil(Double.valueOf(productAdapter.getCount() / 2.00))).intValue();
         DisplayMetrics metric = new DisplayMetrics();
         MainActivity.getInstance().getWindowManager().getDefaultDisplay().getMetrics(metric);
-        float height = j().getDimension(R.dimen.product_item_height);
+        float height = getResources().getDimension(R.dimen.product_item_height);
         // The computed pixel height is truncated to int by intValue().
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Float
                 .valueOf(row * height).intValue());
@@ -160,9 +160,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void openUserPage(boolean loggedIn) {
         if (loggedIn) {
-            i().startActivity(new Intent(i(), UserDetailsActivity_.class));
+            getActivity().startActivity(new Intent(getActivity(), UserDetailsActivity_.class));
         } else {
-            i().startActivity(new Intent(i(), LoginActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
         }
     }
 
@@ -232,15 +232,15 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         if (defaultImage) {
             // This cast needs the mine_img_head resource to be a bitmap drawable. Any other
             // drawable type throws ClassCastException.
-            bitmap = ((BitmapDrawable) j().getDrawable(R.mipmap.mine_img_head)).getBitmap();
+            bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.mine_img_head)).getBitmap();
         } else {
             bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/head.jpg");
         }
 
         if (bitmap != null) {
             // The bitmap is drawn with rounded corners of the head_corner_35 dimension.
-            httpDrawable = RoundedBitmapDrawableFactory.create(i().getResources(), bitmap);
-            httpDrawable.setCornerRadius(i().getResources().getDimension(R.dimen.head_corner_35));
+            httpDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), bitmap);
+            httpDrawable.setCornerRadius(getActivity().getResources().getDimension(R.dimen.head_corner_35));
         }
 
         return httpDrawable;
@@ -285,9 +285,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // The remote head picture wins whenever a user object exists. The local file drawable
             // is used only when the user is null.
             if (user != null) {
-                Glide.with(i())
+                Glide.with(getActivity())
                         .load(user.getHeadPic())
-                        .a(R.mipmap.mine_img_head)
+                        .placeholder(R.mipmap.mine_img_head)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(headImage);
             } else if (httpDrawable != null) {
@@ -365,7 +365,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
 
             } else if (orderCountResponse.result == 0) {
-                showToast(h(), orderCountResponse.info);
+                showToast(getContext(), orderCountResponse.info);
             }
         } else if (requestCode == 130) {
             StatusResponse2 statusResponse2 = (StatusResponse2) result;
@@ -377,22 +377,22 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // where the designer row leads.
                 designerStatus = statusResponse2.status;
                 if (designerStatus == 0) {
-                    SpUtils.putBoolean(h(), "isDesigner", false);
+                    SpUtils.putBoolean(getContext(), "isDesigner", false);
                     designerRow.setText("设计师入驻");
                 } else if (designerStatus == 1) {
-                    SpUtils.putBoolean(h(), "isDesigner", true);
+                    SpUtils.putBoolean(getContext(), "isDesigner", true);
                     designerRow.setText("设计师后台");
                 } else if (designerStatus == 2) {
-                    SpUtils.putBoolean(h(), "isDesigner", false);
+                    SpUtils.putBoolean(getContext(), "isDesigner", false);
                     designerRow.setText("设计师入驻");
                 } else if (designerStatus == -1) {
 
                 } else if (designerStatus == 3) {
-                    SpUtils.putBoolean(h(), "isDesigner", false);
+                    SpUtils.putBoolean(getContext(), "isDesigner", false);
                     designerRow.setText("设计师入驻");
                 }
             } else if (statusResponse2.getResult() == 0) {
-                showToast(h(), statusResponse2.info);
+                showToast(getContext(), statusResponse2.info);
             }
         } else if (55 == requestCode) {// 我的收藏商品列表
             GoodsListPageResponse goodsResponse = (GoodsListPageResponse) result;
@@ -411,7 +411,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
 
             } else if (goodsResponse.result == 0) {
-                showToast(h(), goodsResponse.getInfo());
+                showToast(getContext(), goodsResponse.getInfo());
             }
         }
     }
@@ -422,12 +422,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void loadData() {
-        ticket = SpUtils.getString(i(), "ticket",
+        ticket = SpUtils.getString(getActivity(), "ticket",
                 null);
         if (!TextUtils.isEmpty(ticket)) {
             collectProductGrid.setVisibility(View.VISIBLE);
         }
-        productAdapter = new ProductAdapter(i());
+        productAdapter = new ProductAdapter(getActivity());
 
         collectProductGrid.setAdapter(productAdapter);
 
@@ -440,7 +440,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * logged-out session disappear.
      */
     public void loadOrderBadges() {
-        String ticket = SpUtils.getString(h(), "ticket", null);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
 
         if (TextUtils.isEmpty(ticket)) {
             waitPayBadge.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             returnedBadge.setVisibility(View.GONE);
         } else {
             Map<String, String> requestParams = new ApiParams().buildTicketRequestParams(ticket);
-            RemarkCountRequest requestTask = new RemarkCountRequest(h(), requestParams, 56);
+            RemarkCountRequest requestTask = new RemarkCountRequest(getContext(), requestParams, 56);
             requestTask.setCallback(this);
             requestTask.send();
         }
@@ -461,12 +461,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * Does nothing without a ticket, and designerStatus then keeps its last value.
      */
     public void loadDesignerStatus() {
-        String ticket = SpUtils.getString(h(), "ticket", null);
+        String ticket = SpUtils.getString(getContext(), "ticket", null);
 
         if (!TextUtils.isEmpty(ticket)) {
 
             Map<String, String> requestParams = new ApiParams().buildTicketQueryParams(ticket);
-            IsDesignerRequest requestTask = new IsDesignerRequest(h(), requestParams, 130);
+            IsDesignerRequest requestTask = new IsDesignerRequest(getContext(), requestParams, 130);
             requestTask.setCallback(this);
             requestTask.send();
         }
@@ -474,13 +474,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -488,8 +488,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * header is refreshed.
      */
     @Override
-    public void b(boolean hidden) {
-        ticket = SpUtils.getString(i(), "ticket",
+    public void onHiddenChanged(boolean hidden) {
+        ticket = SpUtils.getString(getActivity(), "ticket",
                 null);
 
         if (!TextUtils.isEmpty(ticket)) {
@@ -502,7 +502,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initViews(View v) {
-        ticket = SpUtils.getString(i(), "ticket",
+        ticket = SpUtils.getString(getActivity(), "ticket",
                 null);
 
         orderAllContainer = v.findViewById(R.id.person_order_all_container);
@@ -547,9 +547,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         User user = MobileApplication.getInstance().getCurrentUser();
 
         if (user != null) {
-            Glide.with(i())
+            Glide.with(getActivity())
                     .load(user.getHeadPic())
-                    .a(R.mipmap.mine_img_head)
+                    .placeholder(R.mipmap.mine_img_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(headImage);
         } else if (bitmap != null) {
@@ -570,7 +570,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * spelling.
      */
     public void openProductDetail(String goodsId) {
-        Intent intent = new Intent(i(), ProductDetailTabActivity.class);
+        Intent intent = new Intent(getActivity(), ProductDetailTabActivity.class);
         intent.putExtra("goodID", goodsId);
         startActivity(intent);
     }
@@ -581,16 +581,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * ticket is checked again here, so direct callers still get the login prompt.
      */
     public void openOrderList(int orderStatus) {
-        ticket = SpUtils.getString(i(), "ticket",
+        ticket = SpUtils.getString(getActivity(), "ticket",
                 null);
 
         if (TextUtils.isEmpty(ticket)) {
-            showLoginPrompt(h());
+            showLoginPrompt(getContext());
             gotoLogin();
         } else {
-            Intent intent = new Intent(i(), OrderListActivity.class);
+            Intent intent = new Intent(getActivity(), OrderListActivity.class);
             intent.putExtra("orderStatus", orderStatus);
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -599,14 +599,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * code 55.
      */
     protected void loadOrders(int page) {
-        ticket = SpUtils.getString(i(), "ticket",
+        ticket = SpUtils.getString(getActivity(), "ticket",
                 null);
         if (TextUtils.isEmpty(ticket)) {
-            showLoginPrompt(h());
+            showLoginPrompt(getContext());
             gotoLogin();
         } else {
             Map<String, String> requestParams = new ApiParams().buildTicketListParams(ticket, page + "");
-            GoodsCollectListRequest requestTask = new GoodsCollectListRequest(h(), requestParams,
+            GoodsCollectListRequest requestTask = new GoodsCollectListRequest(getContext(), requestParams,
                     55);
             requestTask.setCallback(this);
             requestTask.send();
@@ -644,7 +644,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                     // context is the activity saved in onAttach(). A second 110 error registers a
                     // new receiver and overwrites the field. Only the one held last is
-                    // unregistered in s().
+                    // unregistered in onDestroy().
                     context.registerReceiver(networkReceiver, intentFilter);
                 }
             }
@@ -658,73 +658,73 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.person_order_all_container) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 openOrderList(0);
             }
 
         } else if (v.getId() == R.id.personal_order_waitpay_layout) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 openOrderList(1);
             }
 
         } else if (v.getId() == R.id.personal_order_waitship_layout) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 openOrderList(2);
             }
 
         } else if (v.getId() == R.id.personal_order_waitreceive_layout) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 openOrderList(3);
             }
 
         } else if (v.getId() == R.id.personal_order_waitcomment_layout) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 openOrderList(4);
             }
         } else if (v.getId() == R.id.personal_order_returned) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
                 // The returned-goods row opens its own records page instead of an order list tab.
-                startActivity(new Intent(i(), ApplyRecordingActivity.class));
+                startActivity(new Intent(getActivity(), ApplyRecordingActivity.class));
             }
         } else if (v.getId() == R.id.person_setting) {
-            startActivity(new Intent(i(), SettingActivity.class));
+            startActivity(new Intent(getActivity(), SettingActivity.class));
 
         } else if (v.getId() == R.id.person_suggest) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
-                i().startActivity(new Intent(i(), UserFeedbackActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), UserFeedbackActivity.class));
             }
         } else if (v.getId() == R.id.nickname_txtv) {
 
@@ -733,7 +733,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         } else if (v.getId() == R.id.head_mimgv) {
             // For the head image, logged in means a stored ticket. MobileApplication.loggedIn is
             // not consulted here.
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
                 hasTicket = false;
             } else {
@@ -743,44 +743,44 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             openUserPage(hasTicket);
 
         } else if (v.getId() == R.id.product_collete) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
 
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
-                i().startActivity(new Intent(i(), ColleteActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), ColleteActivity.class));
             }
         } else if (v.getId() == R.id.contact_customer) {
-            i().startActivity(new Intent(i(), CustomerActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), CustomerActivity.class));
         } else if (v.getId() == R.id.shop_collect) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
-                i().startActivity(new Intent(i(), ShopCollectActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), ShopCollectActivity.class));
             }
         } else if (v.getId() == R.id.share_make_money) {
             // With a ticket this row does nothing further, and the same holds for the coupon row
             // below.
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             }
 
         } else if (v.getId() == R.id.coupon) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             }
 
         } else if (v.getId() == R.id.designer_join) {
-            ticket = SpUtils.getString(i(), "ticket", null);
+            ticket = SpUtils.getString(getActivity(), "ticket", null);
             if (TextUtils.isEmpty(ticket)) {
-                showLoginPrompt(h());
+                showLoginPrompt(getContext());
                 gotoLogin();
             } else {
 
@@ -789,16 +789,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // "rejected" toast and reopens the join form with the status under the "status"
                 // extra. -1 and other values do nothing.
                 if (designerStatus == 0) {
-                    i().startActivity(new Intent(i(), DesignerJoinActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), DesignerJoinActivity.class));
                 } else if (designerStatus == 1) {
-                    i().startActivity(new Intent(i(), DesignerActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), DesignerActivity.class));
                 } else if (designerStatus == 3) {
-                    showToast(h(), "审核中");
+                    showToast(getContext(), "审核中");
                 } else if (designerStatus == 2) {
-                    showToast(h(), "审核不通过");
-                    Intent intent = new Intent(i(), DesignerJoinActivity.class);
+                    showToast(getContext(), "审核不通过");
+                    Intent intent = new Intent(getActivity(), DesignerJoinActivity.class);
                     intent.putExtra("status", designerStatus);
-                    i().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         }
@@ -807,12 +807,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Each call re-reads user info, designer status and badges, so changes made on other screens
-     * show when this one returns. The page start and page end calls in r() must stay paired for
-     * analytics.
+     * show when this one returns. The page start and page end calls in onPause() must stay paired
+     * for analytics.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         refreshUserInfo();
         loadDesignerStatus();
@@ -822,14 +822,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("PersonFragment");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check covers the usual case where no 110 error occurred and nothing was
         // registered.
         if (networkReceiver != null) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.adapter.ProductCommentAdapter;
@@ -95,7 +95,7 @@ public class ProductCommentListFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         ptrFrame.setVisibility(View.VISIBLE);
                     }
-                    adapter.setItems(comments);
+                    adapter.setComments(comments);
                     ptrFrame.setLoadMoreEnable(true);
                 } else {
                     noMoreData = true;
@@ -103,7 +103,7 @@ public class ProductCommentListFragment extends BaseFragment {
                 }
                 // Called on both branches, so the pull-to-refresh state always finishes after a
                 // successful reply.
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
                 dismissLoading();
             }
         }, new ErrorListener() {
@@ -159,16 +159,16 @@ public class ProductCommentListFragment extends BaseFragment {
                 if (object != null) {
                     List<GoodsComment> newComments = (List<GoodsComment>) object;
                     comments.addAll(newComments);
-                    adapter.setItems(comments);
-                    // This is repeated below, so c() runs twice when a page succeeds.
-                    ptrFrame.c();
+                    adapter.setComments(comments);
+                    // This is repeated below, so refreshComplete() runs twice when a page succeeds.
+                    ptrFrame.refreshComplete();
                     ptrFrame.setLoadMoreEnable(true);
                 } else {
                     pageIndex--;
                     noMoreData = true;
                     ptrFrame.setLoadMoreEnable(false);
                 }
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
                 dismissLoading();
             }
         }, new ErrorListener() {
@@ -181,7 +181,7 @@ public class ProductCommentListFragment extends BaseFragment {
                             ConnectivityManager.CONNECTIVITY_ACTION);
                     detailActivity.registerReceiver(networkReceiver, ift);
                 } else {
-                    showToast(h(), errorMsg);
+                    showToast(getContext(), errorMsg);
                 }
 
                 dismissLoading();
@@ -204,15 +204,15 @@ public class ProductCommentListFragment extends BaseFragment {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     int pageIndex;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class ProductCommentListFragment extends BaseFragment {
         ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.product_comment_list_view_frame);
         listView = (ListView) view.findViewById(R.id.product_comment_listv);
 
-        ptrFrame.setPtrHandler(new a_2() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 loadComments();
             }
         });
@@ -240,26 +240,26 @@ public class ProductCommentListFragment extends BaseFragment {
             }
         });
         // The adapter starts empty; the items come from loadComments.
-        adapter = new ProductCommentAdapter(i());
+        adapter = new ProductCommentAdapter(getActivity());
         listView.setAdapter(adapter);
         loadIfNeeded();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("ProductCommentListFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("ProductCommentListFragment");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         // Only the receiver registered last is unregistered, and the field is never cleared, so
         // unregistering a second time is not prevented.
         if (networkReceiver != null) {

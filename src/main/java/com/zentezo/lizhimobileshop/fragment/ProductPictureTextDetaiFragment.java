@@ -87,13 +87,13 @@ public class ProductPictureTextDetaiFragment extends BaseFragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -101,14 +101,14 @@ public class ProductPictureTextDetaiFragment extends BaseFragment {
 
     }
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("ProductPictureTextDetaiFragment");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("ProductPictureTextDetaiFragment");
     }
 }

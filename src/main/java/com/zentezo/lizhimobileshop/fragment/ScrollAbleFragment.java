@@ -2,11 +2,11 @@ package com.zentezo.lizhimobileshop.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.cpoopc.scrollablelayoutlib.a_2.a_3;
+import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 
 /**
- * A support Fragment that implements a_3 from the scrollable layout library; it adds no members of
- * its own.
+ * A support Fragment that implements ScrollableHelper.ScrollableContainer from the scrollable
+ * layout library; it adds no members of its own.
  */
-public abstract class ScrollAbleFragment extends Fragment implements a_3 {
+public abstract class ScrollAbleFragment extends Fragment implements ScrollableHelper.ScrollableContainer {
 }

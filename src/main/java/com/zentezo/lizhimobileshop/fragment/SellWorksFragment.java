@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.zentezo.lizhimobileshop.R;
 import com.zentezo.lizhimobileshop.activity.DesignerSellingWorksDetailsActivity;
@@ -21,11 +21,10 @@ import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.request.WorksListRequest;
-import com.zentezo.lizhimobileshop.request.WorksListRequest2;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.DesignerSellWorksPageResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -66,7 +65,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
         // Id 1 is not handled in onSuccess or onError2, so a token reply is only sent and its
         // result ignored.
-        TokenRequest dpr = new TokenRequest(h(), params, 1);
+        TokenRequest dpr = new TokenRequest(getContext(), params, 1);
         dpr.setCallback(this);
         dpr.send();
     }
@@ -76,7 +75,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
     private  void requestWorksPage(int pageIndex){
         // Pages start at 0 here, unlike the comment list, which starts at 1.
         Map<String, String> params = new ApiParams().buildPageOnlyParams(pageIndex+"");
-        WorksListRequest dpr = new WorksListRequest(h(), params, 85);
+        WorksListRequest dpr = new WorksListRequest(getContext(), params, 85);
         dpr.setCallback(this);
         dpr.send();
     }
@@ -90,20 +89,20 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
 
             dismissLoading();
             //刷新失败,取消刷新状态
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
 
         } else if (id == 93) {
 
             dismissLoading();
             //将讲载更多的同事 设置一下可以刷新 设置为true 继续可以刷新
-            ptrFrame.a(true);
+            ptrFrame.loadMoreComplete(true);
             // Rolls back the increment from loadMore, so the same page is requested again.
             pageIndex--;
 
         }
 
         // Shown for both ids. getMessage may return null for some Volley errors.
-        showToast(h(), error.getMessage());
+        showToast(getContext(), error.getMessage());
     }
 
     @Override
@@ -122,7 +121,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
                 if (worksList != null && worksList.size()>0) {
                     // A new adapter is built on every successful refresh and set on listView
                     // below.
-                    adapter = new DesignerSellWorksAdapter(i(),worksList,R.layout.sell_works_item) {
+                    adapter = new DesignerSellWorksAdapter(getActivity(),worksList,R.layout.sell_works_item) {
                         @Override
                         public void bindView(ViewHolder vh, final DesignerSellWorksModel item, int pos, View convertView) {
 
@@ -170,10 +169,10 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
                         adapter.setItems(null);
                     }
                 }
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
 
             }else if (dpr.getResult() == 0){
-                showToast(h(),dpr.info);
+                showToast(getContext(),dpr.info);
             }
 
 
@@ -196,15 +195,15 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
 
                     noMoreData = false;
                     ptrFrame.setLoadMoreEnable(true);
-                    ptrFrame.a(true);
+                    ptrFrame.loadMoreComplete(true);
                 }else {
                     noMoreData = true;
                     ptrFrame.setLoadMoreEnable(false);
-                    ptrFrame.a(true);
+                    ptrFrame.loadMoreComplete(true);
                 }
             }else if (dpr.getResult() == 0){
 
-                showToast(i(),dpr.info);
+                showToast(getActivity(),dpr.info);
             }
         }
     }
@@ -219,9 +218,9 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
 
             }
         }, 150);
-        ptrFrame.setPtrHandler(new a_2() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refresh();
             }
         });
@@ -259,11 +258,11 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //如果过期了，就要去刷新token
-       Long limitedTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+       Long limitedTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
 
         if (limitedTime > System.currentTimeMillis()/1000){
 
@@ -291,7 +290,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
     public void requestMoreWorks(int pageIndex){
 
         Map<String, String> params = new ApiParams().buildPageOnlyParams(pageIndex+"");
-        WorksListRequest2 dpr = new WorksListRequest2(h(), params, 93);
+        WorksListRequest dpr = new WorksListRequest(getContext(), params, 93);
         dpr.setCallback(this);
         dpr.send();
     }

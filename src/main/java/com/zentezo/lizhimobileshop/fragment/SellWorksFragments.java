@@ -25,7 +25,7 @@ import com.zentezo.lizhimobileshop.response.DesignerSellWorksPageResponse;
 import com.zentezo.lizhimobileshop.response.DesignerSellWorksResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
-import com.zentezo.lizhimobileshop.utils.ViewHolder;
+import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Fragment listing a designer's works for sale in a pull-to-refresh list; the first page arrives
  * as request type 150 and later pages are requested as type 151.
  */
-public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3, ApiRequest.Callback{
+public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer, ApiRequest.Callback{
 
 
 
@@ -88,15 +88,15 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
         // loading.
         refreshLayout.postDelayed(mLoadTask, 150L);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.e() {
+        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMore();
             }
         });
@@ -135,7 +135,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
         Map<String,String> paramMap = apiParams.buildSupplierListParams(pageIndex+"",designerId);
         // Type 150 sends the response into the first-page branch of onSuccess, which rebuilds the
         // adapter.
-        SellWorksListRequest request = new SellWorksListRequest(i(),paramMap, 150);
+        SellWorksListRequest request = new SellWorksListRequest(getActivity(),paramMap, 150);
         request.setCallback(this);
         request.send();
     }
@@ -146,7 +146,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
     public void fetchConfig() {
         ApiParams apiParams = new ApiParams();
         Map<String, String> goodsParams = apiParams.buildAppCredentialsParams();
-        TokenRequest request = new TokenRequest(h(), goodsParams, 1);
+        TokenRequest request = new TokenRequest(getContext(), goodsParams, 1);
         request.setCallback(this);
         request.send();
     }
@@ -178,7 +178,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
 
     @Override
-    public View a(){
+    public View getScrollableView(){
         return listView;
     }
 
@@ -196,14 +196,14 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
         // The error types checked here (85, 93) are not the types this fragment sends (150, 151),
         // so those errors only show the toast.
         if (requestType == 85) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
 
         } else if (requestType == 93) {
-            refreshLayout.a(true);
+            refreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
         // Shown for every error type, including the two handled above.
-        ToastUtils.show2(h(),error.getMessage());
+        ToastUtils.show2(getContext(),error.getMessage());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 // A null or empty first page takes the else branch, which shows the empty view and
                 // disables load-more.
                 if (sellWorks != null && sellWorks.size() > 0) {
-                    adapter = new DesignerSellWorksAdapter(i(), sellWorks, R.layout.sell_works_item) {
+                    adapter = new DesignerSellWorksAdapter(getActivity(), sellWorks, R.layout.sell_works_item) {
 
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSellWorksModel model, int position, View v) {
@@ -232,7 +232,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
                             holder.setText(R.id.designer_sell_works_name_tv, model.getGoods_name());
                             holder.setText(R.id.designer_sell_works_price_tv, displayPrice);
-                            holder.setImage(R.id.designer_sell_works_img, model.getImage());
+                            holder.setImageUrl(R.id.designer_sell_works_img, model.getImage());
 
                             holder.setOnClickListener(R.id.designer_sell_works_img, new View.OnClickListener() {
                                 @Override
@@ -268,11 +268,11 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 }
                 // Ends the pull-to-refresh animation for both the filled result and the empty
                 // result.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             } else if (sellWorksResponse1.getResult() == 0) {
                 // The server reported failure; the message is shown, the list is left as it was,
                 // and the refresh indicator is not stopped here.
-                Toast.makeText(i(), sellWorksResponse1.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), sellWorksResponse1.info, Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestType == 93) {
@@ -296,26 +296,26 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                     adapter.notifyDataSetChanged();
                     endReached =false;
                     refreshLayout.setLoadMoreEnable(true);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
                 } else {
                     // An empty or null page marks the end; a later refresh is the only thing that
                     // re-enables loading.
                     endReached =true;
                     refreshLayout.setLoadMoreEnable(false);
-                    refreshLayout.a(true);
+                    refreshLayout.loadMoreComplete(true);
 
                 }
             } else if (response1.getResult() == 0) {
-                ToastUtils.show2(i(), response1.info);
+                ToastUtils.show2(getActivity(), response1.info);
             }
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        long expiredTime = (Long) ConfigPrefs.getConfig(h(), "expir_time", 0L);
+        long expiredTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         // The stored expiry time is in seconds, so the current time is converted from milliseconds
         // before comparing; a missing value defaults to 0, which counts as expired.
         if (expiredTime > System.currentTimeMillis() / 1000L) {
@@ -337,7 +337,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
     public void fetchPage(int pageIndex){
         final ApiParams apiParams = new ApiParams();
         final Map<String,String> paramMap = apiParams.buildSupplierListParams(pageIndex+"",designerId);
-        SellWorksListRequest request = new SellWorksListRequest(i(),paramMap, 151);
+        SellWorksListRequest request = new SellWorksListRequest(getActivity(),paramMap, 151);
         request.setCallback(this);
         request.send();
     }

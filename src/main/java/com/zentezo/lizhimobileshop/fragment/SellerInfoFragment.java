@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 商家详细信息页
  */
-public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3, ApiRequest.Callback{
+public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer, ApiRequest.Callback{
     /**
      * 供应商id
      */
@@ -62,7 +62,7 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
     private TextView addTimeView;
 
     /**
-     * Also returned by a() as the scrollable view for the enclosing layout.
+     * Also returned by getScrollableView() as the scrollable view for the enclosing layout.
      */
     private ScrollView scrollView;
     /**
@@ -117,7 +117,7 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
 
 
     @Override
-    public View a(){
+    public View getScrollableView(){
         return scrollView;
     }
 

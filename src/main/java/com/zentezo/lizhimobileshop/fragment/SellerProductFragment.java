@@ -26,7 +26,6 @@ import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.SearchStoreGoodsRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.GoodsListResponse3;
-import com.zentezo.lizhimobileshop.utils.FooterStateHelper;
 import com.zentezo.lizhimobileshop.utils.LoadingFooterHelper;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
 import com.zentezo.lizhimobileshop.view.LoadingFooter;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 商家商品信息页
  */
-public class SellerProductFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.a_2.a_3,ApiRequest.Callback{
+public class SellerProductFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer,ApiRequest.Callback{
 
     private RecyclerView recyclerView;
     /**
@@ -73,7 +72,7 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
      * Wraps the adapter so that the footer and load-more views can be added around the product
      * cells.
      */
-    private com.cundong.recyclerview.a_2 wrapperAdapter;
+    private com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
 
     public JSONObject responseJson;
 
@@ -101,20 +100,20 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
      */
     public void setupRecyclerView() {
 
-        adapter = new ProductAdapter(h() );
+        adapter = new ProductAdapter(getContext() );
 
-        wrapperAdapter = new com.cundong.recyclerview.a_2(adapter);
+        wrapperAdapter = new com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter(adapter);
 
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.a(loadMoreListener);
+        recyclerView.addOnScrollListener(loadMoreListener);
 
-        final GridLayoutManager manager = new GridLayoutManager(h(),2);
+        final GridLayoutManager manager = new GridLayoutManager(getContext(),2);
 
         // Lets the footer take a full row of the 2-column grid by using the wrapper adapter and
         // the manager's span count.
-        com.cundong.recyclerview.b_2 a = new com.cundong.recyclerview.b_2((com.cundong.recyclerview.a_2) recyclerView.getAdapter(), manager.c());
-        manager.a(a);
+        com.cundong.recyclerview.HeaderSpanSizeLookup a = new com.cundong.recyclerview.HeaderSpanSizeLookup((com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter(), manager.getSpanCount());
+        manager.setSpanSizeLookup(a);
         recyclerView.setLayoutManager(manager);
 
     }
@@ -132,7 +131,7 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
     }
 
     @Override
-    public View a(){
+    public View getScrollableView(){
         return recyclerView;
     }
 
@@ -210,7 +209,7 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
                                 endReached = true;
                                 // Needs products from an earlier first page; if it is null this
                                 // throws and the catch only logs it.
-                                LoadingFooterHelper.showFooter(i(),recyclerView,products.size(), LoadingFooter.State.TheEnd,null);
+                                LoadingFooterHelper.showFooter(getActivity(),recyclerView,products.size(), LoadingFooter.State.TheEnd,null);
                             } else {
                                 endReached = false;
 
@@ -270,27 +269,27 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
 
     private EndlessRecyclerOnScrollListener loadMoreListener = new EndlessRecyclerOnScrollListener() {
         @Override
-        public void a(View view) {
-            super.a(view);
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
 
 
             // Only advances while pageIndex is below totalPages; with totalPages 3, pages 1
             // through 3 get requested.
             if(pageIndex<totalPages){
                 ++pageIndex;
-                LoadingFooterHelper.showFooter(i(),recyclerView,products.size(), LoadingFooter.State.Loading,null);
+                LoadingFooterHelper.showFooter(getActivity(),recyclerView,products.size(), LoadingFooter.State.Loading,null);
                 loadNextPage();
             }else{
                 // Because of ||, this still calls products.size() when products is null but
                 // recyclerView is not.
                 if(null!=products||null!=recyclerView){
-                    LoadingFooterHelper.showFooter(i(),recyclerView,products.size(), LoadingFooter.State.TheEnd,null);
+                    LoadingFooterHelper.showFooter(getActivity(),recyclerView,products.size(), LoadingFooter.State.TheEnd,null);
                 }
             }
 
             // Runs after the request has already been sent, so this check does not stop the load
             // above.
-            LoadingFooter.State state = FooterStateHelper.getLoadingState(recyclerView);
+            LoadingFooter.State state = LoadingFooterHelper.getLoadingState(recyclerView);
             if(state == LoadingFooter.State.Loading) {
                 Log.d("@SampleDev", "the state is Loading, just wait..");
                 return;
@@ -353,7 +352,7 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
             holder.nameView.setText(product.getGoodsName());
             holder.priceView.setText(displayPrice);
 
-            Glide.b(context).load(imgUrl).a(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
+            Glide.with(context).load(imgUrl).placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
 
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {

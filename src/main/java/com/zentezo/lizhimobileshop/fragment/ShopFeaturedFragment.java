@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.github.jdsjlzx.a.e;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zentezo.lizhimobileshop.R;
@@ -60,9 +60,9 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void bindListeners() {
-		recyclerView.setOnLoadMoreListener(new e() {
+		recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 
 				// Pages are only requested while currentPage is below the count the last page-0
 				// response reported; past that the list is marked as having no more.
@@ -142,10 +142,10 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 				// The pull-to-refresh indicator is closed only for result 1; result 0 shows the
 				// server message and leaves it open.
-				refreshFrame.c();
+				refreshFrame.refreshComplete();
 
 			} else if (0  == lgrs.result ) {
-				showToast(h(), lgrs.getInfo());
+				showToast(getContext(), lgrs.getInfo());
 			}
 		} else if (100 == requestCode) {
 			SupplierListResponse lgrs = (SupplierListResponse) response;
@@ -161,7 +161,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 					// The current page number is passed to the list view before the wrapper is
 					// redrawn, so the footer matches the rows just appended.
-					recyclerView.i(currentPage);
+					recyclerView.refreshComplete(currentPage);
 					wrapperAdapter.notifyDataSetChanged();
 
 				} else {
@@ -169,17 +169,17 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 					recyclerView.setNoMore(true);
 				}
 
-				refreshFrame.c();
+				refreshFrame.refreshComplete();
 			} else if (0  == lgrs.result) {
-				showToast(h(), lgrs.getInfo());
+				showToast(getContext(), lgrs.getInfo());
 			}
 		}
 
 		else if (1 == requestCode) {
 			TokenResponse tr = (TokenResponse) response;
 			if (1 == tr.result) {
-				TokenStore.saveToken(h(), tr.token.getToken());
-				ConfigPrefs.putConfig(h(), "expir_time", tr.token.getExpir_time());
+				TokenStore.saveToken(getContext(), tr.token.getToken());
+				ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
 			} else if (0  == tr.result) {
 				// A refused token request is retried at once with no limit, so a server that keeps
 				// answering 0 keeps this looping.
@@ -192,15 +192,15 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void loadData() {
 
-		adapter = new FeaturedAdapter(h());
-		recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+		adapter = new FeaturedAdapter(getContext());
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
 
 		wrapperAdapter = new LRecyclerViewAdapter(adapter);
 		recyclerView.setAdapter(wrapperAdapter);
 
 		//加载数据
-		if ((long) ConfigPrefs.getConfig(h(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
+		if ((long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
 
 			refreshData();
 		} else {
@@ -216,7 +216,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 	public void fetchToken() {
 		Map<String, String> p = new ApiParams().buildAppCredentialsParams();
-		TokenRequest tr = new TokenRequest(h(), p, 1);
+		TokenRequest tr = new TokenRequest(getContext(), p, 1);
 		tr.setCallback(this);
 		tr.send();
 	}
@@ -231,7 +231,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public void loadPage(int pageNum) {
 		Map<String, String> p = new ApiParams().buildLogPageParams(pageNum + "");
-		SupplierListRequest lgr = new SupplierListRequest(h(), p, 8);
+		SupplierListRequest lgr = new SupplierListRequest(getContext(), p, 8);
 		lgr.setCallback(this);
 		lgr.send();
 	}
@@ -241,7 +241,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public void loadNextPage(int pageNum) {
 		Map<String, String> p = new ApiParams().buildLogPageParams(pageNum + "");
-		SupplierListRequest lgr = new SupplierListRequest(h(), p, 100);
+		SupplierListRequest lgr = new SupplierListRequest(getContext(), p, 100);
 		lgr.setCallback(this);
 		lgr.send();
 	}
@@ -284,7 +284,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 			// Needs setItems to have run first; items is null until then and this would throw.
 			final int oldListSize = items.size();
 			if (items.addAll(addItems)) {
-				a(oldListSize, addItems.size());
+				notifyItemRangeInserted(oldListSize, addItems.size());
 			}
 		}
 
@@ -317,10 +317,10 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 			holder.descView.setText(shop.getIntroduction());
 			// The star count is parsed from a string, so a missing or non-numeric number throws
 			// while binding the row.
-			holder.ratingView.setStarCount(Integer.parseInt(shop.getNumber()));
+			holder.ratingView.selectStar(Integer.parseInt(shop.getNumber()) - 1);
 			Glide.with(context)
 					.load(logoUrl)
-					.a(R.mipmap.product_default)
+					.placeholder(R.mipmap.product_default)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(holder.logoView);
 			holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("type",shop.getSupplier_id());
-					MobclickAgent.onEvent(h(), "supplier", map);
+					MobclickAgent.onEvent(getContext(), "supplier", map);
 
 				}
 			});

@@ -70,7 +70,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
     public void fetchToken() {
 
         Map<String, String> p = new ApiParams().buildAppCredentialsParams();
-        TokenRequest tr = new TokenRequest(h(), p, 1);
+        TokenRequest tr = new TokenRequest(getContext(), p, 1);
         tr.setCallback(this);
         tr.send();
     }
@@ -88,13 +88,13 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
                 hotKeys = keywordsResponse.keywords;
                 bindHotTags(hotTags);
             } else if (0 == keywordsResponse.result) {
-                showToast(h(), keywordsResponse.getInfo());
+                showToast(getContext(), keywordsResponse.getInfo());
             }
         } else if (1 == requestCode) {
             TokenResponse tr = (TokenResponse) response;
             if (1 == tr.result) {
-                TokenStore.saveToken(h(), tr.token.getToken());
-                ConfigPrefs.putConfig(h(), "expir_time", tr.token.getExpir_time());
+                TokenStore.saveToken(getContext(), tr.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
             } else if (0 == tr.result) {
                 fetchToken();
             }
@@ -103,7 +103,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
         else if (99 == requestCode) {
             HotSearchResponse keywordsResponse = (HotSearchResponse) response;
             if (0 == keywordsResponse.result) {
-                showToast(h(), keywordsResponse.getInfo());
+                showToast(getContext(), keywordsResponse.getInfo());
             }
         }
     }
@@ -113,7 +113,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
 
         // The expiry is stored in seconds; without a stored value the default 0 forces a new token
         // first.
-        if ((long) ConfigPrefs.getConfig(h(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
+        if ((long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
            loadHotKeys();
         } else {
 
@@ -129,7 +129,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
 
     public void loadHotKeys() {
         Map<String, String> p = new ApiParams().buildSessionOnlyParams();
-        SearchKeywordsRequest lbr = new SearchKeywordsRequest(h(), p, 50);
+        SearchKeywordsRequest lbr = new SearchKeywordsRequest(getContext(), p, 50);
         lbr.setCallback(this);
         lbr.send();
     }
@@ -138,8 +138,8 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
     public void initViews(View view) {
         //热门搜索列表
         keyListView = (ListView) view.findViewById(R.id.search_key_listv);
-        keyListView.addHeaderView(View.inflate(h(), R.layout.common_search_hotkey_item, null));
-        this.hotKeyAdapter = new HotKeyAdapter(h());
+        keyListView.addHeaderView(View.inflate(getContext(), R.layout.common_search_hotkey_item, null));
+        this.hotKeyAdapter = new HotKeyAdapter(getContext());
         keyListView.setAdapter(this.hotKeyAdapter);
         //热门标签
         this.hotTags = (TagContainerLayout) view.findViewById(R.id.search_tag_container);
@@ -186,7 +186,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
 
         // History is one comma-joined string, for example "shoes,bag" becomes two tags; a keyword
         // holding a comma splits into two tags.
-        String history = SpUtils.getString(h(), "shop_search_key","");
+        String history = SpUtils.getString(getContext(), "shop_search_key","");
         if (!TextUtils.isEmpty(history)) {
             String[] historyArr = history.split(",");
             for (int i = 0; i < historyArr.length; i++) {
@@ -201,7 +201,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
         tagContainerLayout.setTitles(historyKeys);
         // The three styles are the default, plain and pressed looks; hot and history tags share
         // them.
-        tagFactory = new TagViewFactory(tagContainerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(), new TagContainerLayout.TagStyle(ContextCompat.getColor(h(), R.color.search_color), 0, ContextCompat.getColor(h(), R.color.textColor)), new TagContainerLayout.TagStyle(ContextCompat.getColor(h(), R.color.clickBackGroundColor), 0, ContextCompat.getColor(h(), R.color.white)));
+        tagFactory = new TagViewFactory(tagContainerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(), new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.search_color), 0, ContextCompat.getColor(getContext(), R.color.textColor)), new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.clickBackGroundColor), 0, ContextCompat.getColor(getContext(), R.color.white)));
         tagContainerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(TagView view, int position, String str) {
@@ -228,7 +228,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
 
     private void bindHotTags(TagContainerLayout tagContainerLayout) {
         tagContainerLayout.setTitles(hotKeys);
-        tagFactory = new TagViewFactory(tagContainerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(), new TagContainerLayout.TagStyle(ContextCompat.getColor(h(), R.color.search_color), 0, ContextCompat.getColor(h(), R.color.textColor)), new TagContainerLayout.TagStyle(ContextCompat.getColor(h(), R.color.clickBackGroundColor), 0, ContextCompat.getColor(h(), R.color.white)));
+        tagFactory = new TagViewFactory(tagContainerLayout.getAllChildViews(), new TagContainerLayout.TagStyle(), new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.search_color), 0, ContextCompat.getColor(getContext(), R.color.textColor)), new TagContainerLayout.TagStyle(ContextCompat.getColor(getContext(), R.color.clickBackGroundColor), 0, ContextCompat.getColor(getContext(), R.color.white)));
         tagContainerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(TagView view, int position, String str) {
@@ -258,7 +258,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
      */
     public void saveSearchKey(String searchKey) {
 
-        String sk = SpUtils.getString(h(), "shop_search_key", "");
+        String sk = SpUtils.getString(getContext(), "shop_search_key", "");
         // The check is a substring test on the whole joined string, so "bag" is not saved when
         // "handbag" is already there. The first saved key is stored by itself, with no leading
         // comma.
@@ -267,12 +267,12 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
         } else if (!SPStringUtils.isEmpty(sk)) {
             searchKey = sk;
         }
-        SpUtils.putString(h(), "shop_search_key", searchKey);
+        SpUtils.putString(getContext(), "shop_search_key", searchKey);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
     }
 

@@ -31,6 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  *  Description: 店铺分类商品列表
  *
@@ -42,6 +44,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
     PtrClassicFrameLayout refreshFrame;
     ProductAdapter2 adapter;
     List<Product> products;
+    JSONObject jsonObject;
     String cateId = null;
     String supplierId = null;
     int page = 0;
@@ -64,7 +67,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
     public void fetchToken() {
 
         Map<String, String> p = new ApiParams().buildAppCredentialsParams();
-        TokenRequest tr = new TokenRequest(h(), p, 1);
+        TokenRequest tr = new TokenRequest(getContext(), p, 1);
         tr.setCallback(this);
         tr.send();
     }
@@ -73,12 +76,12 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
     public void onError2(VolleyError error, int requestCode) {
 
         if (60 == requestCode) {
-            ToastUtils.show(h(), error.getMessage());
-            refreshFrame.c();
+            ToastUtils.show2(getContext(), error.getMessage());
+            refreshFrame.refreshComplete();
             refreshFrame.setLoadMoreEnable(true);
         } else if (56 == requestCode) {
-            ToastUtils.show(h(), error.getMessage());
-            refreshFrame.a(true);
+            ToastUtils.show2(getContext(), error.getMessage());
+            refreshFrame.loadMoreComplete(true);
             // A failed next-page load steps the page counter back so the same page is asked for
             // again.
             page--;
@@ -92,8 +95,8 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
         if (1 == requestCode) {
             TokenResponse tr = (TokenResponse) response;
             if (1 == tr.result) {
-                TokenStore.saveToken(h(), tr.token.getToken());
-                ConfigPrefs.putConfig(h(), "expir_time", tr.token.getExpir_time());
+                TokenStore.saveToken(getContext(), tr.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
                 // A new token brings a second page-0 load on top of the one started in b, so the
                 // list can be loaded twice.
                 refreshProducts();
@@ -132,7 +135,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
                                 noMore = true;
                                 refreshFrame.setLoadMoreEnable(false);
                             }
-                            adapter.setItems(products);
+                            adapter.setProducts(products);
                             adapter.notifyDataSetChanged();
                         } else {
                             // An empty first page leaves load-more turned on.
@@ -144,15 +147,15 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
                         refreshFrame.setLoadMoreEnable(false);
 
                         if (adapter != null)
-                            adapter.setItems(null);
+                            adapter.setProducts(null);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                refreshFrame.c();
+                refreshFrame.refreshComplete();
             } else if (0 == lgrs.result) {
-                showToast(h(), lgrs.getInfo());
+                showToast(getContext(), lgrs.getInfo());
             }
 
 
@@ -170,7 +173,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
 
                             products.addAll(pp);
 
-                            adapter.setItems(products);
+                            adapter.setProducts(products);
                             adapter.notifyDataSetChanged();
                         } else if (pp == null) {
                             refreshFrame.setLoadMoreEnable(false);
@@ -186,10 +189,10 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                refreshFrame.c();
-                refreshFrame.a(true);
+                refreshFrame.refreshComplete();
+                refreshFrame.loadMoreComplete(true);
             } else if (0 == lgrs.result) {
-                showToast(h(), lgrs.getInfo());
+                showToast(getContext(), lgrs.getInfo());
             }
 
         }
@@ -207,7 +210,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
     public void loadData() {
 
         noMore = false;
-        adapter = new ProductAdapter2(h(), this);
+        adapter = new ProductAdapter2(getContext(), this);
         listView.setAdapter(adapter);
 
         refreshFrame.postDelayed(new Runnable() {
@@ -249,13 +252,13 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         cateId = this.getArguments().getString("cate_id");
         supplierId = this.getArguments().getString("supplier_id");
 
         //加载数据
-        if ((long) ConfigPrefs.getConfig(h(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
+        if ((long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l) > (System.currentTimeMillis() / 1000)) {
             showLoading("正在加载商品数据");
             refreshProducts();
         } else {
@@ -279,7 +282,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
     }
 
     public void openProductDetail(String pid) {
-        Intent intent = new Intent(h(), ProductDetailTabActivity.class);
+        Intent intent = new Intent(getContext(), ProductDetailTabActivity.class);
         intent.putExtra("goodID", pid);
         startActivity(intent);
 
@@ -287,27 +290,27 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
 
     public void loadProductPage(int pageNum) {
         Map<String, String> p = new ApiParams().buildSupplierCateParams(cateId,supplierId,pageNum + "");
-        SearchStoreGoodsRequest lgr = new SearchStoreGoodsRequest(h(), p, 60);
+        SearchStoreGoodsRequest lgr = new SearchStoreGoodsRequest(getContext(), p, 60);
         lgr.setCallback(this);
         lgr.send();
     }
 
     public void loadNextProductPage(int pageNum) {
         Map<String, String> p = new ApiParams().buildSupplierCateParams(cateId,supplierId,pageNum + "");
-        SearchStoreGoodsRequest lgr = new SearchStoreGoodsRequest(h(), p, 56);
+        SearchStoreGoodsRequest lgr = new SearchStoreGoodsRequest(getContext(), p, 56);
         lgr.setCallback(this);
         lgr.send();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(pageName);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(pageName);
 
 

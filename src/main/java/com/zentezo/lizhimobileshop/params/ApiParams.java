@@ -40,7 +40,7 @@ public class ApiParams implements ApiRequest.Callback {
         // request. The cast needs the stored value to be a Long: an Integer would throw
         // ClassCastException.
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -55,7 +55,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("works_id", worksId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -71,7 +71,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("keywords", keywords);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -86,7 +86,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("keywords", keywords);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -101,7 +101,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("supplier_id", ticket);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -116,7 +116,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("supplier_id", ticket);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -131,7 +131,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("comment_id", comment);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -146,7 +146,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -161,7 +161,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("phone", phone);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -176,7 +176,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("attr", attr);
         params.put("goods_id", goodsId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -193,7 +193,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("ticket", ticket);
         params.put("source", str);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -208,7 +208,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("order_id", ticket);
         params.put("ticket", str);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -221,7 +221,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildTokenParams() {
         Map<String, String> params = new HashMap<>();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -238,7 +238,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("order_id", str);
         params.put("page", page + "");
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -252,7 +252,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -280,7 +280,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("address", consignee);
         params.put("type", address_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -295,7 +295,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("phone", phone);
         params.put("password", smsCode);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -313,7 +313,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("cid", sortType + "|" + orderType);
         params.put("number", String.valueOf(orderType));
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -331,7 +331,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("codeyzm", smsCode);
         params.put("extension_id", "0");
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -353,7 +353,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("category_id", categoryId);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -372,7 +372,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("head_pic", headPic);
         params.put("nickname", sex);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -395,7 +395,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("goods_id", goodsId);
         params.put("reason", str);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -418,7 +418,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("spec_key_name", str);
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -446,7 +446,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("name", uid);
         }
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -478,7 +478,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("material2", imgFour);
         params.put("education", money);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -506,7 +506,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("number", number);
         params.put("address_id", address_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -527,7 +527,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("cart_ids", cartIds);
         params.put("address_id", addressId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -545,7 +545,7 @@ public class ApiParams implements ApiRequest.Callback {
         }
         params.put("phone", mobile);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -586,7 +586,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildAuthParams() {
         Map<String, String> params = new HashMap<>();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -600,7 +600,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -630,7 +630,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("type", ticket);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -649,7 +649,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("username", str);
         }
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -675,7 +675,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("g_id", categoryId);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -706,7 +706,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("type", simpleDate);
         }
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -723,7 +723,7 @@ public class ApiParams implements ApiRequest.Callback {
         TokenRequest mAppTokenRequest = new TokenRequest(MobileApplication.getAppContext(), params, 1);
         mAppTokenRequest.setCallback(this);
         mAppTokenRequest.send();
-        return MobileApplication.getInstance().getDeviceId();
+        return MobileApplication.getInstance().getToken();
     }
 
     /**
@@ -733,7 +733,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -748,7 +748,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -764,7 +764,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("type", third_id);
         params.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -782,7 +782,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("password2", s);
         params.put("extension_id", "0");
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -800,7 +800,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("type", desc);
         params.put("status", tempTime);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -823,7 +823,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("type", type);
         params.put("introduction", str);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -837,7 +837,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("ver", String.valueOf(AppUtils.getVersionCode(MobileApplication.getAppContext())));
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -851,7 +851,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -866,7 +866,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("log_id", temp);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -882,7 +882,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("examine", examine);
         newsParams.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -899,7 +899,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("shipping_code", shippingCode);
         params.put("shipping_name", shippingName);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -920,7 +920,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("birthday", birthday);
         params.put("nickname", nickName);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -947,7 +947,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -962,7 +962,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("goods_id", goodsId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -978,7 +978,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("examine", examine);
         newsParams.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -996,7 +996,7 @@ public class ApiParams implements ApiRequest.Callback {
         if (remark != null)
             params.put("remark", remark);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1014,7 +1014,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("parent_id", password);
         params.put("parent_user_id", content);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1028,7 +1028,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildSessionParams() {
         Map<String, String> params = new HashMap();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1042,7 +1042,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
         params.put("supplier_id", paramString);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1057,7 +1057,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("page", page);
         params.put("keyword", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1075,7 +1075,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("act_id", page);
         }
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1092,7 +1092,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("shipping_name", id);
         params.put("shipping_code", management_business);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1105,7 +1105,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildSessionOnlyParams() {
         Map<String, String> params = new HashMap();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1119,7 +1119,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("page", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1133,7 +1133,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
         params.put("order_sn", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1151,7 +1151,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", order);
         params.put("order_sn", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1170,7 +1170,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("goods_id", goodsId);
         params.put("number", cartId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1183,7 +1183,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildTokenOnlyParams() {
         Map<String, String> params = new HashMap<>();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1197,7 +1197,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap();
         params.put("act", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1212,7 +1212,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("region_id", id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1228,7 +1228,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("cid", cid);
         params.put("type", type);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1247,7 +1247,7 @@ public class ApiParams implements ApiRequest.Callback {
         parames.put("goods_id", goods_id);
         parames.put("number", count);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            parames.put("token", MobileApplication.getInstance().getDeviceId());
+            parames.put("token", MobileApplication.getInstance().getToken());
         } else {
             parames.put("token", fetchToken());
         }
@@ -1260,7 +1260,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildLogTokenParams() {
         Map<String, String> parames = new HashMap();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            parames.put("token", MobileApplication.getInstance().getDeviceId());
+            parames.put("token", MobileApplication.getInstance().getToken());
         } else {
             parames.put("token", fetchToken());
         }
@@ -1274,7 +1274,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> parames = new HashMap();
         parames.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            parames.put("token", MobileApplication.getInstance().getDeviceId());
+            parames.put("token", MobileApplication.getInstance().getToken());
         } else {
             parames.put("token", fetchToken());
         }
@@ -1289,7 +1289,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("order_id", orderId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1305,7 +1305,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("password", smsCode);
         params.put("rpassword", password);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1322,7 +1322,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("parent_id", ticket);
         newsParams.put("page", third_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1335,7 +1335,7 @@ public class ApiParams implements ApiRequest.Callback {
     public Map<String, String> buildBareTokenParams() {
         Map<String, String> newsParams = new HashMap<>();
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1349,7 +1349,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1364,7 +1364,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("order_id", goods_Id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1380,7 +1380,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("new_password", newPassword);
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1399,7 +1399,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("price", sex);
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1414,7 +1414,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1431,7 +1431,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1447,7 +1447,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("back_id", backId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1466,7 +1466,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("page", page);
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1480,7 +1480,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> params = new HashMap<>();
         params.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1495,7 +1495,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("order_id", orderId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1511,7 +1511,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1528,7 +1528,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("user_id", userId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1543,7 +1543,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("back_id", backId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1559,7 +1559,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("content", str);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1574,7 +1574,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("page", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1589,7 +1589,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("page", page);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1607,7 +1607,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("cart_id", page);
         newsParams.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1621,7 +1621,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("works_id", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1636,7 +1636,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("oid", oid);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1650,7 +1650,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1665,7 +1665,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("ticket", ticket);
         newsParams.put("back_id", backId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1679,7 +1679,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("ticket", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1694,7 +1694,7 @@ public class ApiParams implements ApiRequest.Callback {
         newsParams.put("order_id", ticket);
         newsParams.put("act", goodsId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1708,7 +1708,7 @@ public class ApiParams implements ApiRequest.Callback {
         Map<String, String> newsParams = new HashMap<>();
         newsParams.put("keyword", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            newsParams.put("token", MobileApplication.getInstance().getDeviceId());
+            newsParams.put("token", MobileApplication.getInstance().getToken());
         } else {
             newsParams.put("token", fetchToken());
         }
@@ -1725,7 +1725,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("nickname", nickname);
 
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1741,7 +1741,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("address_id", addressId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1756,7 +1756,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("code", ticket);
         params.put("codeyzm", code);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1771,7 +1771,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("cart_ids", cartIds);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1788,7 +1788,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("ticket", real_name);
         params.put("goods_id", ticket);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1803,7 +1803,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("goods_id", goodsId);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1818,7 +1818,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("back_id", back_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1834,7 +1834,7 @@ public class ApiParams implements ApiRequest.Callback {
             params.put("ticket", ticket);
         params.put("supplier_id", admin_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }
@@ -1849,7 +1849,7 @@ public class ApiParams implements ApiRequest.Callback {
         params.put("ticket", ticket);
         params.put("supplier_id", supplier_id);
         if ((Long) ConfigPrefs.getConfig(MobileApplication.getAppContext(), "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            params.put("token", MobileApplication.getInstance().getDeviceId());
+            params.put("token", MobileApplication.getInstance().getToken());
         } else {
             params.put("token", fetchToken());
         }

@@ -21,7 +21,6 @@ import com.zentezo.lizhimobileshop.application.MobileApplication;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.NetworkUtils;
-import com.zentezo.lizhimobileshop.utils.ScreenUtils;
 import com.zentezo.lizhimobileshop.utils.ToastHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -46,6 +45,15 @@ public abstract class ApiRequest {
 
 	}
 
+	/**
+	 * The older form of Callback, with onError/onResponse in place of onError2/onSuccess.
+	 */
+	public interface ProductDataListener {
+		void onError(VolleyError error, int requestCode);
+
+		void onResponse(BaseResponse response, int requestCode);
+	}
+
 	private static RequestQueue requestQueue = null;
 	private Callback callback = null;
 	private Context context = null;
@@ -59,6 +67,24 @@ public abstract class ApiRequest {
 
 	public void setCallback(Callback callback) {
 		this.callback = callback;
+	}
+
+	/**
+	 * Takes a listener of the older form; its onError/onResponse get what a Callback's
+	 * onError2/onSuccess would.
+	 */
+	public void setListener(final ProductDataListener listener) {
+		setCallback(new Callback() {
+			@Override
+			public void onError2(VolleyError error, int requestCode) {
+				listener.onError(error, requestCode);
+			}
+
+			@Override
+			public void onSuccess(BaseResponse response, int requestCode) {
+				listener.onResponse(response, requestCode);
+			}
+		});
 	}
 
 	/**
@@ -142,7 +168,7 @@ public abstract class ApiRequest {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Log.i(TAG, "===cookies==="+!TextUtils.isEmpty(cookie));
 				if(TextUtils.isEmpty(cookie)){
-					 cookie = (String) ConfigPrefs.getConfig( ScreenUtils.getContext(), "cookie", "");
+					 cookie = (String) ConfigPrefs.getConfig( MobileApplication.getAppContext(), "cookie", "");
 				}
 				 Map<String, String> sHeaders;
 				if(!TextUtils.isEmpty(cookie)){

@@ -2,7 +2,7 @@ package com.zentezo.lizhimobileshop.request;
 
 import android.content.Context;
 
-import com.zentezo.lizhimobileshop.response.VerifyCodeResponse;
+import com.zentezo.lizhimobileshop.response.CartResponse;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class CartListRequest2 extends ApiRequest {
 		super(context);
 		this.params = params;
 		this.requestCode = requestCode;
-		response = new VerifyCodeResponse();
+		response = new CartResponse();
 	}
 
 	@Override

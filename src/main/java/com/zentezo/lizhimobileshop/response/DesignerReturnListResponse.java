@@ -1,6 +1,6 @@
 package com.zentezo.lizhimobileshop.response;
 
-import com.zentezo.lizhimobileshop.model.DesignerReturnModel;
+import com.zentezo.lizhimobileshop.model.DesignerReturnOrderBean;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.soubao.tpshop.utils.SPJsonUtil;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 
 public class DesignerReturnListResponse extends BaseResponse {
-    public List<DesignerReturnModel> returnOrders;
+    public List<DesignerReturnOrderBean> returnOrders;
     public String size;
     public String page;
     public int count;
@@ -28,7 +28,7 @@ public class DesignerReturnListResponse extends BaseResponse {
         size = json.optString("size");
         try {
             if (result == 1 && json.has("back_order_list")) {
-                returnOrders = SPJsonUtil.fromJsonArrayToList(json.optJSONArray("back_order_list"), DesignerReturnModel.class);
+                returnOrders = SPJsonUtil.fromJsonArrayToList(json.optJSONArray("back_order_list"), DesignerReturnOrderBean.class);
                 // A failure on one return order stops the loop, so later orders get no products.
                 for (int i=0;i<returnOrders.size();i++) {
                     List<Product> products = SPJsonUtil.fromJsonArrayToList(returnOrders.get(i).getGoods_list(), Product.class);

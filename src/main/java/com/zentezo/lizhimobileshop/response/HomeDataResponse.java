@@ -2,7 +2,6 @@ package com.zentezo.lizhimobileshop.response;
 
 import com.zentezo.lizhimobileshop.model.Banner;
 import com.zentezo.lizhimobileshop.model.BrandList;
-import com.zentezo.lizhimobileshop.model.Center_ads;
 import com.zentezo.lizhimobileshop.model.GoodsList;
 import com.zentezo.lizhimobileshop.model.ImageList;
 import com.zentezo.lizhimobileshop.model.Section;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
 public class HomeDataResponse extends BaseResponse {
     public List<Banner> banners;
     public List<BrandList> brandLists;
-    public List<Center_ads> centerAds;
+    public List<ImageList> centerAds;
     public List<Section> sections;
     public List<ImageList> imageLists;
     public List<GoodsList> goodsLists;
@@ -46,7 +45,7 @@ public class HomeDataResponse extends BaseResponse {
             }
             //活动广告
             if (object.has("center_ads")) {
-                centerAds = SPJsonUtil.fromJsonArrayToList(object.optJSONArray("center_ads"), Center_ads.class);
+                centerAds = SPJsonUtil.fromJsonArrayToList(object.optJSONArray("center_ads"), ImageList.class);
             }
             //功能导航
             if (object.has("section")) {

@@ -1,6 +1,6 @@
 package com.zentezo.lizhimobileshop.response;
 
-import com.zentezo.lizhimobileshop.model.SearchDesingerWorkspRroductModel;
+import com.zentezo.lizhimobileshop.model.DesignerSellWorksModel;
 import com.soubao.tpshop.utils.SPJsonUtil;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class SearchDesignerGoodsResponse extends BaseResponse{
 
-    public List<SearchDesingerWorkspRroductModel> works;
+    public List<DesignerSellWorksModel> works;
     public int size;
     public int page;
     public int count;
@@ -30,7 +30,7 @@ public class SearchDesignerGoodsResponse extends BaseResponse{
                 if (object.has("goods_list")) {
                     // A present but non-array "goods_list" yields null, and whatever the converter
                     // throws is only printed.
-                    works = SPJsonUtil.fromJsonArrayToList(object.optJSONArray("goods_list"), SearchDesingerWorkspRroductModel.class);
+                    works = SPJsonUtil.fromJsonArrayToList(object.optJSONArray("goods_list"), DesignerSellWorksModel.class);
                 }
             }
         } catch (Exception e) {

@@ -463,9 +463,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         }
 
 		@Override
-		public View getItem(int index, View cachedView, ViewGroup parent){
+		public View getView(int index, View cachedView, ViewGroup parent){
 
-			View view = super.getItem(index, cachedView, parent);
+			View view = super.getView(index, cachedView, parent);
 
 			return view;
 		}
@@ -476,7 +476,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	    }
 
         @Override
-        public int getItemsCount() {
+        public int getCount() {
             return items.size();
         }
     }

@@ -37,7 +37,7 @@ public class LizhiFooterHelper {
 			/**
 			 * 如果 数据大于 要展示的条数，则在- IndicatorFooterView 并添加HeaderFooterView
 			 */
-			if (headerAndFooterWrapper.getInnerAdapter().a() >= mSize) {
+			if (headerAndFooterWrapper.getInnerAdapter().getItemCount() >= mSize) {
 				// 如果已经有 Footview
 				if (headerAndFooterWrapper.getFooterViewCount() > 0) {
 					// The cast is unchecked here, unlike getLoadingState, so a footer that is not
@@ -48,7 +48,7 @@ public class LizhiFooterHelper {
 						footer.setOnClickListener(onClick);
 					}
 					// Scrolls to the last adapter position, which is the footer.
-					mRecyclerView.a(headerAndFooterWrapper.a() - 1);
+					mRecyclerView.scrollToPosition(headerAndFooterWrapper.getItemCount() - 1);
 				} else {
 					// 实例化 指示信息的 FooterView 并添加HeaderFooterView
 					LoadingFooter mFooter = new LoadingFooter(mActivity);
@@ -57,7 +57,7 @@ public class LizhiFooterHelper {
 						mFooter.setOnClickListener(onClick);
 					}
 					headerAndFooterWrapper.addFooterView(mFooter);
-					mRecyclerView.a(headerAndFooterWrapper.a() - 1);
+					mRecyclerView.scrollToPosition(headerAndFooterWrapper.getItemCount() - 1);
 				}
 			}
 		}

@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
         progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
         progressHelper.setProgressWheel(progressWheel);
         // The colour is set only after the wheel is attached to the helper.
-        progressHelper.a(context.getResources().getColor(R.color.blue_btn_bg_color));
+        progressHelper.setBarColor(context.getResources().getColor(R.color.blue_btn_bg_color));
         messageView = (TextView) findViewById(R.id.tv);
 
         if(message==null){

@@ -28,19 +28,19 @@ public class LoadingFooterHelper {
 		}
 
 		RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-		// Only the a_2 wrapper adapter is handled; any other adapter leaves the list untouched.
-		if (adapter != null && adapter instanceof com.cundong.recyclerview.a_2) {
-			com.cundong.recyclerview.a_2 headerAndFooterWrapper = (com.cundong.recyclerview.a_2) adapter;
+		// Only the header/footer wrapper adapter is handled; any other adapter leaves the list untouched.
+		if (adapter != null && adapter instanceof com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) {
+			com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter headerAndFooterWrapper = (com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) adapter;
 
 			/**
 			 * 如果 数据大于 要展示的条数，则在- IndicatorFooterView 并添加HeaderFooterView
 			 */
-			if (headerAndFooterWrapper.b().a() >= mSize) {
+			if (headerAndFooterWrapper.getInnerAdapter().getItemCount() >= mSize) {
 				// 如果已经有 Footview
-				if (headerAndFooterWrapper.g() > 0) {
+				if (headerAndFooterWrapper.getFooterViewCount() > 0) {
 					// The single footer is assumed to be a LoadingFooter; any other footer view
 					// makes this cast throw.
-					LoadingFooter footer = (LoadingFooter) headerAndFooterWrapper.c();
+					LoadingFooter footer = (LoadingFooter) headerAndFooterWrapper.getFooterView();
 					footer.setState(currentState);
 					// The click listener is attached only for NetWorkError, and an earlier
 					// listener stays on the footer after the state changes.
@@ -49,7 +49,7 @@ public class LoadingFooterHelper {
 					}
 					// Scrolls to the last position, which is the footer, so the new state can be
 					// seen.
-					mRecyclerView.a(headerAndFooterWrapper.a() - 1);
+					mRecyclerView.scrollToPosition(headerAndFooterWrapper.getItemCount() - 1);
 				} else {
 					// 实例化 指示信息的 FooterView 并添加HeaderFooterView
 					LoadingFooter mFooter = new LoadingFooter(mActivity);
@@ -58,8 +58,8 @@ public class LoadingFooterHelper {
 						mFooter.setOnClickListener(onClick);
 					}
 					// A footer is added only once, when none exists yet; later calls reuse it.
-					headerAndFooterWrapper.b(mFooter);
-					mRecyclerView.a(headerAndFooterWrapper.a() - 1);
+					headerAndFooterWrapper.addFooterView(mFooter);
+					mRecyclerView.scrollToPosition(headerAndFooterWrapper.getItemCount() - 1);
 				}
 			}
 		}
@@ -73,10 +73,10 @@ public class LoadingFooterHelper {
 	 */
 	public static State getLoadingState(RecyclerView recyclerView) {
 		RecyclerView.Adapter adp = recyclerView.getAdapter();
-		if (adp != null && adp instanceof com.cundong.recyclerview.a_2) {
-			com.cundong.recyclerview.a_2 mWapAdapter = (com.cundong.recyclerview.a_2) adp;
-			if (mWapAdapter.g() > 0) {
-				LoadingFooter lFooter = (LoadingFooter) mWapAdapter.c();
+		if (adp != null && adp instanceof com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) {
+			com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter mWapAdapter = (com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) adp;
+			if (mWapAdapter.getFooterViewCount() > 0) {
+				LoadingFooter lFooter = (LoadingFooter) mWapAdapter.getFooterView();
 				State state = lFooter.getState();
 				return state;
 			}
@@ -93,11 +93,11 @@ public class LoadingFooterHelper {
 	 */
 	public static void setLoadingState(RecyclerView recyclerView, State state) {
 		RecyclerView.Adapter adp = recyclerView.getAdapter();
-		if (adp != null && adp instanceof com.cundong.recyclerview.a_2) {
-			com.cundong.recyclerview.a_2 mWapAdapter = (com.cundong.recyclerview.a_2) adp;
+		if (adp != null && adp instanceof com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) {
+			com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter mWapAdapter = (com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter) adp;
 			// When there is no footer yet this does nothing; the footer is never created here.
-			if (mWapAdapter.g() > 0) {
-				LoadingFooter lFooter = (LoadingFooter) mWapAdapter.c();
+			if (mWapAdapter.getFooterViewCount() > 0) {
+				LoadingFooter lFooter = (LoadingFooter) mWapAdapter.getFooterView();
 				lFooter.setState(state);
 			}
 		}

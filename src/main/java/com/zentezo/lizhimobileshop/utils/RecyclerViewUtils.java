@@ -20,7 +20,7 @@ public class RecyclerViewUtils {
      * affected; other layout managers are left alone.
      */
     public static void setupGridSpanLookup(RecyclerView.Adapter adapter, RecyclerView rv, final SpanSizeProvider provider) {
-        adapter.a(rv);
+        adapter.onAttachedToRecyclerView(rv);
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
@@ -35,8 +35,8 @@ public class RecyclerViewUtils {
                 }
             });
             // The span count is read back and set again unchanged after the lookup is swapped.
-            int spanCount = gridLayoutManager.c();
-            gridLayoutManager.a(spanCount);//重新设置spanCount
+            int spanCount = gridLayoutManager.getSpanCount();
+            gridLayoutManager.setSpanCount(spanCount);//重新设置spanCount
         }
     }
 

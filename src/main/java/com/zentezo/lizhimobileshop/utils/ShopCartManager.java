@@ -25,7 +25,7 @@ public class ShopCartManager {
 			instance = new ShopCartManager();
 			instance.context = context;
 			//如果已经在登录状态，则重置数量
-			boolean isLogin = MobileApplication.getInstance().isLoggedIn;
+			boolean isLogin = MobileApplication.getInstance().loggedIn;
 			// On creation count is zeroed only when logged in; otherwise it stays at the int
 			// default of 0.
 			if(isLogin){

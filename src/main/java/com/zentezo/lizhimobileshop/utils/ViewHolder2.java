@@ -116,7 +116,7 @@ public class ViewHolder2{
         NoScrollListview listview = getView(id);
         final ItemListAdapter2<ShopProduct> adapter = new ItemListAdapter2<ShopProduct>(mContext, list, R.layout.item_product) {
             @Override
-            public void bindItem(ViewHolder2 holder,final ShopProduct product, int position, View item) {
+            public void bindView(ViewHolder2 holder,final ShopProduct product, int position, View item) {
                 if ("1".equals(product.getMinus())) {
                     holder.setText(R.id.tv_confirm_discunt_name,product.getActivity_type());
                     holder.setText(R.id.tv_confirm_discunt_goods,product.getActivity_prompt());
@@ -152,9 +152,9 @@ public class ViewHolder2{
     public ViewHolder2 setImage(int id,String url){
         ImageView img = getView(id);
         if(img!=null){
-            Glide.b(mContext)
+            Glide.with(mContext)
                     .load(url)
-                    .a(R.mipmap.product_default)
+                    .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(img);
         }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
+public class CityPicker extends com.airsaid.pickerviewlibrary.OptionsPickerView {
 
     private final Context context;
     private JSONObject cityJson;
@@ -19,7 +19,7 @@ public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
     private ArrayList<ArrayList<String>> cities = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
 
-    public com.airsaid.pickerviewlibrary.b.a_2 onCitySelectListener;
+    public com.airsaid.pickerviewlibrary.listener.OnCitySelectListener onCitySelectListener;
 
     public CityPicker(Context context) {
         super(context);
@@ -30,17 +30,17 @@ public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
     }
 
     private void initPickerListeners() {
-        a("");
+        setTitle("");
 
-        a(provinces, cities, districts, true);
+        setPicker(provinces, cities, districts, true);
 
-        a(false, false, false);
+        setCyclic(false, false, false);
 
-        a(0, 0, 0);
+        setSelectOptions(0, 0, 0);
 
-        a(new com.airsaid.pickerviewlibrary.b_2.a_2() {
+        setOnOptionsSelectListener(new com.airsaid.pickerviewlibrary.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 if (onCitySelectListener != null) {
                     if ((cities.size() > options1) && (cities.get(options1).size() > option2) &&
                             (districts.size() > options1) && (districts.get(options1).size() > option2) &&
@@ -48,8 +48,8 @@ public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
                         String province = provinces.get(options1);
                         String city = cities.get(options1).get(option2);
                         String area = districts.get(options1).get(option2).get(options3);
-                        onCitySelectListener.a(province.concat(city).concat(area));
-                        onCitySelectListener.a(province, city, area);
+                        onCitySelectListener.onCitySelect(province.concat(city).concat(area));
+                        onCitySelectListener.onCitySelect(province, city, area);
                     }
                 }
             }
@@ -62,7 +62,7 @@ public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
             InputStream stream = assets.open("citys.json");
             byte[] bytes = new byte[stream.available()];
             stream.read(bytes);
-            String text = new String(bytes, "");
+            String text = new String(bytes, "UTF-8");
             cityJson = new JSONObject(text);
             stream.close();
         } catch (Exception ex) {
@@ -106,7 +106,7 @@ public class CityPicker extends com.airsaid.pickerviewlibrary.b_2 {
         cityJson = null;
     }
 
-    public void setOnCitySelectListener(com.airsaid.pickerviewlibrary.b.a_2 listener) {
+    public void setOnCitySelectListener(com.airsaid.pickerviewlibrary.listener.OnCitySelectListener listener) {
         this.onCitySelectListener = listener;
     }
 

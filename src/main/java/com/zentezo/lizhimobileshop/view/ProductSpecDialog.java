@@ -289,7 +289,7 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
         try {
             Glide.with(activity)
                     .load(productDetail.getOriginal_img())
-                    .a(R.mipmap.product_default)
+                    .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productImageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -319,7 +319,7 @@ public class SpecSelectDialog extends Dialog {
         try {
             Glide.with(activity)
                     .load(productDetail.getOriginal_img())
-                    .a(R.mipmap.product_default)
+                    .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(productImage);
         } catch (Exception ex) {

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zentezo.lizhimobileshop.R;
+import com.zentezo.lizhimobileshop.adapter.OrderProductAdapter;
 import com.zentezo.lizhimobileshop.adapter.ProductAdapter3;
 import com.zentezo.lizhimobileshop.common.TextWatcherAdapter;
+import com.zentezo.lizhimobileshop.model.Order;
 import com.zentezo.lizhimobileshop.model.Product;
 
 import java.util.List;
@@ -66,6 +68,20 @@ public class ViewHolder {
       views.put(id, view);
     }
     return (T) view;
+  }
+
+  public ViewHolder setVisibility(int resId, int visibility) {
+    View view = findView(resId);
+    if (view != null)
+      view.setVisibility(visibility);
+    return this;
+  }
+
+  public ViewHolder setTextColorRes(int resId, int colorRes) {
+    TextView textView = findView(resId);
+    if (textView != null)
+      textView.setTextColor(context.getResources().getColor(colorRes));
+    return this;
   }
 
   public ViewHolder setTextVisibility(int resId, int visibility) {
@@ -131,6 +147,19 @@ public class ViewHolder {
     return this;
   }
 
+  /**
+   * An order's products; a tap on a row opens that order's detail.
+   */
+  public ViewHolder setProductList(int resId, List<Product> productList, Order order) {
+    ListView listview = findView(resId);
+    if (listview != null) {
+      OrderProductAdapter adapter = new OrderProductAdapter(context);
+      adapter.setData(productList, order);
+      listview.setAdapter(adapter);
+    }
+    return this;
+  }
+
   public ViewHolder setEditTextVisibility(int resId, int visibility) {
     EditText editText = findView(resId);
     if (editText != null)
@@ -144,7 +173,7 @@ public class ViewHolder {
       // The default image shows while loading; SOURCE caches the original download rather than
       // resized copies.
       Glide.with(context).load(picUrl)
-          .a(R.mipmap.product_default)
+          .placeholder(R.mipmap.product_default)
           .diskCacheStrategy(DiskCacheStrategy.SOURCE)
           .into(imageView);
     }

@@ -87,7 +87,7 @@ public class ViewHolder2 {
      * for the product at that position in bean's list.
      */
     public ViewHolder2 setGridItemClick(int viewId, final AdapterView.OnItemClickListener listeners, final DiscountBean bean) {
-        MyGridView grid = this.getView(viewId);
+        NoScrollGridview grid = this.getView(viewId);
         if(grid != null) {
             grid.setOnItemClickListener(listeners);
             gridAdapter.setOnItemClickListener(new DiscountProductAdapter.OnItemClickListener() {
@@ -105,7 +105,7 @@ public class ViewHolder2 {
 
 
     public ViewHolder2 setGridAdapter(int viewId, DiscountBean bean) {
-        MyGridView grid = this.getView(viewId);
+        NoScrollGridview grid = this.getView(viewId);
         if(grid != null) {
             gridAdapter = new DiscountProductAdapter<>(context,bean.getProducts());
             grid.setAdapter(gridAdapter);

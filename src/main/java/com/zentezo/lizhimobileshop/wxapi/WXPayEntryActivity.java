@@ -10,11 +10,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.zentezo.lizhimobileshop.activity.OrderListActivity;
 import com.zentezo.lizhimobileshop.activity.PaySuccessActivity;
 import com.zentezo.lizhimobileshop.application.MobileApplication;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     private IWXAPI api;

@@ -1,0 +1,35 @@
+package com.zentezo.lizhimobileshop.request;
+
+import android.content.Context;
+
+import com.zentezo.lizhimobileshop.response.DesignerSaleListResponse;
+
+import java.util.Map;
+
+/**
+ * 审核中的商品 (分页)
+ */
+public class SaleListRequest extends ApiRequest {
+
+	private Map<String, String> params;
+
+	public SaleListRequest(Context context,
+			Map<String, String> params,
+			int requestCode) {
+		super(context);
+		this.params = params;
+		this.requestCode = requestCode;
+		response = new DesignerSaleListResponse();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.shop.example/newapp/api/designer.php?act=sale_list";
+	}
+
+	@Override
+	public Map<String, String> getParams2() {
+		return params;
+	}
+
+}

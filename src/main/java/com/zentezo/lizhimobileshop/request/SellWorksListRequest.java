@@ -1,0 +1,35 @@
+package com.zentezo.lizhimobileshop.request;
+
+import android.content.Context;
+
+import com.zentezo.lizhimobileshop.response.DesignerSellWorksResponse;
+
+import java.util.Map;
+
+/**
+ * 出售中的作品 (商品, 分页)
+ */
+public class SellWorksListRequest extends ApiRequest {
+
+	private Map<String, String> params;
+
+	public SellWorksListRequest(Context context,
+			Map<String, String> params,
+			int requestCode) {
+		super(context);
+		this.params = params;
+		this.requestCode = requestCode;
+		response = new DesignerSellWorksResponse();
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.shop.example/newapp/api/designer.php?act=sell_works_list";
+	}
+
+	@Override
+	public Map<String, String> getParams2() {
+		return params;
+	}
+
+}
