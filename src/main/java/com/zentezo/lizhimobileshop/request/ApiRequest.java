@@ -70,24 +70,6 @@ public abstract class ApiRequest {
 	}
 
 	/**
-	 * Takes a listener of the older form; its onError/onResponse get what a Callback's
-	 * onError2/onSuccess would.
-	 */
-	public void setListener(final ProductDataListener listener) {
-		setCallback(new Callback() {
-			@Override
-			public void onError2(VolleyError error, int requestCode) {
-				listener.onError(error, requestCode);
-			}
-
-			@Override
-			public void onSuccess(BaseResponse response, int requestCode) {
-				listener.onResponse(response, requestCode);
-			}
-		});
-	}
-
-	/**
 	 * 接口的地址
 	 */
 	public abstract String getUrl();
