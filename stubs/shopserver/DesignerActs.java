@@ -275,14 +275,21 @@ public class DesignerActs {
 			throw new Fail("您还不是设计师");
 		}
 		switch (r.act) {
-		case "designer_update":
-			d.province = r.p("province");
+		case "designer_update": {
+			// DesignerInfoActivity sends the place as "province-city-area", as it shows it.
+			String[] place = r.p("province").split("-");
+			d.province = place[0];
+			if (place.length == 3) {
+				d.city = place[1];
+				d.area = place[2];
+			}
 			d.address = r.p("address");
 			d.wechat = r.p("wechat");
 			d.qq = r.p("qq");
 			d.type = r.p("type");
 			d.introduction = r.p("introduction");
 			return ShopServer.ok("修改成功");
+		}
 		case "work_list":
 			for (Work w : newestWorks()) {
 				if (w.shopId == d.shopId && (!"2".equals(r.p("examine")) || w.examine == 2)) {

@@ -627,7 +627,7 @@ class IndexActs {
 				so.put("supplier_name", s.name);
 				so.put("logo", ShopServer.img(s.logo));
 				so.put("ad_img", ShopServer.img(s.adImg));
-				so.put("add_time", s.addTime);
+				so.put("add_time", String.valueOf(Store.seconds(s.addTime)));
 				so.put("address", s.address);
 				so.put("address_id", "");
 				so.put("contact", s.contact);
@@ -675,15 +675,17 @@ class IndexActs {
 			public JSONObject handle(Request r) throws Exception {
 				User u = r.user();
 				Shop s = shop(r);
+				// A toggle: DesignerNameActivity sends it again to unfollow, and reads "收藏成功" as followed.
 				if (follow(u.id, s.id) != null) {
-					return ShopServer.fail("您已关注该店铺");
+					Store.follows.remove(follow(u.id, s.id));
+					return ShopServer.ok("取消收藏");
 				}
 				Store.Follow f = new Store.Follow();
 				f.userId = u.id;
 				f.shopId = s.id;
 				f.time = Store.now();
 				Store.follows.add(f);
-				return ShopServer.ok("关注成功");
+				return ShopServer.ok("收藏成功");
 			}
 		});
 		ShopServer.on("index.php", "cancel_collect_store", new Act() {
@@ -802,7 +804,9 @@ class IndexActs {
 		o.put("business_sphere", s.sphere);
 		o.put("company_name", s.company);
 		o.put("phone", s.phone);
-		o.put("qq", "");
+		// A designer's goods give the designer's QQ, which DesignerSellingWorksDetailsActivity shows as the contact.
+		Store.Designer d = Store.designerByShop(g.shopId);
+		o.put("qq", d == null || d.qq == null ? "" : d.qq);
 		o.put("qq1", "");
 		o.put("qq2", "");
 		o.put("wechat", "");

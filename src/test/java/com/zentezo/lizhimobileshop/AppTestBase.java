@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -30,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app's real screens under Robolectric against the shop stand-in, started in this process:
  * waits for the server's answers, follows the screens the app starts, reads what a screen shows.
+ * Conscrypt is off: with it first among the providers, the JDK's TLS in the stand-in's HTTPS server fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMobileApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     @Before

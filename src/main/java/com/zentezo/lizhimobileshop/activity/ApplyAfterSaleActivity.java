@@ -559,7 +559,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                 }
                 break;
             case R.id.apply_plus_btn:
-                if ((goodsCount + 1) < backNum) {
+                if ((goodsCount + 1) <= backNum) {
                     goodsCount++;
                     countEdit.setText("" + goodsCount);
                     totalPriceText.setText("" + (goodsCount * goodsPrice));

@@ -158,6 +158,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						shopProduct.setAdd_time(nowProduct.getAdd_time());
 						shopProduct.setCart_id(nowProduct.getCat_id());
 						shopProduct.setGoods_price(nowProduct.getShop_price());
+						shopProduct.setMarket_price(nowProduct.getMarket_price());
 						shopProduct.setGoods_num(nowProduct.getNumber());
 						shopProduct.setGoods_sn(nowProduct.getGoods_sn());
 						shopProduct.setIs_free_shipping(nowProduct.getIs_free_shipping());

@@ -96,11 +96,10 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
             if (1 == listResponse.result) {
                 // 展示内容
                 addresses=listResponse.addresses;
-                // An empty list leaves the adapter's previous rows in place and only shows the
-                // empty view.
+                // An empty list clears the rows too, so a deleted last address leaves the screen.
+                adapter.setAddresses(addresses);
+                adapter.notifyDataSetChanged();
                 if (addresses.size() > 0) {
-                    adapter.setAddresses(addresses);
-                    adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(DesignerJoinActivity.this, new String[]{}, 1);
+            ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 1);
         } else {
             selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
             selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
@@ -233,10 +233,10 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         CityPicker cityPicker = new CityPicker(this);
         cityPicker.setCancelable(true);
         cityPicker.setSubmitTextSize(16f);
-        cityPicker.setCancelText("");
+        cityPicker.setCancelText("取消");
         cityPicker.setCancelTextColor(getResources().getColor(R.color.designer_address_submit));
         cityPicker.setTextSize(16f);
-        cityPicker.setSubmitText("");
+        cityPicker.setSubmitText("确定");
         cityPicker.setSubmitTextColor(getResources().getColor(R.color.designer_address_submit));
         cityPicker.setCancelTextSize(16f);
         cityPicker.setTitleBackgroundColor(getResources().getColor(R.color.designer_address_title_bg));
@@ -266,17 +266,17 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         }
         idCard = idCardEdit.getText().toString().trim();
         if (TextUtils.isEmpty(idCard)) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请填写身份证号", Toast.LENGTH_SHORT).show();
             return;
         }
         wechat = wechatEdit.getText().toString().trim();
         if (TextUtils.isEmpty(wechat)) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请填写微信号", Toast.LENGTH_SHORT).show();
             return;
         }
         qq = qqEdit.getText().toString().trim();
         if (TextUtils.isEmpty(qq)) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请填写QQ号", Toast.LENGTH_SHORT).show();
             return;
         }
         address = addressEdit.getText().toString().trim();
@@ -367,7 +367,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (!permissions.isEmpty()) {
-                        ActivityCompat.requestPermissions(DesignerJoinActivity.this, new String[]{}, 1);
+                        ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 1);
                     } else if (position == selectedPaths.size()) {
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 2);

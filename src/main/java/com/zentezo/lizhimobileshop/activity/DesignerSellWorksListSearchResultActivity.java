@@ -71,9 +71,7 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
 
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSellWorksModel obj, int index, View view) {
-                            // Both calls write the same view id, so the goods name is immediately
-                            // overwritten by the formatted price.
-                            holder.setText(R.id.designer_sell_works_price_tv, obj.getGoods_name());
+                            holder.setText(R.id.designer_sell_works_name_tv, obj.getGoods_name());
                             // Float.valueOf throws if the price string is not numeric, and the
                             // same holds for null.
                             holder.setText(R.id.designer_sell_works_price_tv, String.format(context.getResources().getString(R.string.product_price), Float.valueOf(obj.getShop_price())));

@@ -154,15 +154,12 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
 
     @Override
     public void bindListeners() {
-        // The ticket is read once here; the follow-status call needs it, so without a stored
-        // ticket the status is not fetched on open.
+        // The ticket is read once here. The follow state comes with the detail (its collect
+        // field); the follow call toggles it, so it is sent only on a tap.
         ticket = SpUtils.getString(this, "ticket", null);
         moreWorks = new ArrayList<>();
         worksId = getIntent().getStringExtra("works_id");
         requestWorksDetail();
-        if (!TextUtils.isEmpty(ticket)) {
-            requestCollect();
-        }
         worksAdapter = new WorksAdapter(this);
         // The works adapter is wrapped so a header can be added in front of the items; the span
         // lookup below is built from this wrapper, so it must be set as the adapter first.
@@ -275,8 +272,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                     showLoginPrompt(this);
                     return;
                 }
-                // The same request as on open is sent again; the response handler under code 90
-                // updates the label and icon from its collect field.
+                // The follow call toggles; the response handler under code 90 updates the label and
+                // icon from its collect field.
                 requestCollect();
                 break;
             case R.id.designer_comment_btn:
@@ -344,6 +341,10 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
      */
     private void requestWorksDetail() {
         Map<String, String> params = new ApiParams().buildWorksOnlyParams(worksId);
+        // With the ticket the detail's collect field tells whether this user follows the work.
+        if (!TextUtils.isEmpty(ticket)) {
+            params.put("ticket", ticket);
+        }
         WorksDetailRequest request = new WorksDetailRequest(this, params, 88);
         request.setCallback(this);
         request.send();
@@ -386,6 +387,10 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 introductionText.setText(worksDetail.getIntroduction());
                 designerStyleText.setText(worksDetail.getDesigner_type());
                 designerNameText2.setText(worksDetail.getDesigner_name());
+                if (worksDetail.getCollect() == 1) {
+                    collectText.setText("已关注");
+                    collectImage.setImageResource(R.mipmap.collet_pre);
+                }
                 Glide.with(this).load(worksDetail.getHead_pic())
                         .placeholder(R.mipmap.product_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headImageView);
                 Glide.with(this).load(worksDetail.getHead_pic())

@@ -206,6 +206,7 @@ public class NewSearchCommonActivity extends BaseActivity implements
 				tipsListView.setVisibility(View.VISIBLE);
 				searchResults = respone.keywords;
 				searchTipsAdapter.setResults(searchResults, isPageScrolling);
+				searchTipsAdapter.notifyDataSetChanged();
 			} else if (respone.getResult() == 0) {
 				tipsListView.setVisibility(View.GONE);
 				showToast(this, respone.info);

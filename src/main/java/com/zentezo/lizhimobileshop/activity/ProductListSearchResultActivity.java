@@ -156,14 +156,16 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
 
     //保存搜索历史
     public void saveSearchKey(String key) {
-        // Keys are stored as one comma-joined string. When the stored history is empty nothing is
-        // appended, so the first key is never saved. The contains check is a substring test, so a
-        // key that is part of an earlier one, such as "ab" after "abc", is skipped.
+        // Keys are stored as one comma-joined string; the first key is stored by itself. The
+        // contains check is a substring test, so a key that is part of an earlier one, such as
+        // "ab" after "abc", is skipped.
         searchHistory = SpUtils.getString(this, "search_key", "");
         if (!SPStringUtils.isEmpty(searchHistory)) {
             if (!searchHistory.contains(key)) {
                 searchHistory += ("," + key);
             }
+        } else {
+            searchHistory = key;
         }
         SpUtils.putString(this, "search_key", searchHistory);
     }

@@ -79,12 +79,9 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
             ShopCollectListResponse res = (ShopCollectListResponse) response;
             if (1 == res.result) {
                 collects = res.shopCollects;
-                // An empty result leaves the old rows in the adapter, so after unfollowing the
-                // last shop its row stays on screen.
-                if (collects.size() > 0) {
-                    adapter.setCollects(collects);
-                    adapter.notifyDataSetChanged();
-                }
+                // An empty result clears the rows too, so an unfollowed last shop leaves the screen.
+                adapter.setCollects(collects);
+                adapter.notifyDataSetChanged();
                 // Ends the pull-to-refresh animation whenever the request succeeds, whether the
                 // list was empty or not.
                 refreshLayout.refreshComplete();

@@ -177,7 +177,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         });
         picker.setTitleText("");
-        picker.show();
+        picker.showDialog();
     }
 
     @Override
@@ -511,11 +511,9 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 currentUser = infoResponse.user;
                 phoneTxt.setText(currentUser.getMobile());
                 nicknameTxt.setText(currentUser.getNickname());
-                if ("1".equals(currentUser.getSex())) {
-                    sexTxt.setText("");
-                } else {
-                    sexTxt.setText("");
-                }
+                sexIndex = currentUser.getSex();
+                sexNames = getResources().getStringArray(R.array.user_sex_name);
+                sexTxt.setText(sexNames[parseIntOrDefault(sexIndex, 0)]);
                 ageTxt.setText(DateUtils.timestampToDateTime(currentUser.getBirthday()));
 
                 if (currentUser.getHeadPic() != null) {
@@ -550,7 +548,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         builder.setContentView(root);
         builder.setTitle(title);
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -562,7 +560,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

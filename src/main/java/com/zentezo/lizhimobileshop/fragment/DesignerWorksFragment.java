@@ -120,7 +120,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                             holder.setText(R.id.designer_address_tv,model.getProvince());
                             holder.setText(R.id.designer_works_name_tv,model.getWorks_name());
                             holder.setText(R.id.designer_works_style_tv,model.getCat_name());
-                            holder.setText(R.id.user_collection_num_tv,model.getClick_count());
+                            holder.setText(R.id.user_collection_num_tv,model.getCollect_count());
                             holder.setText(R.id.user_browse_num_tv,model.getClick_count());
 
                             holder.setImageUrl(R.id.designer_works_img,model.getWorks_img());

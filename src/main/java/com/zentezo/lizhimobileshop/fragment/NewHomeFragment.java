@@ -246,6 +246,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindListeners() {
         searchEditText.setOnClickListener(this);
+        locationText.setOnClickListener(this);
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

@@ -321,7 +321,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
             @Override
             public void loadMore() {
-                loadMore();
+                OrderBeEvaluatedFragment.this.loadMore();
             }
         });
     }

@@ -291,7 +291,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
 
             @Override
             public void loadMore() {
-                loadMore();
+                OrderBeReceivedFragment.this.loadMore();
             }
         });
     }

@@ -102,6 +102,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     List<Product> productList;
     ProductAdapter productAdapter;
     List<Product> collectProductList;
+    ProductAdapter collectProductAdapter;
 
     private TextView waitPayBadge;
     private TextView waitShipBadge;
@@ -405,7 +406,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // previous products remain inside.
                 if (collectProductList != null && collectProductList.size() > 0) {
                     collectProductGrid.setVisibility(View.VISIBLE);
-                    productAdapter.setProducts(collectProductList);
+                    collectProductAdapter.setProducts(collectProductList);
                 } else {
                     collectProductGrid.setVisibility(View.GONE);
                 }
@@ -417,8 +418,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Shows the collect grid only when a ticket is stored. It attaches a new adapter and starts
-     * loading page 1 of the recommended goods.
+     * Shows the collect grid only when a ticket is stored. It attaches a new adapter to each grid
+     * and starts loading page 1 of the recommended goods.
      */
     @Override
     public void loadData() {
@@ -428,8 +429,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             collectProductGrid.setVisibility(View.VISIBLE);
         }
         productAdapter = new ProductAdapter(getActivity());
+        productGrid.setAdapter(productAdapter);
 
-        collectProductGrid.setAdapter(productAdapter);
+        collectProductAdapter = new ProductAdapter(getActivity());
+        collectProductGrid.setAdapter(collectProductAdapter);
 
         loadRecommendProducts(1);
     }

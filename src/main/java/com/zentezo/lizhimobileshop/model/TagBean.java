@@ -9,7 +9,7 @@ import java.util.List;
 public class TagBean {
     private String spec_id;
     private String title;
-    private Integer amount;
+    private int amount;
     private Double price;
     private List<TagBean> tagBean;
 
@@ -29,11 +29,11 @@ public class TagBean {
         this.title = title;
     }
 
-    public Integer getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(Integer amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 

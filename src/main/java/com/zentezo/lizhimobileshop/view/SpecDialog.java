@@ -106,7 +106,7 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
 
     /**
      * The context must be a ShopCarActivity or a MainActivity, or the cast fails. Toasts and the
-     * Glide call use cartActivity, which stays null when the dialog is opened from MainActivity.
+     * Glide call use the dialog's own context, which works from either screen.
      */
     private SpecDialog(Context context, OnSpecChosenListener listener) {
         super(context, R.style.ShopTabDialog);
@@ -281,7 +281,7 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
                 colorValue = sizeContainer.getTagText(position);
                 // A size cannot be picked before a color has set colorSpecId.
                 if (TextUtils.isEmpty(colorSpecId)) {
-                    toaster.makeText(cartActivity, "请先选择" + product.getPro_list().get(0).getName())
+                    toaster.makeText(getContext(), "请先选择" + product.getPro_list().get(0).getName())
                             .setStyle(-1, R.drawable.toast_radius).show();
                     return;
                 }
@@ -352,15 +352,15 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
             public void onClick(View v) {
                 // With no specs, an empty colorSpecId is allowed and the product is still added.
                 if (TextUtils.isEmpty(colorSpecId)&& (product.getPro_list().size()>0)) {
-                    toaster.makeText(cartActivity, "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
+                    toaster.makeText(getContext(), "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
                 } else {
                     if (product.getPro_list().size() > 0) {
                         if (!colorSelected) {
-                            toaster.makeText(cartActivity, "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
+                            toaster.makeText(getContext(), "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
                             return;
                         }
                         if (!sizeSelected) {
-                            toaster.makeText(cartActivity, "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
+                            toaster.makeText(getContext(), "请先选择规格").setStyle(-1, R.drawable.toast_radius).show();
                             return;
                         }
                     }
@@ -407,7 +407,7 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
         }
         // 加载图片
         try {
-            Glide.with(cartActivity).load(product.getOriginal_img())
+            Glide.with(getContext()).load(product.getOriginal_img())
                     .placeholder(R.mipmap.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(productImage);
@@ -435,14 +435,15 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
                 stockView.setText("库存" + inventory.getStore_count() + "件");
                 priceView.setText("¥" + inventory.getShop_price());
             } else if (inventoryResponse.getResult() == 0) {
-                toaster.makeText(cartActivity, inventoryResponse.info).setStyle(-1, R.drawable.toast_radius).show();
+                toaster.makeText(getContext(), inventoryResponse.info).setStyle(-1, R.drawable.toast_radius).show();
             }
         } else if (requestCode == REQUEST_ADD_TO_CART) {
             StatusResponse3 statusResponse3 = (StatusResponse3) response;
             if (statusResponse3.getResult() == 1) {
-
+                // The cart line now has the chosen spec: the listener is told again, so it can show it.
+                listener.onSpecChosen(colorTitle, colorValue, selectedSpec);
             } else if (statusResponse3.getResult() == 0) {
-                toaster.makeText(cartActivity, statusResponse3.info).setStyle(-1, R.drawable.toast_radius).show();
+                toaster.makeText(getContext(), statusResponse3.info).setStyle(-1, R.drawable.toast_radius).show();
             }
         }
     }

@@ -1,0 +1,567 @@
+package com.zentezo.lizhimobileshop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soubao.tpshop.utils.SPJsonUtil;
+import com.zentezo.lizhimobileshop.activity.DesignerActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerImcomeWalletActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerIncomeActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerIncomeAlipayActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerIncomeDetailsActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerIncomeFinishActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerListRefundsActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerOfferActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerOrderDetailActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerPublishActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerReturnOrderDetailActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerReturnRecordingActivity;
+import com.zentezo.lizhimobileshop.activity.InOfferActivity;
+import com.zentezo.lizhimobileshop.activity.LogisticsInputActivity;
+import com.zentezo.lizhimobileshop.activity.LogisticsInputShipActivity;
+import com.zentezo.lizhimobileshop.activity.LogisticsUserActivity;
+import com.zentezo.lizhimobileshop.activity.WaitOfferActivity;
+import com.zentezo.lizhimobileshop.application.MobileApplication;
+import com.zentezo.lizhimobileshop.model.User;
+import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import shopserver.Store;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Designer back-office jobs 75-80 (issue 22): shipping an order, returns and refunds, income and withdrawal to
+ * Alipay, income details, frozen earnings, and the publish screen. Designer 13800000001 keeps shop 5 (goods 16).
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class DesignerMoneyJobsTest extends AppTestBase {
+
+    // ---- job 75: ship an order ----
+
+    /** Job 75: the waybill typed on the logistics screen comes back to the order detail and ships each order. */
+    @Test
+    public void designerShipsPaidOrders() throws Exception {
+        String shopper = shopperWithAddress();
+        String[] sns = {buyNow(shopper), buyNow(shopper)};
+        String[][] waybills = {{"顺丰速运", "SF1001"}, {"中通快递", "ZT2002"}};
+        logIn("13800000001");
+        for (int i = 0; i < 2; i++) {
+            ShopServer.markPaid(sns[i]);
+            DesignerOrderDetailActivity detail = orderDetail(sns[i]);
+            waitFor("the order", shows(detail, sns[i]));
+            assertTrue(screen(detail).contains("待发货"));
+            click(detail, R.id.designer_logistics_info);
+            ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+            Activity input = launch(LogisticsInputActivity.class, asked.intent);
+            type(input, R.id.des_logisticsname_et, waybills[i][0]);
+            type(input, R.id.logisticssn_et, waybills[i][1]);
+            click(input, R.id.logisticsInput_bt);
+            assertTrue(input.isFinishing());
+            shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+            assertEquals(waybills[i][0], text(detail, R.id.logistics_name));
+            click(detail, R.id.designer_intent);
+            waitFor("shipped", toast("发货成功"));
+            Store.Order o = Store.orderBySn(sns[i]);
+            assertEquals(1, o.shippingStatus);
+            assertEquals(waybills[i][0] + " " + waybills[i][1], o.shippingName + " " + o.shippingCode);
+            waitFor("the new status", shows(detail, "待收货"));
+        }
+    }
+
+    /** Job 75: an empty company or waybill is named on the logistics screen; no waybill, no shipping. */
+    @Test
+    public void shippingNeedsCompanyAndWaybill() throws Exception {
+        String sn = buyNow(shopperWithAddress());
+        ShopServer.markPaid(sn);
+        logIn("13800000001");
+        DesignerOrderDetailActivity detail = orderDetail(sn);
+        waitFor("the order", shows(detail, sn));
+        click(detail, R.id.designer_intent);
+        assertEquals("请输入物流信息", lastToast());
+        LogisticsInputActivity input = launch(LogisticsInputActivity.class);
+        click(input, R.id.logisticsInput_bt);
+        assertEquals("请输入快递来源", lastToast());
+        type(input, R.id.des_logisticsname_et, "顺丰速运");
+        click(input, R.id.logisticsInput_bt);
+        assertEquals("请输入快递单号", lastToast());
+        assertFalse(input.isFinishing());
+        settle(300);
+        assertEquals(0, Store.orderBySn(sn).shippingStatus);
+    }
+
+    // ---- job 76: returns and refunds ----
+
+    /** Job 76: a return is agreed with a message, the buyer's parcel is seen, and the refund is made on receipt. */
+    @Test
+    public void designerAgreesReturnAndRefundsOnReceipt() throws Exception {
+        String shopper = shopperWithAddress();
+        Store.Return back = applyReturn(shopper, shippedOrder(shopper), "1", "尺寸不合适");
+        DesignerReturnOrderDetailActivity detail = openReturn(back, "退货");
+        waitFor("the request", shows(detail, "退换说明：尺寸不合适"));
+        assertTrue(screen(detail).contains("申请退款中"));
+        message(detail, "同意退货，请寄回");
+        click(detail, R.id.designer_agree);
+        waitFor("agreed", toast("已同意，等待买家寄回商品"));
+        assertEquals(1, back.status);
+        assertEquals("同意退货，请寄回", back.remark);
+
+        post("order.php?act=return_logistics", "ticket", shopper, "rec_id", String.valueOf(back.id), "type", "1",
+                "companyname", "圆通速递", "order_sn", "YT3003", "mobile", "13900000000", "content", "已寄回");
+        detail = openReturn(back, "寄回商品");
+        waitFor("the receive button", shows(detail, "已收到商品，去退款"));
+        click(detail, R.id.designer_return_logistics_info);
+        Activity parcel = follow(detail);
+        assertTrue(parcel instanceof LogisticsUserActivity);
+        waitFor("the buyer's parcel", shows(parcel, "YT3003"));
+        assertTrue(screen(parcel).contains("13900000000"));
+
+        click(detail, R.id.designer_intent_bt);
+        waitFor("refunded", toast("退款成功"));
+        assertEquals(6, back.status);
+        assertTrue(back.finished);
+        waitFor("the closed request", shows(detail, "退货成功"));
+    }
+
+    /** Job 76: an exchange is agreed, and the designer sends the new item with its waybill (empty ones named). */
+    @Test
+    public void designerReshipsAnExchange() throws Exception {
+        String shopper = shopperWithAddress();
+        Store.Return back = applyReturn(shopper, shippedOrder(shopper), "2", "有划痕");
+        DesignerReturnOrderDetailActivity detail = openReturn(back, "换货");
+        waitFor("the request", shows(detail, "退换类型：换货"));
+        message(detail, "给您换新的");
+        click(detail, R.id.designer_agree);
+        waitFor("agreed", toast("已同意，等待买家寄回商品"));
+        waitFor("the ship button", shows(detail, "已收到商品，去发货"));
+
+        click(detail, R.id.designer_intent_bt);
+        Activity ship = follow(detail);
+        assertTrue(ship instanceof LogisticsInputShipActivity);
+        click(ship, R.id.logisticsInput_bt);
+        assertEquals("请输入快递来源", lastToast());
+        type(ship, R.id.des_logisticsname_et, "韵达快递");
+        click(ship, R.id.logisticsInput_bt);
+        assertEquals("请输入快递单号", lastToast());
+        type(ship, R.id.logisticssn_et, "YD4004");
+        click(ship, R.id.logisticsInput_bt);
+        waitFor("reshipped", toast("已寄出换货商品"));
+        assertEquals(5, back.status);
+        assertEquals("YD4004", back.extra.getJSONObject("reship").getString("code"));
+    }
+
+    /** Job 76: agreeing or refusing needs a message; a refusal with one closes the request. */
+    @Test
+    public void refusingNeedsAMessage() throws Exception {
+        String shopper = shopperWithAddress();
+        Store.Return back = applyReturn(shopper, shippedOrder(shopper), "1", "不喜欢");
+        DesignerReturnOrderDetailActivity detail = openReturn(back, "申请中");
+        waitFor("the request", shows(detail, "申请退款中"));
+        click(detail, R.id.designer_agree);
+        assertEquals("留言不能为空", lastToast());
+        click(detail, R.id.designer_refuse);
+        assertEquals("留言不能为空", lastToast());
+        assertEquals(0, back.status);
+        message(detail, "商品已使用，不能退");
+        click(detail, R.id.designer_refuse);
+        waitFor("refused", toast("已拒绝申请"));
+        assertEquals(-1, back.status);
+        assertTrue(back.finished);
+        waitFor("the refusal", shows(detail, "拒绝申请"));
+        assertTrue(screen(detail).contains("商品已使用，不能退"));
+    }
+
+    /** Job 76: the records screen lists the user's after-sale requests with their state. */
+    @Test
+    public void returnRecordsListTheRequests() throws Exception {
+        String shopper = shopperWithAddress();
+        applyReturn(shopper, shippedOrder(shopper), "1", "尺寸不合适");
+        Store.Return refused = applyReturn(shopper, shippedOrder(shopper), "2", "有划痕");
+        refused.status = -1;
+        DesignerReturnRecordingActivity records = launch(DesignerReturnRecordingActivity.class);
+        waitFor("two records", shows(records, "申请失败"));
+        String shown = screen(records);
+        assertTrue(shown, shown.contains("处理中"));
+        assertEquals(2, ((AbsListView) records.findViewById(R.id.applyrecord_listv)).getAdapter().getCount());
+        assertTrue(shown.contains("手绘帆布包"));
+    }
+
+    // ---- job 77: income and withdrawal ----
+
+    /** Job 77: the balance shows, an Alipay account is bound by SMS code, and two withdrawals take it down. */
+    @Test
+    public void designerWithdrawsToAlipay() throws Exception {
+        logIn("13800000001");
+        Store.designers.get(1).money = 300;
+        DesignerActivity centre = launch(DesignerActivity.class);
+        click(centre, R.id.designer_income);
+        Activity income = follow(centre);
+        assertTrue(income instanceof DesignerIncomeActivity);
+        waitFor("the balance", shows(income, "300.00"));
+        click(income, R.id.withdraw_money_btn);
+        Activity wallet = follow(income);
+        assertTrue(wallet instanceof DesignerImcomeWalletActivity);
+        waitFor("the balance", shows(wallet, "300.00元"));
+
+        bindAlipay(wallet, "13700000007", "林小设");
+        type(wallet, R.id.money_inputold_et, "120");
+        click(wallet, R.id.withdraw_money_btn);
+        assertTrue(follow(wallet) instanceof DesignerIncomeFinishActivity);
+        assertEquals(180, Store.designers.get(1).money, 0.001);
+        Store.Withdrawal w = Store.withdrawals.get(Store.withdrawals.size() - 1);
+        assertEquals("13700000007 林小设 120.0", w.number + " " + w.trueName + " " + w.price);
+
+        bindAlipay(wallet, "13700000008", "林小设");
+        type(wallet, R.id.money_inputold_et, "80");
+        click(wallet, R.id.withdraw_money_btn);
+        assertTrue(follow(wallet) instanceof DesignerIncomeFinishActivity);
+        assertEquals(100, Store.designers.get(1).money, 0.001);
+        assertEquals(2, Store.withdrawals.size());
+    }
+
+    /** Job 77: a wrong SMS code binds nothing; an account is needed; an amount over the balance is refused. */
+    @Test
+    public void withdrawalChecksCodeAccountAndBalance() throws Exception {
+        logIn("13800000001");
+        Store.designers.get(1).money = 50;
+        DesignerImcomeWalletActivity wallet = launch(DesignerImcomeWalletActivity.class);
+        type(wallet, R.id.money_inputold_et, "10");
+        click(wallet, R.id.withdraw_money_btn);
+        assertEquals("你还没有填写账户", lastToast());
+
+        click(wallet, R.id.designer_account_number);
+        ShadowActivity.IntentForResult asked = shadowOf(wallet).getNextStartedActivityForResult();
+        DesignerIncomeAlipayActivity alipay = launch(DesignerIncomeAlipayActivity.class, asked.intent);
+        click(alipay, R.id.alipay_reGetCheck_btn);
+        assertEquals("请输入支付宝账号", lastToast());
+        type(alipay, R.id.alipay_phone_et, "13700000007");
+        type(alipay, R.id.alipay_name_et, "林小设");
+        click(alipay, R.id.alipay_reGetCheck_btn);
+        codeSent(alipay, "13700000007");
+        String code = smsCode();
+        type(alipay, R.id.alipaycode_inputcheck_et, code.equals("123456") ? "654321" : "123456");
+        click(alipay, R.id.alipay_btn);
+        assertEquals("验证码输入不正确，请重新输入", lastToast());
+        assertFalse(alipay.isFinishing());
+        type(alipay, R.id.alipaycode_inputcheck_et, code);
+        click(alipay, R.id.alipay_btn);
+        shadowOf(wallet).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(alipay).getResultIntent());
+
+        type(wallet, R.id.money_inputold_et, "80");
+        click(wallet, R.id.withdraw_money_btn);
+        waitFor("the refusal", toast("余额不足"));
+        assertEquals(50, Store.designers.get(1).money, 0.001);
+        assertTrue(Store.withdrawals.isEmpty());
+    }
+
+    // ---- job 78: income details ----
+
+    /** Job 78: income and withdrawals show as rows, newest first; with none, the empty view shows. */
+    @Test
+    public void incomeDetailsListEarningsAndWithdrawals() throws Exception {
+        logIn("13800000001");
+        DesignerIncomeDetailsActivity empty = launch(DesignerIncomeDetailsActivity.class);
+        settle(800);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.designer_income_non_ll).getVisibility());
+
+        String shopper = shopperWithAddress();
+        String first = receivedOrder(shopper);
+        String second = receivedOrder(shopper);
+        String designer = logIn("13800000001");
+        post("designer.php?act=one_extract_frozen_money", "ticket", designer);
+        post("designer.php?act=send_code", "ticket", designer, "phone", "13700000007");
+        post("designer.php?act=withdraw", "ticket", designer, "true_name", "林小设", "number", "13700000007", "price", "50");
+
+        DesignerIncomeDetailsActivity details = launch(DesignerIncomeDetailsActivity.class);
+        waitFor("the rows", shows(details, "提现到支付宝 13700000007"));
+        String shown = screen(details);
+        assertTrue(shown, shown.contains("订单" + first + "收入") && shown.contains("订单" + second + "收入"));
+        assertTrue(shown.contains("-50.00"));
+        assertTrue(shown.indexOf("-50.00") < shown.indexOf("订单" + first));
+    }
+
+    // ---- job 79: frozen earnings ----
+
+    /** Job 79: one received order is extracted on its own, then the rest at once; a third try finds nothing. */
+    @Test
+    public void designerExtractsFrozenEarnings() throws Exception {
+        String shopper = shopperWithAddress();
+        String first = receivedOrder(shopper);
+        String second = receivedOrder(shopper);
+        String third = receivedOrder(shopper);
+        logIn("13800000001");
+        DesignerOfferActivity offer = launch(DesignerOfferActivity.class);
+        click(offer, R.id.offer_in);
+        final Activity in = follow(offer);
+        assertTrue(in instanceof InOfferActivity);
+        waitFor("the frozen orders", shows(in, first));
+        assertTrue(screen(in).contains(second) && screen(in).contains(third));
+        double each = Store.orderBySn(first).amount;
+        double before = Store.designers.get(1).money;
+
+        clickIn(row(in, second), R.id.offer_intent);
+        waitFor("one extracted", toast("已提取" + Store.money(each) + "元到余额"));
+        assertEquals(before + each, Store.designers.get(1).money, 0.001);
+        waitFor("the row marked", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(row(in, second)).contains("已提取");
+            }
+        });
+        assertTrue(screen(row(in, first)).contains("提取"));
+
+        click(in, R.id.extract_tv);
+        waitFor("the rest extracted", toast("已提取" + Store.money(each * 2) + "元到余额"));
+        assertEquals(before + each * 3, Store.designers.get(1).money, 0.001);
+        click(in, R.id.extract_tv);
+        waitFor("nothing left", toast("没有可提取的金额"));
+    }
+
+    /** Job 79: orders paid but not yet received wait, with their sum; received ones are not among them. */
+    @Test
+    public void waitingEarningsListUnreceivedOrders() throws Exception {
+        String shopper = shopperWithAddress();
+        String received = receivedOrder(shopper);
+        String paid = buyNow(shopper);
+        ShopServer.markPaid(paid);
+        String shipped = shippedOrder(shopper);
+        logIn("13800000001");
+        DesignerOfferActivity offer = launch(DesignerOfferActivity.class);
+        click(offer, R.id.offer_out);
+        Activity wait = follow(offer);
+        assertTrue(wait instanceof WaitOfferActivity);
+        waitFor("the waiting orders", shows(wait, paid));
+        String shown = screen(wait);
+        assertTrue(shown, shown.contains(shipped));
+        assertFalse(shown.contains(received));
+        double sum = Store.orderBySn(paid).amount + Store.orderBySn(shipped).amount;
+        assertEquals(Store.money(sum), text(wait, R.id.offer_count_tv));
+    }
+
+    // ---- job 80: publish ----
+
+    /** Job 80: the publish screen (a copy of the feedback form) never has a phone number, so it sends nothing. */
+    @Test
+    public void publishScreenAsksForAPhoneNumber() throws Exception {
+        logIn("13800000001");
+        DesignerPublishActivity publish = launch(DesignerPublishActivity.class);
+        click(publish, R.id.designer_submit_btn);
+        assertEquals("请输入手机号码", lastToast());
+        settle(300);
+        assertEquals("请输入手机号码", lastToast());
+        click(publish, R.id.designer_back_btn);
+        assertTrue(publish.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static DesignerOrderDetailActivity orderDetail(String sn) {
+        Store.Order o = Store.orderBySn(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignerOrderDetailActivity.class);
+        intent.putExtra("orderID", String.valueOf(o.id));
+        intent.putExtra("orderState", 1);
+        return launch(DesignerOrderDetailActivity.class, intent);
+    }
+
+    /** From the designer centre to the refunds list, and on to the request's detail through its row. */
+    private static DesignerReturnOrderDetailActivity openReturn(Store.Return back, String rowText) throws Exception {
+        logIn("13800000001");
+        DesignerActivity centre = launch(DesignerActivity.class);
+        click(centre, R.id.designer_returnorder);
+        final Activity list = follow(centre);
+        assertTrue(list instanceof DesignerListRefundsActivity);
+        waitFor("the request's row", shows(list, rowText));
+        clickIn(row(list, rowText), R.id.designer_logistics_info);
+        Activity detail = follow(list);
+        assertEquals(String.valueOf(back.id), detail.getIntent().getStringExtra("orderID"));
+        return (DesignerReturnOrderDetailActivity) detail;
+    }
+
+    /** Types the designer's message into the request's message box. */
+    private static void message(Activity detail, String text) {
+        EditText box = (EditText) detail.findViewById(R.id.return_edtv);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText(text);
+    }
+
+    /** Opens the Alipay screen from the wallet, asks for the code, types it, and hands the account back. */
+    private static void bindAlipay(Activity wallet, String account, String name) throws Exception {
+        click(wallet, R.id.designer_account_number);
+        ShadowActivity.IntentForResult asked = shadowOf(wallet).getNextStartedActivityForResult();
+        final Activity alipay = launch(DesignerIncomeAlipayActivity.class, asked.intent);
+        type(alipay, R.id.alipay_phone_et, account);
+        type(alipay, R.id.alipay_name_et, name);
+        click(alipay, R.id.alipay_reGetCheck_btn);
+        codeSent(alipay, account);
+        type(alipay, R.id.alipaycode_inputcheck_et, smsCode());
+        click(alipay, R.id.alipay_btn);
+        assertTrue(alipay.isFinishing());
+        shadowOf(wallet).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(alipay).getResultIntent());
+        assertEquals(account, text(wallet, R.id.tv_alipay));
+    }
+
+    /** Waits until the code is sent: the screen then shows the account under the code field. */
+    private static void codeSent(final Activity alipay, final String account) throws Exception {
+        waitFor("the code sent", new Callable<Boolean>() {
+            public Boolean call() {
+                View shown = alipay.findViewById(R.id.alipay_num_tv);
+                return shown.getVisibility() == View.VISIBLE && account.equals(((TextView) shown).getText().toString());
+            }
+        });
+    }
+
+    /** The withdrawal code the stand-in sent (as its send_code answer gave it to the screen). */
+    private static String smsCode() throws Exception {
+        return Store.designers.get(1).extra.getJSONObject("sms").getString("code");
+    }
+
+    private static String shopperWithAddress() throws Exception {
+        String shopper = logIn("13900000000");
+        post("user.php?act=add_address", "ticket", shopper, "consignee", "王小明", "mobile", "13900000000",
+                "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
+        return shopper;
+    }
+
+    private static String buyNow(String ticket) throws Exception {
+        return post("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", "16", "attr", "", "number", "1",
+                "address_id", String.valueOf(Store.defaultAddress(4).id)).getString("order_sn");
+    }
+
+    /** An order of the designer's goods, paid and shipped by the designer. */
+    private static String shippedOrder(String shopper) throws Exception {
+        String sn = buyNow(shopper);
+        ShopServer.markPaid(sn);
+        String designer = logIn("13800000001");
+        post("designer.php?act=designer_express_delivery", "ticket", designer, "order_id",
+                String.valueOf(Store.orderBySn(sn).id), "shipping_name", "顺丰速运", "shipping_code", "SF" + sn);
+        logIn("13900000000");
+        return sn;
+    }
+
+    /** A shipped order the shopper has received. */
+    private static String receivedOrder(String shopper) throws Exception {
+        String sn = shippedOrder(shopper);
+        post("order.php?act=conf_order", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id));
+        return sn;
+    }
+
+    /** The shopper's after-sale request (type 1 return, 2 exchange) for the order's one line. */
+    private static Store.Return applyReturn(String shopper, String sn, String type, String reason) throws Exception {
+        post("order.php?act=back_goods", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id),
+                "goods_id", "16", "spec_key", "", "number", "1", "type", type, "reason", reason);
+        return Store.returns.get(Store.returns.size() - 1);
+    }
+
+    /** Posts a form to the stand-in as the app does, and gives its JSON answer. */
+    private static JSONObject post(String scriptAct, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + scriptAct).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JSONObject answer = new JSONObject(text);
+        assertEquals(text, 1, answer.getInt("result"));
+        return answer;
+    }
+
+    /** The API token kept as InitialActivity keeps it, and the user logged in as LoginActivity keeps them. */
+    private static String logIn(String phone) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
+        TokenStore.saveToken(app, token.getString("token"));
+        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
+        JSONObject login = post("user.php?act=login", "phone", phone, "password", "123456");
+        User user = SPJsonUtil.fromJsonToModel(login.getJSONObject("user"), User.class);
+        user.setMobile(phone);
+        user.setPassword("123456");
+        MobileApplication.getInstance().setUser(user);
+        MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
+        SpUtils.putString(app, "ticket", login.getString("ticket"));
+        return login.getString("ticket");
+    }
+
+    /** The list row (of the first list on the screen) that shows the text. */
+    private static View row(Activity activity, String text) {
+        AbsListView list = find(activity.getWindow().getDecorView(), AbsListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + screen(list));
+    }
+
+    private static void clickIn(View row, int id) {
+        View v = row.findViewById(id);
+        assertTrue("no view in the row", v != null);
+        v.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(activity).contains(text);
+            }
+        };
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(lastToast());
+            }
+        };
+    }
+}

@@ -1,0 +1,423 @@
+package com.zentezo.lizhimobileshop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.umeng.socialize.UMShareAPI;
+import com.zentezo.lizhimobileshop.activity.ConfirmOrderActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerNameActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerSearchCommonActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerSellWorksListSearchResultActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerSellingWorksDetailsActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerWorksCommentActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerWorksCommentListActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerWorksDetailsActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerWorksListSearchResultActivity;
+import com.zentezo.lizhimobileshop.activity.DesignerWorksMoreEvaluationActivity;
+import com.zentezo.lizhimobileshop.activity.FindDesignerActivity;
+import com.zentezo.lizhimobileshop.activity.LoginActivity;
+import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
+
+import me.next.slidebottompanel.SlideBottomPanel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import shopserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Designer jobs 63-68, the shopper's side (issue 20). A tall screen, so that a list shows all its rows at once.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class DesignerShopperJobsTest extends AppTestBase {
+
+    /** Job 63: the find-designers screen lists the published works and, on its second tab, the goods on sale. */
+    @Test
+    public void findDesignersShowsWorksAndGoodsOnSale() throws Exception {
+        token();
+        FindDesignerActivity find = launch(FindDesignerActivity.class);
+        View works = page(find, 0);
+        waitText(works, "极简花器");
+        assertShows(screen(works), "周造物", "柴烧器物", "银杏系列饰品", "陈氏手作", "城市插画系列", "林设计");
+        assertFalse(screen(works).contains("珍珠耳饰草图"));
+
+        ((ViewPager) find.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View goods = page(find, 1);
+        waitText(goods, "手绘帆布包");
+        assertShows(screen(goods), "¥128.00", "银杏叶项链", "柴烧茶杯");
+        assertFalse(screen(goods).contains("几何海报"));
+
+        row(goods, "银杏叶项链").findViewById(R.id.designer_sell_works_img).performClick();
+        Activity detail = follow(find);
+        assertTrue(detail instanceof DesignerSellingWorksDetailsActivity);
+        waitText(detail.getWindow().getDecorView(), "银杏叶项链");
+
+        row(works, "陈氏手作").findViewById(R.id.designer_head_mimgv).performClick();
+        Activity designer = follow(find);
+        assertTrue(designer instanceof DesignerNameActivity);
+        waitText(designer.getWindow().getDecorView(), "手工银饰");
+    }
+
+    /** Job 64: hot words show; a typed word finds works, a hot word on the goods choice finds goods; a miss shows the empty view. */
+    @Test
+    public void designerSearchForWorksAndGoods() throws Exception {
+        token();
+        Activity search = launch(DesignerSearchCommonActivity.class);
+        waitText(search.getWindow().getDecorView(), "陶瓷");
+        assertShows(screen(search), "设计作品", "海报", "手绘");
+        type(search, R.id.search_edit, "茶");
+        click(search, R.id.designer_search_common);
+        Activity works = follow(search);
+        assertTrue(works instanceof DesignerWorksListSearchResultActivity);
+        waitText(works.getWindow().getDecorView(), "茶包装设计");
+        assertFalse(screen(works).contains("城市插画系列"));
+
+        search = launch(DesignerSearchCommonActivity.class);
+        waitText(search.getWindow().getDecorView(), "茶");   // the words searched before
+        tap(search.getWindow().getDecorView(), "设计作品");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "在售作品");
+        tap(search.getWindow().getDecorView(), "手绘");
+        Activity goods = follow(search);
+        assertTrue(goods instanceof DesignerSellWorksListSearchResultActivity);
+        waitText(goods.getWindow().getDecorView(), "手绘帆布包");
+        assertShows(screen(goods), "¥128.00");
+        assertFalse(screen(goods).contains("银杏叶项链"));
+
+        Activity none = launch(DesignerWorksListSearchResultActivity.class, new Intent().putExtra("searchKey", "没有这个"));
+        waitFor("the empty view", visible(none, R.id.works_search_non_ll));
+    }
+
+    /** Job 65: a work's detail, its follow (login first, then on and off) and its share, which errs unless the platform answers. */
+    @Test
+    public void workDetailFollowAndShare() throws Exception {
+        token();
+        Activity detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "5"));
+        waitText(detail.getWindow().getDecorView(), "柴烧器物");
+        assertShows(screen(detail), "周造物", "器物与陶瓷", "极简花器");
+        click(detail, R.id.designeg_collect_img);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        shopper();
+        detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "1"));
+        waitText(detail.getWindow().getDecorView(), "茶包装设计");
+        assertShows(screen(detail), "林设计", "专注平面与包装设计", "城市插画系列", "未关注");
+        click(detail, R.id.designeg_collect_img);
+        waitText(detail.getWindow().getDecorView(), "已关注");
+        assertTrue(Store.works.get(1).likes.contains(4));
+        detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "1"));
+        waitText(detail.getWindow().getDecorView(), "已关注");
+        click(detail, R.id.designeg_collect_img);
+        waitText(detail.getWindow().getDecorView(), "未关注");
+        assertFalse(Store.works.get(1).likes.contains(4));
+
+        final Activity shown = detail;
+        click(detail, R.id.designer_share_btn);
+        click(detail, R.id.wx_share);
+        waitToast(" 分享失败");
+        UMShareAPI.setNextShareResult(true);
+        click(detail, R.id.qq_share);
+        waitFor("the share panel to close", new Callable<Boolean>() {
+            public Boolean call() {
+                return !((SlideBottomPanel) shown.findViewById(R.id.designer_sbv_detailORshare)).isPanelShowing();
+            }
+        });
+    }
+
+    /** Job 66: an empty comment is refused; a comment, a reply to it and a like reach the stand-in and show. */
+    @Test
+    public void commentReplyAndLikeOnAWork() throws Exception {
+        shopper();
+        Activity detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "2"));
+        click(detail, R.id.designer_comment_btn);
+        Activity comments = follow(detail);
+        assertTrue(comments instanceof DesignerWorksCommentActivity);
+        waitFor("the empty view", visible(comments, R.id.comment_non_ll));
+        click(comments, R.id.works_comments_btn);
+        assertEquals("你还没写评论哦", lastToast());
+        assertTrue(Store.workComments.isEmpty());
+
+        type(comments, R.id.designer_name_et, "插画很有味道");
+        click(comments, R.id.works_comments_btn);
+        waitText(comments.getWindow().getDecorView(), "插画很有味道");
+        assertEquals("评论成功", lastToast());
+        row(comments.getWindow().getDecorView(), "插画很有味道").findViewById(R.id.comment_designer_desc_ll).performClick();
+        type(comments, R.id.designer_name_et, "同意");
+        click(comments, R.id.works_comments_btn);
+        waitFor("the reply", visible(comments, R.id.dialogue_tv));
+        Store.WorkComment first = Store.workComments.get(0), reply = Store.workComments.get(1);
+        assertEquals(first.id, reply.parentId);
+        assertEquals("同意", reply.content);
+
+        row(comments.getWindow().getDecorView(), "插画很有味道").findViewById(R.id.designer_like_img).performClick();
+        waitToast("点赞成功");
+        assertTrue(first.likes.contains(4));
+
+        click(comments, R.id.dialogue_tv);
+        Activity replies = follow(comments);
+        assertTrue(replies instanceof DesignerWorksCommentListActivity);
+        waitText(replies.getWindow().getDecorView(), "同意");
+        assertShows(screen(replies), "插画很有味道");
+        click(replies, R.id.seconde_like_img);
+        waitToast("已取消点赞");
+        assertFalse(first.likes.contains(4));
+    }
+
+    /** Job 67: a designer's page with its works and goods tabs; following asks for a login, then goes on and off. */
+    @Test
+    public void designerHomePageTabsAndFollow() throws Exception {
+        token();
+        DesignerNameActivity page = (DesignerNameActivity) launch(DesignerNameActivity.class, new Intent().putExtra("supplier_id", "6"));
+        waitText(page.getWindow().getDecorView(), "陈氏手作");
+        assertShows(screen(page), "手工银饰", "作品( 1 )", "在售作品");
+        waitText(page(page, 0), "银杏系列饰品");
+        click(page, R.id.designer_interest_btn_ll);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        shopper();
+        page = (DesignerNameActivity) launch(DesignerNameActivity.class, new Intent().putExtra("supplier_id", "5"));
+        waitText(page.getWindow().getDecorView(), "林设计");
+        assertShows(screen(page), "专注平面与包装设计", "作品( 2 )");
+        assertShows(screen(page(page, 0)), "城市插画系列", "茶包装设计");
+        ((ViewPager) page.findViewById(R.id.designer_viewpager)).setCurrentItem(1);
+        waitText(page(page, 1), "手绘帆布包");
+        assertFalse(screen(page(page, 1)).contains("银杏叶项链"));
+
+        click(page, R.id.designer_interest_btn_ll);
+        waitToast("关注成功");
+        assertShows(screen(page), "已关注");
+        assertEquals(5, Store.follows.get(0).shopId);
+        click(page, R.id.designer_interest_btn_ll);
+        waitToast("取消关注");
+        assertTrue(Store.follows.isEmpty());
+    }
+
+    /** Job 68: goods on sale: a spec to the cart, buy now without specs, the designer's contact (or none), the reviews. */
+    @Test
+    public void designerGoodsSpecCartBuyNowAndContact() throws Exception {
+        shopper();
+        Store.GoodsComment review = new Store.GoodsComment();
+        review.id = 900;
+        review.userId = 4;
+        review.goodsId = 18;
+        review.content = "做工精致";
+        review.time = Store.now();
+        Store.comments.add(review);
+        Activity detail = launch(DesignerSellingWorksDetailsActivity.class, new Intent().putExtra("goodID", "18"));
+        waitText(detail.getWindow().getDecorView(), "银杏叶项链");
+        waitText(detail.getWindow().getDecorView(), "做工精致");
+        assertShows(screen(detail), "239.00");
+
+        click(detail, R.id.product_cart_rlayout);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog, "镀金");
+        dialog.findViewById(R.id.detail_plus_btn).performClick();
+        dialog.findViewById(R.id.sure_button).performClick();
+        waitFor("the cart line", new Callable<Boolean>() {
+            public Boolean call() {
+                return Store.carts.size() == 1;
+            }
+        });
+        assertEquals(18, Store.carts.get(0).goodsId);
+        assertEquals("82", Store.carts.get(0).specKey);
+        assertEquals(2, Store.carts.get(0).number);
+        click(detail, R.id.connect_designer_img);
+        assertShows(dialogText(), "设计师联系方式", "QQ:10002");
+        click(detail, R.id.more_comment_btn);
+        assertTrue(follow(detail) instanceof DesignerWorksMoreEvaluationActivity);
+
+        Store.designers.get(3).qq = "";
+        detail = launch(DesignerSellingWorksDetailsActivity.class, new Intent().putExtra("goodID", "20"));
+        waitText(detail.getWindow().getDecorView(), "柴烧茶杯");
+        click(detail, R.id.connect_designer_img);
+        assertEquals("设计师没有提供联系方式!", lastToast());
+        click(detail, R.id.product_cart_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
+        Activity confirm = follow(detail);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        assertEquals("20", confirm.getIntent().getStringExtra("goodID"));
+        assertEquals("1", confirm.getIntent().getStringExtra("number"));
+    }
+
+    private static Callable<Boolean> visible(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static String dialogText() {
+        return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Taps the shown text: its clickable parent, or its row in a list. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" in\n" + screen(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private static void token() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
+        TokenStore.saveToken(app, token.getString("token"));
+        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
+    }
+
+    /** Stores the API token and logs the shopper in, as the app's login keeps the ticket. */
+    private static String shopper() throws Exception {
+        token();
+        String ticket = post("user.php?act=login", "phone", "13900000000", "password", "123456").getString("ticket");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "ticket", ticket);
+        return ticket;
+    }
+
+    /** The view of the pager's page in the activity (the first ViewPager found, fragment pages). */
+    private static View page(FragmentActivity activity, int index) throws Exception {
+        final ViewPager pager = findPager(activity.getWindow().getDecorView());
+        settle(300);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    private static ViewPager findPager(View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (of the first list under the view) that shows the text. */
+    private static View row(View parent, String text) {
+        AbsListView list = findList(parent);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + screen(list));
+    }
+
+    private static AbsListView findList(View v) {
+        if (v instanceof AbsListView) {
+            return (AbsListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView p = findList(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertShows(String shown, String... texts) {
+        for (String text : texts) {
+            assertTrue("no " + text + " in\n" + shown, shown.contains(text));
+        }
+    }
+
+    private static void waitText(final View view, final String text) throws Exception {
+        try {
+            waitFor(text, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screen(view).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in\n" + screen(view.getRootView()));
+        }
+    }
+
+    private static void waitToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(lastToast());
+            }
+        });
+    }
+
+    /** Posts a form to the stand-in, as a setup step of a test. */
+    private static JSONObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+}
