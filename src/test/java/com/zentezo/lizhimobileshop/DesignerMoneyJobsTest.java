@@ -319,20 +319,20 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         click(offer, R.id.offer_in);
         final Activity in = follow(offer);
         assertTrue(in instanceof InOfferActivity);
-        waitFor("the frozen orders", shows(in, first));
+        waitFor("the frozen orders", inList(in, R.id.inoffer_lv, first));
         assertTrue(screen(in).contains(second) && screen(in).contains(third));
         double each = Store.orderBySn(first).amount;
         double before = Store.designers.get(1).money;
 
-        clickIn(row(in, second), R.id.offer_intent);
+        clickIn(row(in, R.id.inoffer_lv, second), R.id.offer_intent);
         waitFor("one extracted", toast("已提取" + Store.money(each) + "元到余额"));
         assertEquals(before + each, Store.designers.get(1).money, 0.001);
         waitFor("the row marked", new Callable<Boolean>() {
             public Boolean call() {
-                return screen(row(in, second)).contains("已提取");
+                return screen(row(in, R.id.inoffer_lv, second)).contains("已提取");
             }
         });
-        assertTrue(screen(row(in, first)).contains("提取"));
+        assertTrue(screen(row(in, R.id.inoffer_lv, first)).contains("提取"));
 
         click(in, R.id.extract_tv);
         waitFor("the rest extracted", toast("已提取" + Store.money(each * 2) + "元到余额"));
@@ -394,8 +394,8 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         click(centre, R.id.designer_returnorder);
         final Activity list = follow(centre);
         assertTrue(list instanceof DesignerListRefundsActivity);
-        waitFor("the request's row", shows(list, rowText));
-        clickIn(row(list, rowText), R.id.designer_logistics_info);
+        waitFor("the request's row", inList(list, R.id.designer_applyrecord_listv, rowText));
+        clickIn(row(list, R.id.designer_applyrecord_listv, rowText), R.id.designer_logistics_info);
         Activity detail = follow(list);
         assertEquals(String.valueOf(back.id), detail.getIntent().getStringExtra("orderID"));
         return (DesignerReturnOrderDetailActivity) detail;
@@ -422,6 +422,9 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertTrue(alipay.isFinishing());
         shadowOf(wallet).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(alipay).getResultIntent());
         assertEquals(account, text(wallet, R.id.tv_alipay));
+        while (shadowOf(wallet).getNextStartedActivity() != null) {
+            // the Alipay screen's start is done with
+        }
     }
 
     /** Waits until the code is sent: the screen then shows the account under the code field. */
@@ -512,9 +515,17 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         return login.getString("ticket");
     }
 
-    /** The list row (of the first list on the screen) that shows the text. */
-    private static View row(Activity activity, String text) {
-        AbsListView list = find(activity.getWindow().getDecorView(), AbsListView.class);
+    private static Callable<Boolean> inList(final Activity activity, final int listId, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return screen(activity.findViewById(listId)).contains(text);
+            }
+        };
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(Activity activity, int listId, String text) {
+        AbsListView list = (AbsListView) activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (screen(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -527,22 +538,6 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         View v = row.findViewById(id);
         assertTrue("no view in the row", v != null);
         v.performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

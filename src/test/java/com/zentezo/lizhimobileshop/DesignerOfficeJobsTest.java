@@ -246,6 +246,12 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertTrue(detail instanceof DesignerBackWorksDetailsActivity);
         assertEquals("3", detail.getIntent().getStringExtra("works_id"));
         waitFor("the work", shows(detail, "银杏系列饰品"));
+        assertTrue(screen(detail).contains("陈氏手作"));
+
+        row(review, "珍珠耳饰草图").findViewById(R.id.designer_item_rl).performClick();
+        detail = follow(list);
+        assertEquals("4", detail.getIntent().getStringExtra("works_id"));
+        waitFor("the work under review", shows(detail, "珍珠耳饰草图"));
     }
 
     // ---- job 73: goods on sale ----

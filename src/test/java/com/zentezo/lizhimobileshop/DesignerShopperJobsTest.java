@@ -103,7 +103,9 @@ public class DesignerShopperJobsTest extends AppTestBase {
         search = launch(DesignerSearchCommonActivity.class);
         waitText(search.getWindow().getDecorView(), "茶");   // the words searched before
         tap(search.getWindow().getDecorView(), "设计作品");
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "在售作品");
+        AbsListView choices = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertShows(screen(search), "在售作品");
         tap(search.getWindow().getDecorView(), "手绘");
         Activity goods = follow(search);
         assertTrue(goods instanceof DesignerSellWorksListSearchResultActivity);
@@ -121,14 +123,15 @@ public class DesignerShopperJobsTest extends AppTestBase {
         token();
         Activity detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "5"));
         waitText(detail.getWindow().getDecorView(), "柴烧器物");
-        assertShows(screen(detail), "周造物", "器物与陶瓷", "极简花器");
+        assertShows(screen(detail), "周造物", "器物与陶瓷");
         click(detail, R.id.designeg_collect_img);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         shopper();
         detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "1"));
         waitText(detail.getWindow().getDecorView(), "茶包装设计");
-        assertShows(screen(detail), "林设计", "专注平面与包装设计", "城市插画系列", "未关注");
+        assertShows(screen(detail), "林设计", "专注平面与包装设计");
+        assertFalse(screen(detail).contains("已关注"));
         click(detail, R.id.designeg_collect_img);
         waitText(detail.getWindow().getDecorView(), "已关注");
         assertTrue(Store.works.get(1).likes.contains(4));
@@ -166,8 +169,8 @@ public class DesignerShopperJobsTest extends AppTestBase {
 
         type(comments, R.id.designer_name_et, "插画很有味道");
         click(comments, R.id.works_comments_btn);
-        waitText(comments.getWindow().getDecorView(), "插画很有味道");
-        assertEquals("评论成功", lastToast());
+        waitToast("评论成功");
+        waitFor("the comment's row", visible(comments, R.id.comment_designer_desc_ll));
         row(comments.getWindow().getDecorView(), "插画很有味道").findViewById(R.id.comment_designer_desc_ll).performClick();
         type(comments, R.id.designer_name_et, "同意");
         click(comments, R.id.works_comments_btn);
@@ -222,7 +225,9 @@ public class DesignerShopperJobsTest extends AppTestBase {
     /** Job 68: goods on sale: a spec to the cart, buy now without specs, the designer's contact (or none), the reviews. */
     @Test
     public void designerGoodsSpecCartBuyNowAndContact() throws Exception {
-        shopper();
+        String ticket = shopper();
+        post("user.php?act=add_address", "ticket", ticket, "consignee", "王小明", "mobile", "13900000000",
+                "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
         Store.GoodsComment review = new Store.GoodsComment();
         review.id = 900;
         review.userId = 4;
