@@ -141,7 +141,7 @@ public class DesignerActs {
 			if (d == null) {
 				throw new Fail("设计师不存在");
 			}
-			// DesignerNameActivity sends the viewer's user id as the ticket.
+			// DesignerNameActivity sends the viewer's ticket, or "0" when no one is logged in.
 			User viewer = r.userOrNull() != null ? r.userOrNull() : Store.users.get(OrderActs.num(r.p("ticket")));
 			boolean follows = false;
 			for (Store.Follow f : Store.follows) {

@@ -202,7 +202,9 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         String shopper = shopperWithAddress();
         applyReturn(shopper, shippedOrder(shopper), "1", "尺寸不合适");
         Store.Return refused = applyReturn(shopper, shippedOrder(shopper), "2", "有划痕");
-        refused.status = -1;
+        post("designer.php?act=audit", "ticket", logIn("13800000001"), "back_id", String.valueOf(refused.id),
+                "type", "2", "status", "-1", "remark", "不能换");
+        logIn("13900000000");
         DesignerReturnRecordingActivity records = launch(DesignerReturnRecordingActivity.class);
         waitFor("two records", shows(records, "申请失败"));
         String shown = screen(records);

@@ -246,7 +246,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertTrue(detail instanceof DesignerBackWorksDetailsActivity);
         assertEquals("3", detail.getIntent().getStringExtra("works_id"));
         waitFor("the work", shows(detail, "银杏系列饰品"));
-        assertTrue(screen(detail).contains("陈氏手作"));
+        assertTrue(screen(detail), screen(detail).contains("陈氏手作"));
 
         row(review, "珍珠耳饰草图").findViewById(R.id.designer_item_rl).performClick();
         detail = follow(list);
@@ -362,6 +362,8 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         MobileApplication.getInstance().setUser(user);
         MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
         SpUtils.putString(app, "ticket", login.getString("ticket"));
+        // What the profile tab keeps from the review status (the seeded designers are approved).
+        SpUtils.putBoolean(app, "isDesigner", phone.startsWith("138"));
         return login.getString("ticket");
     }
 

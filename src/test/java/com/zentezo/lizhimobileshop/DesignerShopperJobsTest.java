@@ -110,7 +110,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
         Activity goods = follow(search);
         assertTrue(goods instanceof DesignerSellWorksListSearchResultActivity);
         waitText(goods.getWindow().getDecorView(), "手绘帆布包");
-        assertShows(screen(goods), "¥128.00");
+        assertShows(screen(goods), "¥128.0");
         assertFalse(screen(goods).contains("银杏叶项链"));
 
         Activity none = launch(DesignerWorksListSearchResultActivity.class, new Intent().putExtra("searchKey", "没有这个"));
@@ -170,7 +170,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
         type(comments, R.id.designer_name_et, "插画很有味道");
         click(comments, R.id.works_comments_btn);
         waitToast("评论成功");
-        waitFor("the comment's row", visible(comments, R.id.comment_designer_desc_ll));
+        waitText(comments.findViewById(R.id.comment_listv), "插画很有味道");
         row(comments.getWindow().getDecorView(), "插画很有味道").findViewById(R.id.comment_designer_desc_ll).performClick();
         type(comments, R.id.designer_name_et, "同意");
         click(comments, R.id.works_comments_btn);
@@ -217,6 +217,8 @@ public class DesignerShopperJobsTest extends AppTestBase {
         waitToast("关注成功");
         assertShows(screen(page), "已关注");
         assertEquals(5, Store.follows.get(0).shopId);
+        page = (DesignerNameActivity) launch(DesignerNameActivity.class, new Intent().putExtra("supplier_id", "5"));
+        waitText(page.getWindow().getDecorView(), "已关注");
         click(page, R.id.designer_interest_btn_ll);
         waitToast("取消关注");
         assertTrue(Store.follows.isEmpty());

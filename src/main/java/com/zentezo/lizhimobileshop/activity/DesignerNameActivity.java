@@ -70,7 +70,7 @@ public class DesignerNameActivity extends BaseActivity implements View.OnClickLi
     private TextView nameText;
     private TextView addressText;
     /**
-     * Sent as the owner id in the info request; never changed here, so it is always "0".
+     * Sent in the info request's ticket place when no one is logged in.
      */
     private int ownerId = 0;
     private String collectFlag = "0";
@@ -87,9 +87,9 @@ public class DesignerNameActivity extends BaseActivity implements View.OnClickLi
      * 获取设计师的相关信息
      * */
     private void requestDesignerInfo() {
-        // The id comes from the intent extra read in bindListeners, so this must only run after
-        // that read.
-        Map<String, String> params = new ApiParams().buildSupplierOnlyParams(ownerId + "", intentSupplierId);
+        // The id and the ticket come from bindListeners, so this must only run after that read;
+        // with the ticket the answer's collect tells whether this user follows the designer.
+        Map<String, String> params = new ApiParams().buildSupplierOnlyParams(TextUtils.isEmpty(ticket) ? ownerId + "" : ticket, intentSupplierId);
         DesignerInfoRequest2 request = new DesignerInfoRequest2(this, params, SUPPLIER_WORKS);
         request.setCallback(this);
         request.send();

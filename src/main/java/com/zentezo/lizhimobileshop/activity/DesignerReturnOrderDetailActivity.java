@@ -429,6 +429,7 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
             case R.id.designer_agree:
                 // Types 1 and 2 need a non-empty message before the audit is sent. Type 3 goes
                 // through the exchange audit without one.
+                returnType = returnOrder.getType();
                 if ("1".equals(returnOrder.getType())) {
                     if (TextUtils.isEmpty(remark)) {
                         showToast(this, "留言不能为空");
@@ -451,8 +452,6 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
 
                 break;
             case R.id.designer_refuse:
-                // The return type is assigned only on this path, before submitReturnAudit reads
-                // it.
                 returnType = returnOrder.getType();
                 if ("1".equals(returnOrder.getType())) {
                     if (TextUtils.isEmpty(remark)) {

@@ -54,7 +54,7 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
                     requestToken();
                     break;
             }
-        } else if (requestID == 31) {
+        } else if (requestID == 106) {
             hideLoading();
             LogisticsDetailResponse logisticsDetailResponse = (LogisticsDetailResponse) response;
             switch (logisticsDetailResponse.result) {
