@@ -30,9 +30,7 @@ import com.zentezo.lizhimobileshop.activity.SettingActivity;
 import com.zentezo.lizhimobileshop.activity.UpdatePassWordActivity;
 import com.zentezo.lizhimobileshop.activity.UserDetailsActivity_;
 import com.zentezo.lizhimobileshop.activity.UserFeedbackActivity;
-import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,13 +65,8 @@ public class AccountJobsTest extends AppTestBase {
 
     /** The app fetches its API token at start (InitialActivity); screens opened here directly need one too. */
     @Before
-    public void appToken() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app's token", new Callable<Boolean>() {
-            public Boolean call() {
-                return TokenStore.getToken(RuntimeEnvironment.getApplication()) != null;
-            }
-        });
+    public void fetchToken() throws Exception {
+        appToken();
     }
 
     // ---- job 7: phone and password ----
@@ -100,10 +93,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入密码", lastToast());
         type(login, R.id.login_password_et, "654321");
         tap(login, R.id.login_btn);
-        toastShows("密码错误");
+        waitToast("密码错误");
         type(login, R.id.login_phone_et, "13912345678");
         tap(login, R.id.login_btn);
-        toastShows("该手机号未注册");
+        waitToast("该手机号未注册");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(ticket());
     }
@@ -155,10 +148,10 @@ public class AccountJobsTest extends AppTestBase {
         waitForCode("13911113333");
         type(reg, R.id.registcode_inputcheck_et, wrong(ShopServer.lastCode("13911113333")));
         tap(reg, R.id.registCheck_send_btn);
-        toastShows("验证码错误");
+        waitToast("验证码错误");
         type(reg, R.id.registphone_input_et, "13900000000");
         tap(reg, R.id.registNext_reGetCheck_btn);
-        toastShows("该手机号已注册");
+        waitToast("该手机号已注册");
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
@@ -186,7 +179,7 @@ public class AccountJobsTest extends AppTestBase {
         type(step2, R.id.regist_input_et, "abc");
         type(step2, R.id.regist_reinput_et, "abc");
         tap(step2, R.id.regist_btn);
-        toastShows("密码不能少于6位");
+        waitToast("密码不能少于6位");
         assertNull(Store.userByMobile("13911115555"));
     }
 
@@ -230,14 +223,14 @@ public class AccountJobsTest extends AppTestBase {
         String code = waitForCode("13900000000");
         type(bind, R.id.bindcode_inputcheck_et, wrong(code));
         tap(bind, R.id.bindCheck_send_btn);
-        toastShows("验证码错误");
+        waitToast("验证码错误");
         type(bind, R.id.bindcode_inputcheck_et, code);
         click(bind, R.id.bindCheck_send_btn);
         BindPasswordActivity pass = (BindPasswordActivity) follow(bind);
         type(pass, R.id.bindpassword_input_et, "qq1234");
         type(pass, R.id.bindpassword_reinput_et, "qq1234");
         tap(pass, R.id.bindpassword_btn);
-        toastShows("该手机号已绑定其他账号");
+        waitToast("该手机号已绑定其他账号");
         assertEquals("", Store.userByTicket(ticket()).mobile);
         assertEquals(4, Store.userByMobile("13900000000").id);
     }
@@ -281,7 +274,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("输入密码不一致", lastToast());
         type(pass, R.id.forgetpassword_reinput_et, "new777");
         tap(pass, R.id.forgetpassword_btn);
-        toastShows("请先验证手机号");
+        waitToast("请先验证手机号");
         assertEquals("123456", Store.userByMobile("13800000003").password);
     }
 
@@ -314,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
         type(update, R.id.modify_inputold_et, "111111");
         type(update, R.id.modify_inputnew_et, "999888");
         tap(update, R.id.modifyPassword_btn);
-        toastShows("原密码错误");
+        waitToast("原密码错误");
         assertFalse(update.isFinishing());
         assertEquals("123456", Store.userByMobile("13900000000").password);
     }
@@ -518,26 +511,10 @@ public class AccountJobsTest extends AppTestBase {
         return code.equals("111111") ? "222222" : "111111";
     }
 
-    /** A click whose answer comes from the server: the toast it shows is waited for with toastShows. */
+    /** A click whose answer comes from the server: the toast it shows is waited for with waitToast. */
     private static void tap(Activity activity, int id) {
         ShadowToast.reset();
         click(activity, id);
-    }
-
-    private static void toastShows(final String text) throws Exception {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 
     private static Callable<Boolean> shows(final Activity activity, final String text) {

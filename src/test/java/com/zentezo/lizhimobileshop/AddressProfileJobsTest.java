@@ -29,9 +29,6 @@ import com.zentezo.lizhimobileshop.activity.ShopCollectActivity;
 import com.zentezo.lizhimobileshop.activity.UserDetailsActivity_;
 import com.zentezo.lizhimobileshop.activity.UserFeedbackActivity;
 import com.zentezo.lizhimobileshop.fragment.PersonFragment;
-import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +55,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 58: the book lists the stand-in's addresses; set another default, delete one after confirming. */
     @Test
     public void addressBookListsSetsDefaultAndDeletes() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         Store.Address home = address("张三", "13911112222", "浙江省", "杭州市", "西湖区", "文三路1号", true);
         Store.Address work = address("李四", "13933334444", "江苏省", "苏州市", "姑苏区", "平江路2号", false);
 
@@ -88,7 +85,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 58: from the order confirmation, the chosen address goes back to the order. */
     @Test
     public void addressChosenForAnOrder() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         address("张三", "13911112222", "浙江省", "杭州市", "西湖区", "文三路1号", true);
         address("李四", "13933334444", "江苏省", "苏州市", "姑苏区", "平江路2号", false);
         Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
@@ -115,7 +112,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         assertEquals("请先登录", lastToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         Store.Address home = address("张三", "13911112222", "浙江省", "杭州市", "西湖区", "文三路1号", true);
         ConsigneeAddressEditActivity book = launch(ConsigneeAddressEditActivity.class);
         AbsListView list = (AbsListView) book.findViewById(R.id.listView);
@@ -136,7 +133,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 59: a new address through the region picker, then an edit of it to another region. */
     @Test
     public void addressAddedAndEditedWithRegionPicker() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         ConsigneeAddressEditActivity book = launch(ConsigneeAddressEditActivity.class);
         settle(1000);
         click(book, R.id.address_add);
@@ -175,7 +172,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 59's checks: each empty field and a missing region stop the save; the picker wants a whole region. */
     @Test
     public void addressFormAndPickerChecks() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         ConsigneeAddressEditActivity book = launch(ConsigneeAddressEditActivity.class);
         click(book, R.id.address_add);
         AddAddressActivity form = (AddAddressActivity) follow(book);
@@ -209,7 +206,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 60: two favourites show on the profile tab's strip and in the favourites screen; each opens its goods. */
     @Test
     public void favouriteProducts() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         favourite(3);
         favourite(16);
         MainActivity main = launch(MainActivity.class);
@@ -237,7 +234,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 61: two followed shops listed; a tap opens the shop, an unfollow (confirmed) removes it at the stand-in. */
     @Test
     public void followedShopsAndUnfollow() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         follow(1);
         follow(3);
         ShopCollectActivity shops = launch(ShopCollectActivity.class);
@@ -269,7 +266,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     /** Job 62: the profile tab's header, guess-you-like, designer row, and where each row leads. */
     @Test
     public void profileTabRows() throws Exception {
-        login(SHOPPER);
+        logInOnScreen(SHOPPER);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rbtn_mine);
         final PersonFragment person = person(main);
@@ -323,7 +320,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         assertEquals("请先登录", lastToast());
         nextStarted(main, LoginActivity.class);
 
-        login("13800000001");
+        logInOnScreen("13800000001");
         main = launch(MainActivity.class);
         click(main, R.id.rbtn_mine);
         tab = designerStatus(main, 1).getView();
@@ -356,30 +353,6 @@ public class AddressProfileJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Logs in through the app's login screen, once the app holds a token (as the launcher fetches one). */
-    private static void login(String phone) throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app's token", new Callable<Boolean>() {
-            public Boolean call() {
-                return TokenStore.getToken(RuntimeEnvironment.getApplication()) != null;
-            }
-        });
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "ticket", null);
-        final LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_et, phone);
-        type(login, R.id.login_password_et, "123456");
-        click(login, R.id.login_btn);
-        waitFor("the login ticket", new Callable<Boolean>() {
-            public Boolean call() {
-                return SpUtils.getString(RuntimeEnvironment.getApplication(), "ticket", null) != null;
-            }
-        });
-        settle(300);
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the main screen the login opens: tests launch what they need
-        }
-    }
 
     /** The profile tab once the stand-in's designer status (as the app reads it) has come. */
     private static PersonFragment designerStatus(MainActivity main, final int status) throws Exception {

@@ -27,9 +27,6 @@ import com.zentezo.lizhimobileshop.activity.LogisticsActivity;
 import com.zentezo.lizhimobileshop.activity.MainActivity;
 import com.zentezo.lizhimobileshop.activity.ProductDetailTabActivity;
 import com.zentezo.lizhimobileshop.activity.ReturnDetailInfoActivity;
-import com.zentezo.lizhimobileshop.application.MobileApplication;
-import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.view.StarView;
 
 import org.json.JSONObject;
@@ -41,13 +38,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -127,7 +118,7 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void applyForReturnWithTwoPhotosAndForExchange() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order bag = order(16, "", 2, true, false);
         Activity apply = launch(ApplyAfterSaleActivity.class, lineIntent(ApplyAfterSaleActivity.class, bag, 0));
         assertTrue(screen(apply).contains("手绘帆布包"));
@@ -137,7 +128,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         type(apply, R.id.apply_content, "边角开线");
         pickPhotos(apply, (GridView) apply.findViewById(R.id.apply_picture), 2);
         click(apply, R.id.apply_submit_btn);
-        waitFor("the return sent", finished(apply));
+        waitFor("the return sent", finishing(apply));
         assertEquals("售后申请已提交", lastToast());
         Store.Return back = Store.returns.get(0);
         assertEquals("1", back.type);
@@ -152,14 +143,14 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(apply, R.id.replacement_btn);
         type(apply, R.id.apply_content, "想换银色");
         click(apply, R.id.apply_submit_btn);
-        waitFor("the exchange sent", finished(apply));
+        waitFor("the exchange sent", finishing(apply));
         assertEquals("2", Store.returns.get(1).type);
         assertEquals(0, Store.returns.get(1).images.size());
     }
 
     @Test
     public void afterSaleFormStopsAnEmptyReasonAndMoreThanBought() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order bag = order(16, "", 2, true, false);
         Activity apply = launch(ApplyAfterSaleActivity.class, lineIntent(ApplyAfterSaleActivity.class, bag, 0));
         click(apply, R.id.apply_plus_btn);
@@ -179,7 +170,7 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void applyForRefund() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order necklace = order(18, "81", 1, false, false);
         Activity refund = launch(ApplyRefundsActivity.class, lineIntent(ApplyRefundsActivity.class, necklace, 0));
         assertTrue(screen(refund).contains("银色"));
@@ -187,7 +178,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("退换说明不能为空！", lastToast());
         type(refund, R.id.refunds_content, "不想要了");
         click(refund, R.id.refunds_submit_btn);
-        waitFor("the refund sent", finished(refund));
+        waitFor("the refund sent", finishing(refund));
         assertEquals("退款申请已提交", lastToast());
         Store.Return back = Store.returns.get(0);
         assertEquals("3", back.type);
@@ -199,7 +190,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertTrue(screen(refund).contains("x2"));
         type(refund, R.id.refunds_content, "拍重了");
         click(refund, R.id.refunds_submit_btn);
-        waitFor("the second refund sent", finished(refund));
+        waitFor("the second refund sent", finishing(refund));
         assertEquals(2, Store.returns.get(1).number);
         assertEquals(256.0, Store.returns.get(1).money, 0.001);
     }
@@ -212,10 +203,10 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(guest, R.id.rbtn_mine);
         click(guest, R.id.personal_order_returned);
         assertTrue(follow(guest) instanceof LoginActivity);
-        login();
+        logInOnScreen(SHOPPER);
         apply(order(16, "", 1, true, false), "1", "坏了");
         apply(order(18, "82", 1, true, false), "2", "换个颜色");
-        api("order.php", "cancel_banck_order", "ticket", ticket(SHOPPER), "back_id", "" + Store.returns.get(1).id);
+        api("order.php?act=cancel_banck_order", "ticket", ticket(SHOPPER), "back_id", "" + Store.returns.get(1).id);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rbtn_mine);
         click(main, R.id.personal_order_returned);
@@ -238,7 +229,7 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void afterSaleDetailMessageAndCancel() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         apply(order(16, "", 1, true, false), "1", "坏了");
         Store.Return back = Store.returns.get(0);
         Activity detail = launch(ReturnDetailInfoActivity.class, detailIntent(back));
@@ -250,7 +241,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertTrue(screen(detail).contains("买家留言："));
         assertEquals(1, back.messages.length());
         click(detail, R.id.cancel_apply);
-        waitFor("the cancel", finished(detail));
+        waitFor("the cancel", finishing(detail));
         assertEquals("已撤销申请", lastToast());
         assertEquals(7, back.status);
         assertTrue(back.finished);
@@ -258,7 +249,7 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void confirmExchangedGoodsOnlyOnceTheSellerSentThem() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         apply(order(18, "81", 1, true, true), "2", "换镀金");
         Store.Return back = Store.returns.get(0);
         Activity detail = launch(ReturnDetailInfoActivity.class, detailIntent(back));
@@ -268,10 +259,10 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("您的留言不能为空！！！", lastToast());
 
         String seller = ticket("13800000002");
-        api("designer.php", "audit", "ticket", seller, "back_id", "" + back.id, "status", "1", "type", "2", "remark", "同意");
-        api("order.php", "return_logistics", "ticket", ticket(SHOPPER), "rec_id", "" + back.id, "companyname", "顺丰",
+        api("designer.php?act=audit", "ticket", seller, "back_id", "" + back.id, "status", "1", "type", "2", "remark", "同意");
+        api("order.php?act=return_logistics", "ticket", ticket(SHOPPER), "rec_id", "" + back.id, "companyname", "顺丰",
                 "order_sn", "SF1", "mobile", SHOPPER, "content", "杭州", "type", "1");
-        api("designer.php", "redispatched", "ticket", seller, "back_id", "" + back.id, "shipping_name", "顺丰",
+        api("designer.php?act=redispatched", "ticket", seller, "back_id", "" + back.id, "shipping_name", "顺丰",
                 "shipping_code", "SF2");
         detail = launch(ReturnDetailInfoActivity.class, detailIntent(back));
         waitFor("the sent exchange", shows(detail, "商家同意换货，已将商品寄回"));
@@ -285,10 +276,10 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void enterAndChangeReturnShipping() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         apply(order(16, "", 1, true, false), "1", "坏了");
         Store.Return back = Store.returns.get(0);
-        api("designer.php", "audit", "ticket", ticket("13800000001"), "back_id", "" + back.id, "status", "1", "type", "1",
+        api("designer.php?act=audit", "ticket", ticket("13800000001"), "back_id", "" + back.id, "status", "1", "type", "1",
                 "remark", "请寄回");
         Activity detail = launch(ReturnDetailInfoActivity.class, detailIntent(back));
         waitFor("the agreed return", shows(detail, "填写物流信息"));
@@ -302,7 +293,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("请输入物流单号", lastToast());
         type(form, R.id.logistics_sn, "YT100");
         click(form, R.id.logistics_save);
-        waitFor("the shipping sent", finished(form));
+        waitFor("the shipping sent", finishing(form));
         assertEquals("物流信息已提交", lastToast());
         assertEquals(2, back.status);
         assertEquals("YT100", back.extra.getJSONObject("ship").getString("sn"));
@@ -319,7 +310,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("圆通", text(change, R.id.logistics_company));
         type(change, R.id.logistics_sn, "YT200");
         click(change, R.id.logistics_save);
-        waitFor("the change sent", finished(change));
+        waitFor("the change sent", finishing(change));
         assertEquals("YT200", back.extra.getJSONObject("ship").getString("sn"));
     }
 
@@ -327,7 +318,7 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void writeReviewsWithStarsAndPhoto() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order bag = order(16, "", 1, true, true);
         Activity review = launch(EvaluationDetailActivity.class, new Intent().putExtra("orderID", "" + bag.id));
         waitFor("the goods to review", shows(review, "手绘帆布包"));
@@ -337,7 +328,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         type(review, R.id.evaluation_user_suggest_et, "做工很好");
         pickPhotos(review, (GridView) review.findViewById(R.id.evaluation_gv), 1);
         click(review, R.id.submit_btn);
-        waitFor("the review sent", finished(review));
+        waitFor("the review sent", finishing(review));
         assertEquals("评价成功", lastToast());
         Store.GoodsComment c = Store.comments.get(0);
         assertEquals(4, c.rank);
@@ -350,7 +341,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         waitFor("the goods to review", shows(review, "柴烧茶杯"));
         type(review, R.id.evaluation_user_suggest_et, "好用");
         click(review, R.id.submit_btn);
-        waitFor("the review sent", finished(review));
+        waitFor("the review sent", finishing(review));
         assertEquals(5, Store.comments.get(1).rank);
     }
 
@@ -358,9 +349,9 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void viewAReviewAndAddToIt() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order bag = order(16, "", 1, true, true);
-        api("order.php", "comment_goods", "ticket", ticket(SHOPPER), "order_id", "" + bag.id, "goods_id", "16",
+        api("order.php?act=comment_goods", "ticket", ticket(SHOPPER), "order_id", "" + bag.id, "goods_id", "16",
                 "content", "颜色正", "goods_rank", "3", "name", "");
         Activity add = launch(AddEvaluationActivity.class, new Intent().putExtra("orderID", "" + bag.id));
         waitFor("the review", shows(add, "颜色正"));
@@ -370,7 +361,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         type(add, R.id.user_suggest_et, "用了一个月还是很好");
         pickPhotos(add, (GridView) add.findViewById(R.id.add_evaluation_gv), 1);
         click(add, R.id.submi_btn);
-        waitFor("the addition sent", finished(add));
+        waitFor("the addition sent", finishing(add));
         assertEquals("评价成功", lastToast());
         Store.GoodsComment c = Store.comments.get(0);
         assertEquals("用了一个月还是很好", c.addContent);
@@ -386,13 +377,13 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     @Test
     public void readAProductsReviews() throws Exception {
-        login();
+        logInOnScreen(SHOPPER);
         Store.Order first = order(16, "", 1, true, true);
         Store.Order second = order(16, "", 1, true, true);
         String t = ticket(SHOPPER);
-        api("order.php", "comment_goods", "ticket", t, "order_id", "" + first.id, "goods_id", "16", "content", "第一次买",
+        api("order.php?act=comment_goods", "ticket", t, "order_id", "" + first.id, "goods_id", "16", "content", "第一次买",
                 "goods_rank", "5", "name", "");
-        api("order.php", "comment_goods", "ticket", t, "order_id", "" + second.id, "goods_id", "16", "content", "又买了一个",
+        api("order.php?act=comment_goods", "ticket", t, "order_id", "" + second.id, "goods_id", "16", "content", "又买了一个",
                 "goods_rank", "4", "name", "");
         final ProductDetailTabActivity product = launch(ProductDetailTabActivity.class,
                 new Intent().putExtra("goodID", "16"));
@@ -429,43 +420,21 @@ public class AfterSaleJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Logs the shopper in through the app's login screen. */
-    private void login() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app's token (as the launcher fetches one)", new Callable<Boolean>() {
-            public Boolean call() {
-                return MobileApplication.getInstance().getToken() != null;
-            }
-        });
-        final LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_et, SHOPPER);
-        type(login, R.id.login_password_et, "123456");
-        click(login, R.id.login_btn);
-        waitFor("the login", new Callable<Boolean>() {
-            public Boolean call() {
-                return SpUtils.getString(login, "ticket", null) != null;
-            }
-        });
-    }
-
     /** An order of the shopper's, bought now, paid, and (as asked) shipped by its designer and received. */
     private Store.Order order(int goodsId, String attr, int number, boolean shipped, boolean received) throws Exception {
         String t = ticket(SHOPPER);
         if (Store.defaultAddress(4) == null) {
-            api("user.php", "add_address", "ticket", t, "consignee", "小买家", "mobile", SHOPPER, "province", "浙江省",
+            api("user.php?act=add_address", "ticket", t, "consignee", "小买家", "mobile", SHOPPER, "province", "浙江省",
                     "city", "杭州市", "district", "西湖区", "address", "文三路1号");
         }
-        String sn = api("flow.php", "buy_now_order", "ticket", t, "goods_id", "" + goodsId, "attr", attr,
-                "number", "" + number, "address_id", "" + Store.defaultAddress(4).id).getString("order_sn");
+        String sn = buyNow(t, "" + goodsId, attr, "" + number);
         assertTrue(ShopServer.markPaid(sn));
         Store.Order o = Store.orderBySn(sn);
         if (shipped) {
-            String designer = "1380000000" + Store.designerByShop(o.shopId).userId;
-            api("designer.php", "designer_express_delivery", "ticket", ticket(designer), "order_id", "" + o.id,
-                    "shipping_name", "顺丰", "shipping_code", "SF" + o.id);
+            ship(sn, "顺丰", "SF" + o.id);
         }
         if (received) {
-            api("order.php", "conf_order", "ticket", t, "order_id", "" + o.id);
+            api("order.php?act=conf_order", "ticket", t, "order_id", "" + o.id);
         }
         return o;
     }
@@ -473,13 +442,13 @@ public class AfterSaleJobsTest extends AppTestBase {
     /** An after-sale request for the order's only line, made at the stand-in. */
     private void apply(Store.Order o, String type, String reason) throws Exception {
         Store.OrderGoods g = o.goods.get(0);
-        api("order.php", "back_goods", "ticket", ticket(SHOPPER), "order_id", "" + o.id, "goods_id", "" + g.goodsId,
+        api("order.php?act=back_goods", "ticket", ticket(SHOPPER), "order_id", "" + o.id, "goods_id", "" + g.goodsId,
                 "spec_key", g.specKey, "reason", reason, "type", type, "number", "" + g.number);
     }
 
     /** The extras OrderDetailActivity gives the after-sale screens for a line of the order (from order_info). */
     private Intent lineIntent(Class<?> screen, Store.Order o, int line) throws Exception {
-        JSONObject p = api("order.php", "order_info", "ticket", ticket(SHOPPER), "order_id", "" + o.id)
+        JSONObject p = api("order.php?act=order_info", "ticket", ticket(SHOPPER), "order_id", "" + o.id)
                 .getJSONObject("order").getJSONArray("goods_list").getJSONObject(0).getJSONArray("list").getJSONObject(line);
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("goodID", p.getString("goods_id"))
@@ -544,42 +513,11 @@ public class AfterSaleJobsTest extends AppTestBase {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
-    }
-
     private static Callable<Boolean> shows(final Activity a, final String what) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return screen(a).contains(what);
             }
         };
-    }
-
-    private static String ticket(String phone) throws Exception {
-        return api("user.php", "login", "phone", phone, "password", "123456").getString("ticket");
-    }
-
-    /** A form POST to the stand-in, as the app's requests make it; fails unless the answer's result is 1. */
-    private static JSONObject api(String script, String act, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + script + "?act=" + act)
-                .openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        in.close();
-        assertEquals(act + ": " + answer.optString("info"), 1, answer.optInt("result"));
-        return answer;
     }
 }

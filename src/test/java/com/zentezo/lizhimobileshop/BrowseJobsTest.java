@@ -22,8 +22,6 @@ import com.zentezo.lizhimobileshop.activity.MainActivity;
 import com.zentezo.lizhimobileshop.activity.ProductDetailTabActivity;
 import com.zentezo.lizhimobileshop.activity.ProductListActivity;
 import com.zentezo.lizhimobileshop.activity.SellerProductInfoActivity;
-import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,17 +48,6 @@ public class BrowseJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> mainController;
 
-    /** The app token, fetched the way the app's start does, before a screen is opened directly. */
-    private static void appToken() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app token", new Callable<Boolean>() {
-            public Boolean call() {
-                return (Long) ConfigPrefs.getConfig(RuntimeEnvironment.getApplication(), "expir_time", 0L)
-                        > System.currentTimeMillis() / 1000;
-            }
-        });
-    }
-
     /** MainActivity as the start leaves it, once the home page and its first products have come. */
     private MainActivity openHome() throws Exception {
         appToken();
@@ -81,27 +68,8 @@ public class BrowseJobsTest extends AppTestBase {
         return (RecyclerView) main.findViewById(R.id.home_listv);
     }
 
-    /** The first shown TextView under root whose text is exactly text. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text: the nearest list row or view with a click listener around it takes the tap. */
-    private static void tap(View root, String text) throws Exception {
+    /** Taps the shown text and settles: the nearest list row or view with a click listener around it takes the tap. */
+    private static void tapSettled(View root, String text) throws Exception {
         View view = find(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
         while (view != null) {
@@ -122,27 +90,19 @@ public class BrowseJobsTest extends AppTestBase {
         fail("\"" + text + "\" takes no tap");
     }
 
-    private static void tap(Activity activity, String text) throws Exception {
-        tap(activity.getWindow().getDecorView(), text);
+    private static void tapSettled(Activity activity, String text) throws Exception {
+        tapSettled(activity.getWindow().getDecorView(), text);
     }
 
     /** The next screen the app asked for (waiting for it when wait), or null. */
     private static Intent startedIntent(boolean wait) throws Exception {
-        final Intent[] next = new Intent[1];
-        Callable<Boolean> started = new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        };
         if (wait) {
-            waitFor("a screen to start", started);
-        } else {
-            while (started.call()) {
-                // drops screens started before
-            }
+            return started();
         }
-        return next[0];
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops screens started before
+        }
+        return null;
     }
 
     private static Intent startedIntent(Class<?> screen, String extra, String value) throws Exception {
@@ -211,7 +171,7 @@ public class BrowseJobsTest extends AppTestBase {
         Intent product = startedIntent(ProductDetailTabActivity.class, "goodID", "1");
         waitForText(launch(ProductDetailTabActivity.class, product), "胡桃木台灯");
 
-        tap(main, "找设计师");
+        tapSettled(main, "找设计师");
         startedIntent(FindDesignerActivity.class, null, null);
         ((ViewGroup) main.findViewById(R.id.home_subject)).getChildAt(0).findViewById(R.id.subject_layout).performClick();
         startedIntent(DiscountActivity.class, null, null);
@@ -222,7 +182,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertInOrder(screen(main), "木心家居", "胡桃木台灯", "藤编收纳篮", "山水装饰画", "青瓷茶舍", "青瓷品茗杯");
         main.findViewById(R.id.brand_left_imgv).performClick();
         startedIntent(SellerProductInfoActivity.class, "supplier_id", "1");
-        tap(main, "青瓷品茗杯");
+        tapSettled(main, "青瓷品茗杯");
         startedIntent(ProductDetailTabActivity.class, "goodID", "13");
         main.findViewById(R.id.brand_right_bottom_right_imgv).performClick();
         Activity category = launch(ProductListActivity.class, startedIntent(ProductListActivity.class, "cid", "1"));
@@ -234,7 +194,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void homeSectionAllCategoriesOpensTheCategoryTab() throws Exception {
         MainActivity main = openHome();
-        tap(main, "全部分类");
+        tapSettled(main, "全部分类");
         Intent intent = startedIntent(MainActivity.class, "value", "2");
         // MainActivity takes its own start as a new intent (one instance, as the home routing expects)
         mainController.pause().newIntent(intent).resume();
@@ -249,11 +209,11 @@ public class BrowseJobsTest extends AppTestBase {
         Store.catalogue.getJSONObject("ads").getJSONArray("sections").put(new JSONObject()
                 .put("name", "新玩法").put("img", "section/5.png").put("media_type", "99").put("link", ""));
         MainActivity main = openHome();
-        tap(main, "新玩法");
+        tapSettled(main, "新玩法");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(screen(dialog.getWindow().getDecorView()).contains("抱歉！您的版本不是最新版本！是否选择更新？"));
-        tap(dialog.getWindow().getDecorView(), "取消");
+        tapSettled(dialog.getWindow().getDecorView(), "取消");
         assertFalse(dialog.isShowing());
         assertNull(startedIntent(false));
     }
@@ -274,9 +234,9 @@ public class BrowseJobsTest extends AppTestBase {
         dragToEnd(list);
         settle(1000);
         assertEquals(bothPages, list.getAdapter().getItemCount());
-        tap(main, "手绘帆布包");
+        tapSettled(main, "手绘帆布包");
         startedIntent(ProductDetailTabActivity.class, "goodID", "16");
-        tap(main, "亚麻落地灯");
+        tapSettled(main, "亚麻落地灯");
         startedIntent(ProductDetailTabActivity.class, "goodID", "4");
     }
 
@@ -302,14 +262,14 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals("定位失败", ((TextView) main.findViewById(R.id.image_location)).getText().toString());
         CityPickerActivity picker = openCityPicker(main);
         assertTrue(screen(picker), screen(picker).contains("定位失败"));
-        tap(picker, "杭州");
+        tapSettled(picker, "杭州");
         returnToHome(main, picker);
         assertEquals("杭州", ((TextView) main.findViewById(R.id.image_location)).getText().toString());
 
         picker = openCityPicker(main);
         type(picker, R.id.et_search, "chengdu");
         settle(300);
-        tap(picker.findViewById(R.id.listview_search_result), "成都");
+        tapSettled(picker.findViewById(R.id.listview_search_result), "成都");
         returnToHome(main, picker);
         assertEquals("成都", ((TextView) main.findViewById(R.id.image_location)).getText().toString());
     }
@@ -356,7 +316,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertInOrder(screen(teaSets), "青瓷品茗杯", "旅行茶具套装", "哥窑茶壶");
         sortTab(teaSets, 2);
         assertInOrder(screen(teaSets), "价格↓", "哥窑茶壶", "旅行茶具套装", "青瓷品茗杯");
-        tap(teaSets, "哥窑茶壶");
+        tapSettled(teaSets, "哥窑茶壶");
         startedIntent(ProductDetailTabActivity.class, "goodID", "14");
 
         guide.getChildAt(1).findViewById(R.id.commodity_raiders_imgv1).performClick();
@@ -390,27 +350,27 @@ public class BrowseJobsTest extends AppTestBase {
         }
         MainActivity main = openHome();
         openCategoryTab(main);
-        tap(main, "商品分类");
+        tapSettled(main, "商品分类");
         View left = main.findViewById(R.id.category_left_lstv);
         View right = main.findViewById(R.id.category_right_gdvv);
         waitForText(main, "装饰画");
         assertInOrder(screen(right), "灯具", "收纳", "装饰画");
 
-        tap(right, "灯具");
+        tapSettled(right, "灯具");
         Activity lamps = launch(ProductListActivity.class, startedIntent(true));
         waitForList(lamps);
         assertInOrder(screen(lamps), "胡桃木台灯", "亚麻落地灯");
 
-        tap(left, "茶具");
+        tapSettled(left, "茶具");
         assertInOrder(screen(right), "茶杯", "茶壶");
         assertFalse(screen(right).contains("灯具"));
-        tap(right, "茶壶");
+        tapSettled(right, "茶壶");
         Activity teapots = launch(ProductListActivity.class, startedIntent(true));
         waitForList(teapots);
         assertInOrder(screen(teapots), "哥窑茶壶", "旅行茶具套装");
 
-        tap(left, "饰品");
-        tap(right, "耳环");
+        tapSettled(left, "饰品");
+        tapSettled(right, "耳环");
         Activity earrings = launch(ProductListActivity.class, startedIntent(true));
         waitForList(earrings);
         assertTrue(screen(earrings).contains("暂无数据"));
@@ -437,9 +397,9 @@ public class BrowseJobsTest extends AppTestBase {
         assertInOrder(screen(list), "价格↑", "藤编收纳篮", "山水装饰画", "胡桃木台灯", "亚麻落地灯");
         sortTab(list, 3);
         assertInOrder(screen(list), "山水装饰画", "胡桃木台灯", "藤编收纳篮", "亚麻落地灯");
-        tap(list, "山水装饰画");
+        tapSettled(list, "山水装饰画");
         startedIntent(ProductDetailTabActivity.class, "goodID", "3");
-        tap(list, "亚麻落地灯");
+        tapSettled(list, "亚麻落地灯");
         startedIntent(ProductDetailTabActivity.class, "goodID", "4");
     }
 
@@ -455,7 +415,7 @@ public class BrowseJobsTest extends AppTestBase {
             }
         });
         ShopServer.start();
-        tap(list, "重新加载");
+        tapSettled(list, "重新加载");
         waitForList(list);
         assertFalse(screen(list).contains("重新加载"));
         assertInOrder(screen(list), "纯棉圆领T恤", "羊毛围巾");
@@ -466,10 +426,10 @@ public class BrowseJobsTest extends AppTestBase {
     public void featuredShopsOpenTheirShops() throws Exception {
         MainActivity main = openHome();
         openCategoryTab(main);
-        tap(main, "店铺精选");
+        tapSettled(main, "店铺精选");
         final RecyclerView shops = (RecyclerView) main.findViewById(R.id.shop_featured_rl);
         waitForText(main, "原木家居与灯具");
-        tap(shops, "木心家居");
+        tapSettled(shops, "木心家居");
         Intent first = startedIntent(SellerProductInfoActivity.class, "supplier_id", "1");
         waitForText(launch(SellerProductInfoActivity.class, first), "木心家居");
 
@@ -477,7 +437,7 @@ public class BrowseJobsTest extends AppTestBase {
         settle(1000);
         assertEquals(4, shops.getAdapter().getItemCount());
         assertFalse(screen(shops).contains("林设计工作室"));
-        tap(shops, "青瓷茶舍");
+        tapSettled(shops, "青瓷茶舍");
         startedIntent(SellerProductInfoActivity.class, "supplier_id", "4");
     }
 }

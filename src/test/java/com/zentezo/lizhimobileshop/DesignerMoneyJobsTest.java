@@ -86,9 +86,13 @@ public class DesignerMoneyJobsTest extends AppTestBase {
             shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
             assertEquals(waybills[i][0], text(detail, R.id.logistics_name));
             click(detail, R.id.designer_intent);
-            waitFor("shipped", toast("发货成功"));
-            Store.Order o = Store.orderBySn(sns[i]);
-            assertEquals(1, o.shippingStatus);
+            final Store.Order o = Store.orderBySn(sns[i]);
+            waitFor("shipped", new Callable<Boolean>() {
+                public Boolean call() {
+                    return o.shippingStatus == 1;
+                }
+            });
+            waitFor("the answer", toast("发货成功"));
             assertEquals(waybills[i][0] + " " + waybills[i][1], o.shippingName + " " + o.shippingCode);
             waitFor("the new status", shows(detail, "待收货"));
         }

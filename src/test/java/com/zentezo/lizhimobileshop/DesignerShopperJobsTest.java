@@ -1,7 +1,6 @@
 package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,8 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zentezo.lizhimobileshop.activity.ConfirmOrderActivity;
@@ -25,31 +22,20 @@ import com.zentezo.lizhimobileshop.activity.DesignerWorksListSearchResultActivit
 import com.zentezo.lizhimobileshop.activity.DesignerWorksMoreEvaluationActivity;
 import com.zentezo.lizhimobileshop.activity.FindDesignerActivity;
 import com.zentezo.lizhimobileshop.activity.LoginActivity;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +48,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
     /** Job 63: the find-designers screen lists the published works and, on its second tab, the goods on sale. */
     @Test
     public void findDesignersShowsWorksAndGoodsOnSale() throws Exception {
-        token();
+        appToken();
         FindDesignerActivity find = launch(FindDesignerActivity.class);
         View works = page(find, 0);
         waitText(works, "极简花器");
@@ -89,7 +75,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
     /** Job 64: hot words show; a typed word finds works, a hot word on the goods choice finds goods; a miss shows the empty view. */
     @Test
     public void designerSearchForWorksAndGoods() throws Exception {
-        token();
+        appToken();
         Activity search = launch(DesignerSearchCommonActivity.class);
         waitText(search.getWindow().getDecorView(), "陶瓷");
         assertShows(screen(search), "设计作品", "海报", "手绘");
@@ -120,14 +106,14 @@ public class DesignerShopperJobsTest extends AppTestBase {
     /** Job 65: a work's detail, its follow (login first, then on and off) and its share, which errs unless the platform answers. */
     @Test
     public void workDetailFollowAndShare() throws Exception {
-        token();
+        appToken();
         Activity detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "5"));
         waitText(detail.getWindow().getDecorView(), "柴烧器物");
         assertShows(screen(detail), "周造物", "器物与陶瓷");
         click(detail, R.id.designeg_collect_img);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        shopper();
+        logInAs("13900000000");
         detail = launch(DesignerWorksDetailsActivity.class, new Intent().putExtra("works_id", "1"));
         waitText(detail.getWindow().getDecorView(), "茶包装设计");
         assertShows(screen(detail), "林设计", "专注平面与包装设计");
@@ -196,7 +182,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
     /** Job 67: a designer's page with its works and goods tabs; following asks for a login, then goes on and off. */
     @Test
     public void designerHomePageTabsAndFollow() throws Exception {
-        token();
+        appToken();
         DesignerNameActivity page = (DesignerNameActivity) launch(DesignerNameActivity.class, new Intent().putExtra("supplier_id", "6"));
         waitText(page.getWindow().getDecorView(), "陈氏手作");
         assertShows(screen(page), "手工银饰", "作品( 1 )", "在售作品");
@@ -204,7 +190,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
         click(page, R.id.designer_interest_btn_ll);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        shopper();
+        logInAs("13900000000");
         page = (DesignerNameActivity) launch(DesignerNameActivity.class, new Intent().putExtra("supplier_id", "5"));
         waitText(page.getWindow().getDecorView(), "林设计");
         assertShows(screen(page), "专注平面与包装设计", "作品( 2 )");
@@ -228,8 +214,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
     @Test
     public void designerGoodsSpecCartBuyNowAndContact() throws Exception {
         String ticket = shopper();
-        post("user.php?act=add_address", "ticket", ticket, "consignee", "王小明", "mobile", "13900000000",
-                "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
+        addAddress(ticket);
         Store.GoodsComment review = new Store.GoodsComment();
         review.id = 900;
         review.userId = 4;
@@ -281,60 +266,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
         };
     }
 
-    private static String dialogText() {
-        return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** Taps the shown text: its clickable parent, or its row in a list. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no \"" + text + "\" in\n" + screen(root), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- helpers ----
-
-    private static void token() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
-        TokenStore.saveToken(app, token.getString("token"));
-        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
-    }
-
-    /** Stores the API token and logs the shopper in, as the app's login keeps the ticket. */
-    private static String shopper() throws Exception {
-        token();
-        String ticket = post("user.php?act=login", "phone", "13900000000", "password", "123456").getString("ticket");
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "ticket", ticket);
-        return ticket;
-    }
 
     /** The view of the pager's page in the activity (the first ViewPager found, fragment pages). */
     private static View page(FragmentActivity activity, int index) throws Exception {
@@ -384,12 +316,6 @@ public class DesignerShopperJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void assertShows(String shown, String... texts) {
-        for (String text : texts) {
-            assertTrue("no " + text + " in\n" + shown, shown.contains(text));
-        }
-    }
-
     private static void waitText(final View view, final String text) throws Exception {
         try {
             waitFor(text, new Callable<Boolean>() {
@@ -401,30 +327,5 @@ public class DesignerShopperJobsTest extends AppTestBase {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " in\n" + screen(view.getRootView()));
         }
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
-    }
-
-    /** Posts a form to the stand-in, as a setup step of a test. */
-    private static JSONObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
     }
 }

@@ -1,8 +1,6 @@
 package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,23 +19,14 @@ import com.zentezo.lizhimobileshop.activity.OrderDetailActivity;
 import com.zentezo.lizhimobileshop.activity.OrderListActivity;
 import com.zentezo.lizhimobileshop.activity.PayListActivity_;
 import com.zentezo.lizhimobileshop.activity.PaySuccessActivity;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.wxapi.WXPayEntryActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -45,7 +34,6 @@ import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,8 +48,8 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void confirmCartOrderSendsEachShopsRemark() throws Exception {
         String ticket = shopperWithAddress();
-        post("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "3", "number", "2");
-        post("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "6", "number", "1");
+        api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "3", "number", "2");
+        api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "6", "number", "1");
         Activity confirm = launch(ConfirmOrderActivity.class,
                 new Intent().putExtra("cartID", Store.carts.get(0).id + "," + Store.carts.get(1).id));
         waitText(confirm.getWindow().getDecorView(), "应付金额: ¥537.00");
@@ -110,7 +98,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void payAnUnpaidOrderThroughWeChat() throws Exception {
         String ticket = shopperWithAddress();
-        String sn = buyNow(ticket, "8", "1");
+        String sn = buyNow(ticket, "8", "", "1");
         Activity list = launch(OrderListActivity.class, new Intent().putExtra("orderStatus", 1));
         View page = page(list);
         waitText(page, "真丝方巾");
@@ -136,9 +124,9 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void ordersByStatusFromProfileRows() throws Exception {
         String ticket = shopperWithAddress();
-        buyNow(ticket, "3", "1");
-        ShopServer.markPaid(buyNow(ticket, "6", "2"));
-        String shipped = buyNow(ticket, "16", "1");
+        buyNow(ticket, "3", "", "1");
+        ShopServer.markPaid(buyNow(ticket, "6", "", "2"));
+        String shipped = buyNow(ticket, "16", "", "1");
         ShopServer.markPaid(shipped);
         ship(shipped, "顺丰速运", "SF1001");
         MainActivity main = launch(MainActivity.class);
@@ -156,7 +144,9 @@ public class OrderJobsTest extends AppTestBase {
                 assertEquals(goods + " on tab " + i, shown[i].contains(goods), screen(page).contains(goods));
             }
         }
-        assertShows(screen(page(launch(OrderListActivity.class))), "待付款", "待发货", "待收货");
+        View all = page(launch(OrderListActivity.class));
+        waitText(all, "待收货");
+        assertShows(screen(all), "待付款", "待发货", "待收货");
 
         SpUtils.putString(main, "ticket", "");
         click(main, R.id.personal_order_waitpay_layout);
@@ -167,8 +157,8 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void cancelUnpaidOrdersFromTheirDetail() throws Exception {
         String ticket = shopperWithAddress();
-        String first = buyNow(ticket, "3", "1");
-        String second = buyNow(ticket, "11", "2");
+        String first = buyNow(ticket, "3", "", "1");
+        String second = buyNow(ticket, "11", "", "2");
         Activity list = launch(OrderListActivity.class, new Intent().putExtra("orderStatus", 1));
         View page = page(list);
         waitText(page, "点阵笔记本");
@@ -190,13 +180,13 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void deleteFinishedOrdersFromTheAllTab() throws Exception {
         String ticket = shopperWithAddress();
-        String unpaid = buyNow(ticket, "3", "1");
-        String cancelled = buyNow(ticket, "10", "3");
-        post("order.php?act=cancel_order", "ticket", ticket, "order_id", id(cancelled));
-        String received = buyNow(ticket, "20", "1");
+        String unpaid = buyNow(ticket, "3", "", "1");
+        String cancelled = buyNow(ticket, "10", "", "3");
+        api("order.php?act=cancel_order", "ticket", ticket, "order_id", id(cancelled));
+        String received = buyNow(ticket, "20", "", "1");
         ShopServer.markPaid(received);
         ship(received, "中通快递", "ZT2002");
-        post("order.php?act=conf_order", "ticket", ticket, "order_id", id(received));
+        api("order.php?act=conf_order", "ticket", ticket, "order_id", id(received));
         Activity list = launch(OrderListActivity.class);
         View page = page(list);
         waitText(page, "柴烧茶杯");
@@ -244,7 +234,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void orderDetailShowsTheOrderAndPays() throws Exception {
         String ticket = shopperWithAddress();
-        String sn = buyNow(ticket, "14", "2");
+        String sn = buyNow(ticket, "14", "", "2");
         Activity list = launch(OrderListActivity.class);
         View page = page(list);
         waitText(page, "哥窑茶壶");
@@ -280,26 +270,27 @@ public class OrderJobsTest extends AppTestBase {
         }
 
         // an order paid but not shipped yet: its detail's logistics button
-        String waiting = buyNow(ticket, "6", "1");
+        String waiting = buyNow(ticket, "6", "", "1");
         ShopServer.markPaid(waiting);
         Activity detail = launch(OrderDetailActivity.class, new Intent().putExtra("orderID", id(waiting)).putExtra("orderState", "1"));
         waitText(detail.getWindow().getDecorView(), waiting);
         click(detail, R.id.checklogistics_detail);
         Activity track = follow(detail);
-        waitText(track.getWindow().getDecorView(), "无物流信息");
-        assertShows(screen(track), "待发货", "订单已付款，等待商家发货");
+        // the layout's own "暂无物流信息" shows before the answer: wait for what only the answer brings
+        waitText(track.getWindow().getDecorView(), "待发货");
+        assertShows(screen(track), "无物流信息", "订单已付款，等待商家发货");
     }
 
     /** Job 49: the profile tab's badges count the orders the stand-in holds in each state. */
     @Test
     public void profileBadgesCountOrdersByState() throws Exception {
         String ticket = shopperWithAddress();
-        buyNow(ticket, "3", "1");
-        buyNow(ticket, "10", "1");
-        ShopServer.markPaid(buyNow(ticket, "6", "1"));
+        buyNow(ticket, "3", "", "1");
+        buyNow(ticket, "10", "", "1");
+        ShopServer.markPaid(buyNow(ticket, "6", "", "1"));
         shippedOrder(ticket, "16", "顺丰速运", "SF1001");
         String received = shippedOrder(ticket, "20", "中通快递", "ZT2002");
-        post("order.php?act=conf_order", "ticket", ticket, "order_id", id(received));
+        api("order.php?act=conf_order", "ticket", ticket, "order_id", id(received));
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rbtn_mine);
         final TextView unpaid = (TextView) main.findViewById(R.id.subscript_waitpay);
@@ -330,7 +321,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void payFailsIsCancelledOrIsPaidAlready() throws Exception {
         String ticket = shopperWithAddress();
-        String sn = buyNow(ticket, "8", "1");
+        String sn = buyNow(ticket, "8", "", "1");
 
         WXPayEntryActivity wx = launch(WXPayEntryActivity.class);
         wx.onResp(payResult(-1));
@@ -353,7 +344,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void orderDetailButtonsFollowTheOrderState() throws Exception {
         String ticket = shopperWithAddress();
-        String paid = buyNow(ticket, "6", "1");
+        String paid = buyNow(ticket, "6", "", "1");
         ShopServer.markPaid(paid);
         Activity detail = detail(paid, "1", "待发货");
         assertEquals(View.GONE, detail.findViewById(R.id.orderdetail_btn).getVisibility());
@@ -372,7 +363,7 @@ public class OrderJobsTest extends AppTestBase {
         assertShows(screen(detail), "评价");
 
         // an unpaid order that got paid while its detail was open can no longer be cancelled
-        String stale = buyNow(ticket, "12", "1");
+        String stale = buyNow(ticket, "12", "", "1");
         detail = detail(stale, "0", "取消订单");
         ShopServer.markPaid(stale);
         click(detail, R.id.orderdetail_btn);
@@ -382,71 +373,14 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Posts a form to the stand-in as the app does, and gives its JSON answer. */
-    private static JSONObject post(String scriptAct, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + scriptAct).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JSONObject answer = new JSONObject(text);
-        assertEquals(text, 1, answer.getInt("result"));
-        return answer;
-    }
-
-    private static String login(String phone) throws Exception {
-        return post("user.php?act=login", "phone", phone, "password", "123456").getString("ticket");
-    }
-
-    /**
-     * The state the app's start leaves (the API token kept, as InitialActivity does), and the shopper logged in:
-     * the ticket where LoginActivity keeps it.
-     */
-    private static String shopper() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
-        TokenStore.saveToken(app, token.getString("token"));
-        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
-        String ticket = login("13900000000");
-        SpUtils.putString(app, "ticket", ticket);
-        return ticket;
-    }
-
-    private static void addAddress(String ticket) throws Exception {
-        post("user.php?act=add_address", "ticket", ticket, "consignee", "王小明", "mobile", "13900000000",
-                "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
-    }
-
     private static String shopperWithAddress() throws Exception {
         String ticket = shopper();
         addAddress(ticket);
         return ticket;
     }
 
-    /** Buys one goods through the stand-in's buy-now checkout; gives the order's sn. */
-    private static String buyNow(String ticket, String goodsId, String number) throws Exception {
-        return post("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", goodsId, "number", number,
-                "address_id", String.valueOf(Store.defaultAddress(4).id)).getString("order_sn");
-    }
-
-    /** The designer who owns the order's shop ships it (designer_express_delivery). */
-    private static void ship(String sn, String company, String code) throws Exception {
-        Store.Order o = Store.orderBySn(sn);
-        String phone = Store.users.get(Store.designerByShop(o.shopId).userId).mobile;
-        post("designer.php?act=designer_express_delivery", "ticket", login(phone), "order_id", id(sn),
-                "shipping_name", company, "shipping_code", code);
-    }
-
     private static String shippedOrder(String ticket, String goodsId, String company, String code) throws Exception {
-        String sn = buyNow(ticket, goodsId, "1");
+        String sn = buyNow(ticket, goodsId, "", "1");
         ShopServer.markPaid(sn);
         ship(sn, company, code);
         return sn;
@@ -501,18 +435,6 @@ public class OrderJobsTest extends AppTestBase {
         return resp;
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return screen(dialog.getWindow().getDecorView());
-    }
-
-    private static void assertShows(String shown, String... texts) {
-        for (String text : texts) {
-            assertTrue("no " + text + " in\n" + shown, shown.contains(text));
-        }
-    }
-
     private static void waitText(final View view, final String text) throws Exception {
         waitFor(text, new Callable<Boolean>() {
             @Override
@@ -527,15 +449,6 @@ public class OrderJobsTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return !screen(view).contains(text);
-            }
-        });
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
             }
         });
     }

@@ -3,6 +3,7 @@ package com.zentezo.lizhimobileshop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,20 +19,12 @@ import com.zentezo.lizhimobileshop.activity.LoginActivity;
 import com.zentezo.lizhimobileshop.activity.MainActivity;
 import com.zentezo.lizhimobileshop.activity.ProductDetailTabActivity;
 import com.zentezo.lizhimobileshop.activity.ShopCarActivity;
-import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import shopserver.Store;
@@ -47,33 +40,6 @@ public class ProductCartJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The app token, fetched the way the app's start does, before a screen is opened directly. */
-    private static void appToken() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app token", new Callable<Boolean>() {
-            public Boolean call() {
-                return (Long) ConfigPrefs.getConfig(RuntimeEnvironment.getApplication(), "expir_time", 0L)
-                        > System.currentTimeMillis() / 1000;
-            }
-        });
-    }
-
-    /** Logs the shopper in at the server's login act and keeps the ticket where LoginActivity does. */
-    private static void login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/user.php?act=login").openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write("phone=13900000000&password=123456".getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "ticket", new JSONObject(body.toString("UTF-8")).getString("ticket"));
-    }
-
     private static ProductDetailTabActivity openProduct(String goodsId) throws Exception {
         appToken();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailTabActivity.class);
@@ -86,18 +52,6 @@ public class ProductCartJobsTest extends AppTestBase {
         });
         settle(300);
         return a;
-    }
-
-    /** Waits for the next screen started (without opening it). */
-    private static Intent started() throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor("a started screen", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     private static void toast(final String text) throws Exception {
@@ -274,7 +228,7 @@ public class ProductCartJobsTest extends AppTestBase {
 
     @Test
     public void addToCartUpdatesTheBadge() throws Exception {
-        login();
+        logInAs("13900000000");
         final ProductDetailTabActivity a = openProduct("2");
         assertEquals(View.GONE, a.cartBadge.getVisibility());
         a.findViewById(R.id.product_cart_rlayout).performClick();
@@ -319,7 +273,7 @@ public class ProductCartJobsTest extends AppTestBase {
 
     @Test
     public void favouriteAProductAndTakeItBack() throws Exception {
-        login();
+        logInAs("13900000000");
         ProductDetailTabActivity a = openProduct("2");
         assertEquals(R.mipmap.uncollected, icon(a, R.id.product_collect_imgv1));
         a.findViewById(R.id.product_collect_imgv1).performClick();
@@ -382,7 +336,7 @@ public class ProductCartJobsTest extends AppTestBase {
 
     @Test
     public void buyNowOpensTheOrderWithTheGoods() throws Exception {
-        login();
+        logInAs("13900000000");
         ProductDetailTabActivity a = openProduct("2");
         a.findViewById(R.id.product_cart_btn).performClick();
         Dialog d = dialog();
@@ -445,12 +399,30 @@ public class ProductCartJobsTest extends AppTestBase {
 
     @Test
     public void theCartInTheMainTab() throws Exception {
-        login();
+        logInAs("13900000000");
         putInCart(2, "21", 1);
         putInCart(6, "", 2);
         appToken();
         final MainActivity m = launch(MainActivity.class);
+        // the tab loads the cart when built and again when shown: a late answer would undo a tick made before it
+        final ListView lines = (ListView) m.findViewById(R.id.cart_listv);
+        waitFor("the cart loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return lines.getAdapter().getCount() == 2;
+            }
+        });
+        final int[] reloads = {0};
+        lines.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
         m.findViewById(R.id.rbtn_shopcart).performClick();
+        waitFor("the tab's own reload", new Callable<Boolean>() {
+            public Boolean call() {
+                return reloads[0] > 0;
+            }
+        });
         shows(m, "合计：¥337.00");
         String s = screen(m);
         assertTrue(s, s.contains("木心家居") && s.contains("藤编收纳篮") && s.contains("尺寸:小号") && s.contains("羊毛围巾"));
@@ -489,7 +461,7 @@ public class ProductCartJobsTest extends AppTestBase {
 
     @Test
     public void theCartScreenChecksOutAndItsRules() throws Exception {
-        login();
+        logInAs("13900000000");
         putInCart(3, "", 15);
         putInCart(9, "61", 1);
         appToken();

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,20 +27,13 @@ import com.zentezo.lizhimobileshop.activity.ShopSortActivity;
 import com.zentezo.lizhimobileshop.activity.TimeLimitActivity;
 import com.zentezo.lizhimobileshop.activity.WebActivity;
 import com.zentezo.lizhimobileshop.fragment.ShopFragment;
-import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.Store;
@@ -56,28 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing jobs 25–33: search, shops, promotions, web pages. */
 public class SearchShopJobsTest extends AppTestBase {
-
-    /** The app token, fetched the way the app's start does, before a screen is opened directly. */
-    private static void appToken() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app token", new Callable<Boolean>() {
-            public Boolean call() {
-                return (Long) ConfigPrefs.getConfig(RuntimeEnvironment.getApplication(), "expir_time", 0L)
-                        > System.currentTimeMillis() / 1000;
-            }
-        });
-    }
-
-    /** Logs the shopper in at the server's login act and keeps the ticket where LoginActivity does. */
-    private static void login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/user.php?act=login").openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write("phone=13900000000&password=123456".getBytes("UTF-8"));
-        out.close();
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "ticket", new JSONObject(body).getString("ticket"));
-    }
 
     private static <T extends Activity> T open(Class<T> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -110,44 +79,6 @@ public class SearchShopJobsTest extends AppTestBase {
                 return !shows(root, text);
             }
         });
-    }
-
-    /** Taps the shown text: the nearest view up from it that takes clicks, or its list row. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no \"" + text + "\" shown", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits for the screen the activity starts and gives its intent, without opening it. */
@@ -335,7 +266,7 @@ public class SearchShopJobsTest extends AppTestBase {
         assertEquals("请先登录", lastToast());
         assertEquals(LoginActivity.class.getName(), started(shop).getComponent().getClassName());
 
-        login();
+        logInAs("13900000000");
         tap(shop, "关注");
         waitForText(shop, "已关注");
         assertEquals("关注成功", lastToast());

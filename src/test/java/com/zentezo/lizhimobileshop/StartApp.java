@@ -1,20 +1,15 @@
 package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.zentezo.lizhimobileshop.activity.InitialActivity;
 import com.zentezo.lizhimobileshop.fragment.NewHomeFragment;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import org.junit.Test;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the app at its launcher against the shop stand-in and follows it as a user
@@ -26,21 +21,6 @@ public class StartApp extends AppTestBase {
     private static void show(String title, Activity activity) {
         System.out.println("\n===== " + activity.getClass().getSimpleName() + " (" + title + ") =====");
         System.out.print(screen(activity));
-    }
-
-    /** The splash at the launcher; the server's answers come in while the looper's clock stands still. */
-    private static Activity splash() throws Exception {
-        Activity splash = launch(InitialActivity.class);
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (TokenStore.getToken(splash) != null) {
-                end = Math.min(end, System.currentTimeMillis() + 1000);
-            }
-            Thread.sleep(20);
-        }
-        show("splash", splash);
-        return splash;
     }
 
     private static void home(Activity main) throws Exception {
@@ -63,7 +43,9 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("\n##### First start #####");
-        Activity guide = follow(splash());
+        Activity splash = splash();
+        show("splash", splash);
+        Activity guide = follow(splash);
         settle(1500);
         show("first-run guide", guide);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide_bg);
@@ -75,7 +57,9 @@ public class StartApp extends AppTestBase {
         home(follow(guide));
 
         System.out.println("\n##### Second start #####");
-        Activity ad = follow(splash());
+        splash = splash();
+        show("splash", splash);
+        Activity ad = follow(splash);
         settle(1500);
         show("launch ad", ad);
         click(ad, R.id.skip_btn_ll);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zentezo.lizhimobileshop.activity.AdvertisementLoadingActivity;
 import com.zentezo.lizhimobileshop.activity.BeginningActivity;
-import com.zentezo.lizhimobileshop.activity.InitialActivity;
 import com.zentezo.lizhimobileshop.activity.LoginActivity;
 import com.zentezo.lizhimobileshop.activity.MainActivity;
 import com.zentezo.lizhimobileshop.activity.ProductDetailTabActivity;
@@ -24,7 +23,6 @@ import com.zentezo.lizhimobileshop.fragment.NewCategoryFragment;
 import com.zentezo.lizhimobileshop.fragment.NewHomeFragment;
 import com.zentezo.lizhimobileshop.fragment.PersonFragment;
 import com.zentezo.lizhimobileshop.fragment.ShopCartFragment;
-import com.zentezo.lizhimobileshop.params.ApiParams;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
@@ -58,51 +56,6 @@ public class StartJobsTest extends AppTestBase {
     /** The guide was seen on an earlier start. */
     private static void guideSeen() {
         ConfigPrefs.putConfig(app(), "isneedguid", false);
-    }
-
-    /** The app token, as an earlier start stored it. */
-    private static void appToken() throws Exception {
-        new ApiParams().fetchToken();
-        waitFor("the app token", new Callable<Boolean>() {
-            public Boolean call() {
-                return TokenStore.getToken(app()) != null;
-            }
-        });
-    }
-
-    /** The shopper logs in once through the login screen, which stores the user and the ticket. */
-    private static void logIn() throws Exception {
-        appToken();
-        Activity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_et, "13900000000");
-        type(login, R.id.login_password_et, "123456");
-        click(login, R.id.login_btn);
-        waitFor("the login", new Callable<Boolean>() {
-            public Boolean call() {
-                return SpUtils.getString(app(), "ticket", null) != null;
-            }
-        });
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the home screen the login opened is left closed
-        }
-    }
-
-    /**
-     * Starts the app at its launcher. The logo's 3 s run on the looper's clock, the server answers in real time:
-     * the clock stands still until the token is stored and a second more, so the splash's answers (token, ad)
-     * come in first, as they do on a device.
-     */
-    private static Activity splash() throws Exception {
-        Activity splash = launch(InitialActivity.class);
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (TokenStore.getToken(splash) != null) {
-                end = Math.min(end, System.currentTimeMillis() + 1000);
-            }
-            Thread.sleep(20);
-        }
-        return splash;
     }
 
     private static void tab(Activity main, int id) {
@@ -163,7 +116,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void staleTicketIsClearedAndValidOneKept() throws Exception {
-        logIn();
+        logInOnScreen("13900000000");
         String ticket = SpUtils.getString(app(), "ticket", null);
         guideSeen();
         follow(splash());
@@ -171,12 +124,13 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(ticket, SpUtils.getString(app(), "ticket", null));
 
         Store.tickets.remove(ticket);
-        splash();
+        Activity again = splash();
         waitFor("the stale ticket cleared", new Callable<Boolean>() {
             public Boolean call() {
                 return SpUtils.getString(app(), "ticket", null) == null;
             }
         });
+        follow(again);
     }
 
     // job 2
@@ -261,7 +215,7 @@ public class StartJobsTest extends AppTestBase {
     // job 4
     @Test
     public void storedUserIsLoggedInAtStart() throws Exception {
-        logIn();
+        logInOnScreen("13900000000");
         guideSeen();
         Activity next = follow(splash());
         assertEquals(AdvertisementLoadingActivity.class, next.getClass());
@@ -270,7 +224,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void storedUserWithChangedPasswordGoesStraightHome() throws Exception {
-        logIn();
+        logInOnScreen("13900000000");
         Store.userByMobile("13900000000").password = "654321";
         guideSeen();
         assertEquals(MainActivity.class, follow(splash()).getClass());
@@ -280,7 +234,7 @@ public class StartJobsTest extends AppTestBase {
     // job 5
     @Test
     public void mainTabsCartBadgeAndBackTwiceExit() throws Exception {
-        logIn();
+        logInOnScreen("13900000000");
         Store.CartItem item = new Store.CartItem();
         item.id = Store.nextId("cart");
         item.userId = 4;

@@ -205,9 +205,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 goodsPrice = orderDetail.getGoods_price();
                 payWayTv.setText(orderDetail.getPay_code());
                 // Status codes follow the list in bindOrderViews: 0 unpaid, 1 awaiting shipment, 2
-                // awaiting receipt, 3 awaiting review, 4 completed, 5 cancelled. Visibility is
-                // only ever switched on here. A later reply with another status leaves the buttons
-                // from an earlier status as they were, unless the cancel path below hides them.
+                // awaiting receipt, 3 awaiting review, 4 completed, 5 cancelled. A cancelled order
+                // hides both footer buttons, even when an earlier status-0 reply landed after the cancel.
                 switch (orderDetail.getOrder_status()) {
                     case 0:orderDetailButton.setVisibility(View.VISIBLE);
                         orderDetailButton.setText("取消订单");
@@ -233,6 +232,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         logisticsStateTv.setText(orderDetail.getShipping_info());
                         payButton.setVisibility(View.VISIBLE);
                         payButton.setText("追加评价");
+                        break;
+                    case 5:orderDetailButton.setVisibility(View.GONE);
+                        payButton.setVisibility(View.GONE);
                         break;
                 }
                 // The click handlers read orderDetail when clicked, not when they are set. After a
