@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.zentezo.lizhimobileshop.application.MobileApplication;
+import com.zentezo.lizhimobileshop.model.User;
+import com.soubao.tpshop.utils.SPJsonUtil;
 import com.zentezo.lizhimobileshop.activity.InitialActivity;
 import com.zentezo.lizhimobileshop.activity.LoginActivity;
 import com.zentezo.lizhimobileshop.params.ApiParams;
@@ -332,6 +335,24 @@ public abstract class AppTestBase {
         JSONObject answer = new JSONObject(text);
         assertEquals(text, 1, answer.getInt("result"));
         return answer;
+    }
+
+    /** The API token kept as InitialActivity keeps it, and the user logged in as LoginActivity keeps them. */
+    public static String logIn(String phone) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject token = api("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
+        TokenStore.saveToken(app, token.getString("token"));
+        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
+        JSONObject login = api("user.php?act=login", "phone", phone, "password", "123456");
+        User user = SPJsonUtil.fromJsonToModel(login.getJSONObject("user"), User.class);
+        user.setMobile(phone);
+        user.setPassword("123456");
+        MobileApplication.getInstance().setUser(user);
+        MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
+        SpUtils.putString(app, "ticket", login.getString("ticket"));
+        // What the profile tab keeps from the review status (the seeded designers are approved).
+        SpUtils.putBoolean(app, "isDesigner", phone.startsWith("138"));
+        return login.getString("ticket");
     }
 
     /** The ticket the stand-in's login act gives a seeded user (password 123456); the app keeps nothing. */

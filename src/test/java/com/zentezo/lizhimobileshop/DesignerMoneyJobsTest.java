@@ -1,15 +1,12 @@
 package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soubao.tpshop.utils.SPJsonUtil;
 import com.zentezo.lizhimobileshop.activity.DesignerActivity;
 import com.zentezo.lizhimobileshop.activity.DesignerImcomeWalletActivity;
 import com.zentezo.lizhimobileshop.activity.DesignerIncomeActivity;
@@ -27,24 +24,12 @@ import com.zentezo.lizhimobileshop.activity.LogisticsInputActivity;
 import com.zentezo.lizhimobileshop.activity.LogisticsInputShipActivity;
 import com.zentezo.lizhimobileshop.activity.LogisticsUserActivity;
 import com.zentezo.lizhimobileshop.activity.WaitOfferActivity;
-import com.zentezo.lizhimobileshop.application.MobileApplication;
-import com.zentezo.lizhimobileshop.model.User;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.Store;
@@ -135,7 +120,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertEquals(1, back.status);
         assertEquals("同意退货，请寄回", back.remark);
 
-        post("order.php?act=return_logistics", "ticket", shopper, "rec_id", String.valueOf(back.id), "type", "1",
+        api("order.php?act=return_logistics", "ticket", shopper, "rec_id", String.valueOf(back.id), "type", "1",
                 "companyname", "圆通速递", "order_sn", "YT3003", "mobile", "13900000000", "content", "已寄回");
         detail = openReturn(back, "寄回商品");
         waitFor("the receive button", shows(detail, "已收到商品，去退款"));
@@ -206,7 +191,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         String shopper = shopperWithAddress();
         applyReturn(shopper, shippedOrder(shopper), "1", "尺寸不合适");
         Store.Return refused = applyReturn(shopper, shippedOrder(shopper), "2", "有划痕");
-        post("designer.php?act=audit", "ticket", logIn("13800000001"), "back_id", String.valueOf(refused.id),
+        api("designer.php?act=audit", "ticket", logIn("13800000001"), "back_id", String.valueOf(refused.id),
                 "type", "2", "status", "-1", "remark", "不能换");
         logIn("13900000000");
         DesignerReturnRecordingActivity records = launch(DesignerReturnRecordingActivity.class);
@@ -299,9 +284,9 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         String first = receivedOrder(shopper);
         String second = receivedOrder(shopper);
         String designer = logIn("13800000001");
-        post("designer.php?act=one_extract_frozen_money", "ticket", designer);
-        post("designer.php?act=send_code", "ticket", designer, "phone", "13700000007");
-        post("designer.php?act=withdraw", "ticket", designer, "true_name", "林小设", "number", "13700000007", "price", "50");
+        api("designer.php?act=one_extract_frozen_money", "ticket", designer);
+        api("designer.php?act=send_code", "ticket", designer, "phone", "13700000007");
+        api("designer.php?act=withdraw", "ticket", designer, "true_name", "林小设", "number", "13700000007", "price", "50");
 
         DesignerIncomeDetailsActivity details = launch(DesignerIncomeDetailsActivity.class);
         waitFor("the rows", shows(details, "提现到支付宝 13700000007"));
@@ -450,13 +435,13 @@ public class DesignerMoneyJobsTest extends AppTestBase {
 
     private static String shopperWithAddress() throws Exception {
         String shopper = logIn("13900000000");
-        post("user.php?act=add_address", "ticket", shopper, "consignee", "王小明", "mobile", "13900000000",
+        api("user.php?act=add_address", "ticket", shopper, "consignee", "王小明", "mobile", "13900000000",
                 "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
         return shopper;
     }
 
     private static String buyNow(String ticket) throws Exception {
-        return post("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", "16", "attr", "", "number", "1",
+        return api("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", "16", "attr", "", "number", "1",
                 "address_id", String.valueOf(Store.defaultAddress(4).id)).getString("order_sn");
     }
 
@@ -465,7 +450,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         String sn = buyNow(shopper);
         ShopServer.markPaid(sn);
         String designer = logIn("13800000001");
-        post("designer.php?act=designer_express_delivery", "ticket", designer, "order_id",
+        api("designer.php?act=designer_express_delivery", "ticket", designer, "order_id",
                 String.valueOf(Store.orderBySn(sn).id), "shipping_name", "顺丰速运", "shipping_code", "SF" + sn);
         logIn("13900000000");
         return sn;
@@ -474,51 +459,15 @@ public class DesignerMoneyJobsTest extends AppTestBase {
     /** A shipped order the shopper has received. */
     private static String receivedOrder(String shopper) throws Exception {
         String sn = shippedOrder(shopper);
-        post("order.php?act=conf_order", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id));
+        api("order.php?act=conf_order", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id));
         return sn;
     }
 
     /** The shopper's after-sale request (type 1 return, 2 exchange) for the order's one line. */
     private static Store.Return applyReturn(String shopper, String sn, String type, String reason) throws Exception {
-        post("order.php?act=back_goods", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id),
+        api("order.php?act=back_goods", "ticket", shopper, "order_id", String.valueOf(Store.orderBySn(sn).id),
                 "goods_id", "16", "spec_key", "", "number", "1", "type", type, "reason", reason);
         return Store.returns.get(Store.returns.size() - 1);
-    }
-
-    /** Posts a form to the stand-in as the app does, and gives its JSON answer. */
-    private static JSONObject post(String scriptAct, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + scriptAct).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JSONObject answer = new JSONObject(text);
-        assertEquals(text, 1, answer.getInt("result"));
-        return answer;
-    }
-
-    /** The API token kept as InitialActivity keeps it, and the user logged in as LoginActivity keeps them. */
-    private static String logIn(String phone) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
-        TokenStore.saveToken(app, token.getString("token"));
-        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
-        JSONObject login = post("user.php?act=login", "phone", phone, "password", "123456");
-        User user = SPJsonUtil.fromJsonToModel(login.getJSONObject("user"), User.class);
-        user.setMobile(phone);
-        user.setPassword("123456");
-        MobileApplication.getInstance().setUser(user);
-        MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
-        SpUtils.putString(app, "ticket", login.getString("ticket"));
-        return login.getString("ticket");
     }
 
     private static Callable<Boolean> inList(final Activity activity, final int listId, final String text) {

@@ -2,7 +2,6 @@ package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,14 +26,8 @@ import com.zentezo.lizhimobileshop.activity.DesignerReviewActivity;
 import com.zentezo.lizhimobileshop.activity.DesignerWorkListActivity;
 import com.zentezo.lizhimobileshop.activity.DesignerWorkSaleActivity;
 import com.zentezo.lizhimobileshop.activity.MainActivity;
-import com.zentezo.lizhimobileshop.application.MobileApplication;
 import com.zentezo.lizhimobileshop.fragment.PersonFragment;
-import com.zentezo.lizhimobileshop.model.User;
-import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
-import com.zentezo.lizhimobileshop.utils.SpUtils;
-import com.zentezo.lizhimobileshop.utils.TokenStore;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,19 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import com.soubao.tpshop.utils.SPJsonUtil;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import shopserver.DesignerActs;
@@ -142,7 +128,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
     @Test
     public void profileTabRoutesOnTheReviewStatus() throws Exception {
         String ticket = logIn("13900000000");
-        post("designer.php?act=submit", "ticket", ticket, "true_name", "王小明", "id_card", "330101199001011234",
+        api("designer.php?act=submit", "ticket", ticket, "true_name", "王小明", "id_card", "330101199001011234",
                 "nick_name", "小明设计", "wechat", "wx", "qq", "123", "province", "浙江省", "city", "杭州市", "area", "西湖区",
                 "address", "文三路1号", "type", "平面设计", "introduction", "做海报");
         designerRow(mineTab(), 3).performClick();
@@ -175,7 +161,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
     @Test
     public void designerCentreShowsHeaderAndLinks() throws Exception {
         String shopper = logIn("13900000000");
-        post("index.php?act=collect_store", "ticket", shopper, "supplier_id", "5");
+        api("index.php?act=collect_store", "ticket", shopper, "supplier_id", "5");
         logIn("13800000001");
         DesignerActivity centre = launch(DesignerActivity.class);
         waitFor("the header", shows(centre, "林设计"));
@@ -296,7 +282,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
     @Test
     public void designerOrdersByStatus() throws Exception {
         String shopper = logIn("13900000000");
-        post("user.php?act=add_address", "ticket", shopper, "consignee", "王小明", "mobile", "13900000000",
+        api("user.php?act=add_address", "ticket", shopper, "consignee", "王小明", "mobile", "13900000000",
                 "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路100号", "type", "add");
         String unpaid = buyNow(shopper, "16", "");
         String paid = buyNow(shopper, "16", "");
@@ -329,46 +315,8 @@ public class DesignerOfficeJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Posts a form to the stand-in as the app does, and gives its JSON answer. */
-    private static JSONObject post(String scriptAct, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/newapp/api/" + scriptAct).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JSONObject answer = new JSONObject(text);
-        assertEquals(text, 1, answer.getInt("result"));
-        return answer;
-    }
-
-    /** The API token kept as InitialActivity keeps it, and the user logged in as LoginActivity keeps them. */
-    private static String logIn(String phone) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JSONObject token = post("indexApi.php?act=token", "appid", "YOUR_APP_ID", "appsecert", "YOUR_APP_SECRET").getJSONObject("data");
-        TokenStore.saveToken(app, token.getString("token"));
-        ConfigPrefs.putConfig(app, "expir_time", token.getLong("expir_time"));
-        JSONObject login = post("user.php?act=login", "phone", phone, "password", "123456");
-        User user = SPJsonUtil.fromJsonToModel(login.getJSONObject("user"), User.class);
-        user.setMobile(phone);
-        user.setPassword("123456");
-        MobileApplication.getInstance().setUser(user);
-        MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
-        SpUtils.putString(app, "ticket", login.getString("ticket"));
-        // What the profile tab keeps from the review status (the seeded designers are approved).
-        SpUtils.putBoolean(app, "isDesigner", phone.startsWith("138"));
-        return login.getString("ticket");
-    }
-
     private static String buyNow(String ticket, String goodsId, String attr) throws Exception {
-        return post("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", goodsId, "attr", attr, "number", "1",
+        return api("flow.php?act=buy_now_order", "ticket", ticket, "goods_id", goodsId, "attr", attr, "number", "1",
                 "address_id", String.valueOf(Store.defaultAddress(4).id)).getString("order_sn");
     }
 

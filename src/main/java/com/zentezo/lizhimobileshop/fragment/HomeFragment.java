@@ -55,7 +55,7 @@ import com.zentezo.lizhimobileshop.request.HomeDataRequest;
 import com.zentezo.lizhimobileshop.request.ProductListRequest;
 import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.params.ApiParams;
-import com.zentezo.lizhimobileshop.model.AdvertHome;
+import com.zentezo.lizhimobileshop.model.AdvertisemntModel;
 import com.zentezo.lizhimobileshop.model.Banner;
 import com.zentezo.lizhimobileshop.model.Product;
 import com.zentezo.lizhimobileshop.model.SortBanner;
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private ImageView titleAd1;
     private ImageView titleAd2;
     private ImageView titleAd3;
-    private List<AdvertHome> advertHomes;
+    private List<AdvertisemntModel> advertHomes;
 
     ImageView upLeftImage;
     ImageView upRightTopImage;
