@@ -67,7 +67,7 @@ class IndexActs {
 		} else if ("shop_price".equals(sort)) {
 			c = new Comparator<Goods>() {
 				public int compare(Goods a, Goods b) {
-					int r = Double.compare(Store.price(a, ""), Store.price(b, ""));
+					int r = Double.compare(a.price, b.price);
 					return desc ? -r : r;
 				}
 			};

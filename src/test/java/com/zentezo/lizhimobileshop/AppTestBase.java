@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -108,6 +110,26 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** Drags the list up with a finger, slowly (so it doesn't fling), until it is at its end, then once more. */
+    public static void dragToEnd(View list) throws Exception {
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            drag(list);
+        }
+        drag(list);
+    }
+
+    public static void drag(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 13; step++) {
+            float y = step >= 10 ? to : from + (to - from) * step / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, to, 0));
+        settle(200);
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

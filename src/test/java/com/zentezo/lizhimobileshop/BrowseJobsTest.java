@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -112,26 +110,6 @@ public class BrowseJobsTest extends AppTestBase {
             assertEquals(value, intent.getStringExtra(extra));
         }
         return intent;
-    }
-
-    /** Drags the list up with a finger, slowly (so it doesn't fling), until it is at its end, then once more. */
-    private static void dragToEnd(View list) throws Exception {
-        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
-            drag(list);
-        }
-        drag(list);
-    }
-
-    private static void drag(View list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 13; step++) {
-            float y = step >= 10 ? to : from + (to - from) * step / 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, to, 0));
-        settle(200);
     }
 
     private static void assertInOrder(String shown, String... names) {
@@ -323,6 +301,9 @@ public class BrowseJobsTest extends AppTestBase {
         Activity stationery = launch(CategoryProductListActivity.class, startedIntent(CategoryProductListActivity.class, "g_id", "21"));
         waitForText(stationery, "节气书签");
         assertInOrder(screen(stationery), "牛皮手账本", "城市明信片套装", "节气书签");
+        sortTab(stationery, 2);
+        sortTab(stationery, 2);
+        assertInOrder(screen(stationery), "价格↑", "节气书签", "城市明信片套装", "牛皮手账本");
 
         // "送自己" has one topic: the cell beside it is a filler that opens nothing
         guide.getChildAt(2).findViewById(R.id.commodity_raiders_imgv2).performClick();

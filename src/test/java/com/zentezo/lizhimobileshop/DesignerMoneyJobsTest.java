@@ -2,6 +2,7 @@ package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -272,7 +273,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
 
     // ---- job 78: income details ----
 
-    /** Job 78: income and withdrawals show as rows, newest first; with none, the empty view shows. */
+    /** Job 78: income and withdrawals show as rows, newest first, a page at a time; with none, the empty view shows. */
     @Test
     public void incomeDetailsListEarningsAndWithdrawals() throws Exception {
         logIn("13800000001");
@@ -281,19 +282,29 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.designer_income_non_ll).getVisibility());
 
         String shopper = shopperWithAddress();
-        String first = receivedOrder(shopper);
+        final String first = receivedOrder(shopper);
         String second = receivedOrder(shopper);
         String designer = logIn("13800000001");
         api("designer.php?act=one_extract_frozen_money", "ticket", designer);
-        api("designer.php?act=send_code", "ticket", designer, "phone", "13700000007");
-        api("designer.php?act=withdraw", "ticket", designer, "true_name", "林小设", "number", "13700000007", "price", "50");
+        Store.designers.get(1).money += 11;
+        for (String price : new String[] {"50", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1"}) {
+            api("designer.php?act=send_code", "ticket", designer, "phone", "13700000007");
+            api("designer.php?act=withdraw", "ticket", designer, "true_name", "林小设", "number", "13700000007", "price", price);
+        }
 
-        DesignerIncomeDetailsActivity details = launch(DesignerIncomeDetailsActivity.class);
-        waitFor("the rows", shows(details, "提现到支付宝 13700000007"));
+        final DesignerIncomeDetailsActivity details = launch(DesignerIncomeDetailsActivity.class);
+        final RecyclerView rows = (RecyclerView) details.findViewById(R.id.designer_income_details_rv);
+        waitFor("the first page", shows(details, "提现到支付宝 13700000007"));
+        assertFalse(screen(details).contains("-50.00"));
+        dragToEnd(rows);
+        waitFor("the next page", new Callable<Boolean>() {
+            public Boolean call() {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                return screen(details).contains("订单" + first + "收入");
+            }
+        });
         String shown = screen(details);
-        assertTrue(shown, shown.contains("订单" + first + "收入") && shown.contains("订单" + second + "收入"));
-        assertTrue(shown.contains("-50.00"));
-        assertTrue(shown.indexOf("-50.00") < shown.indexOf("订单" + first));
+        assertTrue(shown, shown.contains("订单" + second + "收入") && shown.indexOf("-50.00") < shown.indexOf("订单" + first));
     }
 
     // ---- job 79: frozen earnings ----

@@ -225,7 +225,9 @@ public class DesignerShopperJobsTest extends AppTestBase {
         Activity detail = launch(DesignerSellingWorksDetailsActivity.class, new Intent().putExtra("goodID", "18"));
         waitText(detail.getWindow().getDecorView(), "银杏叶项链");
         waitText(detail.getWindow().getDecorView(), "做工精致");
-        assertShows(screen(detail), "239.00");
+        String shown = screen(detail);
+        assertShows(shown, "239.00", "查看更多评论");
+        assertFalse(shown, shown.contains("暂无评论"));
 
         click(detail, R.id.product_cart_rlayout);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -133,7 +133,8 @@ public class ProductCartJobsTest extends AppTestBase {
         ProductDetailTabActivity a = openProduct("2");
         String s = screen(a);
         assertTrue(s, s.contains("藤编收纳篮") && s.contains("59.00") && s.contains("销量：300")
-                && s.contains("尺寸:小号") && s.contains("木心家居") && s.contains("编织细密，很结实"));
+                && s.contains("尺寸:小号") && s.contains("木心家居") && s.contains("编织细密，很结实")
+                && !s.contains("100%")); // no review rate: nothing computes one
         a.infoFragment.currentGoodsParamLayout.performClick();
         Dialog remark = dialog();
         assertTrue(shadowOf((WebView) remark.findViewById(R.id.goods_remark_wb)).getLastLoadData().data

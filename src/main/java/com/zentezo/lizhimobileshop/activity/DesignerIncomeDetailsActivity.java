@@ -105,6 +105,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
             DesignerIncomeDetailsResponse response = (DesignerIncomeDetailsResponse) resp;
             if (1 == response.getResult()) {
                 models = response.incomeDetails;
+                totalPages = response.count;
                 if (models != null && models.size() > 0) {
                     adapter.setData(models);
                 } else {
