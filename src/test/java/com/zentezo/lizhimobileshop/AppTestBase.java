@@ -120,7 +120,7 @@ public abstract class AppTestBase {
         drag(list);
     }
 
-    public static void drag(View list) throws Exception {
+    private static void drag(View list) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f, to = list.getHeight() * 0.2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
