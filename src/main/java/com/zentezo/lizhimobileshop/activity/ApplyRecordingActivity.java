@@ -59,6 +59,10 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
     @Override
     public void onError2(VolleyError error,int requestCode) {
 
+        // A failed load-more page is asked for again on the next load-more.
+        if (requestCode == 100) {
+            currentPage--;
+        }
         // Request code 110 is the only error that swaps the list for the network-failure layout.
         // Any other code just shows the error message in a toast.
         if (requestCode == 110) {
@@ -77,6 +81,8 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
             showToast(ApplyRecordingActivity.this, error.getMessage());
 
         }
+        refreshFrame.refreshComplete();
+        refreshFrame.loadMoreComplete(!noMoreData);
         hideLoading();
     }
 
@@ -326,8 +332,8 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
     }
 
     public void loadNextPage() {
-        // currentPage is increased before the request is sent. A failed request therefore still
-        // moves on to the next page.
+        // currentPage is increased before the request is sent. A failed request steps it back in
+        // onError2, so the same page is asked for again.
         if (!noMoreData) {
             currentPage++;
             requestApplyListPage(currentPage);
