@@ -57,6 +57,7 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
     double totalAmount;
     double refundAmount;
     int matchCount;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error,int requestCode) {
@@ -93,9 +94,11 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
         }else if (1 == requestCode) {
         TokenResponse tokenResponse = (TokenResponse) response;
         if (1 == tokenResponse.result) {
+            tokenRetried = false;
             TokenStore.saveToken(this, tokenResponse.token.getToken());
             ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-        } else if (tokenResponse.result == 0) {
+        } else if (tokenResponse.result == 0 && !tokenRetried) {
+            tokenRetried = true;
             requestUserInfo();
         }
     }else if (33 == requestCode) {
