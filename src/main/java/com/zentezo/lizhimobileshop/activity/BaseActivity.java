@@ -40,8 +40,7 @@ public abstract class BaseActivity extends FragmentActivity  implements Activity
     private static BaseActivity currentActivity = null;
 
     /**
-     * Every onResume adds the activity again and nothing ever removes it. The list therefore holds
-     * duplicates and finished activities until the process ends.
+     * onResume adds the activity once, and onDestroy removes it.
      */
     private static final List<BaseActivity> activeActivities =
             new LinkedList<BaseActivity>();
@@ -212,8 +211,20 @@ public abstract class BaseActivity extends FragmentActivity  implements Activity
     @Override
     protected void onResume() {
         currentActivity = this;
-        activeActivities.add(currentActivity);
+        synchronized (activeActivities) {
+            if (!activeActivities.contains(this)) {
+                activeActivities.add(this);
+            }
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (activeActivities) {
+            activeActivities.remove(this);
+        }
+        super.onDestroy();
     }
 
     public void showLoading() {
