@@ -35,6 +35,7 @@ import java.util.Map;
 public class BindPasswordActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback {
     private ClearEditText passwordInput, confirmInput;
     private String password, confirmPassword, phone, resultCode;
+    private boolean pendingBind;
     NetworkBroadcastReceiver networkReceiver;
 
     @Override
@@ -57,13 +58,13 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
             resultCode = result.type;
             if (1 == result.result) {
                 showIconToast(this, result.getInfo());
-                Intent ticketIntent = new Intent(this, MainActivity.class);
-                startActivity(ticketIntent);
                 // Log in with the new password
                 if ("100".equals(resultCode)) {
                     loginAccount(phone, confirmPassword);
+                } else {
+                    Intent ticketIntent = new Intent(this, MainActivity.class);
+                    startActivity(ticketIntent);
                 }
-                MobileApplication.getInstance().loggedIn = true;
             } else if (result.result == 0) {
                 showToast(this, result.getInfo());
             }
@@ -72,6 +73,10 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                if (pendingBind) {
+                    pendingBind = false;
+                    submitBind(password, confirmPassword);
+                }
             } else if (tokenResponse.result == 0) {
                 requestTicket();
             }
@@ -88,6 +93,7 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
                 MobileApplication.getInstance().saveUser(user, MobileApplication.getInstance().getToken());
                 SpUtils.putString(this, "ticket", response2.ticket);
                 SpUtils.putString(this, "device_token", pushAlias);
+                MobileApplication.getInstance().loggedIn = true;
                 Intent ticketIntent = new Intent(this, MainActivity.class);
                 startActivity(ticketIntent);
                 this.finish();
@@ -184,8 +190,8 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
                 if (expirTime > System.currentTimeMillis() / 1000) {
                     submitBind(password, confirmPassword);
                 } else {
+                    pendingBind = true;
                     requestTicket();
-                    submitBind(password, confirmPassword);
                 }
                 break;
             default:
