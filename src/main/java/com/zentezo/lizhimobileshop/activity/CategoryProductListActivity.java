@@ -157,10 +157,10 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                         // Without a "product" key the previous productList is kept.
                         if (jsonData.has("product"))
                             productList = (List<Product>) jsonData.get("product");
-                        if (productList != null && productList.size() > 0) {
+                        if (productList != null) {
                             // A full page means more may follow: with size 10, 10 items keeps
-                            // load-more on, 7 items turns it off. An empty list leaves the adapter
-                            // and the flags untouched.
+                            // load-more on, 7 items turns it off. An empty list clears the adapter
+                            // and turns load-more off.
                             if (productList.size() >= cartGoodsResponse.size) {
                                 hasNoMoreData = false;
                                 refreshLayout.setLoadMoreEnable(true);
@@ -188,6 +188,7 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                 refreshLayout.refreshComplete();
             } else if (cartGoodsResponse.result == 0) {
                 showToast(this, cartGoodsResponse.getInfo());
+                refreshLayout.refreshComplete();
             }
 
         } else if (56 == requestCode) {//加载下一页的商品列表
@@ -226,6 +227,8 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                 refreshLayout.loadMoreComplete(true);
             } else if (goodsListResponse.result == 0) {
                 showToast(this, goodsListResponse.getInfo());
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }
