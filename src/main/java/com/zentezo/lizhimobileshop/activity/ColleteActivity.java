@@ -70,6 +70,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
         // moves currentPage back so the same page can be requested again.
         if (55 == requestCode){
             recyclerView.refreshComplete(currentPage);
+            refreshLayout.refreshComplete();
             recyclerView.setNoMore(true);
             showToast(this, error.getMessage());
         } else if (100 == requestCode){
@@ -112,12 +113,13 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
                 recyclerView.refreshComplete(currentPage);
                 refreshLayout.refreshComplete();
             } else if (mResponse.result == 0){
+                refreshLayout.refreshComplete();
                 showToast(this, mResponse.getInfo());
             }
         } else if (100 == requestCode){ //分页请求
             GoodsListPageResponse mResponse = (GoodsListPageResponse) response;
             if (1 == mResponse.result){
-                List<Product> data = mResponse.goodsList;
+                List<Product> data = mResponse.goodsList != null ? mResponse.goodsList : new ArrayList<Product>();
                 // An empty following page turns off load-more, but the empty list is still
                 // appended, which changes nothing.
                 if (data.size() < 1){
