@@ -108,6 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		hideLoading();
 	}
 	private String attr;
+	private boolean tokenRetried;
 
 	@Override
 	public void onSuccess(BaseResponse response, int requestCode) {
@@ -230,9 +231,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				// expir_time is compared in seconds against the current time in bindListeners.
 				TokenStore.saveToken(ConfirmOrderActivity.this, res.token.getToken());
 				ConfigPrefs.putConfig(ConfirmOrderActivity.this, "expir_time", res.token.getExpir_time());
+				tokenRetried = false;
 			} else if (res.result == 0) {
-				// Every result of 0 sends another token request, with no limit on retries.
-				loadToken();
+				// A result of 0 sends one more token request; a second 0 in a row shows the info text.
+				if (!tokenRetried) {
+					tokenRetried = true;
+					loadToken();
+				} else {
+					showToast(ConfirmOrderActivity.this, res.getInfo());
+				}
 			}
 		} else if (26 == requestCode) {
 			hideLoading();
