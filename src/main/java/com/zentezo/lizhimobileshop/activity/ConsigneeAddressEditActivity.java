@@ -67,6 +67,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
     private ListView listView;
     private PtrClassicFrameLayout refreshLayout;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     /**
      * Request code 110 means no connection: a receiver is registered to watch connectivity changes
@@ -83,6 +84,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
         }else {
             showToast(this, volleyError.getMessage());
         }
+        refreshLayout.refreshComplete();
         hideLoading();
     }
 
@@ -104,12 +106,11 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                // Only a successful result ends the pull-to-refresh animation; a result of 0 only
-                // shows a toast.
-                refreshLayout.refreshComplete();
+                // A result of 0 shows a toast; every result ends the pull-to-refresh animation.
             } else if (listResponse.result == 0) {
                 showToast(this,listResponse.getInfo());
             }
+            refreshLayout.refreshComplete();
         }else if(19==what){
             SubmitResponse submitResponse = (SubmitResponse) baseResponse;
             if (1==submitResponse.result) {
@@ -127,10 +128,13 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
                 // to decide whether to fetch a new token first.
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
+                tokenRetried = false;
             }else if (tokenResponse.result == 0){
-                // A failed token result sends the token request again straight away, with no limit
-                // on retries.
-                refreshToken();
+                // A failed token result sends the token request again once, straight away.
+                if (!tokenRetried) {
+                    tokenRetried = true;
+                    refreshToken();
+                }
             }
         }
 
