@@ -38,6 +38,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
     private MoreImageView headImage;
     private TextView nicknameText,fansText;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError volleyError, int what) {
@@ -72,12 +73,16 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         }else if(1== what){
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
             if (1 == tokenResponse.result){
+                tokenRetried = false;
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
             }else if (tokenResponse.result == 0){
-                // A failed token result sends the token request again at once, with no limit on
-                // retries.
-                refreshToken();
+                // A failed token result sends the token request again once; further failures
+                // are not retried.
+                if (!tokenRetried) {
+                    tokenRetried = true;
+                    refreshToken();
+                }
             }
         }
     }
