@@ -212,6 +212,14 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
     }
 
     @Override
+    public void onDestroy() {
+        timerRunning = false;
+        handler.removeCallbacks(timeTicker);
+        MobileApplication.getMainHandler().removeCallbacks(timeTicker);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         backIv = (ImageView) findViewById(R.id.collete_iv_back);
         couponBack = (LinearLayout) findViewById(R.id.coupon_back);
@@ -375,8 +383,8 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
         webView.setWebViewClient(new DetailWebViewClient());
 
-        // The encoding argument is null, and the charset comes from the MIME type string instead.
-        webView.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+        // The content is loaded as plain HTML text with UTF-8 encoding.
+        webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 
     }
 
@@ -488,6 +496,9 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 toggleLike();
                 break;
             case R.id.designer_name_rl://设计师昵称
+                if (goodsDetail == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, DesignerNameActivity.class);
                 // The designer page receives the supplier id from the loaded goods detail.
                 intent2.putExtra("supplier_id", goodsDetail.getSupplier_id());
@@ -577,6 +588,9 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
     }
 
     public void toggleLike() {
+        if (goodsDetail == null) {
+            return;
+        }
         String ticket = SpUtils.getString(this, "ticket", null);
         if (TextUtils.isEmpty(ticket)) {
             showLoginPrompt(this);
@@ -698,6 +712,9 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
     // 分享到微信
     private void shareToWeixin() {
+        if (goodsDetail == null) {
+            return;
+        }
         // The share link is built from the intent goodsId, and the thumbnail comes from the loaded
         // original_img.
         String url = "http://shop.example/mobile/Goods/goodsInfo/id/" + goodsId + ".html";
@@ -713,6 +730,9 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
     // 分享到QQ
     private void shareToQq() {
+        if (goodsDetail == null) {
+            return;
+        }
         // Same link and thumbnail as the WeChat share, with only the platform changed.
         String url = "http://shop.example/mobile/Goods/goodsInfo/id/" + goodsId + ".html";
         shareWeb = new UMWeb(url);
