@@ -45,8 +45,10 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.next.slidebottompanel.SlideBottomPanel;
@@ -154,6 +156,9 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
      * @description 微信分享
      */
     private void shareToWeixin() {
+        if (worksDetail == null) {
+            return;
+        }
         //网页链接
         String loginUrl = "http://shop.example/mobile/Goods/goodsInfo/id/"+worksId+".html";
         shareWeb = new UMWeb(loginUrl);
@@ -175,6 +180,9 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
      * @description QQ分享
      */
     private void shareToQQ() {
+        if (worksDetail == null) {
+            return;
+        }
 
         //网页链接
         String loginUrl = "http://shop.example/mobile/Goods/goodsInfo/id/"+worksId+".html";
@@ -406,7 +414,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         DisplayMetrics displayMetrics = new DisplayMetrics();
         DesignerBackWorksDetailsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // The ratio is formatted to a string and parsed back by Float.valueOf, so the rounding to
         // two decimals happens before the scale is computed.
         String web = decimalFormat.format((float) densityDpi / 320);//所以是结果保留两位小数
@@ -447,7 +455,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         DisplayMetrics displayMetrics = new DisplayMetrics();
         DesignerBackWorksDetailsActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String web = decimalFormat.format((float) densityDpi / 320);//所以是结果保留两位小数
 
         // Same scale rule as the header page: densityDpi 320 gives "1.00", which becomes 100 - 10
@@ -532,7 +540,10 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
             case R.id.designer_head_mimgv2://底部头像
                 Intent intent1 = new Intent(this, DesignerNameActivity.class);
                 // worksDetail is null until the detail request succeeds, so tapping an avatar
-                // before then throws.
+                // before then does nothing.
+                if (worksDetail == null) {
+                    break;
+                }
                 intent1.putExtra("supplier_id",worksDetail.getSupplier_id());
                 startActivity(intent1);
                 break;
