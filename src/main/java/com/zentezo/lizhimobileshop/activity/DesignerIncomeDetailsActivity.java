@@ -62,6 +62,10 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
 
+            if (isLoading) {
+                return;
+            }
+
             if (page < totalPages) {
                 page++;//第一次load的是第一页，上拉后应该加载下一页，page加1
                 LoadingFooterHelper.showFooter(DesignerIncomeDetailsActivity.this, recyclerView, models.size(), LoadingFooter.State.Loading, null);
@@ -96,7 +100,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
 
     @Override
     public void onError2(VolleyError error, int what) {
-
+        isLoading = false;
     }
 
     @Override
@@ -119,6 +123,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
             }
 
         } else if (what == 107) {
+            isLoading = false;
             DesignerIncomeDetailsResponse response = (DesignerIncomeDetailsResponse) resp;
             List<DesignerInComeDetailsModel> item = response.incomeDetails;
 
@@ -127,7 +132,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
                 LoadingFooterHelper.showFooter(DesignerIncomeDetailsActivity.this, recyclerView, models.size(), LoadingFooter.State.TheEnd, null);
             }
 
-            if (response.getResult() == 1) {
+            if (response.getResult() == 1 && item != null) {
                 adapter.appendData(item);
                 LoadingFooterHelper.setLoadingState(recyclerView, LoadingFooter.State.Normal);
             } else if (response.getResult() == 0) {
@@ -149,6 +154,7 @@ public class DesignerIncomeDetailsActivity extends BaseActivity implements View.
             Map<String, String> params = new ApiParams().buildTicketPageParams(page + "", ticket);
             IncomeListRequest request = new IncomeListRequest(this, params, 107);
             request.setCallback(this);
+            isLoading = true;
             request.send();
         }
     }
