@@ -54,6 +54,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
     private RelativeLayout networkFailLayout;
     private Button retryBtn;
     boolean noMoreData;
+    private boolean tokenRetried;
     @Override
     public void onError2(VolleyError e, int requestCode) {
         // On a network failure the list is swapped for the retry panel. Retrying reloads from page
@@ -171,6 +172,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
 
             } else if (0 == designerReturnListResponse.result) {
                 showToast(DesignerListRefundsActivity.this, designerReturnListResponse.getInfo());
+                refreshLayout.refreshComplete();
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse)response;
@@ -179,7 +181,10 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                 ConfigPrefs.putConfig(this, "expir_time",
                         tokenResponse.token.getExpir_time());
             } else if (0 == tokenResponse.result) {
-                requestToken();
+                if (!tokenRetried) {
+                    tokenRetried = true;
+                    requestToken();
+                }
             }
         } else if (100 == requestCode) {
             DesignerReturnListResponse designerReturnListResponse = (DesignerReturnListResponse)response;
@@ -203,6 +208,9 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                 refreshLayout.loadMoreComplete(true);
             }else if (0 == designerReturnListResponse.result) {
                 showToast(this,designerReturnListResponse.getInfo());
+                pageIndex--;
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
             }
         }
     }
