@@ -79,6 +79,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
      * Counts successful order-detail responses. It is only incremented here.
      */
     private int loadCount = 0;
+    private boolean tokenRetried = false;
     /**
      * Never assigned in this class, so every order-detail request sends 0.
      */
@@ -99,12 +100,14 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
     @Override
     public void onError2(VolleyError error, int requestCode) {
         // Code 110 is treated as a network failure. Instead of a toast, a connectivity receiver is
-        // registered, and onDestroy unregisters it. Each 110 error replaces the field with a new
-        // receiver.
+        // registered, and onDestroy unregisters it. Later 110 errors keep the receiver already
+        // registered.
         if (requestCode == 110) {
-            networkReceiver = new NetworkBroadcastReceiver();
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            registerReceiver(networkReceiver, intentFilter);
+            if (networkReceiver == null) {
+                networkReceiver = new NetworkBroadcastReceiver();
+                IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+                registerReceiver(networkReceiver, intentFilter);
+            }
         } else {
             showToast(this, error.getMessage());
         }
@@ -112,14 +115,15 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onSuccess(BaseResponse response, int requestCode) {
-        // 1 is the token refresh. On result 0 the refresh is asked for again, with no limit on
-        // retries.
+        // 1 is the token refresh. On result 0 the refresh is asked for again, once.
         if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(DesignerOrderDetailActivity.this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(DesignerOrderDetailActivity.this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshUserToken();
             }
         } else if (31 == requestCode) {
@@ -130,8 +134,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
             OrderDetailResponse orderDetailResponse = (OrderDetailResponse) response;
             if (1 == orderDetailResponse.result) {
                 orderDetail = orderDetailResponse.order;
-                // A null shipping name is shown as an empty string. The ship button reads this
-                // text to decide whether logistics were entered.
+                // A null shipping name is shown as an empty string.
                 if (orderDetail.getShipping_name() == null) {
                     logisticsNameText.setText("");
                 } else {
@@ -405,9 +408,8 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
                 startActivityForResult(new Intent(DesignerOrderDetailActivity.this, LogisticsInputActivity.class), logisticsRequestCode);
                 break;
             case R.id.designer_intent:
-                // Only the displayed text is checked. A shipping name from the server passes this
-                // check even when logisticsSn was never entered.
-                if (TextUtils.isEmpty(logisticsNameText.getText())) {
+                // Only the logistics name returned by the input screen is checked.
+                if (TextUtils.isEmpty(logisticsName)) {
                     showToast(this, "请输入物流信息");
                     return;
                 }
