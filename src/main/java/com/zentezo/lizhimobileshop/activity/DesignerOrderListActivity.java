@@ -67,7 +67,7 @@ public class DesignerOrderListActivity extends BaseActivity implements ApiReques
     public void onError2(VolleyError error, int requestCode) {
         // 110 swaps in the retry layout. Retry sends the token request again, and its success
         // builds the tabs.
-        if (requestCode == 110) {
+        if (requestCode == 110 || requestCode == 1) {
             contentLayout.setVisibility(View.GONE);
             networkFailLayout.setVisibility(View.VISIBLE);
             retryButton.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +88,11 @@ public class DesignerOrderListActivity extends BaseActivity implements ApiReques
     public void onSuccess(BaseResponse response, int requestCode) {
         hideLoading();
 
-        // Runs on every success, so fragments gets five more entries each time. This includes the
-        // token re-request made when the result is 0.
-        initFragments();
+        // Builds the fragments only once, so a repeated success, such as the token re-request
+        // made when the result is 0, adds no more entries.
+        if (fragments.isEmpty()) {
+            initFragments();
+        }
         orderPager.setAdapter(new TitledFragmentAdapter(this.getSupportFragmentManager(), fragments,
                 new String[]{"全部", "待付款", "待发货", "待收货", "已完成"}));
         // Keeps all five pages alive, so switching tabs does not recreate them.
