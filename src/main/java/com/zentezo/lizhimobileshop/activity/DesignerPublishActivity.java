@@ -68,7 +68,7 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
             } else if (tokenResponse.result == 0) {
-                requestUserInfo();
+                showToast(this, "获取令牌失败");
             }
         }
     }
