@@ -210,6 +210,11 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
         } else {
             showToast(this, error.getMessage());
         }
+        if (type == 100) {
+            --currentPage;
+            refreshFrame.loadMoreComplete(true);
+        }
+        refreshFrame.refreshComplete();
         hideLoading();
     }
 
