@@ -88,6 +88,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
 
         search = launch(DesignerSearchCommonActivity.class);
         waitText(search.getWindow().getDecorView(), "茶");   // the words searched before
+        waitText(search.getWindow().getDecorView(), "陶瓷");
         tap(search.getWindow().getDecorView(), "设计作品");
         AbsListView choices = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);

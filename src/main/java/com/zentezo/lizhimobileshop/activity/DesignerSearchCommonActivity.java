@@ -73,6 +73,8 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
 
     private List<String> choiceItems = new ArrayList<>();
 
+    private boolean tokenRetried = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,10 +86,8 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
         if ((Long) ConfigPrefs.getConfig(this, "expir_time", 0L) > (System.currentTimeMillis()) / 1000) {
             loadSearchKeywords();
         } else {//过期
-            // The keyword request is sent straight after the token request without waiting for it,
-            // so the two run concurrently.
+            // The keyword request is sent from the token callback once the refresh succeeds.
             refreshToken();
-            loadSearchKeywords();
         }
         initPlaceholder();
         super.setupLayout();
@@ -120,10 +120,13 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                loadSearchKeywords();
             } else if (tokenResponse.result == 0) {
-                // A result of 0 triggers another token request with no retry limit, so repeated
-                // failures keep issuing requests.
-                refreshToken();
+                // A result of 0 triggers one more token request; further failures are not retried.
+                if (!tokenRetried) {
+                    tokenRetried = true;
+                    refreshToken();
+                }
             }
         }
     }
@@ -236,9 +239,9 @@ public class DesignerSearchCommonActivity extends BaseActivity implements View.O
         }
 
         loadHistoryKeys();
-        // hotSearchKeys is normally still null here, because the keyword request has not returned
-        // yet. On success the response fills the tag containers, not this adapter.
-        hotKeyAdapter.setKeywords(hotSearchKeys);
+        // The list rows show the history keys. The keyword response fills the tag containers, not
+        // this adapter.
+        hotKeyAdapter.setKeywords(historyKeys);
 
         // The tag containers live inside the list header, so they are found on the header view
         // rather than the activity.
