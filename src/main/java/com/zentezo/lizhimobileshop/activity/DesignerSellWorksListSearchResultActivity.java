@@ -23,7 +23,9 @@ import com.zentezo.lizhimobileshop.request.SearchDesignerGoodsRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.SearchDesignerGoodsResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
@@ -59,8 +61,15 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
     @Override
     public void onSuccess(BaseResponse success, int requestCode) {
         // The request code 95 is the first-page load and 96 is a later page, while 1 is the token
-        // refresh. The token response is not handled here.
-        if (requestCode == 95) {//加载数据成功回调
+        // refresh. A successful token refresh starts the first-page load.
+        if (requestCode == 1) {//token刷新成功回调
+            TokenResponse tokenResponse = (TokenResponse) success;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshData();
+            }
+        } else if (requestCode == 95) {//加载数据成功回调
             SearchDesignerGoodsResponse tempResponse = (SearchDesignerGoodsResponse) success;
             if (tempResponse.getResult() == 1) {
                 products = tempResponse.works;
@@ -107,10 +116,10 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
                         resultAdapter.setItems(null);
                     }
                 }
-                refreshLayout.refreshComplete();
             } else if (tempResponse.getResult() == 0) {
                 showToast(this, tempResponse.getInfo());
             }
+            refreshLayout.refreshComplete();
         } else if (requestCode == 96) {//分页加载数据成功回调
             SearchDesignerGoodsResponse response = (SearchDesignerGoodsResponse) success;
             List<DesignerSellWorksModel> tempWorks = response.works;
@@ -165,12 +174,11 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
             searchKey = getIntent().getStringExtra("searchKey");
         }
         // Same expiry test as the search page: the stored value is in seconds, and a missing value
-        // of 0 means expired. The data request does not wait for the new token.
+        // of 0 means expired. The data request waits for the new token.
         if ((Long) ConfigPrefs.getConfig(this, "expir_time", 0L) > (System.currentTimeMillis()) / 1000) {
             refreshData();
         } else {//过期
             loadSearchKeywordsToken();
-            refreshData();
         }
         searchEdit.setText(searchKey);
         // searchKey is null when the intent lacks "searchKey", and then length() throws.
