@@ -178,6 +178,9 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 "})()");
     }
     private void shareToWeixin() {
+        if(productDetail==null){
+            return;
+        }
         String url="http://shop.example/mobile/Goods/goodsInfo/id/"+goodId+".html";
         shareWeb = new UMWeb(url);
         UMImage image =new UMImage(this,productDetail.original_img);
@@ -190,6 +193,9 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
     }
 
     private void shareToQq() {
+        if(productDetail==null){
+            return;
+        }
         String url="http://shop.example/mobile/Goods/goodsInfo/id/"+goodId+".html";
         shareWeb = new UMWeb(url);
         UMImage image =new UMImage(this,productDetail.original_img);
@@ -774,9 +780,15 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 startActivity(new Intent(this, DesignerWorksMoreEvaluationActivity.class));
                 break;
             case R.id.product_like_imgv1:
+                if(productDetail==null){
+                    break;
+                }
                 toggleCollect();
                 break;
             case R.id.designer_name_rl:
+                if(productDetail==null){
+                    break;
+                }
                 Intent intent = new Intent(this, DesignerNameActivity.class);
                 intent.putExtra("supplier_id", productDetail.getSupplier_id());
                 startActivity(intent);
@@ -791,6 +803,9 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 bottomPanel.hide();
                 break;
             case R.id.connect_designer_img:
+                if(productDetail==null){
+                    break;
+                }
                 // String concatenation renders a null part as "null", so three null QQ fields give
                 // "nullnullnull". This counts as no contact, the same as an all-empty result.
                 if(TextUtils.isEmpty(productDetail.getQq1()+productDetail.getQq2()+productDetail.getQq())||"nullnullnull".equals(productDetail.getQq1()+productDetail.getQq2()+productDetail.getQq())){
@@ -865,6 +880,14 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
         // The banner auto-advances every 4000 ms while visible and is paused again in onPause.
         banner.startTurning(4000L);
         MobclickAgent.onPageStart("DesignerSellingWorksDetailsActivity");
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownRunning=false;
+        handler.removeCallbacks(timerRunnable);
+        MobileApplication.getMainHandler().removeCallbacks(timerRunnable);
+        super.onDestroy();
     }
     public void loadProductDetail() {
         String ticket = SpUtils.getString(this, "ticket", null);
