@@ -213,12 +213,13 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 						adapter.setComments(null);
 					}
 				}
-				// The refresh indicator is completed only on result 1. On result 0 only the toast
-				// is shown.
+				// The refresh indicator is completed on result 1 here. On result 0 it is completed
+				// after the toast is shown.
 				refreshLayout.refreshComplete();
 			} else if (resp.getResult() == 0) {// 获取信息错误
 				String info = resp.info;
 				showToast(this, info);
+				refreshLayout.refreshComplete();
 			}
 		} else if (funcId == 86) {// 添加评论
 			ResultOnlyAckResponse resp = (ResultOnlyAckResponse) response;
@@ -275,6 +276,8 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 				String info = resp.info;
 				showToast(this, info);
 				commentInput.setText("");
+				parentCommentId = null;
+				replyUserId = null;
 				refreshComments();
 				adapter.notifyDataSetChanged();
 			} else if (resp.getResult() == 0) {// 获取信息错误
