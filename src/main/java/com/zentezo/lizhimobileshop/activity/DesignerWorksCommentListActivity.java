@@ -33,8 +33,10 @@ import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.CommentsResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyAckResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyResponse2;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.model.CommentsModel;
 import com.zentezo.lizhimobileshop.model.ParentCommentsModel;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
@@ -275,6 +277,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
                 }
                 refreshLayout.refreshComplete();
             } else if (commentsR.getResult() == 0) {
+                refreshLayout.refreshComplete();
                 showToast(this, commentsR.info);
             }
         } else if (requestCode == 104) {
@@ -311,6 +314,13 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
             } else if(res.getResult() == 0) {
                 replyLayout .setVisibility(View.GONE);
                 showToast(this, res.info);
+            }
+        } else if(requestCode == 1) {
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshComments();
             }
         } else if(requestCode == 87) {
             // Result 1 and result 0 both reload from page 0, so the shown like counts and icons
@@ -381,10 +391,8 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
         if (expir_time > (System.currentTimeMillis() / 1000)) {
             refreshComments();
         } else {
-            // The token request and the comment load are sent back to back. The comment load reads
-            // whatever ticket is stored at that moment.
+            // The comment load is sent once the token reply arrives, so it reads the new ticket.
             refreshTicket();
-            refreshComments();
         }
 
         refreshLayout.postDelayed(new Runnable() {
@@ -452,7 +460,7 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
     }
 
     /**
-     * The token response returns under request code 1, which onSuccess does not handle.
+     * The token response returns under request code 1, on which onSuccess loads the comments.
      */
     public void refreshTicket() {
         Map<String, String> paramsV = new ApiParams().buildAppCredentialsParams();
