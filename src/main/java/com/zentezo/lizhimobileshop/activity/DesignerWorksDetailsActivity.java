@@ -154,8 +154,8 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
 
     @Override
     public void bindListeners() {
-        // The ticket is read once here. The follow state comes with the detail (its collect
-        // field); the follow call toggles it, so it is sent only on a tap.
+        // The ticket is read here and again on a follow tap. The follow state comes with the
+        // detail (its collect field); the follow call toggles it, so it is sent only on a tap.
         ticket = SpUtils.getString(this, "ticket", null);
         moreWorks = new ArrayList<>();
         worksId = getIntent().getStringExtra("works_id");
@@ -248,9 +248,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
 
         DetailWebViewClient mWebViewClient = new DetailWebViewClient();
         contentWebView.setWebViewClient(mWebViewClient);
-        // With loadData the HTML is handed over inline, so relative links in the content have no
-        // base URL to resolve against.
-        contentWebView.loadData(cont, "text/html; charset=UTF-8", null);
+        // With loadDataWithBaseURL and a null base the HTML is handed over inline, so relative
+        // links in the content have no base URL to resolve against.
+        contentWebView.loadDataWithBaseURL(null, cont, "text/html", "UTF-8", null);
 
     }
 
@@ -267,6 +267,7 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 break;
             case R.id.designeg_collect_img:
                 // Without a ticket the user is sent to log in and no follow request is made.
+                ticket = SpUtils.getString(this, "ticket", null);
                 if (TextUtils.isEmpty(ticket)) {
                     gotoLogin();
                     showLoginPrompt(this);
@@ -283,9 +284,12 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
                 break;
             case R.id.designer_head_mimgv:
             case R.id.designer_head_mimgv2:
+                if (worksDetail == null) {
+                    break;
+                }
                 intent = new Intent(DesignerWorksDetailsActivity.this, DesignerNameActivity.class);
                 // worksDetail is only set after a successful code 88 response, so tapping an
-                // avatar before that throws a NullPointerException.
+                // avatar before that does nothing.
                 intent.putExtra("supplier_id", worksDetail.getSupplier_id());
                 startActivity(intent);
                 break;
@@ -306,6 +310,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
      * and the work name as description; needs worksDetail to be loaded.
      */
     private void shareToWeixin() {
+        if (worksDetail == null) {
+            return;
+        }
         String usr = "http://giftshop.example/mobile/Works/WorksDetail/id/" + worksId + ".html";
         shareWeb = new UMWeb(usr);
         UMImage thumb = new UMImage(this, worksDetail.getHead_pic());
@@ -323,6 +330,9 @@ public class DesignerWorksDetailsActivity extends BaseActivity implements View.O
      * Same as the WeChat share but targets QQ; it also reads worksDetail.
      */
     private void shareToQq() {
+        if (worksDetail == null) {
+            return;
+        }
         String usr = "http://giftshop.example/mobile/Works/WorksDetail/id/" + worksId + ".html";
         shareWeb = new UMWeb(usr);
         UMImage thumb = new UMImage(this, worksDetail.getHead_pic());
