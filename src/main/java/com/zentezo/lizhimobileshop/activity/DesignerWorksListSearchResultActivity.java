@@ -116,6 +116,7 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
                 }
                 refreshLayout.refreshComplete();
             } else if (worksResponse.getResult() == 0) {
+                refreshLayout.refreshComplete();
                 showToast(this, worksResponse.info);
             }
         } else if (requestCode == 94) {
