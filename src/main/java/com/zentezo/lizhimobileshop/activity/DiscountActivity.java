@@ -49,11 +49,11 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onError2(VolleyError error, int type) {
 		// Type is the request code passed to the request: 55 shows the server message, and 110
-		// shows the network-failure layout with a retry. Any other type only hides the loading
+		// or 57 shows the network-failure layout with a retry. Any other type only hides the loading
 		// dialog.
 		if (55 == type) {
 			showToast(this, error.getMessage());
-		} else if (type == 110) {
+		} else if (type == 110 || type == 57) {
 			networkFailLayout.setVisibility(View.VISIBLE);
 			// Each 110 error replaces the retry listener, so one tap sends one refresh.
 			retryButton.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +161,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+				refreshDiscounts();
 			} else if(tokenResponse.result == 0){
 				// A result of 0 sends the token request again, and it repeats for as long as the
 				// server keeps answering 0.
@@ -245,10 +246,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 		if(time>(System.currentTimeMillis()/1000)) {
 			refreshDiscounts();
 		} else {
-			// Both requests go out at once. The discount request does not wait for the new token
-			// to be saved.
+			// The discount request is sent once the new token has been saved.
 			requestToken();
-			refreshDiscounts();
 		}
 
 	}
