@@ -57,6 +57,8 @@ public class ForgetPassWordActivity extends BaseActivity
 
     private Button resendButton;
 
+    private boolean tokenRetried;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +136,10 @@ public class ForgetPassWordActivity extends BaseActivity
             showToast(this, "获取验证码失败！请重新获取！");
 
         } else if (1 == requestCode) {
-            requestTicket();
+            if (!tokenRetried) {
+                tokenRetried = true;
+                requestTicket();
+            }
         } else if (4 == requestCode) {
             showToast(this, error.getMessage());
         } else if (requestCode == 110) {
@@ -160,6 +165,7 @@ public class ForgetPassWordActivity extends BaseActivity
             TokenResponse tokenResponse = (TokenResponse) response;
             int result = tokenResponse.result;
             if (1 == result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
             } else if (0 == result) {
