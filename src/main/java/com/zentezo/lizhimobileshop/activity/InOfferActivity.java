@@ -116,7 +116,7 @@ public class InOfferActivity extends BaseActivity
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                loadMore();
+                InOfferActivity.this.loadMore();
             }
         });
 
@@ -291,6 +291,7 @@ public class InOfferActivity extends BaseActivity
                 }
                 refreshLayout.refreshComplete();
             } else if (0 == result) {
+                refreshLayout.refreshComplete();
                 showToast(this, offerResponse.getInfo());
             }
         } else if (100 == requestCode) {
@@ -311,6 +312,8 @@ public class InOfferActivity extends BaseActivity
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
             } else if (0 == result) {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(this, listResponse.getInfo());
             }
         } else if (140 == requestCode) {
