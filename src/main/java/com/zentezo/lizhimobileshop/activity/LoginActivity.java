@@ -47,6 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String password;
     private ProgressDialog progressDialog;
     private String ticket;
+    private boolean loginAfterToken;
 
 	@Override
 	public void initView() {
@@ -133,8 +134,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					.currentTimeMillis() / 1000) {
 				login(phone, password);
 			} else {
+				loginAfterToken = true;
 				refreshToken();
-				login(phone, password);
 			}
 			break;
 		// 微信登录
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
         UMShareAPI.get(this).setShareConfig(config);
-		if ((long) ConfigPrefs.getConfig(this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
+		if ((long) ConfigPrefs.getConfig(this, "expir_time", 0L) <= System.currentTimeMillis() / 1000) {
 			refreshToken();
 		}
 		findViewById(R.id.login_toRegist_tv).setOnClickListener(this);
@@ -218,7 +219,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (5 == apiNo) {
             showToast(this, error.getMessage());
         } else if (1 == apiNo) {
-            refreshToken();
+            loginAfterToken = false;
+            showToast(this, error.getMessage());
         }else if (apiNo == 110) {
             networkReceiver = new NetworkBroadcastReceiver();
             IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -233,6 +235,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                if (loginAfterToken) {
+                    loginAfterToken = false;
+                    login(phone, password);
+                }
             } else if (tokenResponse.result == 0) {
                 refreshToken();
             }
