@@ -54,7 +54,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
     public void onError2(VolleyError error, int requestID) {
         // A failed list request hides the loading indicator and stops the refresh. Load-more is
         // enabled again so the user can retry.
-        if (requestID == 55) {
+        if (requestID == 38) {
             hideLoading();
             showToast(LogisticsInfoActivity.this, error.getMessage());
             refreshLayout.refreshComplete();
@@ -131,7 +131,9 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
 
                     break;
                 case 0:
+                    hideLoading();
                     showToast(LogisticsInfoActivity.this, logisticsResponse.getInfo());
+                    refreshLayout.refreshComplete();
 
                     break;
 
