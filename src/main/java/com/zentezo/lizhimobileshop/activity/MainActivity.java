@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Every back key press reports the process kill to analytics and goes through the
-		// double-press exit, and false is returned for it.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// A back key press on the home tab reports the process kill to analytics and goes through
+		// the double-press exit, and false is returned for it.
+		if (keyCode == KeyEvent.KEYCODE_BACK && currentTab == homeTab) {
 			flag = false;
 			MobclickAgent.onKillProcess(MobileApplication.getAppContext());
 			exitOnDoubleBack();
@@ -496,12 +496,14 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 	protected void onResume() {
 
 		super.onResume();
+		MobclickAgent.onResume(this);
 
-		// pendingIntent is not cleared here, so each later resume applies the same tab again;
-		// values 1 to 4 return early and skip the rest of this method, and only "1" refreshes the
-		// cart badge.
+		// pendingIntent is cleared once read, so only the first resume after a new intent applies
+		// its tab; values 1 to 4 return early and skip the rest of this method, and only "1"
+		// refreshes the cart badge.
 		if (pendingIntent != null) {
 			String keyValue = pendingIntent.getStringExtra("value");
+			pendingIntent = null;
 
 			if ("1".equals(keyValue)) {
 				selectTab(0);
@@ -543,7 +545,6 @@ public class MainActivity extends BaseActivity implements ApiRequest.Callback {
 		}
 
 		refreshCartBadge();
-		MobclickAgent.onResume(this);
 	}
 
 	@Override
