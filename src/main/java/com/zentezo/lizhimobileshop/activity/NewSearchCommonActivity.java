@@ -158,10 +158,9 @@ public class NewSearchCommonActivity extends BaseActivity implements
 						KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-						// Requires searchResults to already hold at least one entry from an
-						// earlier tips reply, because only the first result's shop and keyword are
-						// used.
-						if (isPageScrolling) {
+						// The shop opens only when an earlier tips reply holds at least one entry,
+						// because only the first result's shop and keyword are used.
+						if (viewPager.getCurrentItem() == 1 && searchResults != null && !searchResults.isEmpty()) {
 							// 跳入商铺
 							Intent supplierIntent = new Intent(NewSearchCommonActivity.this,SellerProductInfoActivity.class);
 							supplierIntent.putExtra("supplier_id",searchResults.get(0).getS_id());
