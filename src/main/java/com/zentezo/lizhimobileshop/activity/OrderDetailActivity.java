@@ -204,6 +204,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 shopCarList = orderDetail.getGoods_list();
                 goodsPrice = orderDetail.getGoods_price();
                 payWayTv.setText(orderDetail.getPay_code());
+                orderDetailButton.setVisibility(View.GONE);
+                payButton.setVisibility(View.GONE);
                 // Status codes follow the list in bindOrderViews: 0 unpaid, 1 awaiting shipment, 2
                 // awaiting receipt, 3 awaiting review, 4 completed, 5 cancelled. A cancelled order
                 // hides both footer buttons, even when an earlier status-0 reply landed after the cancel.
@@ -690,7 +692,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The top button acts on the intent's "orderState": "0" opens payment with the
                 // loaded order, and "2" confirms receipt for the intent's orderID. It needs
                 // orderDetail to be loaded for state "0".
-                if("0".equals(getIntent().getStringExtra("orderState"))) {
+                if("0".equals(getIntent().getStringExtra("orderState")) && orderDetail != null) {
                     Intent intent = new Intent(OrderDetailActivity.this, PayListActivity_.class);
                     intent.putExtra("orderSn", orderDetail.getOrder_sn());
                     intent.putExtra("money", orderDetail.getGoods_price());
@@ -701,6 +703,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.checklogistics_detail://查看物流
+                if (orderDetail == null) {
+                    break;
+                }
                 Intent intent = new Intent(OrderDetailActivity.this, LogisticsInfoActivity.class);
                 // Reads orderDetail, so it needs an order reply to have arrived before the click.
                 intent.putExtra("orderSn",orderDetail.getOrder_sn());
