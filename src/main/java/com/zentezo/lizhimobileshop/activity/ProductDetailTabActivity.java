@@ -171,12 +171,14 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                     // The first tick is delayed by one second, so elapsedSeconds stays at the
                     // server value for the first second. Only products with is_activity "1" get a
                     // running clock.
+                    timerHandler.removeCallbacks(timerTask);
                     timerHandler.postDelayed(timerTask,1000);
                 }
                 productImages=productDetail.getImage();
-                // The three fragments are appended on each successful detail load. The pager
+                // The list is refilled with the three fragments on each successful detail load. The pager
                 // adapter and tab strip are rebuilt with the titles in the same order as the
                 // fragments.
+                pageFragments.clear();
                 pageFragments.add(infoFragment);
                 pageFragments.add(detailFragment);
                 pageFragments.add(commentFragment);
@@ -684,8 +686,11 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 @Override
                 public void onClick(View view) {
                     // The shared link is built from the goods id this activity was opened with,
-                    // while the thumbnail and text come from the loaded detail. productDetail must
-                    // already be loaded.
+                    // while the thumbnail and text come from the loaded detail. Nothing is shared
+                    // until productDetail is loaded.
+                    if(productDetail==null){
+                        return;
+                    }
                     String url ="http://shop.example/mobile/Goods/goodsInfo/id/"+goodsId+".html";
                     shareWeb = new UMWeb(url);
                     UMImage image =new UMImage(ProductDetailTabActivity.this,productDetail.original_img);
@@ -702,6 +707,9 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             findViewById(R.id.qq_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(productDetail==null){
+                        return;
+                    }
                     String url ="http://shop.example/mobile/Goods/goodsInfo/id/"+goodsId+".html";
                     shareWeb = new UMWeb(url);
                     UMImage image =new UMImage(ProductDetailTabActivity.this,productDetail.original_img);
@@ -771,8 +779,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the clock while the page is hidden. onResume sets the flag again but does not post
-        // a new tick.
+        // Stops the clock while the page is hidden. onResume sets the flag again and posts a new
+        // tick for activity items.
         if(timerHandler!=null){
             timerRunning=false;
             timerHandler.removeCallbacks(timerTask);
@@ -784,6 +792,10 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
     protected void onResume() {
         super.onResume();
         timerRunning=true;
+        if(productDetail!=null&&"1".equals(productDetail.getIs_activity())){
+            timerHandler.removeCallbacks(timerTask);
+            timerHandler.postDelayed(timerTask,1000);
+        }
         MobclickAgent.onResume(this);
         bottomPanel.hide();
     }
@@ -860,7 +872,7 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 Log.i("CURRENTTIME","======ProductDetailTabActivity====="+elapsedSeconds);
             if(timerRunning) {
                 elapsedSeconds += 1;
-                MobileApplication.getMainHandler().postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         }
     };
