@@ -121,6 +121,11 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                             }
                             adapter.setProducts(products);
                             adapter.notifyDataSetChanged();
+                        }else if (products != null) {
+                            noMoreData = true;
+                            refreshLayout.setLoadMoreEnable(false);
+                            adapter.setProducts(products);
+                            adapter.notifyDataSetChanged();
                         }
                         // The filter panel is refreshed from the same response so its options
                         // follow the current category and sort.
@@ -154,21 +159,23 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                         List<Product> morePro = (List<Product>) jsonData.get("product");
                         // Appending needs a first page already held; if products is still null the
                         // extra page is dropped without being shown.
-                        if(morePro !=null &&products!=null){
+                        if(morePro !=null &&!morePro.isEmpty() &&products!=null){
                             products.addAll(morePro);
                             adapter.setProducts(products);
                             adapter.notifyDataSetChanged();
                         }
-                        else if(morePro == null){
+                        else if(morePro == null || morePro.isEmpty()){
+                            noMoreData = true;
                             refreshLayout.setLoadMoreEnable(false);
                         }
                         if (ProductListFilterFragment.getInstance(handler) != null) {
                             ProductListFilterFragment.getInstance(handler).setFilterData(jsonData);
                         }
-                        // This runs after the null check above, so load-more ends up enabled again
-                        // even when this page carried no products.
-                        noMoreData = false;
-                        refreshLayout.setLoadMoreEnable(true);
+                        // Load-more is enabled again only when this page carried products.
+                        if (morePro != null && !morePro.isEmpty()) {
+                            noMoreData = false;
+                            refreshLayout.setLoadMoreEnable(true);
+                        }
                     }else{
                         noMoreData = true;
                         refreshLayout.setLoadMoreEnable(false);
