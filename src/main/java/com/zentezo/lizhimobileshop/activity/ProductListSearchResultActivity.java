@@ -403,10 +403,9 @@ public class ProductListSearchResultActivity extends BaseActivity implements Pro
 
                                     ProductListFilterFragment.getInstance(handler).setFilterData(jsonData);
                                 }
-                                // Load-more is turned back on even when products2 was null, which
-                                // overrides the disable made a few lines above.
-                                hasNoMore = false;
-                                ptrFrame.setLoadMoreEnable(true);
+                                // Load-more stays on only while the page brought more products.
+                                hasNoMore = products2 == null || products2.isEmpty();
+                                ptrFrame.setLoadMoreEnable(!hasNoMore);
                             } else {
                                 hasNoMore = true;
                                 ptrFrame.setLoadMoreEnable(false);
