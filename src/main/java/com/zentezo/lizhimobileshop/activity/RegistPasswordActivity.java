@@ -41,6 +41,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
     private ClearEditText passwordEdit;//密码
     private ClearEditText confirmEdit;//确认密码
     private String confirmPassword;//确认密码
+    private boolean registerPending;//等待token后注册
     NetworkBroadcastReceiver networkReceiver;//网络变化广播接收者
 
     @Override
@@ -68,9 +69,6 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                 showToast(this, tickRes.getInfo());
                 // Logging in uses the same phone and password that were just registered.
                 login();
-                // The logged-in flag is set when the login request is sent, before the login
-                // response comes back.
-                MobileApplication.getInstance().loggedIn = true;
             } else if (tickRes.result == 0) {
                 showToast(this, tickRes.getInfo());
             }
@@ -80,6 +78,10 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                 TokenStore.saveToken(this, tokenRes.token.getToken());
                 // 保存token过期时间
                 ConfigPrefs.putConfig(this, "expir_time", tokenRes.token.getExpir_time());
+                if (registerPending) {
+                    registerPending = false;
+                    doRegister();
+                }
             } else if (tokenRes.result == 0) {
                 requestToken();
             }
@@ -87,6 +89,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
             LoginResponse tokenRes = (LoginResponse) response;
             if (1 == tokenRes.result) {
                 showToast(this, tokenRes.getInfo());
+                MobileApplication.getInstance().loggedIn = true;
                 User user = tokenRes.user;
                 user.setMobile(phone);
                 user.setPassword(password);
@@ -199,8 +202,8 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                         doRegister();
                     }
                 } else {
+                    registerPending = true;
                     requestToken();
-                    doRegister();
                 }
                 break;
             case R.id.regist_back_btn:
