@@ -102,6 +102,8 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 
 	private NetworkBroadcastReceiver networkReceiver;
 
+	private boolean tokenRetried;
+
 	private String message;
 
 	private ReturnDetailModel returnDetail;
@@ -324,6 +326,7 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 			// A result of 0 on the token reply sends a new token request at once, with no limit on
 			// retries.
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
@@ -606,7 +609,10 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 		if (5 == reqCode) {
 			showToast(this, error.getMessage());
 		} else if (1 == reqCode) {
-			refreshToken();
+			if (!tokenRetried) {
+				tokenRetried = true;
+				refreshToken();
+			}
 		} else if (110 == reqCode) {
 			// Each error with code 110 creates and registers a new receiver, replacing the
 			// reference to any earlier one.
