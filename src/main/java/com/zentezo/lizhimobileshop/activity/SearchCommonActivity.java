@@ -79,6 +79,8 @@ public class SearchCommonActivity extends BaseActivity implements
 
     private ListView popupListView;
 
+    private boolean tokenRetried = false;
+
     /**
      * Tag taps and history adapter both post message 20 carrying the keyword; any other message
      * code is ignored.
@@ -165,14 +167,17 @@ public class SearchCommonActivity extends BaseActivity implements
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 // Stored expiry is compared with seconds since epoch in onCreate, so it must be a
                 // Long in seconds.
                 ConfigPrefs.putConfig(SearchCommonActivity.this, "expir_time", tokenResponse.token.getExpir_time());
             } else if (tokenResponse.result == 0) {
-                // A status of 0 re-requests the token immediately with no retry limit; other
-                // statuses are ignored.
-                requestToken();
+                // A status of 0 re-requests the token once; other statuses are ignored.
+                if (!tokenRetried) {
+                    tokenRetried = true;
+                    requestToken();
+                }
             }
         }
     }
