@@ -209,7 +209,9 @@ public class SellerProductInfoActivity extends BaseActivity implements View.OnCl
      */
     public void saveSearchKey(String keyWord) {
         searchKey = SpUtils.getString(this, "shop_search_key", "");//搜索关键字
-        if (!SPStringUtils.isEmpty(searchKey) && !searchKey.contains(keyWord)) {//判断searchKey是否为空
+        if (SPStringUtils.isEmpty(searchKey)) {//判断searchKey是否为空
+            searchKey = keyWord;
+        } else if (!searchKey.contains(keyWord)) {
             searchKey = searchKey + "," + keyWord;
         }
         SpUtils.putString(this, "shop_search_key", searchKey);
