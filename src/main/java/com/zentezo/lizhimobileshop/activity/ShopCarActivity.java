@@ -101,7 +101,11 @@ public class ShopCarActivity extends BaseActivity {
         super.setupLayout();
         // The fragment manager is obtained only after setupLayout, which creates cartFragment.
         fragmentManager = this.getSupportFragmentManager();
-        setupFragment();
+        if (savedInstanceState == null) {
+            setupFragment();
+        } else {
+            cartFragment = (ShopCartFragment) fragmentManager.findFragmentById(R.id.shopCarView);
+        }
         instance = this;
     }
 
