@@ -67,7 +67,9 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError2(VolleyError error, int ref) {
-
+        hideLoading();
+        refreshLayout.refreshComplete();
+        showToast(this, "网络请求失败");
     }
 
     @Override
@@ -86,6 +88,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
                 // list was empty or not.
                 refreshLayout.refreshComplete();
             } else if (res.result == 0) {
+                refreshLayout.refreshComplete();
                 showToast(this, res.getInfo());
             }
         }
