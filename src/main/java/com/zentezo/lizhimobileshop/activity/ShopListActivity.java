@@ -65,7 +65,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     public void onError2(VolleyError volleyError, int requestId) {
         // A first-page failure turns load-more back on, so the user can still try to pull more
         // results.
-        if (55 == requestId) {
+        if (64 == requestId) {
             refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             showToast(this, volleyError.getMessage());
@@ -150,7 +150,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 if (collects == null || collects.size() <= 0) {
                     loadedAll = true;
                     refreshLayout.setLoadMoreEnable(false);
-                } else if (collects.size() > pageResponse.size) {
+                } else if (collects.size() >= pageResponse.size) {
                     loadedAll = false;
                     refreshLayout.setLoadMoreEnable(true);
                 } else {
@@ -165,8 +165,8 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
             ShopCollectPageResponse pageResponse = (ShopCollectPageResponse) baseResponse;
             if (1 == pageResponse.result) {
                 List<ShopCollect> shopCollect = pageResponse.shopCollects;
-                // Throws if the server returns a null list for a later page.
-                if (shopCollect.size() > 0) {
+                // A null or empty list for a later page means there are no more results.
+                if (shopCollect != null && shopCollect.size() > 0) {
                     // Needs collects from a successful first page. If it is still null, this
                     // throws.
                     collects.addAll(shopCollect);
