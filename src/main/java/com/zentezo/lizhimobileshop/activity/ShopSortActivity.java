@@ -62,8 +62,9 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 				@Override
 				public void onClick(View v) {
 					showLoadingDialog("正在加载数据");
-					// Retry asks only for a token. The category list is not requested again here.
+					// Retry asks for a token and requests the category list again.
 					loadToken();
+					loadSortList();
 				}
 			});
 		}else {
