@@ -218,13 +218,14 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
 
                     countdownView.start(time);
 
-                    // Uses only the first banner; an empty banner list throws
-                    // IndexOutOfBoundsException here.
-                    Glide.with(this)
-                            .load(banners.get(0).getImage())
-                            .placeholder(R.mipmap.product_default)
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(adImage);
+                    // Uses only the first banner; with no banners the image is not loaded.
+                    if (null != banners && banners.size() > 0) {
+                        Glide.with(this)
+                                .load(banners.get(0).getImage())
+                                .placeholder(R.mipmap.product_default)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(adImage);
+                    }
 
                     // A new adapter is built on each first-page load and holds the same list
                     // object that later pages are appended to.
@@ -311,12 +312,12 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-                // Stops the refresh indicator only when result is 1; with result 0 the spinner
-                // keeps running.
+                // Stops the refresh indicator once the first page has been handled.
                 ptrFrame.refreshComplete();
 
             }else if(0 == timeLimitData.result){
 
+                ptrFrame.refreshComplete();
                 showToast(this,timeLimitData.getInfo());
             }
         }else if(100 == requestCode){
@@ -360,6 +361,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
 
             }else if(0 == timeLimitData.result){
 
+                ptrFrame.loadMoreComplete(true);
                 showToast(this,timeLimitData.getInfo());
             }
         }
@@ -393,12 +395,12 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
 
         nowTime = DateUtils.now();
 
-        // While still inside the window, this branch labels the activity as ended and starts a
-        // zero countdown; the upcoming case instead switches to counting down to the end.
+        // While still inside the window, this branch counts down to the end; the upcoming case
+        // also switches to counting down to the end.
         if(nEndTime > nowTime && nStartTime < nowTime){
-            stateText.setText("已结束");
-            timeStateText.setText("活动已结束：");
-            countdownView.start(0);
+            stateText.setText("抢购中");
+            timeStateText.setText("距离结束还有：");
+            countdownView.start(nEndTime-nowTime);
         }else if(nEndTime > nStartTime && nStartTime > nowTime){
             stateText.setText("抢购中");
             timeStateText.setText("距离结束还有：");
