@@ -42,15 +42,21 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
 
     NetworkBroadcastReceiver networkReceiver;
 
+    /**
+     * 令牌刷新成功后再提交修改密码
+     */
+    private boolean submitAfterToken;
+
     @Override
     public void onError2(VolleyError error, int requestCode) {
 
-        // Code 2 shows the error text; a failed token request (code 1) is retried right away with
-        // no limit.
+        // Code 2 shows the error text; a failed token request (code 1) shows the error text and
+        // drops any waiting submit.
         if (2 == requestCode) {
             showToast(this,error.getMessage());
         }else if(1 == requestCode){
-            loadUserInfo();
+            submitAfterToken = false;
+            showToast(this,error.getMessage());
         }else if(110 == requestCode){
 
             // Each code-110 error creates and registers a new receiver, but only the most recent
@@ -83,6 +89,10 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
             if(1 == tokenResponse.result){
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                if(submitAfterToken){
+                    submitAfterToken = false;
+                    submitPasswordChange();
+                }
             }else if(0 == tokenResponse.result){
                 loadUserInfo();
             }
@@ -169,13 +179,13 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                // If the token has expired, a token request is sent, but the submit goes out
-                // immediately without waiting for the new token.
+                // If the token has expired, a token request is sent and the submit goes out
+                // once the new token has been saved.
                 if((Long)ConfigPrefs.getConfig(this, "expir_time", 0l)>System.currentTimeMillis()/1000){
                     submitPasswordChange();
                 }else{
+                    submitAfterToken = true;
                     loadUserInfo();
-                    submitPasswordChange();
                 }
                 break;
             default:
