@@ -47,7 +47,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
     int pageIndex = 0;
     /**
      * When true, loadNextPage only closes the load-more footer and sends nothing. It is set true
-     * when a page comes back empty or no larger than resp.size.
+     * when a page comes back empty or smaller than resp.size.
      */
     boolean hasMore;
 
@@ -56,7 +56,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case 55: {
                 ptrFrame.refreshComplete();
-                ptrFrame.setLoadMoreEnable(true);
+                ptrFrame.setLoadMoreEnable(offers != null);
                 showToast(this, error.getMessage());
                 break;
             }
@@ -128,9 +128,9 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
                     }
                 };
                 if (offers != null && offers.size() > 0) {
-                    // With resp.size 10, receiving 11 logs keeps load-more going, while receiving
-                    // 10 or fewer stops it.
-                    if (offers.size() > resp.size) {
+                    // With resp.size 10, receiving 10 logs keeps load-more going, while receiving
+                    // fewer stops it.
+                    if (offers.size() >= resp.size) {
                         hasMore = false;
                         ptrFrame.setLoadMoreEnable(true);
                     } else {
