@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webSettings.setAppCacheEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(true);
         webView.setWebChromeClient(new JsWebChromeClient());
