@@ -510,9 +510,9 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means layout params from the item's root XML are not
-        // applied. The row height is set in code for the widths handled in onBindViewHolder.
-        return new BrandViewHolder(inflater.inflate(R.layout.home_list_item, null, false));
+        // Inflating with the parent applies the layout params from the item's root XML. The row
+        // height is set in code for the widths handled in onBindViewHolder.
+        return new BrandViewHolder(inflater.inflate(R.layout.home_list_item, parent, false));
     }
 
     private class BrandViewHolder extends RecyclerView.ViewHolder {
