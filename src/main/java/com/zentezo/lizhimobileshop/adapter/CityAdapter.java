@@ -49,7 +49,7 @@ public class CityAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
 
         if (cities == null) {
-            cities = new ArrayList<City>();
+            this.cities = cities = new ArrayList<City>();
         }
 
         // Inserts two placeholder entries at the front of the list that was passed in. Real cities
