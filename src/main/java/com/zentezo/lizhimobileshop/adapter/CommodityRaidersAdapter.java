@@ -113,6 +113,10 @@ public class CommodityRaidersAdapter extends BaseAdapter {
             }
         });
 
+        Glide.clear(holder.rightImage);
+        holder.rightImage.setImageDrawable(null);
+        holder.rightImage.setOnClickListener(null);
+
         // The right entry exists only when the count reaches position * 2 + 1. An entry with a
         // null id gets a white background, and no image or click handler.
         if (position * 2 + 1 < cates.size()) {
