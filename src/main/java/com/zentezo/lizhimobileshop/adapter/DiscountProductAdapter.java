@@ -99,7 +99,9 @@ public class DiscountProductAdapter<T> extends BaseAdapter {
             public void onClick(View v) {
 				// position and product are used inside the listener without being declared final,
 				// which compiles only on Java 8 or later, where they are effectively final.
-				listener.onItemClick(v, position);
+				if (listener != null) {
+					listener.onItemClick(v, position);
+				}
             	Intent i = new Intent(context, ProductDetailTabActivity.class);
             	i.putExtra("goodID", product.getGoodsID());
             	context.startActivity(i);
