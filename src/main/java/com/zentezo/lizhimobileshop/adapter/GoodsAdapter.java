@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseAdapter {
         GoodsList pro = goods.get(position*2);
         // The price is parsed as a float and formatted through the product_price resource. A price
         // that is not a number throws NumberFormatException.
-        String priceStr = TextUtils.isEmpty(pro.getGoods_price()) ? String.format(context.getResources().getString(R.string.product_price),Float.valueOf(pro.getGoods_price())) :
+        String priceStr = TextUtils.isEmpty(pro.getGoods_price()) ? "" :
                 String.format(context.getResources().getString(R.string.product_price), Float.valueOf(pro.getGoods_price()));
 
         pvh.leftName.setText(pro.getGoods_name());
@@ -108,11 +108,12 @@ public class GoodsAdapter extends BaseAdapter {
             }
         });
 
-        // The right cell is filled only when a partner item exists. It is not filled on the last
+        // The right cell is filled only when a partner item exists. It is hidden on the last
         // row of an odd-length list.
         if (position*2+1 < goods.size()) {
+            pvh.rightCell.setVisibility(View.VISIBLE);
             GoodsList pro1 = goods.get(position * 2 + 1);
-            String priceStr1 = TextUtils.isEmpty(pro.getGoods_price()) ? String.format(context.getResources().getString(R.string.product_price),Float.valueOf(pro1.getGoods_price())) :
+            String priceStr1 = TextUtils.isEmpty(pro1.getGoods_price()) ? "" :
                     String.format(context.getResources().getString(R.string.product_price), Float.valueOf(pro1.getGoods_price()));
             pvh.rightName.setText(pro1.getGoods_name());
             pvh.rightPrice.setText(""+priceStr1);
@@ -128,6 +129,8 @@ public class GoodsAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            pvh.rightCell.setVisibility(View.INVISIBLE);
         }
         // fixed pixel heights for the common screen widths
         if (ScreenUtils.getScreenWidth(context) == 1080) {
