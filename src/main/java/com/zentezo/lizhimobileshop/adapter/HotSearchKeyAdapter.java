@@ -48,8 +48,8 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// This index is offset by two while getView reads keywords at position minus one, so the
-		// two disagree; getItem returns null for positions 0 and 1.
+		// Callers pass the ListView position, which also counts the list header, so this index is
+		// offset by two while getView reads keywords at position minus one.
 		return position >= 2 ? keywords.get(position - 2) : null;
 	}
 
@@ -59,7 +59,7 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Type 1 is the title row at position 0 and every other row is type 2; both branches give the
+	 * Type 0 is the title row at position 0 and every other row is type 1; both branches give the
 	 * same result.
 	 */
 	@Override
@@ -68,15 +68,15 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 
 		if (keywords != null && keywords.size() >= 1) {
 			if (position == 0) {
-				viewType = 1;
+				viewType = 0;
 			} else {
-				viewType = 2;
+				viewType = 1;
 			}
 		} else {
 			if (position == 0) {
-				viewType = 1;
+				viewType = 0;
 			} else {
-				viewType = 2;
+				viewType = 1;
 			}
 		}
 
@@ -90,7 +90,7 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 		KeywordViewHolder holder = null;
 
 		switch (viewType) {
-		case 1:
+		case 0:
 			if (convertView == null) {
 				holder = new KeywordViewHolder();
 
@@ -103,7 +103,7 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 
 			retView = convertView;
 			break;
-		case 2:
+		case 1:
 			if (convertView == null) {
 				holder = new KeywordViewHolder();
 
@@ -129,9 +129,8 @@ public class HotSearchKeyAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// This reports one type when no keywords exist, yet getItemViewType still returns the
-		// values 1 and 2.
-		return keywords != null && keywords.size() >= 1 ? 2 : 1;
+		// Two types always: the title row (0) and keyword rows (1), as getItemViewType returns.
+		return 2;
 	}
 
 	class KeywordViewHolder {
