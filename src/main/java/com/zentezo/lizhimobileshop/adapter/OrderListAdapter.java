@@ -61,6 +61,12 @@ public abstract class OrderListAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		// Types run from 0 to 2, so three slots cover types 1 and 2.
+		return 3;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		int viewType = getItemViewType(position);
