@@ -119,6 +119,7 @@ public class ProductAdapter2 extends BaseAdapter{
 		// The right cell is filled only when a second product exists, e.g. with 5 products row 2
 		// would need index 5, which is not below 5.
 		if(position*2+1<products.size()){
+			holder.rightCell.setVisibility(View.VISIBLE);
 			Product product2 = products.get(position*2+1);
 			String price2 = TextUtils.isEmpty(product2.getShopPrice())?String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product2.getPrice())):String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product2.getShopPrice()));
 			holder.name2.setText(product2.getGoodsName());
@@ -187,6 +188,8 @@ public class ProductAdapter2 extends BaseAdapter{
 						258);
 				holder.cell2Container.setLayoutParams(p1);
 			}
+		} else {
+			holder.rightCell.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
