@@ -107,6 +107,8 @@ public class ProductCommentAdapter extends BaseAdapter{
 		// The literal text "null" counts as no specification and is not shown.
 		if (!"null".equals(comment.getSpec_key_name())){
 			holder.specification.setText(comment.getSpec_key_name());
+		} else {
+			holder.specification.setText("");
 		}
 		holder.content.setText(comment.getContent());
 		holder.star.setIsResponseClickListener(false);
