@@ -108,6 +108,7 @@ public class ProductListAdapter extends BaseAdapter{
 		// The second cell is filled only when product position*2+1 exists, e.g. 3 products leave
 		// row 1 with only the left product.
 		if(position*2+1<products.size()){
+			holder.cell2.setVisibility(View.VISIBLE);
 			Product product2 = products.get(position*2+1);
 			// The same price rule as the left cell: blank when empty, otherwise parsed and
 			// formatted.
@@ -126,6 +127,9 @@ public class ProductListAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			holder.cell2.setVisibility(View.INVISIBLE);
+			holder.cell2.setOnClickListener(null);
 		}
 
 		return convertView;
