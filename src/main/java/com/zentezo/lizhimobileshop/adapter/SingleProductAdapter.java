@@ -51,15 +51,15 @@ public abstract class SingleProductAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count is at most 1: one row when the list exists, even if it is empty, and none when
-		// it is null.
-		return (products != null) ? 1 : 0;
+		// The count is at most 1: one row when the list has at least one item, and none when
+		// it is null or empty.
+		return (products != null && !products.isEmpty()) ? 1 : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// With the count capped at 1 only position 0 is asked for, so an empty but non-null list
-		// throws here.
+		// With the count capped at 1 only position 0 is asked for, and only when the list
+		// has an item.
 		return getProduct(position);
 	}
 
