@@ -31,6 +31,7 @@ import com.zentezo.lizhimobileshop.activity.UpdatePassWordActivity;
 import com.zentezo.lizhimobileshop.activity.UserDetailsActivity_;
 import com.zentezo.lizhimobileshop.activity.UserFeedbackActivity;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -427,6 +428,8 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(com.zentezo.lizhimobileshop.application.MobileApplication.getInstance().loggedIn);
         SettingActivity after = launch(SettingActivity.class);
         assertEquals(View.GONE, after.findViewById(R.id.canellogin_btn).getVisibility());
+        // nothing is kept for the next start to log back in with
+        assertNull(TokenStore.getUser(RuntimeEnvironment.getApplication()));
     }
 
     // ---- job 16: feedback ----

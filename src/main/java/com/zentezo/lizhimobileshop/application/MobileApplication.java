@@ -190,14 +190,15 @@ public class MobileApplication extends MultiDexApplication {
     }
 
     /**
-     * This clears the in-memory user state and all StringPreferences; TokenStore data is not
-     * cleared here.
+     * This clears the in-memory user state, all StringPreferences and the TokenStore user; the
+     * app's API token is kept.
      */
     public void logout() {
         user = null;
         currentUser = null;
         loggedIn = false;
         StringPreferences.clear(this.getApplicationContext());
+        TokenStore.saveUser(this, null);
     }
 
     public List<Category> getCategories() {
