@@ -158,6 +158,7 @@ public class ShopApi {
         assert (errorListener != null);
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsId);
+        params.put("page", page);
         params.put("token", MobileApplication.getInstance().getToken());
 
         Initializer.submit("http://shop-api.example/newapp/api/index.php?act=comment_list",params, new JsonHttpResponseHandler() {
