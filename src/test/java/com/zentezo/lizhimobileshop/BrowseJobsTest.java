@@ -355,6 +355,12 @@ public class BrowseJobsTest extends AppTestBase {
         Activity earrings = launch(ProductListActivity.class, startedIntent(true));
         waitForList(earrings);
         assertTrue(screen(earrings).contains("暂无数据"));
+
+        // a later visit starts from the categories kept by the first
+        MainActivity again = openHome();
+        openCategoryTab(again);
+        tapSettled(again, "商品分类");
+        waitForText(again, "装饰画");
     }
 
     private static Activity productList(int categoryId) throws Exception {

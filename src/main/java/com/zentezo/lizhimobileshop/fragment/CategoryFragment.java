@@ -53,7 +53,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	CategoryLeftAdapter leftAdapter;
 	CategoryRightAdapter rightAdapter;
 	Category selectedCategory;
-	private HashMap<Integer, List<Category>> subCategoryCache;
+	private HashMap<Integer, List<Category>> subCategoryCache = new HashMap<Integer, List<Category>>();
+	private boolean tokenRetried;
 	private Context context;
 	private LinearLayout networkLayout;
 	private RelativeLayout networkFailLayout;
@@ -287,7 +288,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			if(1 == tokenResponse.result){
 				TokenStore.saveToken(context, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(context, "expir_time", tokenResponse.token.getExpir_time());
-			}else if(tokenResponse.result == 0){
+				tokenRetried = false;
+			}else if(tokenResponse.result == 0 && !tokenRetried){
+				tokenRetried = true;
 				refreshToken();
 			}
 		}
