@@ -82,7 +82,6 @@ public class CommodityRaidersFragment extends BaseFragment implements CommodityR
     		loadRaiders();
     	} else {
     		refreshToken();
-    		loadRaiders();
     	}
     	adapter = new CommodityRaidersAdapter(getContext(), this);
         listView.setAdapter(adapter);
@@ -104,6 +103,10 @@ public class CommodityRaidersFragment extends BaseFragment implements CommodityR
 
 	@Override
 	public void onError2(VolleyError error, int requestCode) {
+		ptrLayout.refreshComplete();
+		if (requestCode != 110) {
+			showToast(getContext(), error.getMessage());
+		}
 	}
 
 	@Override
@@ -127,6 +130,7 @@ public class CommodityRaidersFragment extends BaseFragment implements CommodityR
 			if(1 == tokenResponse.result){
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
+				loadRaiders();
 			}else if(tokenResponse.result == 0){
 				refreshToken();
 			}
