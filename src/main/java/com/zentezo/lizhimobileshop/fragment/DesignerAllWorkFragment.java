@@ -87,8 +87,8 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
     }
 
     /**
-     * Requests an app token under request id 1. On success the token is stored; a result of 0
-     * sends the request again, with no limit on retries.
+     * Requests an app token under request id 1. On success the token is stored and the first page
+     * is loaded; a result of 0 sends the request again, with no limit on retries.
      */
     public void requestUserInfo() {
         ApiParams API = new ApiParams();
@@ -122,6 +122,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refreshData();
             }else if (tokenResponse.result == 0) {
                 requestUserInfo();
             }
@@ -151,10 +152,10 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                     }
                 };
                 if (null != workList && 0 < workList.size()) {
-                    // More pages are assumed only when this page has more items than dr.size. With
-                    // dr.size 10, 12 items keep load-more on, but exactly 10 turn it off.
+                    // More pages are assumed when this page has at least dr.size items. With
+                    // dr.size 10, exactly 10 items keep load-more on, but 9 turn it off.
                     // DesignerOrderAllFragment uses >= for the same check.
-                    if (workList.size() > dr.size) {
+                    if (workList.size() >= dr.size) {
                         noMoreData = false;
                         refreshLayout.setLoadMoreEnable(true);
                     } else {
@@ -260,10 +261,9 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
         if (exper_time > System.currentTimeMillis() / 1000L) {
             refreshData();
         } else {
-            // The token request and the page request are both sent at once, without waiting for
-            // each other, so the page request may go out before the new token is saved.
+            // Only the token request is sent here; the page request follows once the new token
+            // is saved.
             requestUserInfo();
-            refreshData();
         }
     }
 
