@@ -166,8 +166,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
                     };
 
                     // Here a full page means more may follow: with dr.size 10, exactly 10 orders
-                    // keeps load-more on. DesignerAllWorkFragment uses a strict > for the same
-                    // check.
+                    // keeps load-more on.
                     if (orders.size() >= dr.size) {
                         noMoreData = false;
                         refreshLayout.setLoadMoreEnable(true);
@@ -175,11 +174,11 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
                         noMoreData = true;
                         refreshLayout.setLoadMoreEnable(false);
                     }
+                    emptyLayout.setVisibility(View.GONE);
                     listView.setAdapter(orderAdapter);
                     orderAdapter.setItems(orders);
                 } else {
-                    // The empty view is only ever made visible; nothing in this class hides it
-                    // again when a later load returns orders.
+                    // Shows the empty view; it is hidden again when a later load returns orders.
                     emptyLayout.setVisibility(View.VISIBLE);
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
@@ -193,7 +192,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
 
                 refreshLayout.refreshComplete();
             } else if (dr.result==0) {
-
+                refreshLayout.refreshComplete();
                 showToast(getContext(), dr.getInfo());
             }
         }
@@ -235,6 +234,8 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
                 }
 
             } else if (sr.result==0) {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), sr.getInfo());
             }
 
