@@ -155,11 +155,12 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                         refreshLayout.setLoadMoreEnable(false);
                     }
 
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(orderAdapter);
                     orderAdapter.setItems(orders);
                 } else {
-                    // The empty view is shown here but never hidden again in this class, so it
-                    // stays visible after later data arrives.
+                    // The empty view is shown here and hidden again when a later first page has
+                    // data.
                     emptyView.setVisibility(View.VISIBLE);
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
@@ -170,6 +171,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                 }
                refreshLayout.refreshComplete();
             } else if (0 == response.result) {
+                refreshLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
@@ -222,6 +224,8 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
                 refreshLayout.loadMoreComplete(true);
 
             } else if (0 == response.result) {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), response.getInfo());
             }
         }
