@@ -107,7 +107,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
             DesignerOrderListResponse response = (DesignerOrderListResponse) baseResponse;
 
-            // Only results 1 and 0 are handled. Any other value leaves the refresh header open.
+            // Result 1 fills the list. Any other value closes the refresh header and shows the info.
             if (1 == response.result) {
                 // A first-page load replaces the list, discarding pages appended before it.
                 orders = response.orders;
@@ -160,7 +160,8 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                     }
                 }
                 refreshLayout.refreshComplete();
-            } else if (0 == response.result) {
+            } else {
+                refreshLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
@@ -196,7 +197,9 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
 
-            } else if (0 == response.result) {
+            } else {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), response.getInfo());
             }
         }
