@@ -165,8 +165,8 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
     public void onSuccess(BaseResponse response, int what) {
         if (30 == what) {
             DesignerOrderListResponse r = (DesignerOrderListResponse) response;
-            // result 1 replaces the list wholesale. result 0 only shows the server message and
-            // leaves the refresh indicator running.
+            // result 1 replaces the list wholesale. Any other result shows the server message and
+            // ends the refresh indicator.
             if (1 == r.result) {
                 orders = r.orders;
                 // An empty first page clears any existing adapter and turns load-more off. The
@@ -218,8 +218,9 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
                     adapter.setItems(orders);
                 }
                 refreshLayout.refreshComplete();
-            } else if (r.result == 0) {
+            } else {
                 showToast(getContext(), r.getInfo());
+                refreshLayout.refreshComplete();
             }
         } else if (1 == what) {
             // Code 1 is the token reply. On result 0 the token request is sent again, and this
@@ -250,8 +251,10 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
                 }
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
-            } else if (r.result == 0) {
+            } else {
                 showToast(getContext(), r.getInfo());
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }
