@@ -168,12 +168,11 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
 
         if (30 == what) {
             DesignerOrderListResponse r = (DesignerOrderListResponse) response;
-            // result 0 shows the server info but leaves the refresh spinner running, since
-            // refreshComplete is only called on success.
+            // result 0 shows the server info and stops the refresh spinner.
             if (1 == r.result) {
                 orders = r.orders;
                 // A null or empty first page clears the current adapter and disables load-more.
-                // The empty view is shown but not hidden again in this class.
+                // The empty view is shown, and hidden again when a later first page has orders.
                 if (orders == null || orders.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     noMoreData = true;
@@ -182,6 +181,7 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
                         adapter.setItems(null);
                     }
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     adapter = new DesignerOrderAdapter(getActivity(), orders, R.layout.designer_item_list_product) {
                         @Override
                         public void bindView(ViewHolder holder, final DesignerOrderBean order, int itemIndex, View itemView) {
@@ -222,6 +222,7 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
                 refreshLayout.refreshComplete();
             } else if (r.result == 0) {
                 showToast(getContext(), r.getInfo());
+                refreshLayout.refreshComplete();
             }
         } else if (1 == what) {
             // Code 1 is the token reply. result 0 sends the token request again with no retry
@@ -264,6 +265,8 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
                 refreshLayout.loadMoreComplete(true);
             } else if (r.result == 0) {
                 showToast(getContext(), r.getInfo());
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }
