@@ -183,9 +183,9 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
                 };
 
                 if (items != null && items.size() > 0) {
-                    // Uses a strict ">" here, so a page of exactly r.size items stops paging. For
-                    // example, 10 items with size 10 disables load-more.
-                    if (items.size() > r.size) {
+                    // A page holding r.size items or more keeps paging enabled; a shorter page
+                    // stops it.
+                    if (items.size() >= r.size) {
                         noMoreData = false;
                         refreshLayout.setLoadMoreEnable(true);
                     } else {
@@ -200,15 +200,15 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
 
                 refreshLayout.refreshComplete();
             } else if (r.result == 0) {
+                refreshLayout.refreshComplete();
                 showToast(getContext(), r.getInfo());
             }
         } else if (100 == what) {
             DesignerSaleListResponse r = (DesignerSaleListResponse) response;
             if (1 == r.result) {
                 List<DesignerSaleModel> itemList = r.sales;
-                // Assumes sales is non-null on success, unlike the first-page branch which checks
-                // for null.
-                if (itemList.size() > 0) {
+                // A null sales list is treated like an empty one, as in the first-page branch.
+                if (itemList != null && itemList.size() > 0) {
                     // Appends into items from the last code-83 success, which can be null when
                     // that page was empty.
                     items.addAll(itemList);
@@ -223,6 +223,8 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
             } else if (r.result == 0) {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), r.getInfo());
             }
         }
