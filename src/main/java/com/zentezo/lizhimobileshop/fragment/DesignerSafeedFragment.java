@@ -87,9 +87,9 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
-        // Code 30 is not sent from this class; only 100 (load-more) gets its page rolled back, so
-        // a failed first load (83) just shows the toast and leaves the refresh header as it is.
-        if (30 == requestCode) {
+        // A failed first load (83) completes the refresh header; only 100 (load-more) gets its
+        // page rolled back, so a retry asks for the same page.
+        if (83 == requestCode) {
             dismissLoading();
             pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
@@ -153,10 +153,10 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 }
 
                 if (dataList != null && dataList.size() > 0) {
-                    // More pages are assumed only when this page holds more items than
-                    // response.size; e.g. size 10 with 10 items turns load-more off, 11 items
+                    // More pages are assumed when this page holds at least response.size
+                    // items; e.g. size 10 with 9 items turns load-more off, 10 items
                     // keeps it on.
-                    if (dataList.size() > response.size) {
+                    if (dataList.size() >= response.size) {
                         noMoreData = false;
                         pullRefreshLayout.setLoadMoreEnable(true);
                     } else {
@@ -169,6 +169,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 }
                 pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
+                pullRefreshLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
