@@ -87,8 +87,8 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
-        // Code 30 is not sent from this class; only a failed load-more (100) rolls back its page.
-        if (30 == requestCode) {
+        // A failed first page (83) ends the refresh; only a failed load-more (100) rolls back its page.
+        if (83 == requestCode) {
             dismissLoading();
             pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
@@ -149,9 +149,9 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 }
 
                 if (dataList != null && dataList.size() > 0) {
-                    // Load-more stays on only when this page has more items than response.size;
-                    // e.g. size 10 with 10 items turns it off.
-                    if (dataList.size() > response.size) {
+                    // Load-more stays on when this page has at least response.size items;
+                    // e.g. size 10 with 10 items keeps it on.
+                    if (dataList.size() >= response.size) {
                         noMoreData = false;
                         pullRefreshLayout.setLoadMoreEnable(true);
                     } else {
