@@ -132,21 +132,23 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                     }
                 };
                 if (dataList!=null&&dataList.size() > 0) {
-                    // Load-more stays on only when this page has more items than response.size;
-                    // e.g. size 10 with 10 items turns it off.
-                    if (dataList.size() > response.size) {
+                    // Load-more stays on only when this page has at least response.size items;
+                    // e.g. size 10 with 9 items turns it off.
+                    if (dataList.size() >= response.size) {
                         noMoreData = false;
                         pullRefreshLayout.setLoadMoreEnable(true);
                     } else {
                         noMoreData = true;
                         pullRefreshLayout.setLoadMoreEnable(false);
                     }
-                    // The adapter is attached only when there are items, so an empty refresh
-                    // leaves the old adapter and rows on screen.
+                    // The new adapter replaces the old one, so stale rows are cleared.
                     listView.setAdapter(adapter);
                 } else {
                     noMoreData = true;
                     pullRefreshLayout.setLoadMoreEnable(false);
+                    dataList = new ArrayList<>();
+                    adapter.setItems(dataList);
+                    listView.setAdapter(adapter);
                 }
 
                 pullRefreshLayout.refreshComplete();
