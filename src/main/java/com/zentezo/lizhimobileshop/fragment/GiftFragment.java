@@ -49,6 +49,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
     private List<String> hotKeyTitles = new ArrayList<>();
     private List<String> historyList = new ArrayList<>();
     private List<String> keyList = new ArrayList<>();
+    private boolean tokenRetried;
 
     @Override
     public void onResume() {
@@ -194,9 +195,9 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
                 ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
                 return;
             }
-            if (tokenResponse.result == 0) {
-                // A failed token request starts another token request straight away, with no limit
-                // on retries.
+            if (tokenResponse.result == 0 && !tokenRetried) {
+                // A failed token request starts one more token request per load.
+                tokenRetried = true;
                 this.fetchHotKeywords();
             }
         }
@@ -212,6 +213,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
         }else {
             // Both requests are sent together, so the keyword request can run before the new token
             // is saved.
+            tokenRetried = false;
             this.fetchHotKeywords();
             this.fetchGiftCategories();
         }
