@@ -152,7 +152,7 @@ public class ProductCartJobsTest extends AppTestBase {
         assertEquals("1", started().getStringExtra("supplier_id"));
         // the detail and review tabs
         clickTab(a, 1);
-        assertTrue(shadowOf(a.detailFragment.webView).getLastLoadData().data.contains(Store.goods("2").content));
+        assertTrue(shadowOf(a.detailFragment.webView).getLastLoadDataWithBaseURL().data.contains(Store.goods("2").content));
         clickTab(a, 2);
         String reviews = screen(a.commentFragment.getView());
         assertTrue(reviews, reviews.contains("编织细密，很结实") && reviews.contains("尺寸:大号"));

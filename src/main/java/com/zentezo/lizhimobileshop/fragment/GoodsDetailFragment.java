@@ -87,7 +87,7 @@ public class GoodsDetailFragment extends Fragment {
         //设置支持缩放
         webSettings.setSupportZoom(true);
         webView.setWebViewClient(new GoodsDetailWebClient());
-        webView.loadData(htmlData.toString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlData.toString(), "text/html", "UTF-8", null);
     }
 
     private class GoodsDetailWebClient extends WebViewClient {
