@@ -17,6 +17,8 @@ import com.zentezo.lizhimobileshop.model.PriductDetailModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class GoodsDetailWebFragment extends Fragment {
 
@@ -65,7 +67,7 @@ public class GoodsDetailWebFragment extends Fragment {
 
         // 按屏幕密度计算初始缩放比例
         float m = densityDpi / 320f;
-        DecimalFormat fnum = new DecimalFormat("0.00");
+        DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String dd = fnum.format(m);
         int f = (int) (Float.valueOf(dd) * 100);
         webView.setInitialScale(f - 10);
