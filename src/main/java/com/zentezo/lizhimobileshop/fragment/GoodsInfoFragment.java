@@ -679,12 +679,13 @@ public class GoodsInfoFragment extends Fragment
                     @Override
                     public void onError(String error, int code) {
                         // On error code 110, a receiver for connectivity changes is registered
-                        // with the activity. A new receiver is registered on every such error.
-                        if (code == 110) {
+                        // with the activity, once, until this fragment is destroyed.
+                        if (code == 110 && networkReceiver == null) {
                             networkReceiver = new NetworkBroadcastReceiver();
                             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                             productActivity.registerReceiver(networkReceiver, intentFilter);
                         }
+                        commentRefreshFrame.refreshComplete();
                         dismissLoading();
                     }
                 });
@@ -1003,6 +1004,15 @@ public class GoodsInfoFragment extends Fragment
         //停止轮播
         goodsBanner.stopTurning();
         MobclickAgent.onPageEnd("GoodsDetailWebFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (networkReceiver != null) {
+            productActivity.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
