@@ -337,6 +337,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(networkReceiver, mFilter);
         } else {
+            if (8 == action) {
+                refreshLayout.refreshComplete();
+            }
             showToast(getContext(), volleyError.getMessage());
         }
     }
@@ -375,12 +378,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
 
             }else if (goodsListResponse2.result == 0){
+                refreshLayout.refreshComplete();
                 showToast(getContext(), goodsListResponse2.getInfo());
             }
         } else if (100 == action) { // 上拉加载
             GoodsListResponse2 goodsListResponse2 = (GoodsListResponse2) response;
             List<Product> moreProducts = goodsListResponse2.goodsList;
-            if (moreProducts.size() < 1) {
+            if (moreProducts == null || moreProducts.size() < 1) {
                 recyclerView.setNoMore(true);
             }
             if (1 == goodsListResponse2.result) {
@@ -791,7 +795,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             // Row n shows product 2n on the left and, if it exists, product 2n+1 on the right; for
             // example row 2 shows products 4 and 5.
             final Product product = products.get(position*2);
-            final String price = TextUtils.isEmpty(product.getShopPrice()) ? String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product.getShopPrice())) :
+            final String price = TextUtils.isEmpty(product.getShopPrice()) ? "" :
                     String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product.getShopPrice()));
 
             vh.leftName.setText(product.getGoodsName());
@@ -823,7 +827,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (position*2+1 < products.size() ) {
                 final Product product1 = products.get(position*2+1);
 
-                final String price1 = TextUtils.isEmpty(product.getShopPrice()) ? String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product1.getShopPrice())) :
+                final String price1 = TextUtils.isEmpty(product1.getShopPrice()) ? "" :
                         String.format(context.getResources().getString(R.string.product_price), Float.valueOf(product1.getShopPrice()));
 
                 vh.rightName.setText(product1.getGoodsName());
