@@ -283,11 +283,12 @@ public class OrderAllFragment extends BaseFragment implements
                         adapter.setOrders(null);
                     }
                 }
-                // Reached only when result is 1. A result of 0 shows the server message and does
-                // not make this call.
+                // Reached only when result is 1. A result of 0 shows the server message and makes
+                // this call in its own branch.
                 refreshLayout.refreshComplete();
             } else if (orderListResponse.result == 0) {
                 showToast(getContext(), orderListResponse.getInfo());
+                refreshLayout.refreshComplete();
             }
         } else if (1 == requestTag) {// 请求token
             TokenResponse tokenResponse = (TokenResponse) response;
@@ -332,6 +333,8 @@ public class OrderAllFragment extends BaseFragment implements
                 }
             } else if (orderListResponse.result == 0) {
                 showToast(getContext(), orderListResponse.getInfo());
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         } else if (requestTag == 149) {//删除订单
             ResultOnlyResponse resultOnlyResponse = (ResultOnlyResponse) response;
