@@ -261,6 +261,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
             } else if (response.result == 0) {
                 showToast(getContext(), response.getInfo());
+                ptrLayout.refreshComplete();
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) r;
@@ -293,6 +294,8 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
                 ptrLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
                 showToast(getContext(), response.getInfo());
+                ptrLayout.loadMoreComplete(true);
+                page--;
             }
         }
 
