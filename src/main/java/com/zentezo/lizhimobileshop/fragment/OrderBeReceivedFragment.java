@@ -222,6 +222,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
 
                 ptrLayout.refreshComplete();
             } else if (response.result == 0) {
+                ptrLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (1 == requestCode) {
@@ -262,6 +263,9 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
                 // Closes both the refresh header and the load-more footer.
                 ptrLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
+                ptrLayout.loadMoreComplete(true);
+                // Undoes loadMore's page++ so the refused page is asked for again next time.
+                page--;
                 showToast(getContext(), response.getInfo());
             }
         }
