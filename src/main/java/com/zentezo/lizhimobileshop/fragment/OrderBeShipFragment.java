@@ -82,7 +82,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	 */
 	public void loadOrders() {
 		// Requests an app token under task id 1; onSuccess stores it on result 1 and calls this
-		// method again on result 0, with no limit on retries.
+		// method again once on result 0.
 		ApiParams params = new ApiParams();
 		Map<String, String> param = params.buildAppCredentialsParams();
 		TokenRequest request = new TokenRequest(getContext(), param, 1);
@@ -115,6 +115,8 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	boolean noMoreData;
+
+	private boolean tokenRetried;
 
 	@Override
 	public void onSuccess(BaseResponse response, int taskId) {
@@ -166,17 +168,22 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 						adapter.setOrders(null);
 					}
 				}
-				// Ends the pull-to-refresh animation only on result 1; on result 0 only a toast is
-				// shown.
+				// Ends the pull-to-refresh animation on result 1; any other result ends it below, with
+				// a toast on result 0.
 				refreshLayout.refreshComplete();
-			} else if (productListResponse.result == 0) {
-				showToast(getContext(), productListResponse.getInfo());
+			} else {
+				if (productListResponse.result == 0) {
+					showToast(getContext(), productListResponse.getInfo());
+				}
+				refreshLayout.refreshComplete();
 			}
 		} else if (1 == taskId) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-			} else if (tokenResponse.result == 0) {
+				tokenRetried = false;
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
+				tokenRetried = true;
 				loadOrders();
 			}
 		} else if (taskId == 100) {// 获取更多数据
@@ -200,6 +207,8 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 				refreshLayout.loadMoreComplete(true);
 			} else if (productsResponse.result == 0) {
 				showToast(getContext(), productsResponse.getInfo());
+				refreshLayout.loadMoreComplete(true);
+				pageIndex--;
 			}
 		}
 	}
@@ -326,9 +335,11 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads from page 0 and also starts the analytics page timer; onPause() ends
-		// it.
-		refreshData();
+		// A resume with a stored ticket reloads from page 0; every resume starts the analytics page
+		// timer; onPause() ends it.
+		if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+			refreshData();
+		}
 		MobclickAgent.onPageStart("OrderBeShipFragment");
 	}
 
