@@ -158,10 +158,10 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 						adapter.setOrders(null);
 					}
 				}
-				refreshLayout.refreshComplete();
 			} else if (productListResponse.result == 0) {
 				showToast(getContext(), productListResponse.getInfo());
 			}
+			refreshLayout.refreshComplete();
 		} else if (1 == taskId) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
@@ -189,6 +189,8 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 				refreshLayout.loadMoreComplete(true);
 			} else if (productsResponse.result == 0) {
 				showToast(getContext(), productsResponse.getInfo());
+				refreshLayout.loadMoreComplete(true);
+				pageIndex--;
 			}
 		}
 	}
@@ -308,8 +310,10 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads from the first page each time the fragment resumes.
-		refreshData();
+		// Reloads from the first page each time the fragment resumes with a stored ticket.
+		if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+			refreshData();
+		}
 	}
 
 }
