@@ -197,6 +197,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
         refreshLayout.refreshComplete();
       } else if (orderlistResponse.result == 0) {
         showToast(getContext(), orderlistResponse.getInfo());
+        refreshLayout.refreshComplete();
       }
 
     } else if (1 == requestCode) {
@@ -231,6 +232,8 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
         refreshLayout.loadMoreComplete(true);
 		} else if (orderresponse.result == 0) {
 		  showToast(getContext(), orderresponse.getInfo());
+		  refreshLayout.loadMoreComplete(true);
+		  pageIndex--;
 		}
     }
   }
