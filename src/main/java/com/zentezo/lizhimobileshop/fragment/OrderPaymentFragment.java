@@ -201,6 +201,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
         refreshLayout.refreshComplete();
       } else if (orderlistResponse.result == 0) {
         showToast(getContext(), orderlistResponse.getInfo());
+        refreshLayout.refreshComplete();
       }
 
   } else if (1 == requestCode) {
@@ -246,6 +247,8 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
         refreshLayout.loadMoreComplete(true);
 		} else if (orderresponse.result == 0) {
 		  showToast(getContext(), orderresponse.getInfo());
+		  refreshLayout.loadMoreComplete(true);
+		  pageIndex--;
 		}
     }
   }
