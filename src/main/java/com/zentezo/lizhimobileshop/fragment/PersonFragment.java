@@ -276,7 +276,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         if (MobileApplication.getInstance().loggedIn) {
             User user = MobileApplication.getInstance().getCurrentUser();
             // A logged-in user with an empty nickname still sees the "tap to log in" text.
-            if (!SPStringUtils.isEmpty(user.getNickname())) {
+            if (user != null && !SPStringUtils.isEmpty(user.getNickname())) {
                 usernameText.setText(user.getNickname());
             } else {
                 usernameText.setText("点击登录");
