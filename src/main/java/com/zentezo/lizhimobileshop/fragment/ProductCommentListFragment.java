@@ -117,6 +117,7 @@ public class ProductCommentListFragment extends BaseFragment {
                     detailActivity.registerReceiver(networkReceiver, ift);
                 }
 
+                ptrFrame.refreshComplete();
                 dismissLoading();
             }
         });
