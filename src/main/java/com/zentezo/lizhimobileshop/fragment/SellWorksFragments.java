@@ -21,7 +21,6 @@ import com.zentezo.lizhimobileshop.request.ApiRequest;
 import com.zentezo.lizhimobileshop.request.SellWorksListRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
-import com.zentezo.lizhimobileshop.response.DesignerSellWorksPageResponse;
 import com.zentezo.lizhimobileshop.response.DesignerSellWorksResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
@@ -39,10 +38,9 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
 
     /**
-     * Static, so newInstance sets it for every instance; the most recently created fragment
-     * decides which designer all of them load.
+     * Set per instance by newInstance and restored from the fragment's arguments.
      */
-    private static  String designerId;
+    private String designerId;
     private LinearLayout emptyView;
     private ListView listView;
 
@@ -97,7 +95,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
         refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                loadMore();
+                SellWorksFragments.this.loadMore();
             }
         });
 
@@ -107,10 +105,13 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
      * 工厂方法
      */
     public static SellWorksFragments newInstance(String designerId){
-        // Stored before construction because the constructor takes no arguments; nothing is kept
-        // in the fragment's arguments, so the id does not survive recreation.
-        SellWorksFragments.designerId =designerId;
-        return new SellWorksFragments();
+        // Kept in the fragment's arguments because the constructor takes no arguments, so the id
+        // survives recreation.
+        SellWorksFragments fragment = new SellWorksFragments();
+        Bundle args = new Bundle();
+        args.putString("designerId", designerId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -165,8 +166,8 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
     public void loadMore() {
         if(!endReached){
-            // The index is incremented before the request is sent; onError2 decrements it for type
-            // 93 only, so a failed type-151 page keeps the advanced index.
+            // The index is incremented before the request is sent; onError2 decrements it when a
+            // type-151 page fails.
             pageIndex++;
             // Uses fetchPage (type 151) rather than loadPage so the response does not rebuild the
             // list from scratch.
@@ -184,6 +185,9 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            designerId = getArguments().getString("designerId");
+        }
         View root = inflater.inflate(R.layout.sell_works_fragment,null,false);
         bindViews(root);
         initList();
@@ -193,12 +197,11 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
     @Override
     public void onError2(VolleyError error,int requestType) {
-        // The error types checked here (85, 93) are not the types this fragment sends (150, 151),
-        // so those errors only show the toast.
-        if (requestType == 85) {
+        // The error types checked here are the types this fragment sends (150, 151).
+        if (requestType == 150) {
             refreshLayout.refreshComplete();
 
-        } else if (requestType == 93) {
+        } else if (requestType == 151) {
             refreshLayout.loadMoreComplete(true);
             pageIndex--;
         }
@@ -275,15 +278,14 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 Toast.makeText(getActivity(), sellWorksResponse1.info, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (requestType == 93) {
+        } else if (requestType == 151) {
             /**
              * 处理加载更多请求成功后的处理
              */
 
-            DesignerSellWorksPageResponse response1 = (DesignerSellWorksPageResponse) response;
+            DesignerSellWorksResponse response1 = (DesignerSellWorksResponse) response;
 
-            // This branch reads the page response type and handles type 93, which is not a type
-            // this fragment sends.
+            // This branch handles type 151, the later-page requests this fragment sends.
             List<DesignerSellWorksModel> data1 = response1.goodsList;
 
             if (response1.getResult() == 1) {
