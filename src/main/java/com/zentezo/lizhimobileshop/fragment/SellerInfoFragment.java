@@ -29,11 +29,11 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
     /**
      * 供应商id
      */
-    private static  String sellerId;
+    private String sellerId;
     /**
      * 当前活动
      */
-    private static  Context context;
+    private Context context;
 
     /**
      * 手机号
@@ -77,11 +77,13 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
      * @return 商家详情页
      */
     public static SellerInfoFragment newInstance(Context context,String sellerId){
-        // Static fields, so the last newInstance call replaces the context and seller for every
-        // instance. The context passed in stays referenced after the fragment is gone.
-        SellerInfoFragment.context = context;
-        SellerInfoFragment.sellerId = sellerId;
-        return new SellerInfoFragment();
+        // The seller id is kept in the arguments so each instance keeps its own and it survives
+        // recreation; the context is taken from the host activity when the view is created.
+        SellerInfoFragment fragment = new SellerInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("sellerId", sellerId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -104,8 +106,7 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
      * 请求店铺信息
      */
     public void requestShopInfo(){
-        // Uses the static context rather than the fragment's host, so it needs newInstance to have
-        // run first; a missing ticket is passed on as null.
+        // Uses the host activity set in onCreateView; a missing ticket is passed on as null.
         final String ticket = SpUtils.getString(context,"ticket",null);
         ApiParams apiParams = new ApiParams();
         Map<String,String> paramMap = apiParams.buildSupplierTicketParams(ticket,sellerId);
@@ -123,6 +124,10 @@ public class SellerInfoFragment extends ScrollAbleFragment implements com.cpoopc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        if (getArguments() != null) {
+            sellerId = getArguments().getString("sellerId");
+        }
         View root = inflater.inflate(R.layout.seller_product_rootview,null,false);
         bindViews(root);
         prepareData();
