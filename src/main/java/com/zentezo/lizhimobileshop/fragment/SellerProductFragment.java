@@ -45,11 +45,11 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
     /**
      * 供应商id
      */
-    private static  String sellerId;
+    private String sellerId;
     /**
      * 当前活动
      */
-    private static  Context appContext;
+    private Context appContext;
     /**
      * 商品分类id
      */
@@ -85,10 +85,12 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
      * @return 商家商品页
      */
     public static SellerProductFragment newInstance(Context context,String sellerId){
-        // Static, shared by all instances, and replaced on each call to newInstance.
-        SellerProductFragment.sellerId = sellerId;
-        SellerProductFragment.appContext = context;
-        return new SellerProductFragment();
+        // Kept in the fragment's arguments so each instance keeps its own seller across recreation.
+        SellerProductFragment fragment = new SellerProductFragment();
+        Bundle args = new Bundle();
+        args.putString("sellerId", sellerId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void prepareView(){
@@ -140,6 +142,8 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
         // Inflating the first page and requesting it here means every view creation starts again
         // from page 0.
         View root = inflater.inflate(R.layout.seller_product_fragment,container,false);
+        appContext = getActivity().getApplicationContext();
+        sellerId = getArguments() != null ? getArguments().getString("sellerId") : null;
         bindViews(root);
         prepareView();
         setupRecyclerView();
@@ -151,7 +155,11 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
 
     @Override
     public void onError2(VolleyError error,int requestType) {
-
+        if(requestType==56){
+            --pageIndex;
+            LoadingFooterHelper.setLoadingState(recyclerView, LoadingFooter.State.Normal);
+        }
+        ToastUtils.show2(appContext, "网络连接失败，请稍后重试");
     }
 
     @Override
