@@ -106,7 +106,11 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onError2(VolleyError error, int requestCode) {
-
+		if (100 == requestCode) {
+			currentPage--;
+			recyclerView.refreshComplete(currentPage);
+		}
+		refreshFrame.refreshComplete();
 	}
 
 	@Override
@@ -153,8 +157,8 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 			if (1 == lgrs.result) {
 
-				// The page list is read without a null check, so a null supplierList here throws.
-				if (list.size() > 0) {
+				// A null or empty supplierList here is treated as no more pages.
+				if (list != null && list.size() > 0) {
 
 					noMore = false;
 					adapter.appendItems(list);
