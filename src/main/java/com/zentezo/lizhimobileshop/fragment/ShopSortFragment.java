@@ -156,6 +156,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
                 refreshFrame.refreshComplete();
             } else if (0 == lgrs.result) {
                 showToast(getContext(), lgrs.getInfo());
+                refreshFrame.refreshComplete();
             }
 
 
@@ -193,6 +194,8 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
                 refreshFrame.loadMoreComplete(true);
             } else if (0 == lgrs.result) {
                 showToast(getContext(), lgrs.getInfo());
+                refreshFrame.loadMoreComplete(true);
+                page--;
             }
 
         }
