@@ -124,6 +124,7 @@ public abstract class ApiRequest {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callback.onError2(new ParseError(e), requestCode);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -140,6 +141,7 @@ public abstract class ApiRequest {
 						} else if (error.networkResponse.statusCode == 401) {
 							Log.i(TAG, "=== 401===cookie=====");
 							requestQueue = null;
+							callback.onError2(error, requestCode);
 						} else {
 							callback.onError2(error, requestCode);
 						}
@@ -198,6 +200,9 @@ public abstract class ApiRequest {
 		request.setRetryPolicy(new DefaultRetryPolicy(6000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
 		requestQueue.add(request);
 
 	}
