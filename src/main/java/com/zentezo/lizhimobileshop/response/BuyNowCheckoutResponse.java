@@ -28,8 +28,8 @@ public class BuyNowCheckoutResponse extends BaseResponse {
 
         try {
             if (this.result == 1){
-                // A non-object "address" throws, which also skips reading "goods".
-                if (object.has("address") && object.getJSONObject("address") != null) {
+                // A non-object "address" is skipped, so "goods" is still read.
+                if (object.has("address") && object.optJSONObject("address") != null) {
                     this.address = SPJsonUtil.fromJsonToModel(object.getJSONObject("address"), ConsigneeAddress.class);
                 }
 
