@@ -36,10 +36,9 @@ public class CheckoutResponse extends BaseResponse{
 
         try {
             if (this.result == 1){
-                // getJSONObject throws on a non-object "address" such as null, and the catch then
-                // also skips "good_list".
-                if (object.has("address") && object.getJSONObject("address") != null) {
-                    this.address = SPJsonUtil.fromJsonToModel(object.getJSONObject("address"),ConsigneeAddress.class);
+                // A non-object "address" such as null is skipped, so "good_list" is still read.
+                if (object.optJSONObject("address") != null) {
+                    this.address = SPJsonUtil.fromJsonToModel(object.optJSONObject("address"),ConsigneeAddress.class);
                 }
 
                 if (object.has("good_list")) {
