@@ -42,11 +42,14 @@ public class OrderCommentsResponse extends BaseResponse {
                         goodsList.get(i).setCommentsList(comments);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (goodsList.get(i).getCommentsList() == null) {
+                            goodsList.get(i).setCommentsList(new ArrayList<CommentsBean>());
+                        }
                     }
                 }
                 for (int i = 0; i < goodsList.size(); i++) {
                     // Items with is_comment equal to "1" get an extra empty CommentsBean appended;
-                    // this throws if that item's comments list was never set.
+                    // every item has a comments list by this point, empty if its comments failed to parse.
                     if ("1".equals(goodsList.get(i).getIs_comment())) {
                         CommentsBean commentsBean = new CommentsBean();
                         goodsList.get(i).getCommentsList().add(commentsBean);
