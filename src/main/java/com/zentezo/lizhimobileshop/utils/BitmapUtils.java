@@ -38,7 +38,11 @@ public class BitmapUtils {
         bufferedInputStream = new BufferedInputStream(new FileInputStream(new File(path)));
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(bufferedInputStream, null, options);
+        try {
+            return BitmapFactory.decodeStream(bufferedInputStream, null, options);
+        } finally {
+            bufferedInputStream.close();
+        }
     }
 
 }
