@@ -3,6 +3,7 @@ package com.zentezo.lizhimobileshop.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
     private LinearLayout longTermLayout;
 
     private TextView longTermView;          // 长期校验框
+
+    private Drawable longTermUncheckedBackground;   // 长期校验框未选中时的背景
 
 
     /**
@@ -353,6 +356,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	    //长期选择布局
 	    longTermLayout = (LinearLayout) view.findViewById(R.id.long_term_layout);
 	    longTermView = (TextView) view.findViewById(R.id.long_term_tv);
+	    longTermUncheckedBackground = longTermView.getBackground();
 
 	    //为按钮设置点击事件
 		sureButton.setOnClickListener(this);
@@ -502,7 +506,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                     longTermView.setBackgroundResource(R.mipmap.gouxuanok);
                     longTermChecked = true;
                 } else {
-                    longTermView.setBackgroundResource(R.mipmap.gouxuanok);
+                    longTermView.setBackgroundDrawable(longTermUncheckedBackground);
                     longTermChecked = false;
                 }
                 break;
