@@ -43,12 +43,12 @@ public class AutoSplitTextView extends TextView {
 				float width = 0f;
 				// When a character overflows, a newline is added and j is decremented, so that
 				// character is retried on the new line. A single character wider than the line
-				// would loop forever.
+				// is kept at the start of a line of its own.
 				for (int j = 0; j != line.length(); ++j) {
 					char ch = line.charAt(j);
 					float chWidth = tvPaint.measureText(String.valueOf(ch));
 					width += chWidth;
-					if (width <= tvWidth) {
+					if (width <= tvWidth || width == chWidth) {
 						wrapedContent.append(ch);
 					} else {
 						width = 0f;
