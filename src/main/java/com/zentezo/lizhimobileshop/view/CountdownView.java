@@ -1,6 +1,7 @@
 package com.zentezo.lizhimobileshop.view;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.apache.commons.lang.time.DurationFormatUtils;
 public class CountdownView extends TextView {
 
     private CountdownTimer timer;
+    private long endTime;
     private OnCountdownEndListener onCountdownEndListener;
 
     public CountdownView(Context context) {
@@ -36,6 +38,7 @@ public class CountdownView extends TextView {
         if (millis <= 0) {
             return;
         }
+        endTime = SystemClock.elapsedRealtime() + millis;
         timer = new CountdownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -44,6 +47,7 @@ public class CountdownView extends TextView {
 
             @Override
             public void onFinish() {
+                timer = null;
                 show(0);
                 if (onCountdownEndListener != null) {
                     onCountdownEndListener.onCountdownEnd(CountdownView.this);
@@ -55,6 +59,26 @@ public class CountdownView extends TextView {
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
         onCountdownEndListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) {
+            long left = endTime - SystemClock.elapsedRealtime();
+            start(left);
+            if (left <= 0 && onCountdownEndListener != null) {
+                onCountdownEndListener.onCountdownEnd(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void show(long millis) {
