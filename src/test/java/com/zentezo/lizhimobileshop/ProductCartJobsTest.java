@@ -183,7 +183,7 @@ public class ProductCartJobsTest extends AppTestBase {
         assertEquals("22", a.infoFragment.defaultSpecAttr);
         assertEquals("2", a.infoFragment.selectedAmount);
 
-        // two spec levels: 白色 XL has 10 in stock, 黑色 M none
+        // two spec levels: 白色 XL has 10 in stock, 黑色 XL none
         ProductDetailTabActivity b = openProduct("5");
         b.infoFragment.currentGoodsLayout.performClick();
         d = dialog();
@@ -219,6 +219,12 @@ public class ProductCartJobsTest extends AppTestBase {
         tap(d, R.id.detail_plus_btn);
         tap(d, R.id.detail_plus_btn);
         toast("每人限购2");
+        // a flash-sale goods without specs counts on its whole stock
+        ProductDetailTabActivity e = openProduct("6");
+        e.infoFragment.currentGoodsLayout.performClick();
+        d = dialog();
+        tap(d, R.id.detail_plus_btn);
+        assertEquals("2", ((android.widget.TextView) d.findViewById(R.id.detail_count_dtxtv)).getText().toString());
         // nothing in stock: no dialog
         ProductDetailTabActivity c = openProduct("4");
         c.infoFragment.currentGoodsLayout.performClick();

@@ -315,9 +315,10 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
         findViewById(R.id.detail_plus_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This is the product's total stock. It is used only for the non-activity case
-                // below, when no SKU stock has been received yet.
+                // This is the product's total stock. It is used as the limit below when no SKU
+                // stock has been received yet.
                 int currentValue = Integer.parseInt(productDetail.getStore_count());
+                int activityStockLimit = inventory != null ? stockCount : currentValue;
                 // 活动商品先判断活动类型和活动时间，再判断加一后是否超过所选规格库存和每人限购数量
                 if ("1".equals(activity.productDetail.is_activity)) {// 本商品支持活动
                     // An activity product whose act_type is neither "1" nor "2" falls through
@@ -325,7 +326,7 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
                     if ("2".equals(activity.productDetail.act_type)) {
                         quantityString = quantityView.getText().toString().trim();
                         quantity = Integer.parseInt(quantityString);
-                        if (quantity + 1 <= stockCount) {
+                        if (quantity + 1 <= activityStockLimit) {
                             if (quantity + 1 <= Integer.parseInt(activity.productDetail.getBuy_limit())) {
                                 quantity = quantity + 1;
                                 quantityView.setText(quantity + "");
@@ -340,7 +341,7 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
                                 && activity.elapsedSeconds > Long.valueOf(activity.productDetail.getStart_time())) {// 活动时间开始了
                             quantityString = quantityView.getText().toString().trim();
                             quantity = Integer.parseInt(quantityString);
-                            if (quantity + 1 <= stockCount) {
+                            if (quantity + 1 <= activityStockLimit) {
                                 if (quantity + 1 <= Integer.parseInt(activity.productDetail.getBuy_limit())) {
                                     quantity = quantity + 1;
                                     quantityView.setText(quantity + "");
@@ -353,7 +354,7 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
                         } else {// 支持活动但是不在活动时间内，则当做普通商品
                             quantityString = quantityView.getText().toString().trim();
                             quantity = Integer.parseInt(quantityString);
-                            if (quantity + 1 <= stockCount) {
+                            if (quantity + 1 <= activityStockLimit) {
                                 quantity = quantity + 1;
                                 quantityView.setText(quantity + "");
                             } else {
@@ -518,9 +519,9 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
                     chosenColorIndex = position;
                     colorSelected = true;
                     colorSpecId = tagBeans.get(position).getSpec_id();
-                    // On a color change the size id is reset to the first color's first size, not
-                    // the chosen color's. The size tag index is not reset.
-                    sizeSpecId = tagBeans.get(0).getTagBean().get(0).getSpec_id();
+                    // On a color change the size id is taken from the chosen color's size list at
+                    // the current size tag index. The size tag index is not reset.
+                    sizeSpecId = tagBeans.get(position).getTagBean().get(sizeTagIndex).getSpec_id();
                     if (!"null".equals(sizeSpecId)) {
                         loadInventory(sizeSpecId + "," + colorSpecId);
                     }
