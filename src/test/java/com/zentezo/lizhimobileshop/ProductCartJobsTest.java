@@ -137,7 +137,7 @@ public class ProductCartJobsTest extends AppTestBase {
                 && !s.contains("100%")); // no review rate: nothing computes one
         a.infoFragment.currentGoodsParamLayout.performClick();
         Dialog remark = dialog();
-        assertTrue(shadowOf((WebView) remark.findViewById(R.id.goods_remark_wb)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) remark.findViewById(R.id.goods_remark_wb)).getLastLoadDataWithBaseURL().data
                 .contains(Store.goods("2").remark));
         remark.dismiss();
         a.findViewById(R.id.ll_distribution_goods).performClick();

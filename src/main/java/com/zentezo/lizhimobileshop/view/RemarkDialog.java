@@ -123,8 +123,8 @@ public class RemarkDialog extends Dialog implements ApiRequest.Callback {
     webSettings.setSupportZoom(true);
 
     webView.setWebViewClient(new RemarkWebViewClient());
-    // A null encoding means the HTML data is not treated as base64.
-    webView.loadData(buffer.toString(), "text/html; charset=UTF-8", null);
+    // The HTML is passed as is, so percent and hash characters are not decoded.
+    webView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
   }
 
   @Override
