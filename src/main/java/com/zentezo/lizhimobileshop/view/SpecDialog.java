@@ -244,9 +244,9 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
                     colorPosition = position;
                     colorSelected = true;
                     colorSpecId = tagBeans.get(position).getSpec_id();
-                    // Resets to the first color's first size, not the size under the new color, so
-                    // the stock queried may not match a size chosen earlier.
-                    sizeSpecId = tagBeans.get(0).getTagBean().get(0).getSpec_id();
+                    // Keeps the size position chosen earlier, looked up under the new color, so
+                    // the stock queried matches the chosen size.
+                    sizeSpecId = tagBeans.get(position).getTagBean().get(sizePosition).getSpec_id();
                     if (!"null".equals(sizeSpecId)) {
                         loadInventory(sizeSpecId + "," + colorSpecId);
                     }
@@ -421,7 +421,9 @@ public class SpecDialog extends Dialog implements ApiRequest.Callback {
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
-
+        if (requestCode == REQUEST_INVENTORY || requestCode == REQUEST_ADD_TO_CART) {
+            toaster.makeText(getContext(), "网络请求失败，请重试").setStyle(-1, R.drawable.toast_radius).show();
+        }
     }
 
     @Override
