@@ -61,8 +61,14 @@ public class WheelView extends ScrollView {
     }
 
     public void setCurrentItem(int index) {
-        currentItem = index;
         scrollTo(0, index * itemHeight);
+        if (currentItem != index) {
+            int oldItem = currentItem;
+            currentItem = index;
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, oldItem, index);
+            }
+        }
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {
