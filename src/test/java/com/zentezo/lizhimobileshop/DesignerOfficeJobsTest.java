@@ -190,6 +190,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
     @Test
     public void editDesignerProfile() throws Exception {
         logIn("13800000001");
+        appToken();
         DesignerInfoActivity info = launch(DesignerInfoActivity.class);
         waitFor("the profile", shows(info, "lin_design"));
         assertTrue(screen(info).contains("浙江省-杭州市-滨江区"));

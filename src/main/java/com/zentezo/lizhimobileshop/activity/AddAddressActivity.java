@@ -65,6 +65,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	private String regionLabel;
 
 	private TextView addressIdText;
+	private boolean tokenRetried;
 
 	@Override
 	public void initView() {
@@ -262,10 +263,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		} else if (1 == code) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
-			} else if (tokenResponse.result == 0) {
-				// Status 0 asks for a token again, and this repeats for as long as the server
-				// keeps returning 0.
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
+				// Status 0 asks for a token again, once.
+				tokenRetried = true;
 				requestToken();
 			}
 		}

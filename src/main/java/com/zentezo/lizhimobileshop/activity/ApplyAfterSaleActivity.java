@@ -121,6 +121,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
     int refundNum;
     double unitPrice;
     double totalAmount;
+    private boolean tokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,13 +291,15 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
             this.hideLoading();
             TokenResponse response = (TokenResponse) arg0;
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, response.token.getToken());
 
                 // 获取token过期时间戳expir_time
                 ConfigPrefs.putConfig(this, "expir_time",
                         response.token.getExpir_time());
 
-            } else if (response.result == 0) {
+            } else if (response.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
 

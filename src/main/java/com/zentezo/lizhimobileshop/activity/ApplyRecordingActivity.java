@@ -55,6 +55,7 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
     private RelativeLayout networkFailLayout;
     private Button retryButton;
     private LinearLayout emptyLayout;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error,int requestCode) {
@@ -204,12 +205,13 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
             }
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
-            // A token result of 0 asks for a new token again straight away. This repeats for as
-            // long as the server keeps returning 0.
+            // A token result of 0 asks for a new token again straight away, once.
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
 

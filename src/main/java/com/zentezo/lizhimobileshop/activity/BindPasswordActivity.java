@@ -37,6 +37,7 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
     private String password, confirmPassword, phone, resultCode;
     private boolean pendingBind;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error, int model) {
@@ -71,13 +72,15 @@ public class BindPasswordActivity extends BaseActivity implements View.OnClickLi
         } else if (1 == model) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                 if (pendingBind) {
                     pendingBind = false;
                     submitBind(password, confirmPassword);
                 }
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestTicket();
             }
         } else if (5 == model) {

@@ -37,6 +37,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private Button getCodeButton;
     private String verifyToken, verifyKey, verificationCode, phone;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error, int model) {
@@ -69,9 +70,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         } else if (1 == model) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestTicket();
             }
         } else if (4 == model) {

@@ -78,6 +78,7 @@ public class CategoryProductListActivity extends BaseActivity implements Product
 
     int pageIndex = 0;
     boolean hasNoMoreData;
+    private boolean tokenRetried;
     TextView compositeSortView;
     TextView salesSortView;
     TextView priceSortView;
@@ -138,13 +139,15 @@ public class CategoryProductListActivity extends BaseActivity implements Product
         if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
             // Result 1 stores the token and its expiry (seconds), then reloads page 0; result 0
-            // asks for a token again, with no limit on repeats.
+            // asks for a token again, once.
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 //缓存token有效时间，单位秒
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                 reloadProducts();
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 fetchToken();
             }
         } else if (55 == requestCode) {//加载第一页的商品列表
@@ -212,10 +215,14 @@ public class CategoryProductListActivity extends BaseActivity implements Product
                         if (ProductListFilterFragment.getInstance(handler) != null) {
                             ProductListFilterFragment.getInstance(handler).setFilterData(jsonData);
                         }
-                        // With non-null JSON load-more ends up enabled whatever the branch above
-                        // did.
-                        hasNoMoreData = false;
-                        refreshLayout.setLoadMoreEnable(true);
+                        // As on the first page, a short or empty page turns load-more off.
+                        if (productList1 != null && productList1.size() >= goodsListResponse.size) {
+                            hasNoMoreData = false;
+                            refreshLayout.setLoadMoreEnable(true);
+                        } else {
+                            hasNoMoreData = true;
+                            refreshLayout.setLoadMoreEnable(false);
+                        }
                     } else {
                         hasNoMoreData = true;
                         refreshLayout.setLoadMoreEnable(false);

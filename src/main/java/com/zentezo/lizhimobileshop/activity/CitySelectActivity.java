@@ -67,6 +67,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
     int selectedIndex;
     private String tag = "CitySelectActivity";
     private CityAdapter adapter;
+    private boolean tokenRetried;
     ToastHelper toastHelper = new ToastHelper();
     private TextView[] labelViews = new TextView[3];
     private int[] labelIds = new int[] { R.id.rb_province, R.id.rb_city,
@@ -248,9 +249,11 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         } else if (1 == requestCode){ //令牌请求
             request = (TokenResponse) response;
        	    if (1 == request.result){
+       		    tokenRetried = false;
        		    TokenStore.saveToken(this,((TokenResponse)response).token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", ((TokenResponse) response).token.getExpir_time());
-            } else if (request.result == 0){
+            } else if (request.result == 0 && !tokenRetried){
+                tokenRetried = true;
                 refreshToken();
             }
         }

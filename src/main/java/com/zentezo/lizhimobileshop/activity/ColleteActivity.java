@@ -62,6 +62,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
     private int totalPages;
 
     private LRecyclerViewAdapter loadMoreAdapter;
+    private boolean tokenRetried;
 
 
     @Override
@@ -77,6 +78,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
             recyclerView.setNoMore(true);
             currentPage -= 1;
         } else if (requestCode == 110){
+            refreshLayout.refreshComplete();
             networkFailLayout.setVisibility(View.VISIBLE);
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,9 +100,11 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
         if (1 == requestCode){
             TokenResponse mResponse = (TokenResponse) response;
             if (1 == mResponse.result){
+                tokenRetried = false;
                 TokenStore.saveToken(ColleteActivity.this,mResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", mResponse.token.getExpir_time());
-            } else if (mResponse.result == 0){
+            } else if (mResponse.result == 0 && !tokenRetried){
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (55 == requestCode){ // 结果集初始化

@@ -627,6 +627,8 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
 
                 // The countdown ticker only starts when is_activity is exactly "1".
                 if (goodsDetail.getIs_activity().equals("1")) {
+                    handler.removeCallbacks(timeTicker);
+                    MobileApplication.getMainHandler().removeCallbacks(timeTicker);
                     handler.postDelayed(timeTicker, 1000);
                 }
                 images = goodsDetail.getImage();

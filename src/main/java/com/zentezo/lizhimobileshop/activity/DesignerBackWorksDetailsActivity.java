@@ -435,9 +435,9 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         webSettings.setBuiltInZoomControls(true); //设置支持缩放
         webSettings.setSupportZoom(true);
         headerWebView.setWebViewClient(new DetailWebViewClient());
-        // loadData is given null as its encoding, so the content is not treated as base64; the
-        // charset comes from the mime type string.
-        headerWebView.loadData(stringBuffer.toString(), "text/html; charset=UTF-8", null);
+        // The HTML is passed as is with UTF-8 encoding, so percent and hash characters are not
+        // decoded.
+        headerWebView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "UTF-8", null);
 
     }
 
@@ -473,7 +473,7 @@ public class DesignerBackWorksDetailsActivity extends BaseActivity implements Vi
         webSettings.setBuiltInZoomControls(true); //设置支持缩放
         webSettings.setSupportZoom(true);
         detailWebView.setWebViewClient(new DetailWebViewClient());
-        detailWebView.loadData(stringBuffer.toString(), "text/html; charset=UTF-8", null);
+        detailWebView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "UTF-8", null);
 
     }
 

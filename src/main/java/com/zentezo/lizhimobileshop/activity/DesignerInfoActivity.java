@@ -71,6 +71,7 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
 
     NetworkBroadcastReceiver networkReceiver;
     List<DesignerTypeModel> designerTypes;
+    private boolean tokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +111,6 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
             requestDesignerTypes();
         } else {
             requestToken(); //重新请求新的Token
-            requestDesignerInfo();
-            requestDesignerTypes();
         }
     }
 
@@ -194,12 +193,16 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse)response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 // The expiry is stored in the same seconds unit that onCreate compares against the
                 // clock.
                 ConfigPrefs.putConfig(this, "expir_time",
                         tokenResponse.token.getExpir_time());
-            } else if (0 == tokenResponse.result) {
+                requestDesignerInfo();
+                requestDesignerTypes();
+            } else if (0 == tokenResponse.result && !tokenRetried) {
+                tokenRetried = true;
                 requestToken();
             }
         } else if (80 == requestCode) {

@@ -103,6 +103,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
     String imageDir = Environment.getExternalStorageDirectory()
             + "/shopimage/";
     List<DesignerTypeModel> designerTypes = new ArrayList<>();
+    private boolean tokenRetried;
 
     private void saveCroppedImage(Intent data) {//保存返回的图片并显示
         Bundle extras = data.getExtras();
@@ -468,9 +469,12 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+                loadDesignerTypes();
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (79 == requestCode) {
@@ -845,7 +849,6 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             loadDesignerTypes();
         } else {
             refreshToken();
-            loadDesignerTypes();
         }
 
     }

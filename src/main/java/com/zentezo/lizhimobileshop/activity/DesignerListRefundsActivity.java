@@ -72,6 +72,11 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
         } else{
             showToast(DesignerListRefundsActivity.this,e.getMessage());
         }
+        if (requestCode == 100) {
+            pageIndex--;
+            refreshLayout.loadMoreComplete(true);
+        }
+        refreshLayout.refreshComplete();
         // The loading dialog is hidden in every case, whether or not the retry panel was shown.
         hideLoading();
     }

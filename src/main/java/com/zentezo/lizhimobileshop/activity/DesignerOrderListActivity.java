@@ -62,6 +62,7 @@ public class DesignerOrderListActivity extends BaseActivity implements ApiReques
      * 重试按钮
      */
     private Button retryButton;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
@@ -110,9 +111,11 @@ public class DesignerOrderListActivity extends BaseActivity implements ApiReques
         if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
         }

@@ -73,6 +73,7 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
 
     private CommonAdapter adapter;
     private NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     @Override
     public void initView() {
@@ -114,11 +115,13 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
         if (1 == requestFlag) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
-                // A result of 0 sends another token request, so this keeps retrying while the
-                // server answers 0. Results other than 0 or 1 are dropped.
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                // A first result of 0 sends one more token request. Results other than 0 or 1
+                // are dropped.
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (31 == requestFlag) {

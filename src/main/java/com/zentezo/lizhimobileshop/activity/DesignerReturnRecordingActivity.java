@@ -50,6 +50,7 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
     private Button retryButton; // 重试按钮
     private int totalPages;
     boolean noMoreData;//是否已无更多数据
+    private boolean tokenRetried;
 
     @Override
     public void initView() {
@@ -322,15 +323,17 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
 
             }else if(applyResponse.result==0){
                 showToast(this,applyResponse.getInfo());
+                refreshFrame.refreshComplete();
             }
         } else if (1 == type) {//刷新token结果
             TokenResponse tokenResponse=(TokenResponse)response;
             if(1==tokenResponse.result){
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            }else if(tokenResponse.result==0){
-                // A result of 0 sends the token request again, and this repeats for as long as the
-                // server keeps answering 0.
+            }else if(tokenResponse.result==0 && !tokenRetried){
+                // A result of 0 sends the token request again, once.
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (100 == type) {//这是上拉加载更多
@@ -354,6 +357,8 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
                 refreshFrame.loadMoreComplete(true);
             }else if(applyResponse.result==0){
                 showToast(this,applyResponse.getInfo());
+                --currentPage;
+                refreshFrame.loadMoreComplete(true);
             }
         }
     }

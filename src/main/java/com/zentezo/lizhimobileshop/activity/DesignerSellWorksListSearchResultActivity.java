@@ -2,6 +2,7 @@ package com.zentezo.lizhimobileshop.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -81,9 +82,8 @@ public class DesignerSellWorksListSearchResultActivity extends BaseActivity impl
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSellWorksModel obj, int index, View view) {
                             holder.setText(R.id.designer_sell_works_name_tv, obj.getGoods_name());
-                            // Float.valueOf throws if the price string is not numeric, and the
-                            // same holds for null.
-                            holder.setText(R.id.designer_sell_works_price_tv, String.format(context.getResources().getString(R.string.product_price), Float.valueOf(obj.getShop_price())));
+                            // An empty price leaves the text blank; a non-numeric price throws.
+                            holder.setText(R.id.designer_sell_works_price_tv, TextUtils.isEmpty(obj.getShop_price()) ? "" : String.format(context.getResources().getString(R.string.product_price), Float.valueOf(obj.getShop_price())));
                             holder.setImageUrl(R.id.designer_sell_works_img, obj.getImage());
                             holder.setOnClickListener(R.id.designer_sell_works_img, new View.OnClickListener() {
                                 @Override

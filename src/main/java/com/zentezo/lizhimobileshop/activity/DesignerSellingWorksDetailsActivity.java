@@ -60,8 +60,10 @@ import com.zentezo.lizhimobileshop.response.GoodsDetailResponse;
 import com.zentezo.lizhimobileshop.response.OrderCountResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyCancelResponse;
 import com.zentezo.lizhimobileshop.response.ReturnResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
 import com.zentezo.lizhimobileshop.view.SpecSelectDialog;
 import com.zentezo.lizhimobileshop.view.StarView;
@@ -442,13 +444,21 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Responses are routed by the operation code given to each request: 11 details, 14 add to
-     * cart, 56 cart count, 28 buy-now check, 13 collect toggle. A result of 1 is handled as
+     * Responses are routed by the operation code given to each request: 1 token, 11 details, 14
+     * add to cart, 56 cart count, 28 buy-now check, 13 collect toggle. A result of 1 is handled as
      * success and 0 toasts the server info. Any other result value is ignored.
      */
     @Override
     public void onSuccess(BaseResponse response, int operation) {
-        if(11==operation){
+        if(1==operation){
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if(1==tokenResponse.result){
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                loadComments();
+                loadProductDetail();
+            }
+        }else if(11==operation){
             GoodsDetailResponse detailResponse= (GoodsDetailResponse) response;
             if(1==detailResponse.result){
                 // productDetail is set here first. Click handlers that read it before this point
@@ -475,6 +485,8 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 if(productDetail.getIs_activity().equals("1")){
                     // The timer starts only for activity goods (is_activity "1"). The first tick
                     // comes one second after serverTime has been seeded from now_time.
+                    handler.removeCallbacks(timerRunnable);
+                    MobileApplication.getMainHandler().removeCallbacks(timerRunnable);
                     handler.postDelayed(timerRunnable,1000);
                 }
 
@@ -703,9 +715,9 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webView.setWebViewClient(new DesignerSellingWorksDetailsActivity.DetailWebViewClient());
-        // The data is given as text/html with a UTF-8 charset, so non-ASCII product text renders.
-        // A null encoding means the content is not base64.
-        webView.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+        // The data is given as text/html with UTF-8 encoding, so non-ASCII product text renders.
+        // The HTML is passed as is, so percent and hash characters are not decoded.
+        webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
     }
     /**
      * Banner pages come straight from the product image list. Each page is drawn by a new
@@ -852,7 +864,7 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
             super.setupLayout();
             // expir_time is in seconds and is compared with the current epoch seconds; the default
             // is 0. A time still ahead loads cart count, details and comments directly. Otherwise a
-            // token request is sent first.
+            // token request is sent first, and comments and details load once it is saved.
             long expirTime = (long) ConfigPrefs.getConfig(this, "expir_time", 0l);
             if (expirTime > System.currentTimeMillis() / 1000) {
                 loadCartCount();
@@ -860,8 +872,6 @@ public class DesignerSellingWorksDetailsActivity extends BaseActivity implements
                 loadComments();
             } else {
                 loadUserInfo();
-                loadComments();
-                loadProductDetail();
             }
 
         }

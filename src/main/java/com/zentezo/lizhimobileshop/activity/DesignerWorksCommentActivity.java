@@ -25,6 +25,7 @@ import com.zentezo.lizhimobileshop.response.DesignerWorksCommentsResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyAckResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyResponse2;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.request.CommentListRequest;
 import com.zentezo.lizhimobileshop.request.CommentsCollectRequest;
 import com.zentezo.lizhimobileshop.request.PostCommentRequest;
@@ -34,6 +35,7 @@ import com.zentezo.lizhimobileshop.model.DesignerWorksCommentModel;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +128,14 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 
 	@Override
 	public void onSuccess(BaseResponse response, int funcId) {
-		if (funcId == 84) {
+		if (funcId == 1) {
+			TokenResponse tokenResponse = (TokenResponse) response;
+			if (1 == tokenResponse.result) {
+				TokenStore.saveToken(this, tokenResponse.token.getToken());
+				ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+				refreshComments();
+			}
+		} else if (funcId == 84) {
 			DesignerWorksCommentsResponse resp = (DesignerWorksCommentsResponse) response;
 			if (resp.result == 1) {
 				comments = resp.comments;
@@ -322,10 +331,8 @@ public class DesignerWorksCommentActivity extends BaseActivity implements OnClic
 		if (expir_time > curr_time) {// 未过期,加载数据
 			refreshComments();
 		} else {// 获取Token并加载数据
-			// The token request and the comment request are sent together. The comment request
-			// does not wait for the new token.
+			// The comment request is sent once the new token has been saved.
 			requestInitInfo();
-			refreshComments();
 		}
 	}
 

@@ -23,7 +23,9 @@ import com.zentezo.lizhimobileshop.request.SearchWorksRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.SearchDesignerWorksResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
@@ -63,7 +65,14 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
 
     @Override
     public void onSuccess(BaseResponse response, int requestCode) {
-        if (requestCode == 92) {
+        if (requestCode == 1) {
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshData();
+            }
+        } else if (requestCode == 92) {
             SearchDesignerWorksResponse worksResponse = (SearchDesignerWorksResponse) response;
             if (worksResponse.getResult() == 1) {
                 searchResults = worksResponse.works;
@@ -183,10 +192,8 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
         if (expiryTime > (System.currentTimeMillis() / 1000)) {
             refreshData();
         } else {
+            // The search is sent once the new token has been saved.
             requestConfig();
-            // The search is sent right after the token request without waiting for it, so both run
-            // at once.
-            refreshData();
         }
         searchEdit.setText(searchKey);
         // searchKey stays null when the intent has no "searchKey" extra, and length() then throws.
@@ -247,8 +254,7 @@ public class DesignerWorksListSearchResultActivity extends BaseActivity implemen
 
     public void requestConfig() {
         Map<String, String> tokenParams = new ApiParams().buildAppCredentialsParams();
-        // Request code 1 matches no branch in onSuccess or onError2, so only the error toast runs
-        // on a failure.
+        // Request code 1 matches no branch in onError2, so only the error toast runs on a failure.
         TokenRequest tokenRequest = new TokenRequest(DesignerWorksListSearchResultActivity.this, tokenParams, 1);
         tokenRequest.setCallback(this);
         tokenRequest.send();
