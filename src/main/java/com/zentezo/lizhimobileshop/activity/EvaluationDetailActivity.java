@@ -93,6 +93,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
     private int rankScore = 5;
     NetworkBroadcastReceiver networkReceiver;
     private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter lRecyclerViewAdapter;
+    private boolean tokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,9 +180,11 @@ public class EvaluationDetailActivity extends BaseActivity implements
         if (1 == id) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestLogin();
             }
         } else if (43 == id) {

@@ -168,7 +168,8 @@ public class ForgetPassWordActivity extends BaseActivity
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (0 == result) {
+            } else if (0 == result && !tokenRetried) {
+                tokenRetried = true;
                 requestTicket();
             }
         } else if (4 == requestCode) {

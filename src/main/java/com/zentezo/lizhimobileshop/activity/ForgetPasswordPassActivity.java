@@ -37,6 +37,7 @@ public class ForgetPasswordPassActivity extends BaseActivity
     NetworkBroadcastReceiver networkReceiver;
     private String password;
     private String repeatPassword;
+    private boolean tokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,10 @@ public class ForgetPasswordPassActivity extends BaseActivity
         if (6 == requestCode) {
             showToast(this, error.getMessage());
         } else if (1 == requestCode) {
-            requestTicket();
+            if (!tokenRetried) {
+                tokenRetried = true;
+                requestTicket();
+            }
         } else if (requestCode == 110) {
             networkReceiver = new NetworkBroadcastReceiver();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -130,10 +134,13 @@ public class ForgetPasswordPassActivity extends BaseActivity
             TokenResponse tokenResponse = (TokenResponse) response;
             int result = tokenResponse.result;
             if (1 == result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                resetPassword();
 
-            } else if (0 == result) {
+            } else if (0 == result && !tokenRetried) {
+                tokenRetried = true;
                 requestTicket();
             }
 
@@ -174,7 +181,6 @@ public class ForgetPasswordPassActivity extends BaseActivity
                                 resetPassword();
                             } else {
                                 requestTicket();
-                                resetPassword();
                             }
 
 

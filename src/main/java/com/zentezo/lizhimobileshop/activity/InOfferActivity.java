@@ -62,6 +62,8 @@ public class InOfferActivity extends BaseActivity
 
     int pageIndex = 0;
 
+    private boolean tokenRetried;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,7 +212,7 @@ public class InOfferActivity extends BaseActivity
     public void onError2(VolleyError error, int requestCode) {
         if (55 == requestCode) {
             refreshLayout.refreshComplete();
-            refreshLayout.setLoadMoreEnable(true);
+            refreshLayout.setLoadMoreEnable(offers != null);
             showToast(this, error.getMessage());
         } else if (100 == requestCode) {
             refreshLayout.loadMoreComplete(true);
@@ -240,10 +242,12 @@ public class InOfferActivity extends BaseActivity
             TokenResponse tokenResponse = (TokenResponse) response;
             int result = tokenResponse.result;
             if (1 == result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
 
-            } else if (0 == result) {
+            } else if (0 == result && !tokenRetried) {
+                tokenRetried = true;
                 requestTicket();
             }
 
@@ -277,7 +281,7 @@ public class InOfferActivity extends BaseActivity
                     }
                 };
                 if (offers != null && offers.size() > 0) {
-                    if (offers.size() > offerResponse.size) {
+                    if (offers.size() >= offerResponse.size) {
                         noMoreData = false;
                         refreshLayout.setLoadMoreEnable(true);
                     } else {

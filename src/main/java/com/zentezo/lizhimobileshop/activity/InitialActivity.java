@@ -55,6 +55,8 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 
 	private User user;
 
+	private boolean tokenRetried;
+
 	@Override
 	public void initView() {
 		logoView = (ImageView) findViewById(R.id.imageView_logo);
@@ -246,7 +248,10 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 			finish();
 			cancelCountdown();
 		} else if (1 == apiNo) {
-			refreshToken();
+			if (!tokenRetried) {
+				tokenRetried = true;
+				refreshToken();
+			}
 		}
 	}
 
@@ -278,12 +283,14 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 		} else if (1 == apiNo) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				TokenStore
 						.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
 				loadAdvertisement();
-			} else if (tokenResponse.result == 0) {
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
+				tokenRetried = true;
 				refreshToken();
 			}
 		} else if (apiNo == 142) {

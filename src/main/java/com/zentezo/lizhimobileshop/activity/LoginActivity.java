@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ProgressDialog progressDialog;
     private String ticket;
     private boolean loginAfterToken;
+    private boolean tokenRetried;
 
 	@Override
 	public void initView() {
@@ -233,13 +234,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (1 == apiNo) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                 if (loginAfterToken) {
                     loginAfterToken = false;
                     login(phone, password);
                 }
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (5 == apiNo) {

@@ -49,6 +49,7 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
      */
     private static LogisticsInfoActivity instance;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error, int requestID) {
@@ -71,14 +72,14 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
     @Override
     public void onSuccess(BaseResponse response, int requestID) {
 
-        // A successful token refresh reloads the list. Together with the reload in onCreate, an
-        // expired token can cause two list requests.
+        // A successful token refresh loads the list. A result of 0 asks for the token again, once.
         if (1 == requestID) {
             TokenResponse tokenResponse = (TokenResponse) response;
 
             switch (tokenResponse.result) {
 
                 case 1:
+                    tokenRetried = false;
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
 
@@ -86,7 +87,10 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
 
                     break;
                 case 0:
-                    requestToken();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        requestToken();
+                    }
                     break;
             }
         } else if (38 == requestID) {
@@ -243,9 +247,8 @@ public class LogisticsInfoActivity extends BaseActivity implements ApiRequest.Ca
 
             loadData();
         } else {
-            // The list request is sent without waiting for the token response.
+            // The list request is sent once the token response has been saved.
             requestToken();
-            loadData();
 
         }
 

@@ -48,6 +48,7 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                    loadShippingInfo();
 
                     break;
                 case 0:
@@ -146,14 +147,13 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
         long expir_time = (Long) ConfigPrefs.getConfig(this, "expir_time", 0L);
         long nowDate = System.currentTimeMillis() / 1000;
 
-        // Expiry is in seconds. An expired or missing token is requested first, but the load is
-        // sent without waiting for it.
+        // Expiry is in seconds. An expired or missing token is requested first, and the load is
+        // sent once it has been saved.
         if (expir_time > nowDate) {//判断token是否存在或有效
 
             loadShippingInfo();
         } else {
             requestToken();
-            loadShippingInfo();
 
         }
     }

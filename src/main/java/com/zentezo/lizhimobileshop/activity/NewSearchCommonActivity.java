@@ -197,14 +197,14 @@ public class NewSearchCommonActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(BaseResponse result, int flag) {
-		// Flag 147 is the fuzzy-query reply; result 1 shows the tips and passes the current
-		// dragging state to the adapter, 0 hides them and shows the server's message.
+		// Flag 147 is the fuzzy-query reply; result 1 shows the tips and tells the adapter whether
+		// the shop tab is showing, 0 hides them and shows the server's message.
 		if (flag == 147) {
 			SearchKeywordResponse respone = (SearchKeywordResponse) result;
 			if (respone.getResult() == 1) {
 				tipsListView.setVisibility(View.VISIBLE);
 				searchResults = respone.keywords;
-				searchTipsAdapter.setResults(searchResults, isPageScrolling);
+				searchTipsAdapter.setResults(searchResults, viewPager.getCurrentItem() == 1);
 				searchTipsAdapter.notifyDataSetChanged();
 			} else if (respone.getResult() == 0) {
 				tipsListView.setVisibility(View.GONE);

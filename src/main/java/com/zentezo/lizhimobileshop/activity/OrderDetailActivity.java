@@ -85,6 +85,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private int requestType = 0;
     private String orderId;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     /**
      * The consignee slice becomes the list header and the order summary the footer. Their child
@@ -171,14 +172,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(BaseResponse response, int requestCode) {
-        // A token reply with result 0 asks for a new token again. Nothing here limits how many
-        // times this repeats.
+        // A token reply with result 0 asks for a new token again, once.
         if (REQUEST_ACK_TOKEN == requestCode) {//token
             TokenResponse ackTokenResponse = (TokenResponse) response;
             if (1 == ackTokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, ackTokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", ackTokenResponse.token.getExpir_time());
-            } else if (ackTokenResponse.result == 0) {
+            } else if (ackTokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (REQUEST_ORDER_INFO == requestCode) {//订单详情

@@ -92,6 +92,7 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
     private ShareAction shareAction;
     private RelativeLayout networkErrorLayout;
     private Button retryButton;
+    private boolean tokenRetried;
     public String selectedSpecId;
     public String selectedQuantity;
     /**
@@ -203,9 +204,11 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
         }else if(1==requestCode){
             TokenResponse response2=(TokenResponse) baseResponse;
             if(1==response2.result){
+                tokenRetried=false;
                 TokenStore.saveToken(this,response2.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",response2.token.getExpir_time());
-            }else if(0==response2.result){
+            }else if(0==response2.result&&!tokenRetried){
+                tokenRetried=true;
                 refreshToken();
             }
         }else if(14==requestCode){
@@ -726,6 +729,9 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
             collectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(productDetail==null){
+                        return;
+                    }
                     toggleCollect();
                 }
             });

@@ -85,14 +85,16 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
         if (TOKEN_REQUEST_ID == responseId) {//获取token
             TokenResponse tokenRespons = (TokenResponse) response;
             // result 1 stores the token and its expiry, then reloads; result 0 asks for a token
-            // again with no retry limit.
+            // again, once.
             if (1 == tokenRespons.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(ProductListActivity.this, tokenRespons.token.getToken());
                 // The expiry is read back in onCreate as seconds and compared with the current
                 // time in seconds.
                 ConfigPrefs.putConfig(ProductListActivity.this, "expir_time", tokenRespons.token.getExpir_time());
                 reloadProducts();
-            }else if (tokenRespons.result==0){
+            }else if (tokenRespons.result==0 && !tokenRetried){
+                tokenRetried = true;
                 requestToken();
             }
         } else if (GOODS_LIST_REQUST_ID == responseId) {
@@ -146,6 +148,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                 refreshLayout.refreshComplete();
             }else if (goodsListResponse.result == 0) {
                 showToast(ProductListActivity.this, goodsListResponse.getInfo());
+                refreshLayout.refreshComplete();
             }
         }else if (PAGE_LIST_REQUST_ID == responseId){
             GoodsListResponse goodsListResponse = (GoodsListResponse) response;
@@ -187,6 +190,8 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
                 refreshLayout.loadMoreComplete(true);
             }else if (goodsListResponse.result == 0) {
                 showToast(ProductListActivity.this, goodsListResponse.getInfo());
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }
@@ -202,6 +207,7 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
     String orderType = "asc";
     boolean noMoreData;
     int pageIndex = 0;
+    private boolean tokenRetried;
     ProductAdapter2 adapter;
 
     ProductFilterTabView filterTabView;

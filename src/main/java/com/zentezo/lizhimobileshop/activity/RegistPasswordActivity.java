@@ -42,6 +42,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
     private ClearEditText confirmEdit;//确认密码
     private String confirmPassword;//确认密码
     private boolean registerPending;//等待token后注册
+    private boolean tokenRetried;
     NetworkBroadcastReceiver networkReceiver;//网络变化广播接收者
 
     @Override
@@ -49,9 +50,11 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
         if (2 == workId) {
             showToast(this, error.getMessage());
         } else if (1 == workId) {
-            // A token failure is retried right away with no limit, so a lasting error keeps
-            // sending token requests.
-            requestToken();
+            // A token failure is retried once.
+            if (!tokenRetried) {
+                tokenRetried = true;
+                requestToken();
+            }
         }else if(workId==110){
             // A new receiver is registered on each network failure, but the field holds only the
             // latest one, so onDestroy unregisters only that one.
@@ -75,6 +78,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
         } else if (1 == workId) {
             TokenResponse tokenRes = (TokenResponse) response;
             if (1 == tokenRes.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenRes.token.getToken());
                 // 保存token过期时间
                 ConfigPrefs.putConfig(this, "expir_time", tokenRes.token.getExpir_time());
@@ -82,7 +86,8 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                     registerPending = false;
                     doRegister();
                 }
-            } else if (tokenRes.result == 0) {
+            } else if (tokenRes.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestToken();
             }
         } else if (5 == workId) {

@@ -35,6 +35,7 @@ public class RegisterActivity extends BaseActivity implements
 	private Button getCodeButton;
 	private String phone, inputCode, code, codeYzm;
 	NetworkBroadcastReceiver networkReceiver;
+	private boolean tokenRetried;
 
 	@Override
 	public void onError2(VolleyError error, int curRequestId) {
@@ -43,7 +44,10 @@ public class RegisterActivity extends BaseActivity implements
 			showToast(this, "获取验证码失败！请重新获取！");
 		} else if (1 == curRequestId) {
 			// token失效的话重新请求一个token
-			requestToken();
+			if (!tokenRetried) {
+				tokenRetried = true;
+				requestToken();
+			}
 		} else if (4 == curRequestId) {
 			// 校验验证码时错误
 			showToast(this, error.getMessage());
@@ -77,12 +81,14 @@ public class RegisterActivity extends BaseActivity implements
 			// 获取token
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				// 保存TOKEN和时间
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
-			} else if (tokenResponse.result == 0) {
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				// 重新获取
+				tokenRetried = true;
 				requestToken();
 			}
 		} else if (4 == curRequestId) {

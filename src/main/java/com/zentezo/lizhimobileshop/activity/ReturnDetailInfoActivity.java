@@ -323,14 +323,14 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 	public void onSuccess(BaseResponse response, int reqCode) {
 		if (1 == reqCode) {
 			TokenResponse tokenResponse = (TokenResponse) response;
-			// A result of 0 on the token reply sends a new token request at once, with no limit on
-			// retries.
+			// A result of 0 on the token reply sends a new token request at once, only once.
 			if (1 == tokenResponse.result) {
 				tokenRetried = false;
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
-			} else if (0 == tokenResponse.result) {
+			} else if (0 == tokenResponse.result && !tokenRetried) {
+				tokenRetried = true;
 				refreshToken();
 			}
 

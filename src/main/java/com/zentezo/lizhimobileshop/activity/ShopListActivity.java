@@ -60,14 +60,15 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout networkFailLayout;
     private Button retryButton;
     private String searchKey;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError volleyError, int requestId) {
-        // A first-page failure turns load-more back on, so the user can still try to pull more
-        // results.
+        // A first-page failure turns load-more back on only when an earlier first page was
+        // loaded, so the user can still try to pull more results.
         if (64 == requestId) {
             refreshLayout.refreshComplete();
-            refreshLayout.setLoadMoreEnable(true);
+            refreshLayout.setLoadMoreEnable(collects != null);
             showToast(this, volleyError.getMessage());
         } else if (100 == requestId) {
             refreshLayout.loadMoreComplete(true);
@@ -101,11 +102,12 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         if (1 == requestId) {
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(ShopListActivity.this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(ShopListActivity.this, "expir_time", tokenResponse.token.getExpir_time());
-            } else if (tokenResponse.result == 0) {
-                // A token result of 0 asks for a token again straight away, with no limit on
-                // retries.
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                // A token result of 0 asks for a token again straight away, once.
+                tokenRetried = true;
                 loadToken();
             }
         } else if (64 == requestId) {
@@ -160,6 +162,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 refreshLayout.refreshComplete();
             } else if (pageResponse.result == 0) {
                 showToast(this, pageResponse.getInfo());
+                refreshLayout.refreshComplete();
             }
         }else if(100 == requestId){
             ShopCollectPageResponse pageResponse = (ShopCollectPageResponse) baseResponse;
@@ -167,8 +170,8 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 List<ShopCollect> shopCollect = pageResponse.shopCollects;
                 // A null or empty list for a later page means there are no more results.
                 if (shopCollect != null && shopCollect.size() > 0) {
-                    // Needs collects from a successful first page. If it is still null, this
-                    // throws.
+                    // Needs collects from a successful first page; load-more stays off until
+                    // one has loaded.
                     collects.addAll(shopCollect);
                     adapter.setItems(collects);
                     adapter.notifyDataSetChanged();

@@ -53,6 +53,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 	private Button retryButton;
 	public String supplierId;
 	public int orderStatus;
+	private boolean tokenRetried;
 	@Override
 	public void onError2(VolleyError error, int loadingId) {
 		if (loadingId == 110) {
@@ -82,11 +83,12 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 		if (1 == requestId) {
 			TokenResponse tokenResponse = (TokenResponse) baseResponse;
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				TokenStore.saveToken(ShopSortActivity.this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(ShopSortActivity.this, "expir_time", tokenResponse.token.getExpir_time());
-			} else if (tokenResponse.result == 0) {
-				// A token result of 0 asks for a token again straight away, with no limit on
-				// retries.
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
+				// A token result of 0 asks for a token again straight away, once.
+				tokenRetried = true;
 				loadToken();
 			}
 		} else if (59 == requestId) {

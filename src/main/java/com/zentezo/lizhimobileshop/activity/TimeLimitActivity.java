@@ -90,19 +90,20 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
     private int totalPages;
     //是否没有更多数据
     boolean noMoreData;
+    private boolean tokenRetried;
 
     CountdownView countdownView;
 
     /**
-     * Request codes handled here: 55 is handled only on the error path, 110 is a network failure,
-     * and 57/100 are the first page and later pages of the activity.
+     * Request codes handled here: 110 is a network failure, and 57/100 are the first page and
+     * later pages of the activity.
      */
     @Override
     public void onError2(VolleyError error, int requestCode) {
 
-        // Code 55 ends the pull-to-refresh spinner and re-enables load-more so the user can try
+        // Code 57 ends the pull-to-refresh spinner and re-enables load-more so the user can try
         // again.
-        if(55 == requestCode){
+        if(57 == requestCode){
 
             ptrFrame.refreshComplete();
             ptrFrame.setLoadMoreEnable(true);
@@ -144,11 +145,13 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
 
             // Result 1 stores the token and its expiry in seconds; result 0 asks for a token
-            // again, which repeats until the server succeeds.
+            // again, once.
             if(1 == tokenResponse.result){
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-            }else if(0 == tokenResponse.result){
+            }else if(0 == tokenResponse.result && !tokenRetried){
+                tokenRetried = true;
                 loadUserInfo();
             }
         }else if(57 == requestCode){

@@ -46,13 +46,14 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
      * 令牌刷新成功后再提交修改密码
      */
     private boolean submitAfterToken;
+    private boolean tokenRetried;
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
 
-        // Code 2 shows the error text; a failed token request (code 1) shows the error text and
+        // Code 25 shows the error text; a failed token request (code 1) shows the error text and
         // drops any waiting submit.
-        if (2 == requestCode) {
+        if (25 == requestCode) {
             showToast(this,error.getMessage());
         }else if(1 == requestCode){
             submitAfterToken = false;
@@ -87,13 +88,15 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
             TokenResponse tokenResponse = (TokenResponse) baseResponse;
 
             if(1 == tokenResponse.result){
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                 if(submitAfterToken){
                     submitAfterToken = false;
                     submitPasswordChange();
                 }
-            }else if(0 == tokenResponse.result){
+            }else if(0 == tokenResponse.result && !tokenRetried){
+                tokenRetried = true;
                 loadUserInfo();
             }
 

@@ -111,6 +111,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private String sexIndex;
 
+    private boolean tokenRetried;
+
     private int parseIntOrDefault(String value, int defaultValue) {
         int res = defaultValue;
         try {
@@ -499,10 +501,12 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         } else if (1 == reqId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
 
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
         } else if (22 == reqId) {

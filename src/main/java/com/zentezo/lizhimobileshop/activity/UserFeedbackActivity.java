@@ -37,6 +37,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 
     private String phoneNum;
 
+    private boolean tokenRetried;
+
     @Override
     public void initView() {
     }
@@ -115,10 +117,12 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         } else if (1 == reqId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
 
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 refreshToken();
             }
         }
