@@ -101,6 +101,8 @@ public class ProductCommentAdapter extends BaseAdapter{
 		if (!SPStringUtils.isEmpty(comment.getAddTime())) {
 			String time = DateUtils.timestampToDateTime(comment.getAddTime());
 			holder.addTime.setText(time);
+		} else {
+			holder.addTime.setText("");
 		}
 		Glide.with(context).load(comment.getHeadPic()).placeholder(R.mipmap.person_default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
 		holder.username.setText(comment.getUsername());
@@ -116,6 +118,9 @@ public class ProductCommentAdapter extends BaseAdapter{
 			// The rank string is parsed as an integer, and the star level is one below it, e.g.
 			// rank "5" gives level 4. A non-numeric rank throws NumberFormatException.
 			holder.star.selectStar(Integer.valueOf(comment.getGoodsRank())-1);
+		} else {
+			// Full marks, as a new row starts with.
+			holder.star.selectStar(4);
 		}
 		
 		// The scroll view is hidden when there are no images, so no empty strip takes up space.

@@ -38,6 +38,7 @@ public class CommodityRaidersFragment extends BaseFragment implements CommodityR
     private ListView listView;
     public List<CateListEntity> raiders;
     private CommodityRaidersAdapter adapter;
+    private boolean tokenRetried;
     @Override
     public void initViews(View view) {
         ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.commodity_category_rl);
@@ -128,10 +129,12 @@ public class CommodityRaidersFragment extends BaseFragment implements CommodityR
 		}else if(1 == requestCode){
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if(1 == tokenResponse.result){
+				tokenRetried = false;
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
 				loadRaiders();
-			}else if(tokenResponse.result == 0){
+			}else if(tokenResponse.result == 0 && !tokenRetried){
+				tokenRetried = true;
 				refreshToken();
 			}
 		}

@@ -61,6 +61,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
      * adapter is handed this same list.
      */
     private List<DesignerWorkModel> workList = new ArrayList<>();
+    private boolean tokenRetried;
 
 
     @Override
@@ -88,7 +89,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
 
     /**
      * Requests an app token under request id 1. On success the token is stored and the first page
-     * is loaded; a result of 0 sends the request again, with no limit on retries.
+     * is loaded; a result of 0 sends the request again, once.
      */
     public void requestUserInfo() {
         ApiParams API = new ApiParams();
@@ -121,9 +122,11 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
         if (1 == requestId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
                 refreshData();
-            }else if (tokenResponse.result == 0) {
+            }else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
         } else if (82 == requestId) {
@@ -162,18 +165,20 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                         noMoreData = true;
                         refreshLayout.setLoadMoreEnable(false);
                     }
-                    // The adapter is attached only when the list is non-empty, so an empty first
-                    // page leaves whatever adapter the ListView already had.
+                    // The new adapter replaces the old one, so stale rows are cleared.
                     listView.setAdapter(adapter);
                 } else {
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
+                    workList = new ArrayList<>();
+                    adapter.setItems(workList);
+                    listView.setAdapter(adapter);
                 }
 
 
                 refreshLayout.refreshComplete();
             } else if (dr.result==0) {
-
+                refreshLayout.refreshComplete();
                 showToast(getContext(), dr.getInfo());
             }
         } else if (100 == requestId) {
@@ -182,7 +187,7 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                 List<DesignerWorkModel> more = sr.works;
                 // An empty page ends paging. Any non-empty page re-enables load-more, whatever its
                 // size.
-                if (0 < more.size()) {
+                if (more != null && 0 < more.size()) {
                     workList.addAll(more);
                     // The new page is appended to workList, the list the first-page response
                     // installed, and the adapter is pointed back at it.
@@ -198,6 +203,8 @@ public class DesignerAllWorkFragment extends BaseFragment implements ApiRequest.
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
             } else if (sr.result==0) {
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), sr.getInfo());
             }
 

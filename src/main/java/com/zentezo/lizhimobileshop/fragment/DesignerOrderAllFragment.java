@@ -52,6 +52,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
     private List<DesignerOrderBean> orders;
     int pageIndex = 0;
     boolean noMoreData;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -199,8 +200,10 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
         else if (1 == requestId) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            }else if (tokenResponse.result == 0) {
+            }else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
         }  else if (32 == requestId) {

@@ -53,6 +53,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
 
     int pageIndex = 0;
     boolean noMoreData;
+    private boolean tokenRetried;
 
 
     /**
@@ -176,14 +177,15 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
             }
         } else if (1 == requestCode) {
 
-            // The token response re-requests on result 0. It keeps retrying as long as the server
-            // answers 0.
+            // The token response re-requests once on result 0.
             TokenResponse response = (TokenResponse) baseResponse;
 
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
 
-            } else if (0 == response.result) {
+            } else if (0 == response.result && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
         }   else if (45 == requestCode) {

@@ -50,6 +50,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
     int pageIndex = 0;
     boolean noMoreData;
+    private boolean tokenRetried;
 
 
     /**
@@ -147,10 +148,12 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
                         refreshLayout.setLoadMoreEnable(false);
                     }
 
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(orderAdapter);
                     orderAdapter.setItems(orders);
                 } else {
-                    // Once shown, the empty view is never hidden again in this class.
+                    // The empty view is shown here and hidden again when a later first page has
+                    // orders.
                     emptyView.setVisibility(View.VISIBLE);
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
@@ -168,11 +171,13 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
 
             TokenResponse response = (TokenResponse) baseResponse;
 
-            // On result 0 the token is requested again, with no limit on attempts.
+            // On result 0 the token is requested again, once.
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
 
-            } else if (0 == response.result) {
+            } else if (0 == response.result && !tokenRetried) {
+                tokenRetried = true;
                 requestUserInfo();
             }
         }   else if (100 == requestCode) {

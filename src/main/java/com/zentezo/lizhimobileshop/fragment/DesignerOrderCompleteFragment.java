@@ -55,6 +55,7 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
      * 无数据
      */
     boolean noMoreData;
+    private boolean tokenRetried;
 
     /**
      * 空布局刷新内容
@@ -170,7 +171,8 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
             if (1 == r.result) {
                 orders = r.orders;
                 // An empty first page clears any existing adapter and turns load-more off. The
-                // empty view is made visible here but never hidden again in this class.
+                // empty view is made visible here and hidden again when a later first page has
+                // orders.
                 if (orders == null || orders.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     noMoreData = true;
@@ -179,6 +181,7 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
                         adapter.setItems(null);
                     }
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     // A new adapter is built on every first-page success, holding the same list
                     // that later pages append into.
                     adapter = new DesignerOrderAdapter(getActivity(), orders, R.layout.designer_item_list_product) {
@@ -223,12 +226,13 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
                 refreshLayout.refreshComplete();
             }
         } else if (1 == what) {
-            // Code 1 is the token reply. On result 0 the token request is sent again, and this
-            // repeats with no limit while the server keeps answering 0.
+            // Code 1 is the token reply. On result 0 the token request is sent again, once.
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (100 == what) {

@@ -56,6 +56,7 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
      * 无数据
      */
     boolean noMoreData;
+    private boolean tokenRetried;
 
     /**
      * 空布局刷新内容
@@ -225,12 +226,13 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
                 refreshLayout.refreshComplete();
             }
         } else if (1 == what) {
-            // Code 1 is the token reply. result 0 sends the token request again with no retry
-            // limit.
+            // Code 1 is the token reply. result 0 sends the token request again, once.
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (32 == what) {

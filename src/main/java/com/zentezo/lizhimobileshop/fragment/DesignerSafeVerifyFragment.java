@@ -30,6 +30,7 @@ import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +47,7 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
     private List<DesignerSaleModel> items;
 
     private DesignerSafeVerifyAdapter adapter;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -150,16 +152,18 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
         if (1 == what) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (83 == what) {
             DesignerSaleListResponse r = (DesignerSaleListResponse) response;
             if (1 == r.result) {
                 items = r.sales;
-                // The adapter is created before the null check, but it is only attached to the
-                // list when at least one item arrived.
+                // The adapter is created before the null check; an empty page attaches it with an
+                // empty list, so stale rows are cleared.
                 adapter = new DesignerSafeVerifyAdapter(getContext(), items) {
                     // 加载数据
                     @Override
@@ -196,6 +200,9 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
                 } else {
                     noMoreData = true;
                     refreshLayout.setLoadMoreEnable(false);
+                    items = new ArrayList<>();
+                    adapter.setItems(items);
+                    listView.setAdapter(adapter);
                 }
 
                 refreshLayout.refreshComplete();
@@ -209,8 +216,7 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
                 List<DesignerSaleModel> itemList = r.sales;
                 // A null sales list is treated like an empty one, as in the first-page branch.
                 if (itemList != null && itemList.size() > 0) {
-                    // Appends into items from the last code-83 success, which can be null when
-                    // that page was empty.
+                    // Appends into items from the last code-83 success.
                     items.addAll(itemList);
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();

@@ -53,6 +53,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
      * Once true, loadMore sends nothing; only refreshData clears it.
      */
     boolean noMoreData;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -106,10 +107,11 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
-            } else if (response.result == 0) {
-                // A result of 0 asks for a token again with no limit, so a server that keeps
-                // answering 0 keeps this looping.
+            } else if (response.result == 0 && !tokenRetried) {
+                // A result of 0 asks for a token again, once.
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (83 == requestCode) {           //首次加载
@@ -179,7 +181,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 List<DesignerSaleModel> dataList = response.sales;
                 // An empty next page ends paging. A non-empty page, even a short one, keeps
                 // load-more on, so one more empty request is made before it stops.
-                if (dataList.size() > 0) {
+                if (dataList != null && dataList.size() > 0) {
                     // Assumes a first page has already set dataList and adapter; a load-more
                     // before that would hit null.
                     this.dataList.addAll(dataList);
@@ -194,6 +196,8 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
                 pullRefreshLayout.refreshComplete();
                 pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
+                pullRefreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), response.getInfo());
             }
 

@@ -53,6 +53,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
      * Once true, loadMore sends nothing; only refreshData clears it.
      */
     boolean noMoreData;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -105,9 +106,11 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
-            } else if (response.result == 0) {
-                // A result of 0 asks for a token again with no limit.
+            } else if (response.result == 0 && !tokenRetried) {
+                // A result of 0 asks for a token again, once.
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (83 == requestCode) {           //首次加载
@@ -164,6 +167,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 }
                 pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
+                pullRefreshLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
@@ -173,7 +177,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 List<DesignerSaleModel> dataList = response.sales;
                 // Only an empty page ends paging, so a short last page still leads to one more
                 // request.
-                if (dataList.size() > 0) {
+                if (dataList != null && dataList.size() > 0) {
                     // Needs a first page to have set dataList and adapter first, or this hits
                     // null.
                     this.dataList.addAll(dataList);
@@ -188,6 +192,8 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
                 pullRefreshLayout.refreshComplete();
                 pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
+                pullRefreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), response.getInfo());
             }
 

@@ -52,6 +52,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
      * Starts as an empty list, but the first page replaces it with the response list.
      */
     private List<DesignerWorkModel> dataList = new ArrayList<>();
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -86,7 +87,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
 
     @Override
     public void onError2(VolleyError error, int requestCode) {
-        if (30 == requestCode) {
+        if (82 == requestCode) {
             dismissLoading();
             pullRefreshLayout.refreshComplete();
         } else if (100 == requestCode) {
@@ -103,9 +104,11 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
         if (1 == requestCode) {
             TokenResponse response = (TokenResponse) baseResponse;
             if (1 == response.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
-            }else if (response.result == 0) {
-                // A result of 0 asks for a token again with no limit.
+            }else if (response.result == 0 && !tokenRetried) {
+                // A result of 0 asks for a token again, once.
+                tokenRetried = true;
                 loadUserInfo();
             }
         } else if (82 == requestCode) {           //作品列表首次加载
@@ -153,6 +156,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
 
                 pullRefreshLayout.refreshComplete();
             } else if (response.result == 0) {
+                pullRefreshLayout.refreshComplete();
                 showToast(getContext(), response.getInfo());
             }
         } else if (100 == requestCode) {
@@ -161,7 +165,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                 // This local shadows the field that pages are appended to.
                 List<DesignerWorkModel> dataList = response.works;
                 // Only an empty page ends paging; a short page still leads to one more request.
-                if (dataList.size() > 0) {
+                if (dataList != null && dataList.size() > 0) {
                     this.dataList.addAll(dataList);
                     adapter.setItems(this.dataList);
                     adapter.notifyDataSetChanged();
@@ -174,6 +178,8 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
                 pullRefreshLayout.refreshComplete();
                 pullRefreshLayout.loadMoreComplete(true);
             } else if (response.result == 0) {
+                pullRefreshLayout.loadMoreComplete(true);
+                pageIndex--;
                 showToast(getContext(), response.getInfo());
             }
 

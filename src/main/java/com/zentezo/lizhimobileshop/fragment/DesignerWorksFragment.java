@@ -58,6 +58,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
     private List<DesignerWorksModel> works;
     public int total;
     private LinearLayout emptyView;
+    private boolean tokenRetried;
 
     @Override
     public void bindListeners() {
@@ -155,6 +156,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                         noMore = true;
                         refreshLayout.setLoadMoreEnable(false);
                     }
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(adapter);
                     adapter.setItems(works);
                 } else {
@@ -169,6 +171,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                 }
                 refreshLayout.refreshComplete();
             } else if (responsePage.getResult() == 0) {
+            refreshLayout.refreshComplete();
             showToast(getActivity(), responsePage.info);
             }
 
@@ -194,16 +197,19 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                     refreshLayout.loadMoreComplete(true);
                 }
             } else if (responsePages.getResult() == 0) {
+                refreshLayout.loadMoreComplete(true);
+                page--;
                 showToast(getActivity(), responsePages.info);
             }
         }else  if (requestCode == 1) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result){//成功
+                tokenRetried = false;
                 // The token is stored only on success.
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            }else if (tokenResponse.result == 0){
-                // A result of 0 sends a new token request. This repeats for as long as the server
-                // keeps answering 0.
+            }else if (tokenResponse.result == 0 && !tokenRetried){
+                // A result of 0 sends a new token request, once.
+                tokenRetried = true;
                 loadUserInfo();
             }
         }

@@ -47,22 +47,23 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
     private int total;
     private LinearLayout emptyView;
     /**
-     * Static field, so every instance shares one supplier id. Each newInstance call overwrites it,
-     * and the latest call wins for all instances.
+     * Set per instance by newInstance and restored from the fragment's arguments.
      */
-    private static String supplierId;//设计师的id
+    private String supplierId;//设计师的id
 
     /**
-     * The id is kept in the static field and not in fragment arguments.
+     * The id is kept in the fragment's arguments, so it survives recreation.
      */
     public static DesignerWorksFragments newInstance(String supplier_id) {
         DesignerWorksFragments designerFragment = new DesignerWorksFragments();
-        supplierId = supplier_id;
+        Bundle args = new Bundle();
+        args.putString("supplierId", supplier_id);
+        designerFragment.setArguments(args);
         return designerFragment;
     }
 
     private void loadWorks(int pageIndex) {
-        // The page index and the shared supplier id make up the request. Code 113 routes the reply
+        // The page index and the supplier id make up the request. Code 113 routes the reply
         // to the first-page branch.
         Map<String, String> params = new ApiParams().buildSupplierPageParams(pageIndex + "", supplierId);
         DesignerInfoRequest2 infoRequest = new DesignerInfoRequest2(getActivity(), params, 113);
@@ -117,6 +118,9 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            supplierId = getArguments().getString("supplierId");
+        }
         // Inflated without a parent, so the root's layout parameters are not resolved against a
         // container.
         View view = inflater.inflate(R.layout.designer_works_fragment, null, false);
@@ -182,6 +186,7 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                         noMore = true;
                         refreshLayout.setLoadMoreEnable(false);
                     }
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(adapter);
                     adapter.setItems(worksList);
                 } else {
@@ -195,12 +200,13 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                 }
                 refreshLayout.refreshComplete();
             } else if (responsePage.result == 0) {
+                refreshLayout.refreshComplete();
                 Toast.makeText(getActivity(),responsePage.info,Toast.LENGTH_LONG).show();
             }
 
         } else if (requestCode == 114) {
-            // On a following page, only a result of 1 is acted on. Other results produce no
-            // message.
+            // On a following page, a result of 1 is acted on. Other results end the load-more and
+            // take back the page, with no message.
             DesignerWorksListResponse responses = (DesignerWorksListResponse) response;
             if (responses.getResult() == 1) {//成功
                 List<DesignerInfoWorksListModel> models = responses.designerWorksList;
@@ -220,6 +226,9 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                     refreshLayout.setLoadMoreEnable(false);
                     refreshLayout.loadMoreComplete(true);
                 }
+            } else {
+                refreshLayout.loadMoreComplete(true);
+                page--;
             }
         }
 

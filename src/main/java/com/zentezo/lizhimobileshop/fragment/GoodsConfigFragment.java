@@ -57,7 +57,7 @@ public class GoodsConfigFragment extends Fragment {
         //设置支持缩放
         webSettings.setSupportZoom(true);
         webView.setWebViewClient(new GoodsConfigWebClient());
-        webView.loadData(htmlData.toString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlData.toString(), "text/html", "UTF-8", null);
     }
 
     private class GoodsConfigWebClient extends WebViewClient {

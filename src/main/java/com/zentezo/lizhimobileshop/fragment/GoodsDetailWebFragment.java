@@ -86,7 +86,7 @@ public class GoodsDetailWebFragment extends Fragment {
         //设置支持缩放
         webSettings.setSupportZoom(true);
         webView.setWebViewClient(new GoodsDetailWebPageClient());
-        webView.loadData(htmlData.toString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlData.toString(), "text/html", "UTF-8", null);
     }
 
     private class GoodsDetailWebPageClient extends WebViewClient {

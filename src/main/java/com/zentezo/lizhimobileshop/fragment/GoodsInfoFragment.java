@@ -654,7 +654,7 @@ public class GoodsInfoFragment extends Fragment
                     @Override
                     public void onSuccess(String requestId, Object response) {
                         // A null response is taken to mean no more comments; the refresh indicator
-                        // is left as it is in that case.
+                        // is ended in that case too.
                         if (response != null) {
                             comments = (List<GoodsComment>) response;
                             commentTotal = comments.size();
@@ -671,6 +671,7 @@ public class GoodsInfoFragment extends Fragment
                             }
                         } else {
                             noMoreComments = true;
+                            commentRefreshFrame.refreshComplete();
                         }
                         dismissLoading();
                     }
@@ -957,7 +958,7 @@ public class GoodsInfoFragment extends Fragment
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webView.setWebViewClient(new DetailWebViewClient());
-        webView.loadData(sbHtml.toString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, sbHtml.toString(), "text/html", "UTF-8", null);
     }
 
     @Override

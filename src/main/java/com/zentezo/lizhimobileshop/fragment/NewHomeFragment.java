@@ -138,6 +138,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private TextView recommendText;
 
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
     private int totalPages;
 
     @Override
@@ -333,9 +334,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (100 == action) {
             LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.NetWorkError, retryListener);
         } else if (action == 110) {
-            networkReceiver = new NetworkBroadcastReceiver();
-            IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(networkReceiver, mFilter);
+            if (networkReceiver == null) {
+                networkReceiver = new NetworkBroadcastReceiver();
+                IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+                context.registerReceiver(networkReceiver, mFilter);
+            }
+            refreshLayout.refreshComplete();
         } else {
             if (8 == action) {
                 refreshLayout.refreshComplete();
@@ -405,15 +409,19 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
 
             } else if (goodsListResponse2.result == 0) {
+                pageIndex--;
+                recyclerView.refreshComplete(pageIndex);
                 showToast(getContext(), goodsListResponse2.getInfo());
             }
         } else if (1 == action) {
             TokenResponse configResponse = (TokenResponse) response;
             if (1 == configResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(context,configResponse.token.getToken());
                 ConfigPrefs.putConfig(context, "expir_time",configResponse.token.getExpir_time());
-} else if (configResponse.result == 0) {
-                // When the token request reports result 0 it is sent again straight away.
+} else if (configResponse.result == 0 && !tokenRetried) {
+                // When the token request reports result 0 it is sent again straight away, once.
+                tokenRetried = true;
                 requestConfig();
             }
         } else if (7 == action) {
@@ -822,9 +830,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
             });
 
-            // The right cell is filled only when a second product exists for this row, so an
-            // odd-length list leaves the last row's right cell unbound.
+            // The right cell is filled only when a second product exists for this row. It is
+            // hidden on the last row of an odd-length list.
             if (position*2+1 < products.size() ) {
+                vh.rightCell.setVisibility(View.VISIBLE);
                 final Product product1 = products.get(position*2+1);
 
                 final String price1 = TextUtils.isEmpty(product1.getShopPrice()) ? "" :
@@ -854,6 +863,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
 
+            } else {
+                vh.rightCell.setVisibility(View.INVISIBLE);
             }
             // Cell heights are set in pixels only for screen widths of exactly 720, 1080 and 1440,
             // keeping height in proportion to width: 322, 482 and 642 for the image area, 130, 194

@@ -56,6 +56,7 @@ public class OrderAllFragment extends BaseFragment implements
     boolean noMoreData;
     private ImageView toTopButton;
     private ResultCallback callback;
+    private boolean tokenRetried;
 
     @Override
     public void bindListeners() {
@@ -293,11 +294,13 @@ public class OrderAllFragment extends BaseFragment implements
         } else if (1 == requestTag) {// 请求token
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 // 保存Token
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
-                // A result of 0 sends the token request again. Any other value that is not 1 is
-                // ignored.
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                // A result of 0 sends the token request again, once. Any other value that is not 1
+                // is ignored.
+                tokenRetried = true;
                 fetchToken();
             }
         } else if (32 == requestTag)
@@ -497,8 +500,10 @@ public class OrderAllFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads page 0 on every call, in addition to the refresh in b.
-        refresh();
+        // With a stored ticket this reloads page 0 on every call, in addition to the refresh in b.
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+            refresh();
+        }
         MobclickAgent.onPageStart("OrderAllFragment");
     }
 

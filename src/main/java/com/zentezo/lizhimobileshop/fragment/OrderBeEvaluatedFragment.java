@@ -70,6 +70,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
 
     private ResultCallback scrollHost;
     private ImageView toTopButton;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -266,11 +267,12 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) r;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(
                         getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
-                // A failed token response (result 0) retries fetchToken at once, with no limit on
-                // retries.
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                // A failed token response (result 0) retries fetchToken at once, once.
+                tokenRetried = true;
                 fetchToken();
             }
         } else if (100 == requestCode) {
@@ -422,8 +424,10 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads page 0 every time the fragment resumes, so after onActivityCreated the first
-        // page is requested twice.
-        refresh();
+        // Reloads page 0 every time the fragment resumes with a stored ticket, so after
+        // onActivityCreated the first page is requested twice.
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+            refresh();
+        }
     }
 }

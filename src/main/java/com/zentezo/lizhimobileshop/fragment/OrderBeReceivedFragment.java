@@ -63,6 +63,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     int page = 0;
     private ResultCallback scrollHost;
     private ImageView toTopButton;
+    private boolean tokenRetried;
 
     @Override
     public void gotoLogin() {
@@ -228,9 +229,11 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
         } else if (1 == requestCode) {
             TokenResponse tokenResponse = (TokenResponse) r;
             if (1 == tokenResponse.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-            } else if (tokenResponse.result == 0) {
-                // Result 0 retries the token request straight away, with no limit on retries.
+            } else if (tokenResponse.result == 0 && !tokenRetried) {
+                // Result 0 retries the token request straight away, once.
+                tokenRetried = true;
                 fetchToken();
             }
         } else if (45 == requestCode) {
@@ -406,9 +409,11 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
     @Override
     public void onResume() {
         super.onResume();
-        // Page 0 is fetched on every resume, as well as by onActivityCreated, so the first open
-        // sends two requests.
-        refresh();
+        // Page 0 is fetched on every resume with a stored ticket, as well as by onActivityCreated,
+        // so the first open sends two requests.
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+            refresh();
+        }
         // onPageStart here pairs with onPageEnd in onPause for the analytics page timer.
         MobclickAgent.onPageStart("OrderBeReceivedFragment");
     }

@@ -81,7 +81,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	 */
 	public void loadOrders() {
 		// Fetches an app token under task id 1; a result of 0 retries by calling this method
-		// again, with no limit.
+		// again, once.
 		ApiParams params = new ApiParams();
 		Map<String, String> param = params.buildAppCredentialsParams();
 		TokenRequest request = new TokenRequest(getContext(), param, 1);
@@ -110,6 +110,8 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	}
 
 	boolean noMoreData;
+
+	private boolean tokenRetried;
 
 	@Override
 	public void onSuccess(BaseResponse response, int taskId) {
@@ -166,7 +168,9 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
-			} else if (tokenResponse.result == 0) {
+				tokenRetried = false;
+			} else if (tokenResponse.result == 0 && !tokenRetried) {
+				tokenRetried = true;
 				loadOrders();
 			}
 		} else if (taskId == 100) {// 获取更多数据

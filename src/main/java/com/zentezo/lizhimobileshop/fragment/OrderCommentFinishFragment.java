@@ -66,6 +66,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
   boolean                     noMoreData;
 
   private PtrClassicFrameLayout refreshLayout;
+  private boolean tokenRetried;
 
 
   @Override
@@ -202,12 +203,13 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
 
     } else if (1 == requestCode) {
       TokenResponse tokenResp = (TokenResponse) response;
-      // Result 1 stores the token. Result 0 sends another token request at once, and this repeats
-      // for every result 0.
+      // Result 1 stores the token. Result 0 sends another token request at once, only once.
       if (tokenResp.result == 1) {
+        tokenRetried = false;
         //save it.
         TokenStore.saveToken(getContext(), tokenResp.token.getToken());
-      } else if (tokenResp.result == 0) {
+      } else if (tokenResp.result == 0 && !tokenRetried) {
+        tokenRetried = true;
         //retry
         loadOrderList();
       }
@@ -350,8 +352,10 @@ protected void requestMoreOrders(int page) {
 @Override
 public void onResume() {
   super.onResume();
-  // Reloads page 0 every time this runs, replacing the current list.
-  refreshOrders();
+  // Reloads page 0 every time this runs with a stored ticket, replacing the current list.
+  if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+    refreshOrders();
+  }
 }
 
 @Override

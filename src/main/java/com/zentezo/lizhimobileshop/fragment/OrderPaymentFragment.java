@@ -66,6 +66,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
   boolean noMoreData;
 
   private ImageView toTopButton;
+  private boolean tokenRetried;
 
   @Override
   public void gotoLogin() {//登录
@@ -206,11 +207,13 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
 
   } else if (1 == requestCode) {
       TokenResponse tokenResp = (TokenResponse) response;
-      // Result 0 requests a token again straight away, with no limit on retries.
+      // Result 0 requests a token again straight away, once.
       if (tokenResp.result == 1) {
+        tokenRetried = false;
         //save it.
         TokenStore.saveToken(getContext(), tokenResp.token.getToken());
-      } else if (tokenResp.result == 0) {
+      } else if (tokenResp.result == 0 && !tokenRetried) {
+        tokenRetried = true;
         loadOrderList();
       }
     } else if(32 == requestCode)
@@ -393,9 +396,11 @@ protected void requestMoreOrders(int page) {
 @Override
 public void onResume() {
   super.onResume();
-  // Reloads page 0 each time, then starts page statistics for this screen. The matching end call
-  // is in r.
-  refreshOrders();
+  // Reloads page 0 each time a ticket is stored, then starts page statistics for this screen. The
+  // matching end call is in r.
+  if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "ticket", null))) {
+    refreshOrders();
+  }
   MobclickAgent.onPageStart("OrderPaymentFragment");//统计页面
 }
 

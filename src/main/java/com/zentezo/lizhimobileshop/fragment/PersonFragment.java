@@ -642,12 +642,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(String errorMsg, int responseCode) {
                 // 110: no network; refresh once connectivity changes
-                if (responseCode == 110) {
+                if (responseCode == 110 && networkReceiver == null) {
                     networkReceiver = new NetworkBroadcastReceiver();
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    // context is the activity saved in onAttach(). A second 110 error registers a
-                    // new receiver and overwrites the field. Only the one held last is
-                    // unregistered in onDestroy().
+                    // context is the activity saved in onAttach(). A second 110 error keeps the
+                    // receiver already registered, which is unregistered in onDestroy().
                     context.registerReceiver(networkReceiver, intentFilter);
                 }
             }

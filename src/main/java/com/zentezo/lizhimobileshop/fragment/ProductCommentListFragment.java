@@ -110,7 +110,7 @@ public class ProductCommentListFragment extends BaseFragment {
             @Override
             public void onError(String errorMsg, int errorCode) {
                 // 错误码 110 时注册网络状态变化监听
-                if (errorCode == 110) {
+                if (errorCode == 110 && networkReceiver == null) {
                     networkReceiver = new NetworkBroadcastReceiver();
                     IntentFilter ift = new IntentFilter(
                             ConnectivityManager.CONNECTIVITY_ACTION);
@@ -177,14 +177,17 @@ public class ProductCommentListFragment extends BaseFragment {
             public void onError(String errorMsg, int errorCode) {
                 // 错误码 110 时注册网络状态变化监听
                 if (errorCode == 110) {
-                    networkReceiver = new NetworkBroadcastReceiver();
-                    IntentFilter ift = new IntentFilter(
-                            ConnectivityManager.CONNECTIVITY_ACTION);
-                    detailActivity.registerReceiver(networkReceiver, ift);
+                    if (networkReceiver == null) {
+                        networkReceiver = new NetworkBroadcastReceiver();
+                        IntentFilter ift = new IntentFilter(
+                                ConnectivityManager.CONNECTIVITY_ACTION);
+                        detailActivity.registerReceiver(networkReceiver, ift);
+                    }
                 } else {
                     showToast(getContext(), errorMsg);
                 }
 
+                ptrFrame.loadMoreComplete(true);
                 dismissLoading();
                 pageIndex--;
             }
@@ -261,7 +264,7 @@ public class ProductCommentListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the receiver registered last is unregistered, and the field is never cleared, so
+        // The one registered receiver is unregistered; the field is never cleared, so
         // unregistering a second time is not prevented.
         if (networkReceiver != null) {
             detailActivity.unregisterReceiver(networkReceiver);

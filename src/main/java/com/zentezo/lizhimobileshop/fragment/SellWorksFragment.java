@@ -155,6 +155,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
                         noMoreData = true;
                         ptrFrame.setLoadMoreEnable(false);
                     }
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(adapter);
                     adapter.setItems(worksList);
                 }else {
@@ -163,8 +164,8 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
                     ptrFrame.setLoadMoreEnable(false);
                     emptyView.setVisibility(View.VISIBLE);
 
-                    // Clears the old rows on an empty refresh. emptyView is never hidden again,
-                    // even when a later refresh returns data.
+                    // Clears the old rows on an empty refresh. emptyView is hidden again when a
+                    // later refresh returns data.
                     if (adapter != null){
                         adapter.setItems(null);
                     }
@@ -173,6 +174,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
 
             }else if (dpr.getResult() == 0){
                 showToast(getContext(),dpr.info);
+                ptrFrame.refreshComplete();
             }
 
 
@@ -204,6 +206,8 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
             }else if (dpr.getResult() == 0){
 
                 showToast(getActivity(),dpr.info);
+                ptrFrame.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }
@@ -252,7 +256,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
             return;
         }
 
-        // Incremented before the request; onError2 decrements it, but a result-0 reply does not.
+        // Incremented before the request; onError2 and a result-0 reply decrement it.
         pageIndex++;
         requestMoreWorks(pageIndex);
     }

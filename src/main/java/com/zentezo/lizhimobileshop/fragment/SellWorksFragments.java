@@ -2,6 +2,7 @@ package com.zentezo.lizhimobileshop.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,9 +230,9 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                         @Override
                         public void bindView(ViewHolder holder, final DesignerSellWorksModel model, int position, View v) {
                             // The price string is parsed as a float for the product_price format;
-                            // a value that is not numeric throws NumberFormatException while
-                            // binding.
-                            String displayPrice = String.format(context.getResources().getString(R.string.product_price), Float.valueOf(model.getShop_price()));
+                            // an empty price is shown blank, and another value that is not numeric
+                            // throws NumberFormatException while binding.
+                            String displayPrice = TextUtils.isEmpty(model.getShop_price()) ? "" : String.format(context.getResources().getString(R.string.product_price), Float.valueOf(model.getShop_price()));
 
                             holder.setText(R.id.designer_sell_works_name_tv, model.getGoods_name());
                             holder.setText(R.id.designer_sell_works_price_tv, displayPrice);
@@ -258,6 +259,7 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                         endReached =true;
                         refreshLayout.setLoadMoreEnable(false);
                     }
+                    emptyView.setVisibility(View.GONE);
                     listView.setAdapter(adapter);
                     adapter.setItems(sellWorks);
                 } else {
@@ -274,8 +276,9 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 refreshLayout.refreshComplete();
             } else if (sellWorksResponse1.getResult() == 0) {
                 // The server reported failure; the message is shown, the list is left as it was,
-                // and the refresh indicator is not stopped here.
+                // and the refresh indicator is stopped.
                 Toast.makeText(getActivity(), sellWorksResponse1.info, Toast.LENGTH_SHORT).show();
+                refreshLayout.refreshComplete();
             }
 
         } else if (requestType == 151) {
@@ -309,6 +312,8 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 }
             } else if (response1.getResult() == 0) {
                 ToastUtils.show2(getActivity(), response1.info);
+                refreshLayout.loadMoreComplete(true);
+                pageIndex--;
             }
         }
     }

@@ -355,7 +355,7 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
             String originalImg = product.getOriginalImg();
             // Falls back to imgurl when originalImg is null or empty.
             String imgUrl = TextUtils.isEmpty(originalImg) ? product.getImgurl() : originalImg;
-            String displayPrice = String.format(context.getResources().getString(R.string.product_price),Float.valueOf(product.getShopPrice()));
+            String displayPrice = TextUtils.isEmpty(product.getShopPrice()) ? "" : String.format(context.getResources().getString(R.string.product_price),Float.valueOf(product.getShopPrice()));
 
             holder.nameView.setText(product.getGoodsName());
             holder.priceView.setText(displayPrice);

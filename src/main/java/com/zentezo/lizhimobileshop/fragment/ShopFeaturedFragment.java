@@ -57,6 +57,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 	private int totalPages;
 	private LRecyclerViewAdapter wrapperAdapter;
 	boolean noMore;
+	private boolean tokenRetried;
 
 	@Override
 	public void bindListeners() {
@@ -128,9 +129,9 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 
 				if (shops != null && shops.size() > 0) {
 
-					// More rows than the response's size field keeps loading open; an equal or
-					// smaller count turns load-more off.
-					if (shops.size() > lgrs.size) {
+					// At least the response's size field in rows keeps loading open; a smaller
+					// count turns load-more off.
+					if (shops.size() >= lgrs.size) {
 						noMore = false ;
 					} else {
 						noMore = true;
@@ -144,12 +145,13 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 					refreshFrame.setLoadMoreEnable(false);
 				}
 
-				// The pull-to-refresh indicator is closed only for result 1; result 0 shows the
-				// server message and leaves it open.
+				// The pull-to-refresh indicator is closed for result 1; result 0 shows the
+				// server message and closes it too.
 				refreshFrame.refreshComplete();
 
 			} else if (0  == lgrs.result ) {
 				showToast(getContext(), lgrs.getInfo());
+				refreshFrame.refreshComplete();
 			}
 		} else if (100 == requestCode) {
 			SupplierListResponse lgrs = (SupplierListResponse) response;
@@ -176,17 +178,20 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 				refreshFrame.refreshComplete();
 			} else if (0  == lgrs.result) {
 				showToast(getContext(), lgrs.getInfo());
+				currentPage--;
+				recyclerView.refreshComplete(currentPage);
 			}
 		}
 
 		else if (1 == requestCode) {
 			TokenResponse tr = (TokenResponse) response;
 			if (1 == tr.result) {
+				tokenRetried = false;
 				TokenStore.saveToken(getContext(), tr.token.getToken());
 				ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
-			} else if (0  == tr.result) {
-				// A refused token request is retried at once with no limit, so a server that keeps
-				// answering 0 keeps this looping.
+			} else if (0  == tr.result && !tokenRetried) {
+				// A refused token request is retried at once, only once.
+				tokenRetried = true;
 				fetchToken();
 			}
 

@@ -49,6 +49,7 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
     private TagContainerLayout historyTags;
     HotKeyAdapter hotKeyAdapter;
     private List<String> historyKeys = new ArrayList<String>();
+    private boolean tokenRetried;
 
     @Override
     public void bindListeners() {
@@ -93,9 +94,12 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
         } else if (1 == requestCode) {
             TokenResponse tr = (TokenResponse) response;
             if (1 == tr.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tr.token.getToken());
                 ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
-            } else if (0 == tr.result) {
+                loadHotKeys();
+            } else if (0 == tr.result && !tokenRetried) {
+                tokenRetried = true;
                 fetchToken();
             }
         }
@@ -117,10 +121,8 @@ public class ShopFragment extends BaseFragment implements ApiRequest.Callback{
            loadHotKeys();
         } else {
 
-            // The keyword request is sent right after the token request without waiting for it to
-            // return.
+            // The keyword request is sent once the new token has been saved.
             fetchToken();
-            loadHotKeys();
         }
 
         //历史搜索记录

@@ -26,6 +26,8 @@ import java.util.Map;
  */
 public class ApiParams implements ApiRequest.Callback {
 
+    private boolean tokenRetried;
+
     /**
      * Parameters for an "act" request with paging. The page is passed through as a string,
      * unparsed.
@@ -562,13 +564,15 @@ public class ApiParams implements ApiRequest.Callback {
                 // A result of 1 means success. The token and its expiry are saved together, so the
                 // expiry check in the builders applies to the token just stored.
                 if (1 == mAppTokenResponse.result) {
+                    tokenRetried = false;
                     TokenStore.saveToken(MobileApplication.getAppContext(), mAppTokenResponse.token.getToken());
                     // The expiry is stored under "expir_time", the key every builder reads. The
                     // builders cast that value to Long and compare it with the current time in
                     // seconds. It therefore has to be stored as a long count of epoch seconds, or
                     // the cast fails.
                     ConfigPrefs.putConfig(MobileApplication.getAppContext(), "expir_time", mAppTokenResponse.token.getExpir_time());
-                } else if (mAppTokenResponse.result == 0) {
+                } else if (mAppTokenResponse.result == 0 && !tokenRetried) {
+                    tokenRetried = true;
                     fetchToken();
                 }
                 break;
