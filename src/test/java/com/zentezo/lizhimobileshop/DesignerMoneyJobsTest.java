@@ -364,6 +364,29 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertEquals(Store.money(sum), text(wait, R.id.offer_count_tv));
     }
 
+    /** Job 79: the frozen orders come ten at a time; scrolling to the tenth brings the next page. */
+    @Test
+    public void frozenEarningsPageOn() throws Exception {
+        String shopper = shopperWithAddress();
+        String oldest = receivedOrder(shopper);
+        for (int i = 0; i < 10; i++) {
+            receivedOrder(shopper);
+        }
+        logIn("13800000001");
+        final Activity in = launch(InOfferActivity.class);
+        final AbsListView list = (AbsListView) in.findViewById(R.id.inoffer_lv);
+        waitFor("the first page", inList(in, R.id.inoffer_lv, "提取"));
+        settle(500);
+        dragToEnd(list);
+        waitFor("the next page", new Callable<Boolean>() {
+            public Boolean call() {
+                list.setSelection(list.getCount() - 1);
+                return list.getCount() == 11;
+            }
+        });
+        waitFor("the oldest order", inList(in, R.id.inoffer_lv, oldest));
+    }
+
     // ---- job 80: publish ----
 
     /** Job 80: the publish screen (a copy of the feedback form) never has a phone number, so it sends nothing. */
