@@ -60,9 +60,6 @@ public abstract class ApiRequest {
 
 	public ApiRequest(Context context) {
 		this.context = context;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context);
-		}
 	}
 
 	public void setCallback(Callback callback) {

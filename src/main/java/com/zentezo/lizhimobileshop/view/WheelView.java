@@ -62,11 +62,16 @@ public class WheelView extends ScrollView {
 
     public void setCurrentItem(int index) {
         scrollTo(0, index * itemHeight);
-        if (currentItem != index) {
+        changeItem(index);
+    }
+
+    /** Makes item the current one and tells the changing listeners, unless it already is. */
+    private void changeItem(int item) {
+        if (item != currentItem) {
             int oldItem = currentItem;
-            currentItem = index;
+            currentItem = item;
             for (OnWheelChangedListener listener : changingListeners) {
-                listener.onChanged(this, oldItem, index);
+                listener.onChanged(this, oldItem, item);
             }
         }
     }
@@ -115,13 +120,7 @@ public class WheelView extends ScrollView {
             return;
         }
         int item = Math.max(0, Math.min(Math.round((float) t / itemHeight), itemsLayout.getChildCount() - 1));
-        if (item != currentItem) {
-            int oldItem = currentItem;
-            currentItem = item;
-            for (OnWheelChangedListener listener : changingListeners) {
-                listener.onChanged(this, oldItem, item);
-            }
-        }
+        changeItem(item);
     }
 
     @Override
