@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,6 +74,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         Activity join = follow(main);
         assertTrue(join instanceof DesignerJoinActivity);
         settle(500);
+        waitForTypes(join);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         fillJoinForm(join, "王小明");
@@ -193,6 +195,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         appToken();
         DesignerInfoActivity info = launch(DesignerInfoActivity.class);
         waitFor("the profile", shows(info, "lin_design"));
+        waitForTypes(info);
         assertTrue(screen(info).contains("浙江省-杭州市-滨江区"));
         editInDialog(info, R.id.weixing_number_rl, "lin_new");
         editInDialog(info, R.id.qq_number_rl, "20001");
@@ -356,6 +359,16 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         type(join, R.id.desiger_address_et, "长安街1号");
         type(join, R.id.designer_introdctin_et, "做服装与海报");
         type(join, R.id.designer_nick_name_et, "小明设计");
+    }
+
+    /** Waits until the screen holds the designer types that its type picker lists. */
+    private static void waitForTypes(final Activity screen) throws Exception {
+        waitFor("the type list", new Callable<Boolean>() {
+            public Boolean call() {
+                java.util.List<?> types = ReflectionHelpers.getField(screen, "designerTypes");
+                return types != null && !types.isEmpty();
+            }
+        });
     }
 
     /** Sets the wheels of the picker dialog on show to the given positions and taps 确定. */
