@@ -65,9 +65,6 @@ public class NewSearchCommonActivity extends BaseActivity implements
 	 */
 	private LinearLayout networkLayout;
 
-	/** 页面是否滚动 */
-	private boolean isPageScrolling;
-
 	@Override
 	public void initView() {
 		searchInput = (EditText) findViewById(R.id.new_search_edtv);
@@ -133,12 +130,6 @@ public class NewSearchCommonActivity extends BaseActivity implements
 			// 滚动状态变化
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// True only while the user is dragging the pager; settling or idle clears it.
-				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-					isPageScrolling = true;
-				} else {
-					isPageScrolling = false;
-				}
 			}
 
 			@Override
