@@ -192,7 +192,6 @@ public class DesignerOfficeJobsTest extends AppTestBase {
     @Test
     public void editDesignerProfile() throws Exception {
         logIn("13800000001");
-        appToken();
         DesignerInfoActivity info = launch(DesignerInfoActivity.class);
         waitFor("the profile", shows(info, "lin_design"));
         waitForTypes(info);
