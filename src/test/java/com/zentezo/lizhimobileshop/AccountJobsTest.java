@@ -346,12 +346,14 @@ public class AccountJobsTest extends AppTestBase {
         picker.findViewById(R.id.sure_btn).performClick();
         assertTrue(screen(details).contains(year + "-1-20"));
 
+        tokenLapses();
         click(details, R.id.btn_save);
         waitFor("the profile to be saved", finishing(details));
         assertEquals("保存成功", lastToast());
         Store.User u = Store.userByMobile("13900000000");
         assertEquals("新昵称", u.nickname);
         assertEquals("2", u.sex);
+        tokenLapses();
         UserDetailsActivity_ again = launch(UserDetailsActivity_.class);
         waitFor("the saved profile", shows(again, "新昵称"));
         assertTrue(screen(again).contains("女"));
@@ -444,6 +446,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入手机号码", lastToast());
         assertTrue(Store.opinions.isEmpty());
         type(feedback, R.id.feedback_suggest_et, "希望多上新款");
+        tokenLapses();
         click(feedback, R.id.feedback_submit_btn);
         waitFor("the feedback to be sent", finishing(feedback));
         assertEquals("提交成功，感谢您的反馈", lastToast());

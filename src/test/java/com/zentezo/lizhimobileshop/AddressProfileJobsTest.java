@@ -163,6 +163,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         type(edit, R.id.consignee_username, "王五五");
         pickRegion(edit, "江苏省", "苏州市", "吴中区");
         ShadowToast.reset();
+        tokenLapses();
         click(edit, R.id.consignee_save);
         waitFor("the edit", toast("保存成功"));
         assertEquals(1, Store.addresses.size());
@@ -188,6 +189,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         click(form, R.id.consignee_save);
         assertEquals("请选择所在地区", lastToast());
 
+        tokenLapses();
         click(form, R.id.address_detail_edit);
         CitySelectActivity picker = (CitySelectActivity) follow(form);
         AbsListView regions = (AbsListView) picker.findViewById(R.id.lv_city);
@@ -198,6 +200,13 @@ public class AddressProfileJobsTest extends AppTestBase {
         waitFor("the cities", shows(regions, "杭州市"));
         click(picker, R.id.btn_right);
         assertEquals("请选择完整的省、市、区", lastToast());
+        // Back on the provinces, the district tab wants a city first; a province tapped then is still a province.
+        click(picker, R.id.rb_province);
+        waitFor("the provinces again", shows(regions, "江苏省"));
+        click(picker, R.id.rb_district);
+        pick(regions, "江苏省");
+        waitFor("the cities of the new province", shows(regions, "苏州市"));
+        assertEquals("江苏省", text(picker, R.id.rb_province));
         assertFalse(picker.isFinishing());
         settle(500);
         assertTrue(Store.addresses.isEmpty());

@@ -142,6 +142,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertTrue(screen(apply).contains("镀金"));
         click(apply, R.id.replacement_btn);
         type(apply, R.id.apply_content, "想换银色");
+        tokenLapses();
         click(apply, R.id.apply_submit_btn);
         waitFor("the exchange sent", finishing(apply));
         assertEquals("2", Store.returns.get(1).type);
@@ -340,6 +341,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         review = launch(EvaluationDetailActivity.class, new Intent().putExtra("orderID", "" + cup.id));
         waitFor("the goods to review", shows(review, "柴烧茶杯"));
         type(review, R.id.evaluation_user_suggest_et, "好用");
+        tokenLapses();
         click(review, R.id.submit_btn);
         waitFor("the review sent", finishing(review));
         assertEquals(5, Store.comments.get(1).rank);
@@ -360,6 +362,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("评论不能为空！", lastToast());
         type(add, R.id.user_suggest_et, "用了一个月还是很好");
         pickPhotos(add, (GridView) add.findViewById(R.id.add_evaluation_gv), 1);
+        tokenLapses();
         click(add, R.id.submi_btn);
         waitFor("the addition sent", finishing(add));
         assertEquals("评价成功", lastToast());

@@ -319,6 +319,13 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Lets the app's token lapse: the server no longer takes it, and the app sees it expired. */
+    public static void tokenLapses() {
+        Context app = RuntimeEnvironment.getApplication();
+        Store.tokens.remove(TokenStore.getToken(app));
+        ConfigPrefs.putConfig(app, "expir_time", 0L);
+    }
+
     /** Logs in through the app's login screen (password 123456), once the app holds a token; waits for the ticket. */
     public static void logInOnScreen(String phone) throws Exception {
         final Context app = RuntimeEnvironment.getApplication();

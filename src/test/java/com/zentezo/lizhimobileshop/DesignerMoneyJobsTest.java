@@ -236,7 +236,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertEquals(2, Store.withdrawals.size());
     }
 
-    /** Job 77: a wrong SMS code binds nothing; an account is needed; an amount over the balance is refused. */
+    /** Job 77: a wrong SMS code, or one sent to another account, binds nothing; an account is needed; an amount over the balance is refused. */
     @Test
     public void withdrawalChecksCodeAccountAndBalance() throws Exception {
         logIn("13800000001");
@@ -260,7 +260,13 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         click(alipay, R.id.alipay_btn);
         assertEquals("验证码输入不正确，请重新输入", lastToast());
         assertFalse(alipay.isFinishing());
+        // The code sent to one account binds no other.
+        type(alipay, R.id.alipay_phone_et, "13700000009");
         type(alipay, R.id.alipaycode_inputcheck_et, code);
+        click(alipay, R.id.alipay_btn);
+        assertEquals("验证码输入不正确，请重新输入", lastToast());
+        assertFalse(alipay.isFinishing());
+        type(alipay, R.id.alipay_phone_et, "13700000007");
         click(alipay, R.id.alipay_btn);
         shadowOf(wallet).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(alipay).getResultIntent());
 
@@ -389,7 +395,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
 
     // ---- job 80: publish ----
 
-    /** Job 80: the publish screen (a copy of the feedback form) never has a phone number, so it sends nothing. */
+    /** Job 80: the publish screen (a copy of the feedback form) sends the typed work name, and nothing without one. */
     @Test
     public void publishScreenAsksForAPhoneNumber() throws Exception {
         logIn("13800000001");
@@ -397,9 +403,17 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         click(publish, R.id.designer_submit_btn);
         assertEquals("请输入手机号码", lastToast());
         settle(300);
-        assertEquals("请输入手机号码", lastToast());
-        click(publish, R.id.designer_back_btn);
+        assertTrue(Store.opinions.isEmpty());
+        type(publish, R.id.workname_tv, "手绘帆布包");
+        tokenLapses();
+        click(publish, R.id.designer_submit_btn);
+        waitFor("the work to be sent", toast("提交成功，感谢您的反馈"));
         assertTrue(publish.isFinishing());
+        assertEquals(1, Store.opinions.size());
+        assertTrue(Store.opinions.get(0).endsWith(": 手绘帆布包"));
+        DesignerPublishActivity left = launch(DesignerPublishActivity.class);
+        click(left, R.id.designer_back_btn);
+        assertTrue(left.isFinishing());
     }
 
     // ---- helpers ----

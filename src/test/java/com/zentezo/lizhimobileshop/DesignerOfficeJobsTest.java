@@ -124,6 +124,12 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         click(join, R.id.designer_join_submit_tv);
         assertEquals("设计师风格不能为空", lastToast());
         assertFalse(Store.designers.containsKey(4));
+
+        // A re-apply form whose stored application could not be had checks the same way.
+        DesignerJoinActivity again = launch(DesignerJoinActivity.class, new Intent().putExtra("status", 2));
+        waitFor("the refusal", toast("您还没有申请入驻"));
+        click(again, R.id.designer_join_submit_tv);
+        assertEquals("请填写省份证上的姓名", lastToast());
     }
 
     /** Job 69: the profile tab routes on the review status: under review, refused (re-apply), approved. */
@@ -144,10 +150,13 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertEquals(2, join.getIntent().getIntExtra("status", 0));
         waitFor("the refused form filled", shows(join, "330101199001011234"));
         type(join, R.id.designer_name_et, "王晓明");
+        click(join, R.id.designer_address_edit);
+        submitPicker(new int[0]);
         click(join, R.id.designer_join_submit_tv);
         assertTrue(follow(join) instanceof DesignerReviewActivity);
         assertEquals(0, Store.designers.get(4).status);
         assertEquals("王晓明", Store.designers.get(4).truename);
+        assertEquals("北京市/北京市/东城区", Store.designers.get(4).province + "/" + Store.designers.get(4).city + "/" + Store.designers.get(4).area);
 
         DesignerActs.review(4, true);
         main = mineTab();

@@ -1,6 +1,7 @@
 package com.zentezo.lizhimobileshop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zentezo.lizhimobileshop.activity.ConfirmOrderActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -170,14 +173,31 @@ public class DesignerShopperJobsTest extends AppTestBase {
         waitToast("点赞成功");
         assertTrue(first.likes.contains(4));
 
+        Store.WorkComment other = new Store.WorkComment();
+        other.id = 900;
+        other.worksId = first.worksId;
+        other.userId = 1;
+        other.parentId = first.id;
+        other.parentUserId = first.userId;
+        other.content = "我也喜欢";
+        other.time = Store.now();
+        Store.workComments.add(0, other); // listed (newest first) after the shopper's reply
         click(comments, R.id.dialogue_tv);
         Activity replies = follow(comments);
         assertTrue(replies instanceof DesignerWorksCommentListActivity);
-        waitText(replies.getWindow().getDecorView(), "同意");
-        assertShows(screen(replies), "插画很有味道");
+        waitText(replies.getWindow().getDecorView(), "我也喜欢");
+        assertShows(screen(replies), "插画很有味道", "同意");
         click(replies, R.id.seconde_like_img);
         waitToast("已取消点赞");
         assertFalse(first.likes.contains(4));
+        // a reply through the header goes to the parent comment's author, whoever's row came last
+        ((View) ReflectionHelpers.getField(replies, "headerView")).performClick();
+        type(replies, R.id.designer_name_et, "谢谢");
+        click(replies, R.id.works_second_comments_btn);
+        waitToast("评论成功");
+        Store.WorkComment thanks = Store.workComments.get(Store.workComments.size() - 1);
+        assertEquals("谢谢", thanks.content);
+        assertEquals(first.userId, thanks.parentUserId);
     }
 
     /** Job 67: a designer's page with its works and goods tabs; following asks for a login, then goes on and off. */
@@ -233,6 +253,11 @@ public class DesignerShopperJobsTest extends AppTestBase {
         click(detail, R.id.product_cart_rlayout);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(dialog, "镀金");
+        // a typed count is where plus goes on from
+        dialog.findViewById(R.id.detail_count_dtxtv).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.editText)).setText("2");
+        count.findViewById(R.id.positiveButton).performClick();
         dialog.findViewById(R.id.detail_plus_btn).performClick();
         dialog.findViewById(R.id.sure_button).performClick();
         waitFor("the cart line", new Callable<Boolean>() {
@@ -242,7 +267,7 @@ public class DesignerShopperJobsTest extends AppTestBase {
         });
         assertEquals(18, Store.carts.get(0).goodsId);
         assertEquals("82", Store.carts.get(0).specKey);
-        assertEquals(2, Store.carts.get(0).number);
+        assertEquals(3, Store.carts.get(0).number);
         click(detail, R.id.connect_designer_img);
         assertShows(dialogText(), "设计师联系方式", "QQ:10002");
         click(detail, R.id.more_comment_btn);

@@ -163,13 +163,20 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void guideWithoutServerPicturesShowsBundledOnes() throws Exception {
         Store.catalogue.getJSONObject("ads").put("boot", new JSONArray());
-        final Activity guide = follow(splash());
+        Activity guide = follow(splash());
+        assertEquals(3, guidePictures(guide));
+        // A refused picture request (here the token has lapsed) shows them too.
+        tokenLapses();
+        assertEquals(3, guidePictures(launch(BeginningActivity.class)));
+    }
+
+    private static int guidePictures(final Activity guide) throws Exception {
         waitFor("the guide pictures", new Callable<Boolean>() {
             public Boolean call() {
                 return ((ViewPager) guide.findViewById(R.id.vp_guide_bg)).getAdapter() != null;
             }
         });
-        assertEquals(3, ((ViewPager) guide.findViewById(R.id.vp_guide_bg)).getAdapter().getCount());
+        return ((ViewPager) guide.findViewById(R.id.vp_guide_bg)).getAdapter().getCount();
     }
 
     // job 3

@@ -170,10 +170,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			if (tokenExpirTime > System.currentTimeMillis() / 1000) {
 				saveAddress();
 			} else {
-				// Both requests are sent at once; saveAddress does not wait for the token
-				// response.
+				// The address is saved once the new token has been saved.
 				requestToken();
-				saveAddress();
 			}
 			break;
 		case R.id.address_detail_edit:
@@ -265,6 +263,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			if (1 == tokenResponse.result) {
 				tokenRetried = false;
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
+				saveAddress();
 			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				// Status 0 asks for a token again, once.
 				tokenRetried = true;

@@ -49,6 +49,7 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.OrderCommentsResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyPostResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.reveiver.NetworkBroadcastReceiver;
 import com.zentezo.lizhimobileshop.utils.BitmapUtils;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
@@ -56,6 +57,7 @@ import com.zentezo.lizhimobileshop.utils.DateUtils;
 import com.zentezo.lizhimobileshop.utils.JsonUtils;
 import com.zentezo.lizhimobileshop.utils.LoadingDialog;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.RoundCornersImageView;
 import com.zentezo.lizhimobileshop.view.StarView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -135,6 +137,17 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                 finish();
             } else if (resultOnlyPostResponse.result == 0) {
                 showToast(AddEvaluationActivity.this, resultOnlyPostResponse.getInfo());
+            }
+        } else if (1 == requestCode) {
+            TokenResponse tokenResponse = (TokenResponse) baseResponse;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                if (selectedImages == null || selectedImages.size() < 1) {
+                    submitEvaluation();
+                } else {
+                    submitWithImages();
+                }
             }
         }
     }
@@ -522,13 +535,8 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                                 submitWithImages();
                             }
                         }else{
-                            if(selectedImages==null||selectedImages.size()<1){
-                                requestRefreshTicket();
-                                submitEvaluation();
-                            }else{
-                                requestRefreshTicket();
-                                submitWithImages();
-                            }
+                            // The comment is sent once the new token has been saved.
+                            requestRefreshTicket();
                         }
                     }
                 }

@@ -122,6 +122,8 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
     double unitPrice;
     double totalAmount;
     private boolean tokenRetried;
+    // Set when a submit waits for the new token.
+    private boolean submitAfterToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +299,14 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                 // 获取token过期时间戳expir_time
                 ConfigPrefs.putConfig(this, "expir_time",
                         response.token.getExpir_time());
+                if (submitAfterToken) {
+                    submitAfterToken = false;
+                    if (null != selectedPaths && selectedPaths.size() >= 1) {
+                        uploadImages();
+                    } else {
+                        submitApplication();
+                    }
+                }
 
             } else if (response.result == 0 && !tokenRetried) {
                 tokenRetried = true;
@@ -595,15 +605,9 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                             submitApplication();
                         }
                     } else {
-                        if (null != selectedPaths && selectedPaths.size() >= 1) {
-                            refreshToken();
-
-                            // 先上传图片
-                            uploadImages();
-                        } else {
-                            refreshToken();
-                            submitApplication();
-                        }
+                        // The application is sent once the new token has been saved.
+                        submitAfterToken = true;
+                        refreshToken();
 
                     }// 联网上传
                 }

@@ -108,68 +108,69 @@ public class BeginningActivity extends BaseActivity implements ApiRequest.Callba
                         BeginPictureModel mdel = pictures.get(i);
                         imageUrls.add(mdel.getImage());
                     }
-                    if (imageUrls.size() > 0) {
-                        for (String url : imageUrls) {
-                            ImageView imageView = new ImageView(BeginningActivity.this);
-                            Glide.with(this)
-                                    .load(url)
-                                    .placeholder(R.mipmap.beging_default)
-                                    .into(imageView);
-                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            imageViews.add(imageView);
-                            // Gray indicator dot
-                            View point = new View(BeginningActivity.this);
-                            point.setBackgroundResource(R.mipmap.ic_home_arrows_normal);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(getApplicationContext(), 10), DimenUtils.dp2px(getApplicationContext(), 10));
-                            point.setLayoutParams(layoutParams);
-                            if (!url.equals(imageUrls.get(0))) {
-                                layoutParams.leftMargin = DimenUtils.dp2px(getApplicationContext(), 10);
-                            }
-                            // Add gray dots
-                            grayPoints.addView(point);
+                }
+                // Without the server's pictures (none given, or any result but 1) the default guide shows.
+                if (imageUrls.size() > 0) {
+                    for (String url : imageUrls) {
+                        ImageView imageView = new ImageView(BeginningActivity.this);
+                        Glide.with(this)
+                                .load(url)
+                                .placeholder(R.mipmap.beging_default)
+                                .into(imageView);
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageViews.add(imageView);
+                        // Gray indicator dot
+                        View point = new View(BeginningActivity.this);
+                        point.setBackgroundResource(R.mipmap.ic_home_arrows_normal);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(getApplicationContext(), 10), DimenUtils.dp2px(getApplicationContext(), 10));
+                        point.setLayoutParams(layoutParams);
+                        if (!url.equals(imageUrls.get(0))) {
+                            layoutParams.leftMargin = DimenUtils.dp2px(getApplicationContext(), 10);
                         }
-                        // Measure the distance between the first two gray dots once they are laid out
-                        redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                            @Override
-                            public void onGlobalLayout() {
-                                // Only the first layout is needed, so the listener removes itself
-                                if (grayPoints.getChildCount() > 1) {
-                                    pointOffset = grayPoints.getChildAt(1).getLeft() - grayPoints.getChildAt(0).getLeft();
-                                }
-                                redPoint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            }
-                        });
-                        pagerAdapter = new ImagePagerAdapter();
-                        guidePager.setAdapter(pagerAdapter);
-                    } else {
-                        for (int image : defaultImages) {
-                            ImageView imageView = new ImageView(BeginningActivity.this);
-                            imageView.setBackgroundResource(image);
-                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            imageViews.add(imageView);
-                            // Gray indicator dot
-                            View point = new View(BeginningActivity.this);
-                            point.setBackgroundResource(R.mipmap.ic_home_arrows_normal);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(getApplicationContext(), 10), DimenUtils.dp2px(getApplicationContext(), 10));
-                            point.setLayoutParams(layoutParams);
-                            if (image != R.mipmap.beginning_1) {
-                                layoutParams.leftMargin = DimenUtils.dp2px(getApplicationContext(), 10);
-                            }
-                            // Add gray dots
-                            grayPoints.addView(point);
-                        }
-                        // Measure the distance between the first two gray dots once they are laid out
-                        redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                            @Override
-                            public void onGlobalLayout() {
-                                // Only the first layout is needed, so the listener removes itself
-                                pointOffset = grayPoints.getChildAt(1).getLeft() - grayPoints.getChildAt(0).getLeft();
-                                redPoint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            }
-                        });
-                        pagerAdapter = new ImagePagerAdapter();
-                        guidePager.setAdapter(pagerAdapter);
+                        // Add gray dots
+                        grayPoints.addView(point);
                     }
+                    // Measure the distance between the first two gray dots once they are laid out
+                    redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // Only the first layout is needed, so the listener removes itself
+                            if (grayPoints.getChildCount() > 1) {
+                                pointOffset = grayPoints.getChildAt(1).getLeft() - grayPoints.getChildAt(0).getLeft();
+                            }
+                            redPoint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
+                    });
+                    pagerAdapter = new ImagePagerAdapter();
+                    guidePager.setAdapter(pagerAdapter);
+                } else {
+                    for (int image : defaultImages) {
+                        ImageView imageView = new ImageView(BeginningActivity.this);
+                        imageView.setBackgroundResource(image);
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageViews.add(imageView);
+                        // Gray indicator dot
+                        View point = new View(BeginningActivity.this);
+                        point.setBackgroundResource(R.mipmap.ic_home_arrows_normal);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(getApplicationContext(), 10), DimenUtils.dp2px(getApplicationContext(), 10));
+                        point.setLayoutParams(layoutParams);
+                        if (image != R.mipmap.beginning_1) {
+                            layoutParams.leftMargin = DimenUtils.dp2px(getApplicationContext(), 10);
+                        }
+                        // Add gray dots
+                        grayPoints.addView(point);
+                    }
+                    // Measure the distance between the first two gray dots once they are laid out
+                    redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // Only the first layout is needed, so the listener removes itself
+                            pointOffset = grayPoints.getChildAt(1).getLeft() - grayPoints.getChildAt(0).getLeft();
+                            redPoint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
+                    });
+                    pagerAdapter = new ImagePagerAdapter();
+                    guidePager.setAdapter(pagerAdapter);
                 }
                 break;
         }

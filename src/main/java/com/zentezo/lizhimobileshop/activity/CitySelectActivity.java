@@ -118,13 +118,11 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         cityListView.setAdapter(adapter);
 
         // "expir_time" is compared with the current time in seconds. When it is not in the future
-        // a token refresh is sent, but the region request goes out at once without waiting for it,
-        // so it may still carry the old token.
+        // a token refresh is sent, and its reply loads the regions.
         if ((long) ConfigPrefs.getConfig(this, "expir_time", 0L) > System.currentTimeMillis() / 1000L) {
             loadRegions("");
         } else {
             refreshToken();
-            loadRegions("");
         }
 
     }
@@ -169,7 +167,6 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                         loadRegions("");
                     } else {
                         refreshToken();
-                        loadRegions("");
                     }
                     updateTabs();
                 } else if (labelIds[1] == view.getId()) {
@@ -188,15 +185,12 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                         loadRegions(address.getProvince());
                     } else {
                         refreshToken();
-                        loadRegions(address.getProvince());
                     }
                     updateTabs();
                 } else if (labelIds[2] == view.getId()) {
-                    // level is set to 1 before returning, but updateTabs is not called, so the
-                    // highlighted tab does not move.
+                    // Without a city the level and the list stay as they are.
                     if (StringUtils.isEmpty(address.getProvince())
                             || StringUtils.isEmpty(address.getCity())) {
-                        level = 1;
                         toastHelper.makeText(this, getString(R.string.toast_no_preview_district)).setStyle(-1, R.drawable.toast_radius).show();
                         return;
                     }
@@ -208,7 +202,6 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                         loadRegions(address.getCity());
                     } else {
                         refreshToken();
-                        loadRegions(address.getCity());
                     }
                 }
                 break;
@@ -252,6 +245,9 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
        		    tokenRetried = false;
        		    TokenStore.saveToken(this,((TokenResponse)response).token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", ((TokenResponse) response).token.getExpir_time());
+                // The list of the current level is loaded once the new token has been saved.
+                String[] parentIds = {"", address.getProvince(), address.getCity(), address.getDistrict()};
+                loadRegions(parentIds[level]);
             } else if (request.result == 0 && !tokenRetried){
                 tokenRetried = true;
                 refreshToken();
@@ -325,7 +321,6 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                     loadRegions(address.getProvince());
                 } else {
                     refreshToken();
-                    loadRegions(address.getProvince());
                 }
 
             } else if (level == 1) {
@@ -343,7 +338,6 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                     loadRegions(address.getCity());
                 } else {
                     refreshToken();
-                    loadRegions(address.getCity());
                 }
             } else if (level == 2) {
                 String district = regionList.get(position).getName();
@@ -362,7 +356,6 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                     loadRegions(address.getDistrict());
                 } else {
                     refreshToken();
-                    loadRegions(address.getDistrict());
                 }
             }
             updateTabs();

@@ -37,6 +37,7 @@ public class DesignerIncomeAlipayActivity extends BaseActivity implements View.O
     private Button confirmBtn;
     private TextView numText;
     private String expectedCode; // 正确的验证码
+    private String codeAccount; // 验证码发往的账号
     private Button getCodeBtn;
     private int mode = 1;
     private String account;
@@ -71,6 +72,7 @@ public class DesignerIncomeAlipayActivity extends BaseActivity implements View.O
             CodeResponse response = (CodeResponse) resp;
             if (1 == response.getResult()) {
                 expectedCode = response.code;
+                codeAccount = account;
                 // 时间计时器
                 ButtonCountDownTimer btnCountDownTimer = new ButtonCountDownTimer(this, 60000, 1000, getCodeBtn);
                 btnCountDownTimer.start();
@@ -141,7 +143,7 @@ public class DesignerIncomeAlipayActivity extends BaseActivity implements View.O
                         if (TextUtils.isEmpty(inputCode)) {
                             Toast.makeText(DesignerIncomeAlipayActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (inputCode.equals(expectedCode)) {
+                            if (inputCode.equals(expectedCode) && account.equals(codeAccount)) {
                                 intent = new Intent();
                                 intent.putExtra("number", account);
                                 intent.putExtra("true_name", name);

@@ -495,6 +495,11 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 introductionEdit.setText(designer.getIntroduction());
                 introductionEdit.setSelection(designer.getIntroduction().length());
                 typeText.setText(designer.getType());
+                // The stored type and region stand until the pickers change them.
+                type = designer.getType();
+                province = designer.getProvince();
+                city = designer.getCity();
+                area = designer.getArea();
                 nickNameEdit.setText(designer.getNickname());
                 nickNameEdit.setSelection(designer.getNickname().length());
                 selectedPaths.add(designer.getMaterial1());
@@ -782,16 +787,12 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.designer_join_submit_tv:
-                if (status == 2) {
+                if (status == 2 && designer != null) {
                     idCardPositiveUrl = designer.getId_card_positive();
                     idCardNativeUrl = designer.getId_card_opposite();
                     material1Url = designer.getMaterial1();
                     material2Url = designer.getMaterial2();
                     educationUrl = designer.getEducation();
-                    type = designer.getType();
-                    province = designer.getProvince();
-                    city = designer.getCity();
-                    area = designer.getArea();
                     nickname = designer.getNickname();
                     idCard = designer.getId_card();
                     trueName = designer.getTruename();

@@ -67,6 +67,7 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                submitPublish();
             } else if (tokenResponse.result == 0) {
                 showToast(this, "获取令牌失败");
             }
@@ -116,8 +117,7 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             //确认发布作品
             case R.id.designer_submit_btn:
-                // phoneNumber is never assigned in this class, so this check always stops the
-                // submission.
+                phoneNumber = workNameText.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     showToast(this, "请输入手机号码");
                     return;
@@ -127,8 +127,8 @@ public class DesignerPublishActivity extends BaseActivity implements View.OnClic
                 if (expir_time > currentTime) {
                     submitPublish();
                 } else {
+                    // The work is sent once the new token has been saved.
                     requestUserInfo();
-                    submitPublish();
                 }
                 break;
             //返回

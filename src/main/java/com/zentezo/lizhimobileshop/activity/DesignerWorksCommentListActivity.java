@@ -424,10 +424,13 @@ public class DesignerWorksCommentListActivity extends BaseActivity implements On
         parentLikeImg.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        // Tapping the header opens the reply box without changing commentId or replyUserId.
+        // Tapping the header opens the reply box for a reply to the parent comment's author.
         headerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (parentComment != null) {
+                    replyUserId = parentComment.getUser_id();
+                }
                 replyLayout.setVisibility(View.VISIBLE);
                 commentInput.setFocusable(true);
                 commentInput.setFocusableInTouchMode(true);

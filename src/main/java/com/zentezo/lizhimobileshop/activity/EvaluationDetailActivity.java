@@ -183,6 +183,11 @@ public class EvaluationDetailActivity extends BaseActivity implements
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                if (selectedImages == null || selectedImages.size() < 1) {
+                    submitEvaluation();
+                } else {
+                    uploadImages();
+                }
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 requestLogin();
@@ -449,13 +454,8 @@ public class EvaluationDetailActivity extends BaseActivity implements
                                 uploadImages();
                             }
                         } else {
-                            if (selectedImages == null || selectedImages.size() < 1) {
-                                requestLogin();
-                                submitEvaluation();
-                            } else {
-                                requestLogin();
-                                uploadImages();
-                            }
+                            // The comment is sent once the new token has been saved.
+                            requestLogin();
                         }
                     }
                 }

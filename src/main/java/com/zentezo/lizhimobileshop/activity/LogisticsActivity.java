@@ -121,6 +121,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                     // in seconds by onClick before submitting.
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                    submitLogistics();
                     break;
                 case 0:
                     requestToken();
@@ -237,10 +238,8 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                 if (expir_time > nowDate) {
                     submitLogistics();
                 } else {
-                    // The token request is asynchronous, so submitLogistics is sent right away and
-                    // does not wait for the new token.
+                    // submitLogistics is sent once the new token has been saved.
                     requestToken();
-                    submitLogistics();
                 }
 
 

@@ -179,8 +179,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The loading dialog opened here is closed only by a later onSuccess, and loadMore
-                // below sends no request.
+                // The loading dialog opened here is closed by the reply to the reload below.
                 showLoadingDialog("正在加载关注店铺数据");
                 ShopCollectActivity.this.loadMore();
             }
@@ -204,6 +203,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
         if (!loadingDone) {
             page++;
         }
+        loadCollects();
     }
 
     @Override

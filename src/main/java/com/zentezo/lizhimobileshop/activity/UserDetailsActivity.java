@@ -112,6 +112,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     private String sexIndex;
 
     private boolean tokenRetried;
+    // Set when a save waits for the new token; otherwise the new token loads the profile.
+    private boolean saveAfterToken;
 
     private int parseIntOrDefault(String value, int defaultValue) {
         int res = defaultValue;
@@ -402,8 +404,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (expTime > currentTime) {
                         uploadHeadImage();
                     } else {
+                        saveAfterToken = true;
                         refreshToken();
-                        uploadHeadImage();
                     }
                 } else {
                     long currentTime = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
@@ -412,8 +414,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (expTime > currentTime) {
                         submitUserInfo();
                     } else {
+                        saveAfterToken = true;
                         refreshToken();
-                        submitUserInfo();
                     }
                 }
                 break;
@@ -504,7 +506,16 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-
+                if (!saveAfterToken) {
+                    loadUserInfo();
+                } else {
+                    saveAfterToken = false;
+                    if (selectedPaths.size() > 0) {
+                        uploadHeadImage();
+                    } else {
+                        submitUserInfo();
+                    }
+                }
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 refreshToken();
@@ -587,7 +598,6 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             loadUserInfo();
         } else {
             refreshToken();
-            loadUserInfo();
         }
     }
 

@@ -88,8 +88,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                 if (expTime > currentTime) {
                     submitFeedback();
                 } else {
+                    // The feedback is sent once the new token has been saved.
                     refreshToken();
-                    submitFeedback();
                 }
                 break;
             case R.id.feedback_back_btn:
@@ -120,7 +120,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-
+                submitFeedback();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 refreshToken();

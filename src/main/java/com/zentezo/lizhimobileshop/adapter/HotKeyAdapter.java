@@ -55,6 +55,7 @@ public class HotKeyAdapter extends BaseAdapter {
         } else {
             holder = (ShopSearchViewHolder) convertView.getTag();
         }
+        holder.searchText.setText(items.get(position).getKeyword());
         // A new listener is set on every bind and captures the final position. A recycled row
         // therefore opens the shop now at that position.
         holder.searchLayout.setOnClickListener(new View.OnClickListener() {

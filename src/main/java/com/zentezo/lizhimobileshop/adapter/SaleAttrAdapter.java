@@ -71,16 +71,14 @@ public class SaleAttrAdapter extends BaseAdapter {
         holder.arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is read before it is toggled, so the icon and the grid show the state
-                // being switched to, and the flag is flipped last.
+                // The flag is flipped first, so the icon and the grid show the state switched to.
+                names.get(position).setNameIsChecked(!names.get(position).isNameIsChecked());
                 if (names.get(position).isNameIsChecked()) {
                     ((ImageView) v).setImageResource(R.mipmap.sort_common_up);
                 } else {
                     ((ImageView) v).setImageResource(R.mipmap.sort_common_down);
                 }
                 attrAdapter.setAttributes(names.get(position).isNameIsChecked(), names.get(position).getSaleVo());
-
-                names.get(position).setNameIsChecked(!names.get(position).isNameIsChecked());
             }
         });
 

@@ -1950,8 +1950,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // example, with totalPages 3, the pages requested while scrolling are 1, 2 and 3, and
             // the next end-of-list shows the end footer.
             if (currentPage < totalPages) {
-                // The counter is raised before the request is sent, so a failed request leaves
-                // currentPage one page ahead. That is why the retry listener lowers it again.
+                // The counter is raised before the request is sent, so after a failure it names
+                // the failed page, which the retry listener asks for again.
                 currentPage++;
                 LoadingFooterHelper.showFooter(getActivity(), recyclerView, products.size(), LoadingFooter.State.Loading, null);
                 requestProductPage(currentPage);
@@ -2024,9 +2024,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             LoadingFooterHelper.showFooter(getActivity(),recyclerView, products.size(),  LoadingFooter.State.Loading, null);
-            // Lowers the page number before asking again. Paging requests, the retry listener and
-            // the type-100 error branch in a() must keep this order together.
-            currentPage--;
+            // Asks again for the page that failed, which currentPage still names.
             requestProductPage(currentPage);
         }
     };

@@ -5,6 +5,7 @@ package com.zentezo.lizhimobileshop.model;
  */
 public class ParentCommentsModel implements Model {
     private String comment_id;
+    private String user_id;
     private String user_name;
     private String head_pic;
     private String content;
@@ -13,6 +14,10 @@ public class ParentCommentsModel implements Model {
 
     public String getComment_id() {
         return comment_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
     }
 
     public String getUser_name() {

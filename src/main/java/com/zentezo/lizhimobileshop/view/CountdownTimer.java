@@ -64,7 +64,8 @@ public abstract class CountdownTimer {
                         delay += countdownInterval;
                     }
 
-                    sendMessageDelayed(obtainMessage(1), delay);
+                    // 剩余时间不足一个间隔时，到点即结束
+                    sendMessageDelayed(obtainMessage(1), Math.min(delay, stopTimeInFuture - SystemClock.elapsedRealtime()));
                 }
             }
         }

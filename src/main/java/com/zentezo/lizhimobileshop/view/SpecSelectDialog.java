@@ -267,6 +267,7 @@ public class SpecSelectDialog extends Dialog {
                         if (!quantityInput.getText().toString().trim().isEmpty()) {
                             if (Integer.parseInt(quantityInput.getText().toString().trim()) > 0) {
                                 countView.setText(quantityInput.getText().toString().trim());
+                                quantity = Integer.parseInt(quantityInput.getText().toString().trim());
                                 toastMaker.makeText(activity, "修改数量成功").setStyle(Color.WHITE, R.drawable.toast_radius).show();
                             } else {
                                 toastMaker.makeText(activity, "亲，数量不能为0哦!").setStyle(Color.WHITE, R.drawable.toast_radius).show();
