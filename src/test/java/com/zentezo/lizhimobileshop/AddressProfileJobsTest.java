@@ -59,6 +59,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         Store.Address home = address("张三", "13911112222", "浙江省", "杭州市", "西湖区", "文三路1号", true);
         Store.Address work = address("李四", "13933334444", "江苏省", "苏州市", "姑苏区", "平江路2号", false);
 
+        tokenLapses();
         ConsigneeAddressEditActivity book = launch(ConsigneeAddressEditActivity.class);
         AbsListView list = (AbsListView) book.findViewById(R.id.listView);
         waitFor("two addresses", rows(list, 2));
@@ -109,7 +110,7 @@ public class AddressProfileJobsTest extends AppTestBase {
     @Test
     public void addressBookCancelledDeleteAndNoLogin() throws Exception {
         ConsigneeAddressEditActivity loggedOut = launch(ConsigneeAddressEditActivity.class);
-        assertEquals("请先登录", lastToast());
+        waitFor("the login prompt", toast("请先登录"));
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
         logInOnScreen(SHOPPER);
@@ -230,6 +231,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         strip.performItemClick(null, 1, 0);
         assertEquals("3", nextStarted(main, ProductDetailTabActivity.class).getStringExtra("goodID"));
 
+        tokenLapses();
         person.getView().findViewById(R.id.product_collete).performClick();
         ColleteActivity favourites = (ColleteActivity) follow(main);
         waitFor("two favourites", shows(favourites, "手绘帆布包"));

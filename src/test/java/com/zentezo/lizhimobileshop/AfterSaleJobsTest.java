@@ -178,6 +178,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(refund, R.id.refunds_submit_btn);
         assertEquals("退换说明不能为空！", lastToast());
         type(refund, R.id.refunds_content, "不想要了");
+        tokenLapses();
         click(refund, R.id.refunds_submit_btn);
         waitFor("the refund sent", finishing(refund));
         assertEquals("退款申请已提交", lastToast());
@@ -233,6 +234,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         logInOnScreen(SHOPPER);
         apply(order(16, "", 1, true, false), "1", "坏了");
         Store.Return back = Store.returns.get(0);
+        tokenLapses();
         Activity detail = launch(ReturnDetailInfoActivity.class, detailIntent(back));
         waitFor("the detail", shows(detail, "等待商家处理"));
         assertTrue(screen(detail).contains("退款"));
@@ -293,6 +295,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(form, R.id.logistics_save);
         assertEquals("请输入物流单号", lastToast());
         type(form, R.id.logistics_sn, "YT100");
+        tokenLapses();
         click(form, R.id.logistics_save);
         waitFor("the shipping sent", finishing(form));
         assertEquals("物流信息已提交", lastToast());

@@ -319,10 +319,11 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Lets the app's token lapse: the server no longer takes it, and the app sees it expired. */
-    public static void tokenLapses() {
+    /** Lets the app's token lapse, once the answers on their way are in: the server no longer takes it, and the app sees it expired. */
+    public static void tokenLapses() throws Exception {
+        settle(500);
         Context app = RuntimeEnvironment.getApplication();
-        Store.tokens.remove(TokenStore.getToken(app));
+        Store.tokens.put(TokenStore.getToken(app), Store.now() - 1);
         ConfigPrefs.putConfig(app, "expir_time", 0L);
     }
 

@@ -413,6 +413,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void featuredShopsOpenTheirShops() throws Exception {
         MainActivity main = openHome();
         openCategoryTab(main);
+        tokenLapses();
         tapSettled(main, "店铺精选");
         final RecyclerView shops = (RecyclerView) main.findViewById(R.id.shop_featured_rl);
         waitForText(main, "原木家居与灯具");

@@ -159,6 +159,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         click(ship, R.id.logisticsInput_bt);
         assertEquals("请输入快递单号", lastToast());
         type(ship, R.id.logisticssn_et, "YD4004");
+        tokenLapses();
         click(ship, R.id.logisticsInput_bt);
         waitFor("reshipped", toast("已寄出换货商品"));
         assertEquals(5, back.status);
@@ -195,6 +196,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         api("designer.php?act=audit", "ticket", logIn("13800000001"), "back_id", String.valueOf(refused.id),
                 "type", "2", "status", "-1", "remark", "不能换");
         logIn("13900000000");
+        tokenLapses();
         DesignerReturnRecordingActivity records = launch(DesignerReturnRecordingActivity.class);
         waitFor("two records", shows(records, "申请失败"));
         String shown = screen(records);
@@ -359,6 +361,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         String shipped = shippedOrder(shopper);
         logIn("13800000001");
         DesignerOfferActivity offer = launch(DesignerOfferActivity.class);
+        tokenLapses();
         click(offer, R.id.offer_out);
         Activity wait = follow(offer);
         assertTrue(wait instanceof WaitOfferActivity);
@@ -379,6 +382,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
             receivedOrder(shopper);
         }
         logIn("13800000001");
+        tokenLapses();
         final Activity in = launch(InOfferActivity.class);
         final AbsListView list = (AbsListView) in.findViewById(R.id.inoffer_lv);
         waitFor("the first page", inList(in, R.id.inoffer_lv, "提取"));
@@ -430,6 +434,7 @@ public class DesignerMoneyJobsTest extends AppTestBase {
     private static DesignerReturnOrderDetailActivity openReturn(Store.Return back, String rowText) throws Exception {
         logIn("13800000001");
         DesignerActivity centre = launch(DesignerActivity.class);
+        tokenLapses();
         click(centre, R.id.designer_returnorder);
         final Activity list = follow(centre);
         assertTrue(list instanceof DesignerListRefundsActivity);

@@ -174,6 +174,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         String shopper = logIn("13900000000");
         api("index.php?act=collect_store", "ticket", shopper, "supplier_id", "5");
         logIn("13800000001");
+        tokenLapses();
         DesignerActivity centre = launch(DesignerActivity.class);
         waitFor("the header", shows(centre, "林设计"));
         assertTrue(screen(centre).contains("粉丝 1"));
@@ -275,6 +276,7 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertEquals(1, Store.goods.get(17).examine);
         waitFor("the row gone", gone(off, "几何海报"));
 
+        tokenLapses();
         row(off, "手绘帆布包").findViewById(R.id.designerwork_item).performClick();
         Activity detail = follow(sale);
         assertTrue(detail instanceof DesignerBackSellingWorksDetailsActivity);

@@ -50,6 +50,7 @@ public class OrderJobsTest extends AppTestBase {
         String ticket = shopperWithAddress();
         api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "3", "number", "2");
         api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "6", "number", "1");
+        tokenLapses();
         Activity confirm = launch(ConfirmOrderActivity.class,
                 new Intent().putExtra("cartID", Store.carts.get(0).id + "," + Store.carts.get(1).id));
         waitText(confirm.getWindow().getDecorView(), "应付金额: ¥537.00");
@@ -144,6 +145,7 @@ public class OrderJobsTest extends AppTestBase {
                 assertEquals(goods + " on tab " + i, shown[i].contains(goods), screen(page).contains(goods));
             }
         }
+        tokenLapses();
         View all = page(launch(OrderListActivity.class));
         waitText(all, "待收货");
         assertShows(screen(all), "待付款", "待发货", "待收货");
@@ -272,6 +274,7 @@ public class OrderJobsTest extends AppTestBase {
         // an order paid but not shipped yet: its detail's logistics button
         String waiting = buyNow(ticket, "6", "", "1");
         ShopServer.markPaid(waiting);
+        tokenLapses();
         Activity detail = launch(OrderDetailActivity.class, new Intent().putExtra("orderID", id(waiting)).putExtra("orderState", "1"));
         waitText(detail.getWindow().getDecorView(), waiting);
         click(detail, R.id.checklogistics_detail);

@@ -350,6 +350,7 @@ public class SearchShopJobsTest extends AppTestBase {
     @Test
     public void flashSaleWithCountdown() throws Exception {
         appToken();
+        tokenLapses();
         TimeLimitActivity sale = open(TimeLimitActivity.class, "ad_type", "1", "act_id", "1");
         waitForText(sale, "胡桃木台灯");
         assertOrder(screen(sale), "限时抢购", "抢购中", "距离结束还有：");

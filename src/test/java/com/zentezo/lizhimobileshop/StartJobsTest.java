@@ -124,6 +124,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(ticket, SpUtils.getString(app(), "ticket", null));
 
         Store.tickets.remove(ticket);
+        tokenLapses();
         Activity again = splash();
         waitFor("the stale ticket cleared", new Callable<Boolean>() {
             public Boolean call() {

@@ -210,6 +210,7 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshList();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 requestUserInfo();
@@ -363,10 +364,8 @@ public class ApplyRecordingActivity extends BaseActivity implements ApiRequest.C
         if (expirTime > System.currentTimeMillis() / 1000) {
             refreshList();
         } else {
-            // The token request and the list request go out together, so the list does not wait
-            // for the new token.
+            // The list is loaded once the new token has been saved.
             requestUserInfo();
-            refreshList();
         }
         // setupLayout runs the initView, initData and bindListeners hooks. Without this call the
         // pull-to-refresh and load-more handlers are never attached.

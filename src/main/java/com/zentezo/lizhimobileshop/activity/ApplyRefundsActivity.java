@@ -58,6 +58,8 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
     double refundAmount;
     int matchCount;
     private boolean tokenRetried;
+    // Set when a refund submit waits for the new token.
+    private boolean submitAfterToken;
 
     @Override
     public void onError2(VolleyError error,int requestCode) {
@@ -97,6 +99,10 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
             tokenRetried = false;
             TokenStore.saveToken(this, tokenResponse.token.getToken());
             ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+            if (submitAfterToken) {
+                submitAfterToken = false;
+                submitRefund();
+            }
         } else if (tokenResponse.result == 0 && !tokenRetried) {
             tokenRetried = true;
             requestUserInfo();
@@ -173,10 +179,9 @@ public class ApplyRefundsActivity extends BaseActivity implements View.OnClickLi
                     if (expirTime > System.currentTimeMillis() / 1000) {
                         submitRefund();
                     } else {
-                        // The submit is sent straight after the token request, without waiting for
-                        // the new token.
+                        // The refund is submitted once the new token has been saved.
+                        submitAfterToken = true;
                         requestUserInfo();
-                        submitRefund();
                     }
                 }
                 break;

@@ -463,10 +463,8 @@ public class CategoryProductListActivity extends BaseActivity implements Product
             reloadProducts();
         } else {
             showLoadingDialog("正在加载商品数据");
-            // The product request is sent right away too, without waiting for the token; the token
-            // success then reloads page 0 again.
+            // The products are loaded once the new token has been saved.
             fetchToken();
-            reloadProducts();
         }
         // instance is set only after the first requests have been sent.
         instance = this;

@@ -103,6 +103,7 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
                 tokenRetried = false;
                 TokenStore.saveToken(ColleteActivity.this,mResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", mResponse.token.getExpir_time());
+                refreshProducts();
             } else if (mResponse.result == 0 && !tokenRetried){
                 tokenRetried = true;
                 refreshToken();
@@ -166,13 +167,11 @@ public class ColleteActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void bindListeners() {
-        // The token refresh is sent without waiting, and products are requested straight after it
-        // in both cases.
+        // With an expired token, the products are loaded once the new token has been saved.
         if ((long) ConfigPrefs.getConfig(this, "expir_time", 0L) > System.currentTimeMillis() / 1000L) {
             refreshProducts();
         } else {
             refreshToken();
-            refreshProducts();
         }
         //适配器设置
         adapter = new ProductAdapter(this);

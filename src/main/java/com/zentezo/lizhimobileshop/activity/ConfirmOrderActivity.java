@@ -232,6 +232,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				TokenStore.saveToken(ConfirmOrderActivity.this, res.token.getToken());
 				ConfigPrefs.putConfig(ConfirmOrderActivity.this, "expir_time", res.token.getExpir_time());
 				tokenRetried = false;
+				loadOrderInfo();
 			} else if (res.result == 0) {
 				// A result of 0 sends one more token request; a second 0 in a row shows the info text.
 				if (!tokenRetried) {
@@ -354,14 +355,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void bindListeners() {
 		// The token is refreshed only when expir_time, in seconds, is not in the future. A missing
-		// value reads as 0, which forces a refresh. The order info request is sent straight after,
-		// without waiting for the new token.
+		// value reads as 0, which forces a refresh. The order info is then loaded once the new
+		// token has been saved.
 		long time = (Long) ConfigPrefs.getConfig(this, "expir_time", 0L);
 		if (time > System.currentTimeMillis() / 1000) {
 			loadOrderInfo();
 		} else {
 			loadToken();
-			loadOrderInfo();
 		}
 	}
 

@@ -129,6 +129,7 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
                 tokenRetried = false;
+                reloadAddresses();
             }else if (tokenResponse.result == 0){
                 // A failed token result sends the token request again once, straight away.
                 if (!tokenRetried) {
@@ -315,10 +316,8 @@ public class ConsigneeAddressEditActivity extends BaseActivity implements View.O
         if (token_time > System.currentTimeMillis()){
             reloadAddresses();
         }else {
-            // The address list is requested right after the token request, without waiting for the
-            // token response.
+            // The address list is loaded once the new token has been saved.
             refreshToken();
-            reloadAddresses();
         }
     }
 

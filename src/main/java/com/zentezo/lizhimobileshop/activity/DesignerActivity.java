@@ -76,6 +76,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                 tokenRetried = false;
                 TokenStore.saveToken(this,tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",tokenResponse.token.getExpir_time());
+                fetchDesignerInfo();
             }else if (tokenResponse.result == 0){
                 // A failed token result sends the token request again once; further failures
                 // are not retried.
@@ -187,9 +188,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
             fetchDesignerInfo();
         }else {
             refreshToken();
-            // The designer info request goes out right after the token request, without waiting
-            // for it to finish.
-            fetchDesignerInfo();
+            // The designer info is loaded once the new token has been saved.
         }
     }
 

@@ -49,6 +49,7 @@ import com.zentezo.lizhimobileshop.response.GoodsDetailResponse;
 import com.zentezo.lizhimobileshop.response.OrderCountResponse;
 import com.zentezo.lizhimobileshop.response.ResultOnlyCancelResponse;
 import com.zentezo.lizhimobileshop.response.ReturnResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.fragment.GoodsDetailFragment;
 import com.zentezo.lizhimobileshop.fragment.GoodsInfoFragment;
 import com.zentezo.lizhimobileshop.fragment.ProductCommentListFragment;
@@ -59,6 +60,7 @@ import com.zentezo.lizhimobileshop.model.Specifications;
 import com.zentezo.lizhimobileshop.model.TagBean;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.MoreImageView;
 import com.zentezo.lizhimobileshop.view.SpecSelectDialog;
 import com.zentezo.lizhimobileshop.view.StarView;
@@ -189,8 +191,6 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 loadComments();
             } else {
                 loadConfig();
-                loadComments();
-                requestGoodsDetail();
             }
         }
     }
@@ -704,6 +704,14 @@ public class DesignerBackSellingWorksDetailsActivity extends BaseActivity implem
                 }
             } else if (res.result == 0) {
                 showToast(this, res.getInfo());
+            }
+        } else if (1 == mRequestCode) {
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(this, tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                loadComments();
+                requestGoodsDetail();
             }
         }
     }

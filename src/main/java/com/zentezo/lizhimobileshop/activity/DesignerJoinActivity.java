@@ -381,7 +381,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        if (status == 2) {
+        if (status == 2 && (Long) ConfigPrefs.getConfig(this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
             loadDesignerInfo();
         }
 
@@ -473,6 +473,9 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                 loadDesignerTypes();
+                if (status == 2) {
+                    loadDesignerInfo();
+                }
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 refreshToken();

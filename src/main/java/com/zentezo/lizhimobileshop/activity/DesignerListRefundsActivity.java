@@ -185,6 +185,7 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time",
                         tokenResponse.token.getExpir_time());
+                refreshList();
             } else if (0 == tokenResponse.result) {
                 if (!tokenRetried) {
                     tokenRetried = true;
@@ -340,15 +341,13 @@ public class DesignerListRefundsActivity extends BaseActivity implements View.On
             }
         });
         // The expiry is in seconds, so the clock is divided by 1000 to compare. A missing value of
-        // 0 always triggers a token request. The list request is sent without waiting for the
-        // token reply.
+        // 0 always triggers a token request. The list is loaded once the new token has been saved.
         long expir_time = (long) ConfigPrefs.getConfig(
                 this, "expir_time", 0L);
         if (expir_time > System.currentTimeMillis()/1000) {
             refreshList();
         } else {
             requestToken(); //重新请求新的Token
-            refreshList();
         }
         super.setupLayout();
     }

@@ -122,6 +122,7 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
                 tokenRetried = false;
                 TokenStore.saveToken(DesignerOrderDetailActivity.this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(DesignerOrderDetailActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+                requestOrderDetail(orderState);
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 refreshUserToken();
@@ -470,10 +471,8 @@ public class DesignerOrderDetailActivity extends BaseActivity implements View.On
         if (expir_time > currentTime) {
             requestOrderDetail(orderState);
         } else {
-            // The refresh and the detail request are sent together, without waiting. The detail
-            // request uses the ticket that is already stored.
+            // The detail is requested once the new token has been saved.
             refreshUserToken();
-            requestOrderDetail(orderState);
         }
 
     }

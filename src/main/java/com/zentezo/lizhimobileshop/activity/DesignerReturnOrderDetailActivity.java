@@ -118,6 +118,7 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                loadReturnOrder();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 // A first result of 0 sends one more token request. Results other than 0 or 1
                 // are dropped.
@@ -543,7 +544,6 @@ public class DesignerReturnOrderDetailActivity extends BaseActivity
             loadReturnOrder();
         } else {
             refreshToken();
-            loadReturnOrder();
         }
     }
 

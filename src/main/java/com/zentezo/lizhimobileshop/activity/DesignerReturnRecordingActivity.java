@@ -184,10 +184,8 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
         if (time > System.currentTimeMillis() / 1000) {
             refreshList();
         } else {
-            // The token request is not awaited. The list request goes out right after it, with the
-            // ticket already stored.
+            // The list is loaded once the new token has been saved.
             refreshToken();
-            refreshList();
         }
         super.setupLayout();
     }
@@ -331,6 +329,7 @@ public class DesignerReturnRecordingActivity extends BaseActivity implements Api
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshList();
             }else if(tokenResponse.result==0 && !tokenRetried){
                 // A result of 0 sends the token request again, once.
                 tokenRetried = true;

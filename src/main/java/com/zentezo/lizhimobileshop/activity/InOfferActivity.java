@@ -90,7 +90,6 @@ public class InOfferActivity extends BaseActivity
             refreshOffers();
         } else {
             requestTicket();
-            refreshOffers();
         }
 
     }
@@ -245,6 +244,7 @@ public class InOfferActivity extends BaseActivity
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refreshOffers();
 
             } else if (0 == result && !tokenRetried) {
                 tokenRetried = true;

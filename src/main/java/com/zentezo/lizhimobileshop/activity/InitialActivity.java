@@ -106,9 +106,10 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 			refreshToken();
 		} else {
 			loadAdvertisement();
+			// With a lapsed token the login check waits for the new token.
+			if (ticket != null)
+				loadTicketInfo();
 		}
-		if (ticket != null)
-			loadTicketInfo();
 		logoView.setImageDrawable(getResources().getDrawable(R.mipmap.init));
 
 		Animation anim = new AlphaAnimation(0.8f, 1.0f);
@@ -289,6 +290,8 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
 				loadAdvertisement();
+				if (ticket != null)
+					loadTicketInfo();
 			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				tokenRetried = true;
 				refreshToken();

@@ -49,6 +49,7 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
                 case 1:
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                    submitShip();
 
                     break;
                 case 0:
@@ -145,10 +146,8 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
 
                     submitShip();
                 } else {
-                    // submitShip is called right after requestToken, before the token response
-                    // arrives.
+                    // submitShip is called once the new token has been saved.
                     requestToken();
-                    submitShip();
 
                 }
 

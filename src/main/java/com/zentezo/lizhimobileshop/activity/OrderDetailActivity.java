@@ -134,10 +134,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (expirTime > System.currentTimeMillis() / 1000) {
             loadOrderDetail(requestType);
         } else {
-            // refreshToken only sends the request. loadOrderDetail goes out right after it and
-            // does not wait for the token reply.
+            // The order is loaded once the new token has been saved.
             refreshToken();
-            loadOrderDetail(requestType);
         }
     }
 
@@ -179,6 +177,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tokenRetried = false;
                 TokenStore.saveToken(this, ackTokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", ackTokenResponse.token.getExpir_time());
+                loadOrderDetail(requestType);
             } else if (ackTokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 refreshToken();

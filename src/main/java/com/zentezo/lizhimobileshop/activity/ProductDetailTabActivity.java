@@ -93,6 +93,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
     private RelativeLayout networkErrorLayout;
     private Button retryButton;
     private boolean tokenRetried;
+    // Set when a new-intent reload waits for the new token.
+    private boolean reloadAfterToken;
     public String selectedSpecId;
     public String selectedQuantity;
     /**
@@ -207,6 +209,15 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 tokenRetried=false;
                 TokenStore.saveToken(this,response2.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",response2.token.getExpir_time());
+                if(reloadAfterToken){
+                    reloadAfterToken=false;
+                    loadAddressList();
+                    loadProductDetail();
+                }else{
+                    loadAddressList();
+                    loadCartCount();
+                    loadProductDetail();
+                }
             }else if(0==response2.result&&!tokenRetried){
                 tokenRetried=true;
                 refreshToken();
@@ -626,12 +637,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 loadCartCount();
                 loadProductDetail();
             }else{
-                // The refresh is only started here and is not awaited. The three loads below go
-                // out at the same time and may run before the new token is saved.
+                // The three loads go out once the new token has been saved.
                 refreshToken();
-                loadAddressList();
-                loadCartCount();
-                loadProductDetail();
             }
             shopLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -771,9 +778,8 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                         infoFragment.scrollView.scrollTo(0,0);
                     }
                 }else{
+                    reloadAfterToken=true;
                     refreshToken();
-                    loadAddressList();
-                    loadProductDetail();
                     if(infoFragment.scrollView!=null){
                         infoFragment.scrollView.scrollTo(0,0);
                     }

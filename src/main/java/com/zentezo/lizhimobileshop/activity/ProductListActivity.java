@@ -452,10 +452,8 @@ public class ProductListActivity extends BaseActivity implements ProductAdapter2
             reloadProducts();
         } else {
             showLoadingDialog("\u6b63\u5728\u52a0\u8f7d\u5546\u54c1\u6570\u636e");
-            // The product request is sent at once alongside the token request; if it fails, the
-            // token reply reloads the list once the new token is saved.
+            // The list is loaded once the new token has been saved.
             requestToken();
-            reloadProducts();
         }
         // The static instance is set only after setup, so getInstance returns null while onCreate
         // is still running.

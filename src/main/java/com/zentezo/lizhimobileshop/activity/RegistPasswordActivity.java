@@ -201,10 +201,9 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
                     if ((Long) ConfigPrefs.getConfig(this, "expir_time", 0l) > System.currentTimeMillis() / 1000) {
                         doRegister();
                     } else {
-                        // requestToken is asynchronous, so doRegister goes out at once without
-                        // waiting for the new token.
+                        // doRegister goes out once the new token has been saved.
+                        registerPending = true;
                         requestToken();
-                        doRegister();
                     }
                 } else {
                     registerPending = true;

@@ -286,10 +286,8 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 		if (expiration > currentTime) {
 			loadReturnDetail();
 		} else {
-			// The token refresh and the detail request are both sent straight away; the detail
-			// request does not wait for the new token.
+			// The detail is loaded once the new token has been saved.
 			refreshToken();
-			loadReturnDetail();
 		}
 	}
 
@@ -329,6 +327,7 @@ public class ReturnDetailInfoActivity extends BaseActivity implements View.OnCli
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time",
 						tokenResponse.token.getExpir_time());
+				loadReturnDetail();
 			} else if (0 == tokenResponse.result && !tokenRetried) {
 				tokenRetried = true;
 				refreshToken();

@@ -172,6 +172,7 @@ public class SearchCommonActivity extends BaseActivity implements
                 // Stored expiry is compared with seconds since epoch in onCreate, so it must be a
                 // Long in seconds.
                 ConfigPrefs.putConfig(SearchCommonActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+                requestTitles();
             } else if (tokenResponse.result == 0) {
                 // A status of 0 re-requests the token once; other statuses are ignored.
                 if (!tokenRetried) {
@@ -479,8 +480,7 @@ public class SearchCommonActivity extends BaseActivity implements
             requestTitles();
         } else {
             requestToken();
-            // Both requests run concurrently; titles do not wait for the new token.
-            requestTitles();
+            // The titles are requested once the new token has been saved.
         }
     }
 

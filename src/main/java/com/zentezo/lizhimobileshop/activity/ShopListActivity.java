@@ -105,6 +105,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 tokenRetried = false;
                 TokenStore.saveToken(ShopListActivity.this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(ShopListActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 // A token result of 0 asks for a token again straight away, once.
                 tokenRetried = true;
@@ -320,10 +321,8 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         if ((Long) ConfigPrefs.getConfig(ShopListActivity.this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
-            // The token request and the first page go out together. The page request does not wait
-            // for the new token.
+            // The first page is loaded once the new token has been saved.
             loadToken();
-            refresh();
         }
     }
 

@@ -65,7 +65,6 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 					showLoadingDialog("正在加载数据");
 					// Retry asks for a token and requests the category list again.
 					loadToken();
-					loadSortList();
 				}
 			});
 		}else {
@@ -86,6 +85,7 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 				tokenRetried = false;
 				TokenStore.saveToken(ShopSortActivity.this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(ShopSortActivity.this, "expir_time", tokenResponse.token.getExpir_time());
+				loadSortList();
 			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				// A token result of 0 asks for a token again straight away, once.
 				tokenRetried = true;
@@ -173,7 +173,6 @@ public class ShopSortActivity extends BaseActivity implements ApiRequest.Callbac
 			loadSortList();
 		} else {
 			loadToken();
-			loadSortList();
 		}
 	}
 

@@ -150,6 +150,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
+                refresh();
             }else if(0 == tokenResponse.result && !tokenRetried){
                 tokenRetried = true;
                 loadUserInfo();
@@ -476,13 +477,12 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
         super.setupLayout();
 
         // The stored expiry is in epoch seconds, so it is compared with the current time divided
-        // by 1000. If it has expired, a token request is sent, but refresh() goes out right away
-        // without waiting for it.
+        // by 1000. If it has expired, a token request is sent, and refresh() runs once the new
+        // token has been saved.
         if((Long)ConfigPrefs.getConfig(this, "expir_time", 0l)>System.currentTimeMillis()/1000){
             refresh();
         }else{
             loadUserInfo();
-            refresh();
         }
     }
 

@@ -103,6 +103,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
                 TokenStore.saveToken(this, resp.token.getToken());
                 // Stored in seconds. onCreate compares it with the current time divided by 1000.
                 ConfigPrefs.putConfig(this, "expir_time", resp.token.getExpir_time());
+                reloadOffers();
             } else if (resp.result == 0) {
                 // A result of 0 sends another token request, and this repeats for as long as the
                 // server keeps answering 0.
@@ -277,10 +278,8 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
         if (tokenTimer > System.currentTimeMillis() / 1000) {
             reloadOffers();
         } else {
-            // Both requests are sent without waiting, so the offer request does not wait for a new
-            // token to be saved.
+            // The offers are loaded once the new token has been saved.
             requestToken();
-            reloadOffers();
         }
     }
 

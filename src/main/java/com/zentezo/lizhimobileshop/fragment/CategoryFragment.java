@@ -173,7 +173,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			refreshToken();
 			showLoading("正在加载数据");
-			loadTopCategories();
 		}
 	}
 
@@ -289,6 +288,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				TokenStore.saveToken(context, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(context, "expir_time", tokenResponse.token.getExpir_time());
 				tokenRetried = false;
+				loadTopCategories();
 			}else if(tokenResponse.result == 0 && !tokenRetried){
 				tokenRetried = true;
 				refreshToken();

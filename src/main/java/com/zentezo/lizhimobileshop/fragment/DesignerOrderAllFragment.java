@@ -202,6 +202,7 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
             if (1 == tokenResponse.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                resetAndLoad();
             }else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 requestUserInfo();
@@ -297,15 +298,13 @@ public class DesignerOrderAllFragment extends BaseFragment implements ApiRequest
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The expiry time is stored in seconds, and a missing value of 0 always counts as expired.
-        // In either branch the first page is requested straight away, without waiting for the
-        // token response.
+        // When it has expired, the first page is requested once the new token has been saved.
         long exper_time = (long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // request a new token first when the stored one has expired
         if (exper_time > System.currentTimeMillis() / 1000L) {
             resetAndLoad();
         } else {
             requestUserInfo();
-            resetAndLoad();
         }
     }
 

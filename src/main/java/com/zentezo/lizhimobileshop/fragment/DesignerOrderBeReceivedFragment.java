@@ -183,6 +183,7 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
             if (1 == response.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
+                refreshOrders();
 
             } else if (0 == response.result && !tokenRetried) {
                 tokenRetried = true;
@@ -287,10 +288,8 @@ public class DesignerOrderBeReceivedFragment extends BaseFragment implements Api
             refreshOrders();
 
         } else {
-            // The token request and the order request are sent together. The order request does
-            // not wait for the new token.
+            // The orders are requested once the new token has been saved.
             requestUserInfo();
-            refreshOrders();
         }
 
     }

@@ -175,6 +175,7 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
             if (1 == response.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
+                refreshOrders();
 
             } else if (0 == response.result && !tokenRetried) {
                 tokenRetried = true;
@@ -263,9 +264,8 @@ public class DesignerOrderBeShipFragment extends BaseFragment implements ApiRequ
             refreshOrders();
 
         } else {
-            // Orders are requested right away, without waiting for the token reply.
+            // Orders are requested once the new token has been saved.
             requestUserInfo();
-            refreshOrders();
         }
 
     }

@@ -231,6 +231,7 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
             if (1 == tokenResponse.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 loadUserInfo();
@@ -275,13 +276,12 @@ public class DesignerOrderCompleteFragment extends BaseFragment implements ApiRe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The stored expiry is compared in seconds. At 0 or in the past a new token is requested,
-        // but the order request is sent at once without waiting for it.
+        // and the orders are requested once the new token has been saved.
         long expirTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         if (expirTime > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             loadUserInfo();
-            refresh();
         }
     }
 

@@ -231,6 +231,7 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
             if (1 == tokenResponse.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 loadUserInfo();
@@ -284,14 +285,13 @@ public class DesignerOrderPaymentFragment extends BaseFragment implements ApiReq
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The expiry is stored in seconds. When stale, the token and first-page requests go out
-        // together, so the list request can run before the new token is saved.
+        // The expiry is stored in seconds. When stale, the first page is requested once the new
+        // token has been saved.
         long expirTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         if (expirTime > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             loadUserInfo();
-            refresh();
         }
     }
 

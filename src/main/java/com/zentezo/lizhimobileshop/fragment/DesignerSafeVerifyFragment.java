@@ -154,6 +154,7 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
             if (1 == tokenResponse.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 loadUserInfo();
@@ -252,7 +253,6 @@ public class DesignerSafeVerifyFragment extends BaseFragment implements ApiReque
             refresh();
         } else {
             loadUserInfo();
-            refresh();
         }
     }
 

@@ -109,6 +109,7 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
             if (1 == response.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
+                refreshData();
             } else if (response.result == 0 && !tokenRetried) {
                 // A result of 0 asks for a token again, once.
                 tokenRetried = true;
@@ -270,12 +271,11 @@ public class DesignerSafeedFragment extends BaseFragment implements ApiRequest.C
         super.onActivityCreated(savedInstanceState);
         long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
         // The saved expiry is compared in seconds. If it is missing (0) or past, a new token is
-        // asked for, but the list request goes out at the same time and does not wait for it.
+        // asked for, and the list is loaded once the new token has been saved.
         if (expires > (System.currentTimeMillis() / 1000)) {
             refreshData();
         } else {
             loadUserInfo();
-            refreshData();
         }
     }
 

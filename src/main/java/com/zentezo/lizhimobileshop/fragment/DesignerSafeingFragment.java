@@ -108,6 +108,7 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
             if (1 == response.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
+                refreshData();
             } else if (response.result == 0 && !tokenRetried) {
                 // A result of 0 asks for a token again, once.
                 tokenRetried = true;
@@ -262,13 +263,12 @@ public class DesignerSafeingFragment extends BaseFragment implements ApiRequest.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
-        // Expiry is in seconds. When it is stale, the token and list requests go out together and
-        // the list does not wait for the token.
+        // Expiry is in seconds. When it is stale, the list is loaded once the new token has been
+        // saved.
         if (expires > (System.currentTimeMillis() / 1000)) {
             refreshData();
         } else {
             loadUserInfo();
-            refreshData();
         }
     }
 

@@ -106,6 +106,7 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
             if (1 == response.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), response.token.getToken());
+                refreshData();
             }else if (response.result == 0 && !tokenRetried) {
                 // A result of 0 asks for a token again, once.
                 tokenRetried = true;
@@ -224,13 +225,12 @@ public class DesignerVerifyWorkFragment extends BaseFragment implements ApiReque
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         long expires = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
-        // Expiry is in seconds; when it is stale, the token and list requests are sent without
-        // waiting on each other.
+        // Expiry is in seconds; when it is stale, the list is loaded once the new token has been
+        // saved.
         if (expires > (System.currentTimeMillis() / 1000)) {
             refreshData();
         } else {
             loadUserInfo();
-            refreshData();
         }
     }
 

@@ -207,6 +207,7 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
                 tokenRetried = false;
                 // The token is stored only on success.
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             }else if (tokenResponse.result == 0 && !tokenRetried){
                 // A result of 0 sends a new token request, once.
                 tokenRetried = true;
@@ -264,10 +265,8 @@ public class DesignerWorksFragment extends BaseFragment implements ApiRequest.Ca
         if (tokenTime > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
-            // The token request and the list request are sent together. The list request does not
-            // wait for the new token to be saved.
+            // The list is loaded once the new token has been saved.
             loadUserInfo();
-            refresh();
         }
 
     }

@@ -25,8 +25,10 @@ import com.zentezo.lizhimobileshop.request.DesignerInfoRequest2;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.DesignerWorksListResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
@@ -230,6 +232,13 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
                 refreshLayout.loadMoreComplete(true);
                 page--;
             }
+        } else if (requestCode == 1) {
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if (1 == tokenResponse.result) {
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
+                refresh();
+            }
         }
 
     }
@@ -255,13 +264,11 @@ public class DesignerWorksFragments extends ScrollAbleFragment implements Scroll
         //对Token进行判断看是否过期
         Long tokenTime = (Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l);
         // Expiry is stored in epoch seconds, and a missing value (0) counts as expired. In the
-        // expired case, the token and list requests go out together without waiting for each
-        // other.
+        // expired case, the list is loaded once the new token has been saved.
         if (tokenTime > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             loadUserInfo();
-            refresh();
         }
     }
 

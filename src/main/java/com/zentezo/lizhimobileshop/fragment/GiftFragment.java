@@ -193,6 +193,7 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
                 // divided by 1000.
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
+                this.fetchGiftCategories();
                 return;
             }
             if (tokenResponse.result == 0 && !tokenRetried) {
@@ -211,11 +212,9 @@ public class GiftFragment extends BaseFragment implements ApiRequest.Callback {
         if (expirTime > System.currentTimeMillis() / 1000) {
             this.fetchGiftCategories();
         }else {
-            // Both requests are sent together, so the keyword request can run before the new token
-            // is saved.
+            // The keywords are loaded once the new token has been saved.
             tokenRetried = false;
             this.fetchHotKeywords();
-            this.fetchGiftCategories();
         }
         // History loads at once from local storage, without waiting for either request.
         loadSearchHistory();

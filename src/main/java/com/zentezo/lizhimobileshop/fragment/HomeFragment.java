@@ -328,10 +328,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (expir_time > System.currentTimeMillis() / 1000) {
             requestHomeData();
         } else {
-            // The token request and the home data request are sent one after the other. The code
-            // does not wait for the token reply before asking for home data.
+            // The home data is loaded once the new token has been saved.
             requestToken();
-            requestHomeData();
         }
     }
 
@@ -455,6 +453,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // ask again.
                 TokenStore.saveToken(context, tokenResponse.a.getToken());
                 ConfigPrefs.putConfig(context, "expir_time", tokenResponse.a.getExpir_time());
+                requestHomeData();
             } else if (tokenResponse.e == 0) {
                 // A failed token reply asks for a new token straight away, with no limit on how
                 // many times this repeats.

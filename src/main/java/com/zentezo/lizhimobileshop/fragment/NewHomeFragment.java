@@ -419,6 +419,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 tokenRetried = false;
                 TokenStore.saveToken(context,configResponse.token.getToken());
                 ConfigPrefs.putConfig(context, "expir_time",configResponse.token.getExpir_time());
+                requestHomeData();
 } else if (configResponse.result == 0 && !tokenRetried) {
                 // When the token request reports result 0 it is sent again straight away, once.
                 tokenRetried = true;
@@ -598,10 +599,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (expiredTime > System.currentTimeMillis() / 1000) {
             requestHomeData();
         } else {
-            // The token request and the home request are sent together here, without waiting for
-            // the token reply.
+            // The home data is loaded once the new token has been saved.
             requestConfig();
-            requestHomeData();
         }
     }
 

@@ -297,6 +297,7 @@ public class OrderAllFragment extends BaseFragment implements
                 tokenRetried = false;
                 // 保存Token
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 // A result of 0 sends the token request again, once. Any other value that is not 1
                 // is ignored.
@@ -414,13 +415,12 @@ public class OrderAllFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // expir_time is compared in seconds, so the millisecond clock is divided by 1000. A
-        // missing value defaults to 0 and counts as expired. Both branches refresh, and the order
-        // request is sent without waiting for the token reply.
+        // missing value defaults to 0 and counts as expired. When expired, the orders are
+        // refreshed once the new token has been saved.
         if (((long) ConfigPrefs.getConfig(getContext(), "expir_time", 0l)) > System.currentTimeMillis() / 1000) {
             refresh();
         } else {
             fetchToken();// 请求
-            refresh();
         }
 
     }

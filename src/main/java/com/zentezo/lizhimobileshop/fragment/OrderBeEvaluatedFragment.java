@@ -270,6 +270,7 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
                 tokenRetried = false;
                 TokenStore.saveToken(
                         getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 // A failed token response (result 0) retries fetchToken at once, once.
                 tokenRetried = true;
@@ -360,10 +361,8 @@ public class OrderBeEvaluatedFragment extends BaseFragment implements
         if(expirTime>System.currentTimeMillis()/1000){
             refresh();
         }else{
-            // The token request and the list request go out together, and the list does not wait
-            // for the new token.
+            // The list is loaded once the new token has been saved.
             fetchToken();
-            refresh();
         }
     }
 

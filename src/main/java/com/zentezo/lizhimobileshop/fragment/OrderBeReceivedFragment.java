@@ -231,6 +231,7 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
             if (1 == tokenResponse.result) {
                 tokenRetried = false;
                 TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                refresh();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 // Result 0 retries the token request straight away, once.
                 tokenRetried = true;
@@ -331,10 +332,8 @@ public class OrderBeReceivedFragment extends BaseFragment implements ApiRequest.
         if(expirTime>System.currentTimeMillis()/1000){
             refresh();
         }else{
-            // The token and list requests are sent together, and the list does not wait for the
-            // token.
+            // The list is loaded once the new token has been saved.
             fetchToken();
-            refresh();
         }
 
     }

@@ -182,6 +182,7 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 				tokenRetried = false;
+				refreshData();
 			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				tokenRetried = true;
 				loadOrders();
@@ -266,13 +267,11 @@ public class OrderBeShipFragment extends BaseFragment implements ApiRequest.Call
 		super.onActivityCreated(savedInstanceState);
 		long expiration = (Long)ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
 		// The stored expiry is compared in seconds. When it has passed or is missing (default 0),
-		// a new token is requested, but the list request is sent right away without waiting for
-		// it.
+		// a new token is requested, and the list is loaded once the new token has been saved.
 		if (expiration > System.currentTimeMillis()/1000){
 			refreshData();
 		}else {
 			loadOrders();
-			refreshData();
 		}
 	}
 

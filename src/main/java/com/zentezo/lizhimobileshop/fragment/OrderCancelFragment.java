@@ -169,6 +169,7 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 			if (1 == tokenResponse.result) {
 				TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
 				tokenRetried = false;
+				refreshData();
 			} else if (tokenResponse.result == 0 && !tokenRetried) {
 				tokenRetried = true;
 				loadOrders();
@@ -246,13 +247,12 @@ public class OrderCancelFragment extends BaseFragment implements ApiRequest.Call
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		long expiration = (Long)ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
-		// The expiry is in epoch seconds with a default of 0. When it has expired, the token and
-		// list requests run in parallel, so the list request may use the old ticket.
+		// The expiry is in epoch seconds with a default of 0. When it has expired, the list is
+		// loaded once the new token has been saved.
 		if (expiration > System.currentTimeMillis()/1000){
 			refreshData();
 		}else {
 			loadOrders();
-			refreshData();
 		}
 	}
 

@@ -93,7 +93,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
   }
 
   public void loadOrderList() {
-    // Token request with code 1. Its result is handled in onSuccess and never touches the list.
+    // Token request with code 1. Its result is handled in onSuccess, which then reloads the list.
     Map<String, String> params = new ApiParams().buildAppCredentialsParams();
     TokenRequest request = new TokenRequest(getContext(), params, 1);
     request.setCallback(this);
@@ -208,6 +208,7 @@ public class OrderCommentFinishFragment extends BaseFragment implements ApiReque
         tokenRetried = false;
         //save it.
         TokenStore.saveToken(getContext(), tokenResp.token.getToken());
+        refreshOrders();
       } else if (tokenResp.result == 0 && !tokenRetried) {
         tokenRetried = true;
         //retry
@@ -300,10 +301,8 @@ public void onActivityCreated(Bundle savedInstanceState) {
   if(expir_time>current){
       refreshOrders();
   }else{
-      // The token request and the order request are sent one after the other. The list request
-      // does not wait for the new token.
+      // The list is loaded once the new token has been saved.
       loadOrderList();
-      refreshOrders();
   }
 
 }

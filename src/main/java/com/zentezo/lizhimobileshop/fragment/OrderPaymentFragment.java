@@ -212,6 +212,7 @@ public class OrderPaymentFragment extends BaseFragment implements ApiRequest.Cal
         tokenRetried = false;
         //save it.
         TokenStore.saveToken(getContext(), tokenResp.token.getToken());
+        refreshOrders();
       } else if (tokenResp.result == 0 && !tokenRetried) {
         tokenRetried = true;
         loadOrderList();
@@ -307,15 +308,14 @@ public void showLoginPrompt(){
 @Override
 public void onActivityCreated(Bundle savedInstanceState) {
   super.onActivityCreated(savedInstanceState);
-  // expir_time is in seconds, and a missing value reads as 0. When expired, the token request and
-  // the list request go out together without waiting for each other.
+  // expir_time is in seconds, and a missing value reads as 0. When expired, the list is loaded
+  // once the new token has been saved.
   long expir_time=(Long) ConfigPrefs.getConfig(getContext(), "expir_time", 0L);
   long current=System.currentTimeMillis()/1000;
   if(expir_time>current){
     refreshOrders();
   }else{
     loadOrderList();
-    refreshOrders();
   }
 
 }

@@ -23,7 +23,9 @@ import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.request.WorksListRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.DesignerSellWorksPageResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
@@ -63,8 +65,8 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
 
     public void loadWorksInfo(){
         Map<String, String> params = new ApiParams().buildAppCredentialsParams();
-        // Id 1 is not handled in onSuccess or onError2, so a token reply is only sent and its
-        // result ignored.
+        // Id 1 is not handled in onError2; in onSuccess the token is saved and the first page
+        // loaded.
         TokenRequest dpr = new TokenRequest(getContext(), params, 1);
         dpr.setCallback(this);
         dpr.send();
@@ -209,6 +211,13 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
                 ptrFrame.loadMoreComplete(true);
                 pageIndex--;
             }
+        }else if (id == 1){
+            TokenResponse tokenResponse = (TokenResponse)response;
+            if (tokenResponse.getResult() == 1){
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
+                refresh();
+            }
         }
     }
 
@@ -274,9 +283,7 @@ public class SellWorksFragment extends BaseFragment implements ApiRequest.Callba
         }else {
             //更新token
             loadWorksInfo();
-            // Sent right after the token request without waiting for it, so this page request may
-            // go out with the old token.
-            refresh();
+            // The first page is loaded once the new token has been saved.
         }
 
     }

@@ -23,8 +23,10 @@ import com.zentezo.lizhimobileshop.request.SellWorksListRequest;
 import com.zentezo.lizhimobileshop.request.TokenRequest;
 import com.zentezo.lizhimobileshop.response.BaseResponse;
 import com.zentezo.lizhimobileshop.response.DesignerSellWorksResponse;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.ToastUtils;
+import com.zentezo.lizhimobileshop.utils.TokenStore;
 import com.zentezo.lizhimobileshop.view.ViewHolder;
 
 import java.util.List;
@@ -315,6 +317,13 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
                 refreshLayout.loadMoreComplete(true);
                 pageIndex--;
             }
+        } else if (requestType == 1) {
+            TokenResponse tokenResponse = (TokenResponse) response;
+            if (tokenResponse.getResult() == 1) {
+                TokenStore.saveToken(getContext(), tokenResponse.token.getToken());
+                ConfigPrefs.putConfig(getContext(), "expir_time", tokenResponse.token.getExpir_time());
+                refresh();
+            }
         }
     }
 
@@ -329,11 +338,8 @@ public class SellWorksFragments extends ScrollAbleFragment implements com.cpoopc
 
             refresh();
         } else {
-            // The config request and the refresh are sent one after the other without waiting, so
-            // the page request does not wait for the config response.
+            // The first page is loaded once the new token has been saved.
             fetchConfig();
-
-            refresh();
         }
     }
 

@@ -189,6 +189,7 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 				tokenRetried = false;
 				TokenStore.saveToken(getContext(), tr.token.getToken());
 				ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
+				refreshData();
 			} else if (0  == tr.result && !tokenRetried) {
 				// A refused token request is retried at once, only once.
 				tokenRetried = true;
@@ -214,10 +215,8 @@ public class ShopFeaturedFragment extends BaseFragment implements View.OnClickLi
 			refreshData();
 		} else {
 
-			// The token request and the page request go out back to back without waiting, so the
-			// first page may be sent before the new token is stored.
+			// The first page is loaded once the new token has been saved.
 			fetchToken();
-			refreshData();
 		}
 
 

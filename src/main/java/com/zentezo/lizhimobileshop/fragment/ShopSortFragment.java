@@ -97,8 +97,6 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
             if (1 == tr.result) {
                 TokenStore.saveToken(getContext(), tr.token.getToken());
                 ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
-                // A new token brings a second page-0 load on top of the one started in b, so the
-                // list can be loaded twice.
                 refreshProducts();
             } else if (0 == tr.result) {
                 fetchToken();
@@ -268,8 +266,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
 
             showLoading("正在加载商品数据");
             fetchToken();
-            // Sent without waiting for the token, so this load may carry an old one.
-            refreshProducts();
+            // The list is loaded once the new token has been saved.
         }
     }
 
