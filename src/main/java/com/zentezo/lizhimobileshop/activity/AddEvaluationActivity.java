@@ -143,11 +143,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
             if (1 == tokenResponse.result) {
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-                if (selectedImages == null || selectedImages.size() < 1) {
-                    submitEvaluation();
-                } else {
-                    submitWithImages();
-                }
+                sendEvaluation();
             }
         }
     }
@@ -306,6 +302,17 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
             CommentGoodsRequest request = new CommentGoodsRequest(this, params, 43);
             request.setCallback(this);
             request.send();
+        }
+    }
+
+    /**
+     * Sends the comment, uploading its pictures first when there are any.
+     */
+    private void sendEvaluation() {
+        if (selectedImages == null || selectedImages.size() < 1) {
+            submitEvaluation();
+        } else {
+            submitWithImages();
         }
     }
 
@@ -529,11 +536,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                     } else {
                         long expire = (long) ConfigPrefs.getConfig(AddEvaluationActivity.this,"expir_time",0L);
                         if(expire>(System.currentTimeMillis()/1000)){
-                            if(selectedImages==null||selectedImages.size()<1){
-                                submitEvaluation();
-                            }else{
-                                submitWithImages();
-                            }
+                            sendEvaluation();
                         }else{
                             // The comment is sent once the new token has been saved.
                             requestRefreshTicket();

@@ -301,11 +301,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                         response.token.getExpir_time());
                 if (submitAfterToken) {
                     submitAfterToken = false;
-                    if (null != selectedPaths && selectedPaths.size() >= 1) {
-                        uploadImages();
-                    } else {
-                        submitApplication();
-                    }
+                    sendApplication();
                 }
 
             } else if (response.result == 0 && !tokenRetried) {
@@ -326,6 +322,18 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
 
         }
 
+    }
+
+    /**
+     * Sends the application, uploading its pictures first when there are any.
+     */
+    private void sendApplication() {
+        if (null != selectedPaths && selectedPaths.size() >= 1) {
+            // 先上传图片
+            uploadImages();
+        } else {
+            submitApplication();
+        }
     }
 
     public void refreshToken() {
@@ -598,12 +606,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                             "expir_time", 0l);
 
                     if (expir_time > now) {
-                        if (null != selectedPaths && selectedPaths.size() >= 1) {
-                            // 先上传图片
-                            uploadImages();
-                        } else {
-                            submitApplication();
-                        }
+                        sendApplication();
                     } else {
                         // The application is sent once the new token has been saved.
                         submitAfterToken = true;

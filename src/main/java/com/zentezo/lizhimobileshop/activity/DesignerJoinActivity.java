@@ -381,9 +381,6 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        if (status == 2 && (Long) ConfigPrefs.getConfig(this, "expir_time", 0L) > System.currentTimeMillis() / 1000) {
-            loadDesignerInfo();
-        }
 
     }
 
@@ -851,6 +848,9 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
         if (expir_time > System.currentTimeMillis() / 1000) {
 
             loadDesignerTypes();
+            if (status == 2) {
+                loadDesignerInfo();
+            }
         } else {
             refreshToken();
         }

@@ -183,11 +183,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
                 tokenRetried = false;
                 TokenStore.saveToken(this, tokenResponse.token.getToken());
                 ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
-                if (selectedImages == null || selectedImages.size() < 1) {
-                    submitEvaluation();
-                } else {
-                    uploadImages();
-                }
+                sendEvaluation();
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
                 requestLogin();
@@ -232,6 +228,17 @@ public class EvaluationDetailActivity extends BaseActivity implements
         backButton7.setOnClickListener(this);
     }
 
+
+    /**
+     * Sends the comment, uploading its pictures first when there are any.
+     */
+    private void sendEvaluation() {
+        if (selectedImages == null || selectedImages.size() < 1) {
+            submitEvaluation();
+        } else {
+            uploadImages();
+        }
+    }
 
     public void requestLogin() {
         ApiParams apiParams = new ApiParams();
@@ -448,11 +455,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
                         long expir_time = (long) ConfigPrefs.getConfig(EvaluationDetailActivity.this, "expir_time", 0l);
                         long systemTime = System.currentTimeMillis() / 1000;
                         if (expir_time > systemTime) {
-                            if (selectedImages == null || selectedImages.size() < 1) {
-                                submitEvaluation();
-                            } else {
-                                uploadImages();
-                            }
+                            sendEvaluation();
                         } else {
                             // The comment is sent once the new token has been saved.
                             requestLogin();
