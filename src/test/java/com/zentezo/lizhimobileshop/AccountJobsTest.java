@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -346,6 +348,16 @@ public class AccountJobsTest extends AppTestBase {
         picker.findViewById(R.id.sure_btn).performClick();
         assertTrue(screen(details).contains(year + "-1-20"));
 
+        // a picture picked whose crop is cancelled is not sent
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(details, R.id.head_img);
+        File face = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
+        face.createNewFile();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(face.getAbsolutePath());
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         tokenLapses();
         click(details, R.id.btn_save);
         waitFor("the profile to be saved", finishing(details));
@@ -358,6 +370,14 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the saved profile", shows(again, "新昵称"));
         assertTrue(screen(again).contains("女"));
         assertTrue(screen(again).contains(year + "-01-20 00:00:00"));
+
+        // save, tapped when the profile could not be loaded, sends nothing
+        Store.tickets.remove(SpUtils.getString(RuntimeEnvironment.getApplication(), "ticket", null));
+        UserDetailsActivity_ refused = launch(UserDetailsActivity_.class);
+        waitToast("请先登录");
+        click(refused, R.id.btn_save);
+        settle(300);
+        assertFalse(refused.isFinishing());
     }
 
     @Test

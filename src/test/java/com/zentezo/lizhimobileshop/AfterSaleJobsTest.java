@@ -34,7 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -127,6 +129,15 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("1", text(apply, R.id.apply_count_dtxtv));
         type(apply, R.id.apply_content, "边角开线");
         pickPhotos(apply, (GridView) apply.findViewById(R.id.apply_picture), 2);
+        uploadsFail(1);
+        click(apply, R.id.apply_submit_btn);
+        waitToast("图片上传失败，请重试");
+        final Activity firstTry = apply;
+        waitFor("the other picture's answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return !"".equals(ReflectionHelpers.getField(firstTry, "imageIds"));
+            }
+        });
         click(apply, R.id.apply_submit_btn);
         waitFor("the return sent", finishing(apply));
         assertEquals("售后申请已提交", lastToast());
@@ -321,6 +332,7 @@ public class AfterSaleJobsTest extends AppTestBase {
     // ---- job 55: write a review with stars and a photo ----
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void writeReviewsWithStarsAndPhoto() throws Exception {
         logInOnScreen(SHOPPER);
         Store.Order bag = order(16, "", 1, true, true);
@@ -330,7 +342,11 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(review, R.id.submit_btn);
         assertEquals("评论不能为空！", lastToast());
         type(review, R.id.evaluation_user_suggest_et, "做工很好");
+        assertEquals(3, pickerAfterPermission(review, (GridView) review.findViewById(R.id.evaluation_gv)).getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
         pickPhotos(review, (GridView) review.findViewById(R.id.evaluation_gv), 1);
+        uploadsFail(1);
+        click(review, R.id.submit_btn);
+        waitToast("图片上传失败，请重试");
         click(review, R.id.submit_btn);
         waitFor("the review sent", finishing(review));
         assertEquals("评价成功", lastToast());
@@ -348,6 +364,25 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(review, R.id.submit_btn);
         waitFor("the review sent", finishing(review));
         assertEquals(5, Store.comments.get(1).rank);
+
+        // in an order of two lines, each line's add tile goes by that line's own pictures
+        Store.Order two = order(16, "", 1, true, true);
+        Store.OrderGoods cupLine = new Store.OrderGoods();
+        cupLine.goodsId = 20;
+        cupLine.goodsName = "柴烧茶杯";
+        cupLine.number = 1;
+        cupLine.image = two.goods.get(0).image;
+        two.goods.add(cupLine);
+        review = launch(EvaluationDetailActivity.class, new Intent().putExtra("orderID", "" + two.id));
+        waitFor("both lines", shows(review, "柴烧茶杯"));
+        ViewGroup rows = (ViewGroup) review.findViewById(R.id.evaluation_lr);
+        pickPhotos(review, (GridView) rows.getChildAt(0).findViewById(R.id.evaluation_gv), 1);
+        GridView cupPhotos = (GridView) rows.getChildAt(1).findViewById(R.id.evaluation_gv);
+        while (shadowOf(review).getNextStartedActivityForResult() != null) {
+            // the screens asked for before
+        }
+        cupPhotos.performItemClick(cupPhotos.getChildAt(0), 0, 0);
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(review).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     // ---- job 56: view a review and add to it ----
@@ -364,7 +399,11 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(add, R.id.submi_btn);
         assertEquals("评论不能为空！", lastToast());
         type(add, R.id.user_suggest_et, "用了一个月还是很好");
+        assertEquals(3, pickerAfterPermission(add, (GridView) add.findViewById(R.id.add_evaluation_gv)).getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
         pickPhotos(add, (GridView) add.findViewById(R.id.add_evaluation_gv), 1);
+        uploadsFail(1);
+        click(add, R.id.submi_btn);
+        waitToast("图片上传失败，请重试");
         tokenLapses();
         click(add, R.id.submi_btn);
         waitFor("the addition sent", finishing(add));
@@ -475,6 +514,16 @@ public class AfterSaleJobsTest extends AppTestBase {
     }
 
     /** Opens the picker from the grid's add cell, ticks the first n device photos, and hands them back. */
+    /** Taps the add tile without the storage permission, then grants it as asked: the picker that opens. */
+    private static Intent pickerAfterPermission(Activity host, GridView grid) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        grantStorageAsAsked(host);
+        shadowOf(host).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivityForResult().intent;
+    }
+
     private void pickPhotos(Activity host, GridView grid, int n) throws Exception {
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getChildAt(add), add, add);

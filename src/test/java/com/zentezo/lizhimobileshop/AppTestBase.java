@@ -1,11 +1,14 @@
 package com.zentezo.lizhimobileshop;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -47,6 +51,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +80,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         ShopServer.start();
         Store.reset();
+        // FileProvider keeps the roots of the first app it served, and each test's app has its own data dir.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     /** Drops the answers still on their way, so that they don't reach the next test's screens. */
@@ -325,6 +333,34 @@ public abstract class AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         Store.tokens.put(TokenStore.getToken(app), Store.now() - 1);
         ConfigPrefs.putConfig(app, "expir_time", 0L);
+    }
+
+    /** The screen has asked for the storage permission, which is granted as the user grants it. */
+    public static void grantStorageAsAsked(Activity host) {
+        shadowOf(host).getNextStartedActivity();
+        shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** The stand-in answers the next n picture uploads with an error status, as a broken network does; then uploads go through. */
+    @SuppressWarnings("unchecked")
+    public static void uploadsFail(final int n) throws Exception {
+        Field field = ShopServer.class.getDeclaredField("ACTS");
+        field.setAccessible(true);
+        final Map<String, ShopServer.Act> acts = (Map<String, ShopServer.Act>) field.get(null);
+        final ShopServer.Act upload = acts.get("order.php?upload_img");
+        final int[] left = {n};
+        ShopServer.on("order.php", "upload_img", new ShopServer.Act() {
+            public JSONObject handle(ShopServer.Request r) throws Exception {
+                if (left[0]-- > 0) {
+                    throw new IllegalStateException("upload refused for the test");
+                }
+                acts.put("order.php?upload_img", upload);
+                return upload.handle(r);
+            }
+        });
     }
 
     /** Logs in through the app's login screen (password 123456), once the app holds a token; waits for the ticket. */

@@ -71,12 +71,11 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         MainActivity main = mineTab();
         waitText(person(main).getView(), "设计师入驻");
         person(main).getView().findViewById(R.id.designer_join).performClick();
-        Activity join = follow(main);
+        final Activity join = follow(main);
         assertTrue(join instanceof DesignerJoinActivity);
         settle(500);
         waitForTypes(join);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         fillJoinForm(join, "王小明");
         click(join, R.id.designer_address_edit);
         submitPicker(new int[0]);
@@ -84,7 +83,10 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         click(join, R.id.designer_join_address_rl);
         submitPicker(new int[]{2});
         assertEquals("服装设计", text(join, R.id.designer_type_tv));
-        photo(join, R.id.id_card_positive_img, 2, "front");
+        // the storage permission granted as the first picture is picked: the picture goes to its own slot
+        click(join, R.id.id_card_positive_img);
+        grantStorageAsAsked(join);
+        pickPhotos(join, 2, "front");
         photo(join, R.id.id_card_native_img, 3, "back");
         photo(join, R.id.add_education_data_img, 5, "diploma");
         GridView grid = (GridView) join.findViewById(R.id.designer_evaluation_picture);
@@ -92,6 +94,14 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         pickPhotos(join, 4, "work1", "work2");
         assertEquals(2, grid.getAdapter().getCount());
 
+        uploadsFail(1);
+        click(join, R.id.designer_join_submit_tv);
+        waitToast("图片上传失败，请重试");
+        waitFor("the other pictures' answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return (Integer) ReflectionHelpers.getField(join, "pendingUploads") == 1;
+            }
+        });
         click(join, R.id.designer_join_submit_tv);
         assertTrue(follow(join) instanceof DesignerReviewActivity);
         Store.Designer d = Store.designers.get(4);
@@ -123,6 +133,12 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         submitPicker(new int[0]);
         click(join, R.id.designer_join_submit_tv);
         assertEquals("设计师风格不能为空", lastToast());
+        waitForTypes(join);
+        click(join, R.id.designer_join_address_rl);
+        submitPicker(new int[]{2});
+        click(join, R.id.designer_join_submit_tv);
+        assertEquals("请上传身份证及资料图片", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(Store.designers.containsKey(4));
 
         // A re-apply form whose stored application could not be had checks the same way.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zentezo.lizhimobileshop.activity.ConfirmOrderActivity;
@@ -252,10 +253,24 @@ public class DesignerShopperJobsTest extends AppTestBase {
 
         click(detail, R.id.product_cart_rlayout);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(dialog, "镀金");
-        // a typed count is where plus goes on from
+        // a spec tapped again is let go, and nothing is sent without one
+        View specs = dialog.findViewById(R.id.color_tag_container);
+        tap(specs, "镀金");
+        tap(specs, "镀金");
+        dialog.findViewById(R.id.sure_button).performClick();
+        settle(300);
+        assertTrue(Store.carts.isEmpty());
+        tap(specs, "镀金");
+        // a typed count keeps to the stock (15)
         dialog.findViewById(R.id.detail_count_dtxtv).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.editText)).setText("16");
+        count.findViewById(R.id.positiveButton).performClick();
+        assertEquals("库存不足,无法继续添加", lastToast());
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.detail_count_dtxtv)).getText().toString());
+        // a typed count is where plus goes on from
+        dialog.findViewById(R.id.detail_count_dtxtv).performClick();
+        count = ShadowDialog.getLatestDialog();
         ((EditText) count.findViewById(R.id.editText)).setText("2");
         count.findViewById(R.id.positiveButton).performClick();
         dialog.findViewById(R.id.detail_plus_btn).performClick();

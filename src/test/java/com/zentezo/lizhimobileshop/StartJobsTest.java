@@ -23,6 +23,7 @@ import com.zentezo.lizhimobileshop.fragment.NewCategoryFragment;
 import com.zentezo.lizhimobileshop.fragment.NewHomeFragment;
 import com.zentezo.lizhimobileshop.fragment.PersonFragment;
 import com.zentezo.lizhimobileshop.fragment.ShopCartFragment;
+import com.zentezo.lizhimobileshop.response.TokenResponse;
 import com.zentezo.lizhimobileshop.utils.ConfigPrefs;
 import com.zentezo.lizhimobileshop.utils.SpUtils;
 import com.zentezo.lizhimobileshop.utils.TokenStore;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import shopserver.ShopServer;
 import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +114,14 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(BeginningActivity.class, follow(splash).getClass());
         assertTrue(Store.tokens.containsKey(TokenStore.getToken(app())));
         assertTrue((Long) ConfigPrefs.getConfig(app(), "expir_time", 0L) > System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void refusedTokenAnswerKeepsItsResultAndInfo() throws Exception {
+        TokenResponse refused = new TokenResponse();
+        refused.parseJson(ShopServer.fail("appid或appsecert错误"));
+        assertEquals(0, refused.result);
+        assertEquals("appid或appsecert错误", refused.getInfo());
     }
 
     @Test

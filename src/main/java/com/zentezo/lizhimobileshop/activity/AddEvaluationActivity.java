@@ -210,6 +210,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable throwable) {
                 hideLoading();
+                showToast(AddEvaluationActivity.this, "图片上传失败，请重试");
                 throwable.printStackTrace();
             }
         });
@@ -260,6 +261,7 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
             gotoLogin();
         }else {
             imageUrl = "";
+            uploadedImages = "";
             for (int i = 0; i < selectedImages.size(); i++) {
                 String path = selectedImages.get(i);
                 File file = new File(path);
@@ -451,20 +453,21 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                             List<String> permissionList = new ArrayList<>();
                             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                            } else {
-                                if (position1 == selectedImages.size()) {
-                                    // 添加图片
-                                    // 是否显示拍摄图片
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                                    // 最大可选择图片数量
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
-                                    // 选择模式
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-                                    // 默认选择
-                                    if (selectedImages != null && selectedImages.size() > 0) {
-                                        pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
-                                    }
+                            }
+                            // The picker's extras and the row are kept also when the permission is asked for first.
+                            if (position1 == selectedImages.size()) {
+                                // 添加图片
+                                // 是否显示拍摄图片
+                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+                                // 最大可选择图片数量
+                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
+                                // 选择模式
+                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
+                                // 默认选择
+                                if (selectedImages != null && selectedImages.size() > 0) {
+                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
                                 }
+                                ConfigPrefs.putConfig(AddEvaluationActivity.this, "addpostion", position);
                             }
 
                             if (!permissionList.isEmpty()) {

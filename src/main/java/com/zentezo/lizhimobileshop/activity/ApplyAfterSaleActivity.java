@@ -436,6 +436,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
             this.gotoLogin();
         } else {
             uploadedImageUrl = "";
+            imageIds = "";
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File originFile = new File(selectedPaths.get(i));
                 if (originFile != null) {
@@ -505,6 +506,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                     public void onFailure(int arg0, Header[] arg1,
                                           byte[] arg2, Throwable arg3) {
                         hideLoading();
+                        showToast(ApplyAfterSaleActivity.this, "图片上传失败，请重试");
                         arg3.printStackTrace();
                     }
                 });

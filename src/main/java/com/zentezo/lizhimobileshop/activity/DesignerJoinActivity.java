@@ -146,19 +146,20 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         List<String> permissions = new ArrayList<>();
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-            if (defaultData != null && defaultData.size() > 0) {
-                selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
-            }
-        } else {
+        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        // The picker's extras are set also when the permission is asked for first.
+        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
+        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
+        if (defaultData != null && defaultData.size() > 0) {
+            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
         }
 
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 1);
+            // The picker's own request code asks for the permission, so the image goes to its slot.
+            ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), requestCode);
         } else {
             selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
             selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
@@ -173,10 +174,10 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case 2: case 3: case 4: case 5: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(selectIntent, 4);
+                        startActivityForResult(selectIntent, requestCode);
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
                     }
@@ -359,7 +360,8 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                     List<String> permissions = new ArrayList<>();
                     if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    } else if (position == selectedPaths.size()) {
+                    }
+                    if (position == selectedPaths.size()) {
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 2);
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
@@ -368,7 +370,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (!permissions.isEmpty()) {
-                        ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 1);
+                        ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 4);
                     } else if (position == selectedPaths.size()) {
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                         selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 2);
@@ -633,6 +635,7 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 hideLoading();
+                showToast(DesignerJoinActivity.this, "图片上传失败，请重试");
                 error.printStackTrace();
             }
 
@@ -675,6 +678,10 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             if (params.size() < 1) {
                 if (status == 2) {
                     submitDesigner();
+                } else {
+                    // A new application needs its pictures.
+                    hideLoading();
+                    showToast(this, "请上传身份证及资料图片");
                 }
             }
             while (pendingIterator.hasNext()) {

@@ -157,6 +157,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 hideLoading();
+                showToast(EvaluationDetailActivity.this, "图片上传失败，请重试");
                 throwable.printStackTrace();
             }
         });
@@ -258,6 +259,7 @@ public class EvaluationDetailActivity extends BaseActivity implements
             gotoLogin();
         } else {
             imageUrl = "";
+            uploadedImages = "";
             for (int i = 0; i < selectedImages.size(); i++) {
                 File filename = new File(selectedImages.get(i));
                 if (filename != null) {
@@ -398,6 +400,8 @@ public class EvaluationDetailActivity extends BaseActivity implements
             holder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int gridPosition, long id) {
+                    // This row's own pictures decide the add tile and the picker's first choice.
+                    selectedImages = ((ImageGridAdapter) parent.getAdapter()).imagePaths;
                     if (gridPosition == selectedImages.size()) {
                         pickIntent = new Intent(EvaluationDetailActivity.this, MultiImageSelectorActivity.class);
                         int hasWriteExternalStoragePermission = 0;
@@ -407,16 +411,17 @@ public class EvaluationDetailActivity extends BaseActivity implements
                         List<String> permissions = new ArrayList<String>();
                         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                        } else {
-                            if (gridPosition == selectedImages.size()) {
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-                                if (selectedImages != null && selectedImages.size() > 0) {
+                        }
+                        // The picker's extras and the row are kept also when the permission is asked for first.
+                        if (gridPosition == selectedImages.size()) {
+                            pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+                            pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
+                            pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
+                            if (selectedImages != null && selectedImages.size() > 0) {
 
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
-                                }
+                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
                             }
+                            ConfigPrefs.putConfig(EvaluationDetailActivity.this, "postion", position);
                         }
                         if (!permissions.isEmpty()) {
                             String[] params = permissions.toArray(new String[permissions.size()]);

@@ -244,7 +244,8 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 
 	@Override
 	public void onError2(VolleyError error, int apiNo) {
-		if (5 == apiNo) {
+		// A login answer that comes after the countdown has opened the main screen opens nothing more.
+		if (5 == apiNo && !isFinishing()) {
 			startActivity(new Intent(InitialActivity.this, MainActivity.class));
 			finish();
 			cancelCountdown();
@@ -258,7 +259,7 @@ public class InitialActivity extends BaseActivity implements ApiRequest.Callback
 
 	@Override
 	public void onSuccess(BaseResponse response, int apiNo) {
-		if (5 == apiNo) {
+		if (5 == apiNo && !isFinishing()) {
 			LoginResponse loginResponse = (LoginResponse) response;
 			if (1 == loginResponse.result) {
 				if (paused && TextUtils.isEmpty(adImageUrl)) {

@@ -298,6 +298,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    showToast(UserDetailsActivity.this, "图片上传失败，请重试");
                     error.printStackTrace();
                 }
             });
@@ -390,14 +391,19 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 sexNames = getResources().getStringArray(R.array.user_sex_name);
                 Intent intentSex = new Intent(this, PopuListViewActivity.class);
                 intentSex.putExtra("data", sexNames);
-                intentSex.putExtra("defaultIndex", parseIntOrDefault(currentUser.getSex(), 0));
+                intentSex.putExtra("defaultIndex", parseIntOrDefault(currentUser == null ? null : currentUser.getSex(), 0));
                 startActivityForResult(intentSex, 102);
                 break;
             case R.id.age_txt:
                 showBirthdayPicker();
                 break;
             case R.id.btn_save:
-                if (selectedPaths.size() > 0) {
+                // Nothing is saved before the profile it edits has loaded.
+                if (currentUser == null) {
+                    break;
+                }
+                // A picture is sent only once it has been cropped.
+                if (croppedPath != null) {
                     long currentTime = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
                     long expTime = (Long) ConfigPrefs.getConfig(this, "expir_time", 0l);
 
@@ -510,7 +516,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     loadUserInfo();
                 } else {
                     saveAfterToken = false;
-                    if (selectedPaths.size() > 0) {
+                    if (croppedPath != null) {
                         uploadHeadImage();
                     } else {
                         submitUserInfo();

@@ -96,14 +96,13 @@ public class SaleAttrAdapter extends BaseAdapter {
                     }
                 }
 
-                // The flag here is the inverse of the meaning used in the arrow listener, so the
-                // icon and the grid are redrawn with the negated flag.
-                if (!names.get(position).isNameIsChecked()) {
+                // The icon and the grid are redrawn with the row's flag as it stands.
+                if (names.get(position).isNameIsChecked()) {
                     finalHolder.arrowView.setImageResource(R.mipmap.sort_common_up);
                 } else {
                     finalHolder.arrowView.setImageResource(R.mipmap.sort_common_down);
                 }
-                attrAdapter.setAttributes(!names.get(position).isNameIsChecked(), names.get(position).getSaleVo());
+                attrAdapter.setAttributes(names.get(position).isNameIsChecked(), names.get(position).getSaleVo());
             }
         });
 

@@ -209,9 +209,8 @@ public class SellerProductFragment extends ScrollAbleFragment implements com.cpo
                 try {
                     responseJson = listResponse.products;
                     if (responseJson != null) {
-                        // No has() check like the first-page branch has; a missing key throws and
-                        // ends up in the catch.
-                        List<Product> pros4 = (List<Product>) responseJson.get("product");
+                        // A page without goods counts as an empty page, which ends the paging.
+                        List<Product> pros4 = responseJson.has("product") ? (List<Product>) responseJson.get("product") : new ArrayList<Product>();
                         if (pros4 != null) {
                             if (pros4.size() < 1) {
                                 endReached = true;

@@ -10,14 +10,16 @@ public class TokenResponse extends BaseResponse {
     public Token token;
 
     /**
-     * The "data" object is required here, with no try block. If it is missing, json_data is null
-     * and optLong throws a NullPointerException to the caller.
+     * An answer without a "data" object (a refused request) keeps only its result and info.
      */
     @Override
     public void parseJson(JSONObject object) {
         this.result = object.optInt("result");
         info = object.optString("info");
         JSONObject json_data = object.optJSONObject("data");
+        if (json_data == null) {
+            return;
+        }
         // Keeps an existing Token, so parsing again overwrites its fields instead of replacing the
         // object.
         if (token == null) {

@@ -184,8 +184,7 @@ public class ProductSpecDialog extends Dialog implements ApiRequest.Callback {
                 showInputDialog(dialogView, "修改数量", new ConfirmDialog.OnItemSelectedListener() {
                     @Override
                     public void onSelected(int position) {
-                        // A blank entry changes nothing. Non-numeric input, or a number longer
-                        // than a long can hold, makes parseLong throw.
+                        // A blank entry changes nothing. The field takes at most nine digits.
                         if (quantityInput.getText().toString().trim().isEmpty()) {
                             return;
                         }

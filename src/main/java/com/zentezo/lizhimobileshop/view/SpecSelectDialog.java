@@ -137,6 +137,7 @@ public class SpecSelectDialog extends Dialog {
                     amountView.setText("" + tagBeans.get(position).getAmount() + "");
                     chosenSpecView.setText("" + tagBeans.get(position).getTitle());
                 } else if (colorClickStatus == TagFactory.ClickStatus.UNCLICK) {
+                    selectedSpecId = null;
                     chosenSpecView.setText("" + productDetail.getPro_list().get(0).getName());
                 }
             }
@@ -180,6 +181,7 @@ public class SpecSelectDialog extends Dialog {
                     selectedColorIndex = position;
                     selectedSpecId = tagBeans.get(position).getSpec_id();
                 } else if (colorClickStatus == TagFactory.ClickStatus.UNCLICK) {
+                    selectedSpecId = null;
                     colorClickIndex = -1;
                     if (sizeClickIndex == -1) {
                         chosenSpecView.setText("" + productDetail.getPro_list().get(0).getName() + "  " + productDetail.getPro_list().get(1).getName());
@@ -210,6 +212,7 @@ public class SpecSelectDialog extends Dialog {
                     if (sizeClickStatus == TagFactory.ClickStatus.CLICK) {
                         selectedSizeSpecId = tagBeans.get(selectedColorIndex).getTagBean().get(position).getSpec_id();
                     } else if (sizeClickStatus == TagFactory.ClickStatus.UNCLICK) {
+                        selectedSizeSpecId = null;
                         sizeClickIndex = -1;
                         if (colorClickIndex == -1) {
                             chosenSpecView.setText("" + productDetail.getPro_list().get(0).getName() + "  " + productDetail.getPro_list().get(1).getName());
@@ -265,7 +268,15 @@ public class SpecSelectDialog extends Dialog {
                     @Override
                     public void onSelected(int position) {
                         if (!quantityInput.getText().toString().trim().isEmpty()) {
-                            if (Integer.parseInt(quantityInput.getText().toString().trim()) > 0) {
+                            // A typed count keeps to the stock and the buy limit that plus keeps to.
+                            int typed = Integer.parseInt(quantityInput.getText().toString().trim());
+                            boolean limited = "1".equals(activity.productDetail.is_activity) && ("2".equals(activity.productDetail.act_type)
+                                    || "1".equals(activity.productDetail.act_type) && activity.serverTime < Long.valueOf(activity.productDetail.getEnd_time()) && activity.serverTime > Long.valueOf(activity.productDetail.getStart_time()));
+                            if (typed > Integer.parseInt(productDetail.getStore_count())) {
+                                toastMaker.makeText(activity, "库存不足,无法继续添加").setStyle(Color.WHITE, R.drawable.toast_radius).show();
+                            } else if (limited && typed > Integer.parseInt(activity.productDetail.getBuy_limit())) {
+                                toastMaker.makeText(activity, "" + activity.productDetail.getBuy_limit()).setStyle(Color.WHITE, R.drawable.toast_radius).show();
+                            } else if (typed > 0) {
                                 countView.setText(quantityInput.getText().toString().trim());
                                 quantity = Integer.parseInt(quantityInput.getText().toString().trim());
                                 toastMaker.makeText(activity, "修改数量成功").setStyle(Color.WHITE, R.drawable.toast_radius).show();
