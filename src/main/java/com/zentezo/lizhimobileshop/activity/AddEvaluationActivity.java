@@ -474,18 +474,6 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                                 ActivityCompat.requestPermissions(AddEvaluationActivity.this, permissionList.toArray(new String[permissionList.size()]), 1);
                             } else {
                                 if (position1 == selectedImages.size()) {
-                                    // 添加图片
-                                    // 是否显示拍摄图片
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                                    // 最大可选择图片数量
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
-                                    // 选择模式
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-                                    // 默认选择
-                                    if (selectedImages != null && selectedImages.size() > 0) {
-                                        pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
-                                    }
-                                    ConfigPrefs.putConfig(AddEvaluationActivity.this, "addpostion", position);
                                     startActivityForResult(pickIntent, 2);
                                 }
                             }

@@ -161,12 +161,6 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             // The picker's own request code asks for the permission, so the image goes to its slot.
             ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), requestCode);
         } else {
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
-            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-            if (defaultData != null && defaultData.size() > 0) {
-                selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
-            }
             startActivityForResult(selectIntent, requestCode);
         }
     }
@@ -372,12 +366,6 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                     if (!permissions.isEmpty()) {
                         ActivityCompat.requestPermissions(DesignerJoinActivity.this, permissions.toArray(new String[permissions.size()]), 4);
                     } else if (position == selectedPaths.size()) {
-                        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 2);
-                        selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-                        if (selectedPaths != null && selectedPaths.size() > 0) {
-                            selectIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedPaths);
-                        }
                         startActivityForResult(selectIntent, 4);
                     }
                 }

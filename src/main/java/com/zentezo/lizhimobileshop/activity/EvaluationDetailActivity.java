@@ -428,13 +428,6 @@ public class EvaluationDetailActivity extends BaseActivity implements
                             android.support.v4.app.ActivityCompat.requestPermissions(EvaluationDetailActivity.this, params, 1);
                         } else {
                             if (gridPosition == selectedImages.size()) {
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3);
-                                pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
-                                if (selectedImages != null && selectedImages.size() > 0) {
-                                    pickIntent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, selectedImages);
-                                }
-                                ConfigPrefs.putConfig(EvaluationDetailActivity.this, "postion", position);
                                 startActivityForResult(pickIntent, 2);
                             }
                         }
