@@ -176,6 +176,13 @@ public class AfterSaleJobsTest extends AppTestBase {
         settle(300);
         assertFalse(apply.isFinishing());
         assertTrue(Store.returns.isEmpty());
+
+        // with one of the two returned, the count and its total start from the one left
+        api("order.php?act=back_goods", "ticket", ticket(SHOPPER), "order_id", "" + bag.id, "goods_id", "16",
+                "spec_key", bag.goods.get(0).specKey, "reason", "破损", "type", "1", "number", "1");
+        apply = launch(ApplyAfterSaleActivity.class, lineIntent(ApplyAfterSaleActivity.class, bag, 0));
+        assertEquals("1", text(apply, R.id.apply_count_dtxtv));
+        assertEquals("128.0", text(apply, R.id.apply_matchCount));
     }
 
     // ---- job 51: refund of a paid order not yet shipped ----
@@ -307,6 +314,11 @@ public class AfterSaleJobsTest extends AppTestBase {
         assertEquals("请输入物流单号", lastToast());
         type(form, R.id.logistics_sn, "YT100");
         tokenLapses();
+        // a refused token is asked for once more, then the form waits for the next tap
+        tokensRefused(2);
+        click(form, R.id.logistics_save);
+        settle(1500);
+        assertFalse(form.isFinishing());
         click(form, R.id.logistics_save);
         waitFor("the shipping sent", finishing(form));
         assertEquals("物流信息已提交", lastToast());

@@ -344,21 +344,39 @@ public abstract class AppTestBase {
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    /** The stand-in answers the next n picture uploads with an error status, as a broken network does; then uploads go through. */
+    /** The stand-in's act answers the next n requests as refusal does, then goes back to its own answers. */
     @SuppressWarnings("unchecked")
-    public static void uploadsFail(final int n) throws Exception {
+    private static void refuseNext(String script, String act, int n, final ShopServer.Act refusal) throws Exception {
         Field field = ShopServer.class.getDeclaredField("ACTS");
         field.setAccessible(true);
         final Map<String, ShopServer.Act> acts = (Map<String, ShopServer.Act>) field.get(null);
-        final ShopServer.Act upload = acts.get("order.php?upload_img");
+        final String key = script + "?" + act;
+        final ShopServer.Act own = acts.get(key);
         final int[] left = {n};
-        ShopServer.on("order.php", "upload_img", new ShopServer.Act() {
+        ShopServer.on(script, act, new ShopServer.Act() {
             public JSONObject handle(ShopServer.Request r) throws Exception {
-                if (left[0]-- > 0) {
-                    throw new IllegalStateException("upload refused for the test");
+                if (--left[0] == 0) {
+                    acts.put(key, own);
                 }
-                acts.put("order.php?upload_img", upload);
-                return upload.handle(r);
+                return refusal.handle(r);
+            }
+        });
+    }
+
+    /** The stand-in refuses the next n app-token requests (result 0), as it does a wrong app secret; then grants them again. */
+    public static void tokensRefused(int n) throws Exception {
+        refuseNext("indexApi.php", "token", n, new ShopServer.Act() {
+            public JSONObject handle(ShopServer.Request r) {
+                return ShopServer.fail("appid或appsecert错误");
+            }
+        });
+    }
+
+    /** The stand-in answers the next n picture uploads with an error status, as a broken network does; then uploads go through. */
+    public static void uploadsFail(int n) throws Exception {
+        refuseNext("order.php", "upload_img", n, new ShopServer.Act() {
+            public JSONObject handle(ShopServer.Request r) {
+                throw new IllegalStateException("upload refused for the test");
             }
         });
     }

@@ -160,6 +160,11 @@ public class DesignerMoneyJobsTest extends AppTestBase {
         assertEquals("请输入快递单号", lastToast());
         type(ship, R.id.logisticssn_et, "YD4004");
         tokenLapses();
+        // a refused token is asked for once more, then the form waits for the next tap
+        tokensRefused(2);
+        click(ship, R.id.logisticsInput_bt);
+        settle(1500);
+        assertFalse(ship.isFinishing());
         click(ship, R.id.logisticsInput_bt);
         waitFor("reshipped", toast("已寄出换货商品"));
         assertEquals(5, back.status);

@@ -102,6 +102,8 @@ public class DesignerOfficeJobsTest extends AppTestBase {
                 return (Integer) ReflectionHelpers.getField(join, "pendingUploads") == 1;
             }
         });
+        // a deleted picture is sent no more
+        click(join, R.id.iv_delimage3);
         click(join, R.id.designer_join_submit_tv);
         assertTrue(follow(join) instanceof DesignerReviewActivity);
         Store.Designer d = Store.designers.get(4);
@@ -110,7 +112,8 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertEquals("小明设计", d.nickname);
         assertEquals("服装设计", d.type);
         assertEquals("北京市/北京市/东城区", d.province + "/" + d.city + "/" + d.area);
-        for (String pic : Arrays.asList(d.idCardPositive, d.idCardOpposite, d.education, d.material1, d.material2)) {
+        assertEquals("", d.education);
+        for (String pic : Arrays.asList(d.idCardPositive, d.idCardOpposite, d.material1, d.material2)) {
             assertTrue(pic, pic.startsWith("http://www.shop.example/images/upload/"));
             assertTrue(pic, Store.uploads.get(pic.substring(pic.indexOf("upload/"))).length > 0);
         }
@@ -172,6 +175,12 @@ public class DesignerOfficeJobsTest extends AppTestBase {
         assertTrue(follow(join) instanceof DesignerReviewActivity);
         assertEquals(0, Store.designers.get(4).status);
         assertEquals("王晓明", Store.designers.get(4).truename);
+        // a send the server refuses is told, and the loading dialog closes
+        join = launch(DesignerJoinActivity.class, new Intent().putExtra("status", 2));
+        waitFor("the stored form", shows(join, "330101199001011234"));
+        click(join, R.id.designer_join_submit_tv);
+        waitToast("您的申请正在审核中");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("北京市/北京市/东城区", Store.designers.get(4).province + "/" + Store.designers.get(4).city + "/" + Store.designers.get(4).area);
 
         DesignerActs.review(4, true);

@@ -299,6 +299,15 @@ public class DesignerShopperJobsTest extends AppTestBase {
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals("20", confirm.getIntent().getStringExtra("goodID"));
         assertEquals("1", confirm.getIntent().getStringExtra("number"));
+
+        // two specs: the chosen pair is named
+        detail = launch(DesignerSellingWorksDetailsActivity.class, new Intent().putExtra("goodID", "5"));
+        waitText(detail.getWindow().getDecorView(), "纯棉圆领T恤");
+        click(detail, R.id.product_cart_rlayout);
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog.findViewById(R.id.color_tag_container), "黑色");
+        tap(dialog.findViewById(R.id.size_tag_container), "L");
+        assertEquals("黑色  L", ((TextView) dialog.findViewById(R.id.choose)).getText().toString());
     }
 
     private static Callable<Boolean> visible(final Activity activity, final int id) {

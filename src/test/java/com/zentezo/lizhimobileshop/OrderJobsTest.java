@@ -48,12 +48,14 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void confirmCartOrderSendsEachShopsRemark() throws Exception {
         String ticket = shopperWithAddress();
+        // a price with cents, which the pay screen shows in full
+        Store.goods.get(6).price += 0.5;
         api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "3", "number", "2");
         api("flow.php?act=add_to_cart", "ticket", ticket, "goods_id", "6", "number", "1");
         tokenLapses();
         Activity confirm = launch(ConfirmOrderActivity.class,
                 new Intent().putExtra("cartID", Store.carts.get(0).id + "," + Store.carts.get(1).id));
-        waitText(confirm.getWindow().getDecorView(), "应付金额: ¥537.00");
+        waitText(confirm.getWindow().getDecorView(), "应付金额: ¥537.50");
         assertShows(screen(confirm), "王小明", "文三路100号", "木心家居", "山水装饰画", "x2", "素衣服饰", "羊毛围巾", "共计3件商品");
 
         ListView shops = (ListView) confirm.findViewById(R.id.product_listv);
@@ -63,7 +65,7 @@ public class OrderJobsTest extends AppTestBase {
         Activity pay = follow(confirm);
 
         assertTrue(pay instanceof PayListActivity_);
-        assertShows(screen(pay), "订单编号：" + Store.orders.get(0).paySn, "¥537");
+        assertShows(screen(pay), "订单编号：" + Store.orders.get(0).paySn, "¥537.50");
         assertEquals(2, Store.orders.size());
         assertEquals("周末送达", Store.orders.get(0).userNote);
         assertEquals("不要发票", Store.orders.get(1).userNote);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.zentezo.lizhimobileshop.activity.AdvertisementLoadingActivity;
 import com.zentezo.lizhimobileshop.activity.BeginningActivity;
+import com.zentezo.lizhimobileshop.activity.DiscountActivity;
+import com.zentezo.lizhimobileshop.activity.LogisticsUserActivity;
 import com.zentezo.lizhimobileshop.activity.LoginActivity;
 import com.zentezo.lizhimobileshop.activity.MainActivity;
 import com.zentezo.lizhimobileshop.activity.ProductDetailTabActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -122,6 +125,18 @@ public class StartJobsTest extends AppTestBase {
         refused.parseJson(ShopServer.fail("appid或appsecert错误"));
         assertEquals(0, refused.result);
         assertEquals("appid或appsecert错误", refused.getInfo());
+    }
+
+    /** A screen that asks for the app token as it opens asks once more when refused, then stops. */
+    @Test
+    public void refusedTokenIsAskedForOnceMore() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(DiscountActivity.class, LogisticsUserActivity.class)) {
+            tokenLapses();
+            tokensRefused(2);
+            launch(screen, new Intent().putExtra("backID", "1"));
+            settle(1500);
+            assertEquals(screen.getSimpleName(), 0L, ConfigPrefs.getConfig(app(), "expir_time", 0L));
+        }
     }
 
     @Test

@@ -334,7 +334,12 @@ public class AddEvaluationActivity extends BaseActivity implements ApiRequest.Ca
                 if (resultCode == RESULT_OK) {
                     selectedImages = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     int position = (int) ConfigPrefs.getConfig(this, "addpostion", 0);
-                    orderList.get(position).getCommentsList().get(1).setImg(selectedImages);
+                    List<CommentsBean> comments = orderList.get(position).getCommentsList();
+                    // A row that came without its first comment holds only the add-on's slot; the pictures get their own.
+                    if (comments.size() < 2) {
+                        comments.add(new CommentsBean());
+                    }
+                    comments.get(1).setImg(selectedImages);
                     commentAdapter.setOrders(orderList);
 
                     for (int i = 0; i < selectedImages.size(); i++) {

@@ -172,6 +172,8 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
         }
 
         numText.setText("" + goodsCount);
+        // The count field, its total and the plus and minus buttons start from the returnable count.
+        goodsCount = backNum;
         totalPriceText.setText("" + (goodsCount * goodsPrice));
         maxNumberText.setText("" + backNum + "");
         nameText.setText(productName);
@@ -200,7 +202,9 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                     if (permissionCheckWriteE != PackageManager.PERMISSION_GRANTED) {
                         permissions
                                 .add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    } else if (position == selectedPaths.size()) {
+                    }
+                    // The picker's extras are kept also when the permission is asked for first.
+                    if (position == selectedPaths.size()) {
                         pickIntent.putExtra(
                                 MultiImageSelectorActivity.EXTRA_SHOW_CAMERA,
                                 true);
@@ -225,22 +229,6 @@ public class ApplyAfterSaleActivity extends BaseActivity implements
                                 1);
                     else if (position == selectedPaths.size()) {
 
-                        pickIntent.putExtra(
-                                MultiImageSelectorActivity.EXTRA_SHOW_CAMERA,
-                                true);
-                        pickIntent
-                                .putExtra(
-                                        MultiImageSelectorActivity.EXTRA_SELECT_COUNT,
-                                        3);
-                        pickIntent.putExtra(
-                                MultiImageSelectorActivity.EXTRA_SELECT_MODE,
-                                MultiImageSelectorActivity.MODE_MULTI);
-                        if (selectedPaths != null && selectedPaths.size() > 0) {
-                            pickIntent
-                                    .putExtra(
-                                            MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST,
-                                            selectedPaths);
-                        }
                         startActivityForResult(pickIntent, 2);
                     }
                 }

@@ -444,6 +444,9 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             if (1 == submitResponse.getResult()) {
                 startActivity(new Intent(this, DesignerReviewActivity.class));
                 finish();
+            } else if (submitResponse.getResult() == 0) {
+                hideLoading();
+                showToast(this, submitResponse.getInfo());
             }
         } else if (81 == requestCode) {
 
@@ -565,6 +568,9 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     selectedPaths.remove(position);
+                    // The two go up again only as a pair, so neither earlier upload is sent.
+                    material1Url = "";
+                    material2Url = "";
                     gridAdapter.notifyDataSetChanged();
                 }
             });
@@ -811,6 +817,8 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_delimage1:
                 positiveImage.setImageDrawable(getResources().getDrawable(R.drawable.addimage_selector));
                 deleteImage1.setVisibility(View.GONE);
+                positivePath = "";
+                idCardPositiveUrl = "";
                 break;
             case R.id.id_card_native_img:
                 selectImage(3);
@@ -818,6 +826,8 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_delimage2:
                 nativeImage.setImageDrawable(getResources().getDrawable(R.drawable.addimage_selector));
                 deleteImage2.setVisibility(View.GONE);
+                nativePath = "";
+                idCardNativeUrl = "";
                 break;
             case R.id.add_education_data_img:
                 selectImage(5);
@@ -825,6 +835,8 @@ public class DesignerJoinActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_delimage3:
                 educationImage.setImageDrawable(getResources().getDrawable(R.drawable.addimage_selector));
                 deleteImage3.setVisibility(View.GONE);
+                educationPath = "";
+                educationUrl = "";
                 break;
             default:
                 break;

@@ -43,6 +43,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout networkFailLayout;
 	private Button retryButton;
 	private LinearLayout shareLayout;
+	private boolean tokenRetried;
 
 	boolean isLoading;
 
@@ -159,12 +160,13 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 		} else if (1 == type) {
 			TokenResponse tokenResponse = (TokenResponse) response;
 			if (1 == tokenResponse.result) {
+				tokenRetried = false;
 				TokenStore.saveToken(this, tokenResponse.token.getToken());
 				ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
 				refreshDiscounts();
-			} else if(tokenResponse.result == 0){
-				// A result of 0 sends the token request again, and it repeats for as long as the
-				// server keeps answering 0.
+			} else if(tokenResponse.result == 0 && !tokenRetried){
+				// A result of 0 sends the token request again, once.
+				tokenRetried = true;
 				requestToken();
 			}
 

@@ -36,6 +36,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     String type;
     String backId;
     NetworkBroadcastReceiver networkReceiver;
+    private boolean tokenRetried;
 
     /**
      * Request 110 is never sent from this screen. When it fails, a connectivity receiver is
@@ -112,19 +113,22 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         } else if (1 == requestID) {
             TokenResponse tokenResponse = (TokenResponse) response;
 
-            // A token result of 0 asks for a token again with no retry limit, so a server that
-            // keeps answering 0 causes repeated requests.
+            // A token result of 0 asks for a token again, once.
             switch (tokenResponse.result) {
 
                 case 1:
                     // The expiry is stored under "expir_time" and compared with the current time
                     // in seconds by onClick before submitting.
+                    tokenRetried = false;
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                     submitLogistics();
                     break;
                 case 0:
-                    requestToken();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        requestToken();
+                    }
                     break;
             }
         }

@@ -30,6 +30,7 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
     private ClearEditText logisticsNameInput;
     private ClearEditText logisticsSnInput;
     private String logisticsName, logisticsSn;
+    private boolean tokenRetried;
 
     /**
      * Every failed request, token or submit, only shows the error message.
@@ -47,13 +48,17 @@ public class LogisticsInputShipActivity extends BaseActivity implements View.OnC
             switch (tokenResponse.result) {
 
                 case 1:
+                    tokenRetried = false;
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                     submitShip();
 
                     break;
                 case 0:
-                    requestToken();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        requestToken();
+                    }
                     break;
             }
         } else if (requestID == 108) {

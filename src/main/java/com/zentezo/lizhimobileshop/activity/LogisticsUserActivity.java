@@ -29,6 +29,7 @@ import java.util.Map;
  */
 public class LogisticsUserActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback {
     private TextView shippingTimeView, shippingNoView, phoneView, reasonView;
+    private boolean tokenRetried;
 
     /**
      * Errors are ignored here, so a failed load leaves the fields blank with no message.
@@ -46,13 +47,17 @@ public class LogisticsUserActivity extends BaseActivity implements View.OnClickL
             switch (tokenResponse.result) {
 
                 case 1:
+                    tokenRetried = false;
                     TokenStore.saveToken(this, tokenResponse.token.getToken());
                     ConfigPrefs.putConfig(this, "expir_time", tokenResponse.token.getExpir_time());
                     loadShippingInfo();
 
                     break;
                 case 0:
-                    requestToken();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        requestToken();
+                    }
                     break;
             }
         } else if (requestID == 106) {

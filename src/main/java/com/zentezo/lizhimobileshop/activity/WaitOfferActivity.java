@@ -44,6 +44,7 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
     private List<ExtractModel> offers;
     private RelativeLayout networkFailLayout;
     private Button retryButton;
+    private boolean tokenRetried;
     int pageIndex = 0;
     /**
      * When true, loadNextPage only closes the load-more footer and sends nothing. It is set true
@@ -100,13 +101,14 @@ public class WaitOfferActivity extends BaseActivity implements View.OnClickListe
         if (1 == requestCode) {
             TokenResponse resp = (TokenResponse) response;
             if (1 == resp.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(this, resp.token.getToken());
                 // Stored in seconds. onCreate compares it with the current time divided by 1000.
                 ConfigPrefs.putConfig(this, "expir_time", resp.token.getExpir_time());
                 reloadOffers();
-            } else if (resp.result == 0) {
-                // A result of 0 sends another token request, and this repeats for as long as the
-                // server keeps answering 0.
+            } else if (resp.result == 0 && !tokenRetried) {
+                // A result of 0 sends another token request, once.
+                tokenRetried = true;
                 requestToken();
             }
         } else if (55 == requestCode) {

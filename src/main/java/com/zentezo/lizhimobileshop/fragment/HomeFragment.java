@@ -142,6 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private List<Banner> middleBanners;
     private List<Banner> underBanners;
+    private boolean tokenRetried;
     private SortBanner sortBanner;
     private List<SortBanner> sortBanners;
     View headerView;
@@ -413,6 +414,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The first page replaces the product list. The products field is kept so that footer
             // updates can use products.size() as the list size.
             products = ((ProductListResponse) response).d;
+            if (products == null) {
+                products = new ArrayList<>();
+            }
             totalPages = productListResponse.a;
             if (1 == productListResponse.e) {
                 try {
@@ -448,15 +452,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else if (1 == requestType) {
             TokenResponse tokenResponse = (TokenResponse) response;
             if (1 == tokenResponse.e) {
+                tokenRetried = false;
                 // The token and its expiry time are saved together. Z() and
                 // onActivityCreated(Bundle) read this expiry time in seconds to decide whether to
                 // ask again.
                 TokenStore.saveToken(context, tokenResponse.a.getToken());
                 ConfigPrefs.putConfig(context, "expir_time", tokenResponse.a.getExpir_time());
                 requestHomeData();
-            } else if (tokenResponse.e == 0) {
-                // A failed token reply asks for a new token straight away, with no limit on how
-                // many times this repeats.
+            } else if (tokenResponse.e == 0 && !tokenRetried) {
+                // A failed token reply asks for a new token once.
+                tokenRetried = true;
                 requestToken();
             }
         } else if (7 == requestType) {
@@ -801,9 +806,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             case R.id.under_iv_main_recommend:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    // These handlers check only for null. An empty or short list throws
-                    // IndexOutOfBounds, which is not caught here.
-                    if (underBanners != null) {
+                    // These handlers do nothing when the list is too short for their tile.
+                    if (underBanners != null && underBanners.size() > 0) {
                         if (!TextUtils.isEmpty(underBanners.get(0).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -842,7 +846,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.under_up_right_top_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (underBanners != null) {
+                    if (underBanners != null && underBanners.size() > 1) {
                         if (!TextUtils.isEmpty(underBanners.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -881,7 +885,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.under_up_right_medil_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (underBanners != null) {
+                    if (underBanners != null && underBanners.size() > 2) {
                         if (!TextUtils.isEmpty(underBanners.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -920,7 +924,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.under_up_right_bottom_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (underBanners != null) {
+                    if (underBanners != null && underBanners.size() > 3) {
                         if (!TextUtils.isEmpty(underBanners.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -959,7 +963,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.under_up_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (underBanners != null) {
+                    if (underBanners != null && underBanners.size() > 4) {
                         if (!TextUtils.isEmpty(underBanners.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -998,7 +1002,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.under_bottom_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (underBanners != null) {
+                    if (underBanners != null && underBanners.size() > 5) {
                         if (!TextUtils.isEmpty(underBanners.get(5).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1037,7 +1041,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middleiv_main_recommend:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 0) {
                         if (!TextUtils.isEmpty(middleBanners.get(0).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1076,7 +1080,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_up_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 1) {
                         if (!TextUtils.isEmpty(middleBanners.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1115,7 +1119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_middle_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 2) {
                         if (!TextUtils.isEmpty(middleBanners.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1154,7 +1158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_bottom_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 3) {
                         if (!TextUtils.isEmpty(middleBanners.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1193,7 +1197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_up_right_top_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 4) {
                         if (!TextUtils.isEmpty(middleBanners.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1232,7 +1236,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_up_right_medil_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 5) {
                         if (!TextUtils.isEmpty(middleBanners.get(5).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1271,7 +1275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.middle_up_right_bottom_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (middleBanners != null) {
+                    if (middleBanners != null && middleBanners.size() > 6) {
                         if (!TextUtils.isEmpty(middleBanners.get(6).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1310,7 +1314,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.up_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    if (advertHomes != null) {
+                    if (advertHomes != null && advertHomes.size() > 0) {
                         if (!TextUtils.isEmpty(advertHomes.get(0).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1349,7 +1353,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.bottom_left_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (advertHomes != null) {
+                    if (advertHomes != null && advertHomes.size() > 1) {
                         if (!TextUtils.isEmpty(advertHomes.get(1).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1390,7 +1394,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.up_right_top_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (advertHomes != null) {
+                    if (advertHomes != null && advertHomes.size() > 2) {
                         if (!TextUtils.isEmpty(advertHomes.get(2).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1429,7 +1433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.up_right_medil_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (advertHomes != null) {
+                    if (advertHomes != null && advertHomes.size() > 3) {
                         if (!TextUtils.isEmpty(advertHomes.get(3).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1468,7 +1472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.up_right_bottom_imgv:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (advertHomes != null) {
+                    if (advertHomes != null && advertHomes.size() > 4) {
                         if (!TextUtils.isEmpty(advertHomes.get(4).getAd_link())) {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
@@ -1508,7 +1512,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             case R.id.home_menu_wuyu_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 0) {
                         // Category tiles check cid first and open the product list for that
                         // category. After that come the activity type, the link, and the discount
                         // flag.
@@ -1548,7 +1552,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_anju:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 1) {
                         if (!TextUtils.isEmpty(sortHomes.get(1).getCid())) {
                             startProductList(sortHomes.get(1).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1585,7 +1589,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_lvxing_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 2) {
                         if (!TextUtils.isEmpty(sortHomes.get(2).getCid())) {
                             startProductList(sortHomes.get(2).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1622,7 +1626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_wenchuang_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 3) {
                         if (!TextUtils.isEmpty(sortHomes.get(3).getCid())) {
                             startProductList(sortHomes.get(3).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1659,7 +1663,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_xuetang_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 4) {
                         if (!TextUtils.isEmpty(sortHomes.get(4).getCid())) {
                             startProductList(sortHomes.get(4).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1696,7 +1700,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_shenghuo_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 5) {
                         if (!TextUtils.isEmpty(sortHomes.get(5).getCid())) {
                             startProductList(sortHomes.get(5).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1733,7 +1737,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_jinrong_layout:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 6) {
                         if (!TextUtils.isEmpty(sortHomes.get(6).getCid())) {
                             startProductList(sortHomes.get(6).getCid());
                             Map<String, String> map = new HashMap<>();
@@ -1770,7 +1774,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.home_menu_haitao:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    if (sortHomes != null) {
+                    if (sortHomes != null && sortHomes.size() > 7) {
                         if (!TextUtils.isEmpty(sortHomes.get(7).getCid())) {
                             startProductList(sortHomes.get(7).getCid());
                             Map<String, String> map = new HashMap<>();

@@ -41,6 +41,7 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
 
     private String pageName = "ShopSortFragment";
     private View rootView;
+    private boolean tokenRetried;
     PtrClassicFrameLayout refreshFrame;
     ProductAdapter2 adapter;
     List<Product> products;
@@ -95,10 +96,12 @@ public class ShopSortFragment extends BaseFragment implements ProductAdapter2.On
         if (1 == requestCode) {
             TokenResponse tr = (TokenResponse) response;
             if (1 == tr.result) {
+                tokenRetried = false;
                 TokenStore.saveToken(getContext(), tr.token.getToken());
                 ConfigPrefs.putConfig(getContext(), "expir_time", tr.token.getExpir_time());
                 refreshProducts();
-            } else if (0 == tr.result) {
+            } else if (0 == tr.result && !tokenRetried) {
+                tokenRetried = true;
                 fetchToken();
             }
 

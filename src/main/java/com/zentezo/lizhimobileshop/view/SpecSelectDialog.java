@@ -179,7 +179,9 @@ public class SpecSelectDialog extends Dialog {
                 TagFactory.ClickStatus colorClickStatus = tagFactory.onColorTagClick(position);
                 if (colorClickStatus == TagFactory.ClickStatus.CLICK) {
                     selectedColorIndex = position;
+                    colorClickIndex = position;
                     selectedSpecId = tagBeans.get(position).getSpec_id();
+                    chosenSpecView.setText("" + tagBeans.get(position).getTitle() + (sizeClickIndex == -1 ? productDetail.getPro_list().get(1).getName() : "  " + tagBeans.get(position).getTagBean().get(sizeClickIndex).getTitle()));
                 } else if (colorClickStatus == TagFactory.ClickStatus.UNCLICK) {
                     selectedSpecId = null;
                     colorClickIndex = -1;
@@ -211,6 +213,8 @@ public class SpecSelectDialog extends Dialog {
 
                     if (sizeClickStatus == TagFactory.ClickStatus.CLICK) {
                         selectedSizeSpecId = tagBeans.get(selectedColorIndex).getTagBean().get(position).getSpec_id();
+                        sizeClickIndex = position;
+                        chosenSpecView.setText("" + tagBeans.get(colorClickIndex).getTitle() + "  " + tagBeans.get(colorClickIndex).getTagBean().get(position).getTitle());
                     } else if (sizeClickStatus == TagFactory.ClickStatus.UNCLICK) {
                         selectedSizeSpecId = null;
                         sizeClickIndex = -1;
