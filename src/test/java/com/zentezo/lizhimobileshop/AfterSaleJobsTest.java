@@ -128,6 +128,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         click(apply, R.id.apply_minus_btn);
         assertEquals("1", text(apply, R.id.apply_count_dtxtv));
         type(apply, R.id.apply_content, "边角开线");
+        assertEquals(3, pickerAfterPermission(apply, (GridView) apply.findViewById(R.id.apply_picture)).getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
         pickPhotos(apply, (GridView) apply.findViewById(R.id.apply_picture), 2);
         uploadsFail(1);
         click(apply, R.id.apply_submit_btn);
@@ -525,7 +526,6 @@ public class AfterSaleJobsTest extends AppTestBase {
                 .putExtra("specKey", back.specKey).putExtra("oid", "" + back.id);
     }
 
-    /** Opens the picker from the grid's add cell, ticks the first n device photos, and hands them back. */
     /** Taps the add tile without the storage permission, then grants it as asked: the picker that opens. */
     private static Intent pickerAfterPermission(Activity host, GridView grid) {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -536,6 +536,7 @@ public class AfterSaleJobsTest extends AppTestBase {
         return shadowOf(host).getNextStartedActivityForResult().intent;
     }
 
+    /** Opens the picker from the grid's add cell, ticks the first n device photos, and hands them back. */
     private void pickPhotos(Activity host, GridView grid, int n) throws Exception {
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getChildAt(add), add, add);
