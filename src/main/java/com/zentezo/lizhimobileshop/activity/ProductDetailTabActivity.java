@@ -209,15 +209,13 @@ public class ProductDetailTabActivity extends BaseActivity implements ApiRequest
                 tokenRetried=false;
                 TokenStore.saveToken(this,response2.token.getToken());
                 ConfigPrefs.putConfig(this,"expir_time",response2.token.getExpir_time());
-                if(reloadAfterToken){
-                    reloadAfterToken=false;
-                    loadAddressList();
-                    loadProductDetail();
-                }else{
-                    loadAddressList();
+                // A new-intent reload leaves the cart count as it is.
+                loadAddressList();
+                if(!reloadAfterToken){
                     loadCartCount();
-                    loadProductDetail();
                 }
+                reloadAfterToken=false;
+                loadProductDetail();
             }else if(0==response2.result&&!tokenRetried){
                 tokenRetried=true;
                 refreshToken();

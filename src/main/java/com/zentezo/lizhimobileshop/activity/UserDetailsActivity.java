@@ -221,6 +221,17 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         userInfoRequest.send();
     }
 
+    /**
+     * Saves the profile, uploading its picture first when one has been cropped.
+     */
+    private void saveProfile() {
+        if (croppedPath != null) {
+            uploadHeadImage();
+        } else {
+            submitUserInfo();
+        }
+    }
+
     //提交用户信息
     private void submitUserInfo() {
         String nickname = nicknameTxt.getText().toString();
@@ -402,27 +413,14 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (currentUser == null) {
                     break;
                 }
-                // A picture is sent only once it has been cropped.
-                if (croppedPath != null) {
-                    long currentTime = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
-                    long expTime = (Long) ConfigPrefs.getConfig(this, "expir_time", 0l);
+                long currentTime = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
+                long expTime = (Long) ConfigPrefs.getConfig(this, "expir_time", 0l);
 
-                    if (expTime > currentTime) {
-                        uploadHeadImage();
-                    } else {
-                        saveAfterToken = true;
-                        refreshToken();
-                    }
+                if (expTime > currentTime) {
+                    saveProfile();
                 } else {
-                    long currentTime = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
-                    long expTime = (Long) ConfigPrefs.getConfig(this, "expir_time", 0l);
-
-                    if (expTime > currentTime) {
-                        submitUserInfo();
-                    } else {
-                        saveAfterToken = true;
-                        refreshToken();
-                    }
+                    saveAfterToken = true;
+                    refreshToken();
                 }
                 break;
             case R.id.head_img:
@@ -516,11 +514,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     loadUserInfo();
                 } else {
                     saveAfterToken = false;
-                    if (croppedPath != null) {
-                        uploadHeadImage();
-                    } else {
-                        submitUserInfo();
-                    }
+                    saveProfile();
                 }
             } else if (tokenResponse.result == 0 && !tokenRetried) {
                 tokenRetried = true;
